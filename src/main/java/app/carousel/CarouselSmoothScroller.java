@@ -1,0 +1,72 @@
+package app.carousel;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.google.android.material.carousel.CarouselLayoutManager;
+
+import o0.D_2;
+
+/**
+ * Mode 0 comes from the layout-manager constructor and mode 1 from the context-only one. Every
+ * override branches on it.
+ */
+public final class CarouselSmoothScroller extends D_2 {
+    public final int mode;
+
+	public CarouselSmoothScroller(CarouselLayoutManager carouselLayoutManager, Context context) {
+        // Mode is set before the super constructor runs so overridden methods see it.
+        this.mode = 0;
+        super(context);
+    }
+
+    @Override
+    public int b(View view, int i) {
+        // Mode 0 returns 0 here and in c; other modes use the base result.
+        switch (this.mode) {
+            case 0:
+                return 0;
+            default:
+                return super.b(view, i);
+        }
+    }
+
+    @Override
+    public int c(View view, int i) {
+        switch (this.mode) {
+            case 0:
+                return 0;
+            default:
+                return super.c(view, i);
+        }
+    }
+
+    @Override
+    public float d(DisplayMetrics displayMetrics) {
+        switch (this.mode) {
+            case 1:
+                // Returns 100 divided by densityDpi, e.g. 0.25 at 400 dpi.
+                return 100.0f / displayMetrics.densityDpi;
+            default:
+                return super.d(displayMetrics);
+        }
+    }
+
+    @Override
+    public PointF f(int i) {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 returns null rather than a vector.
+                return null;
+            default:
+                return super.f(i);
+        }
+    }
+
+    public CarouselSmoothScroller(Context context) {
+        this.mode = 1;
+        super(context);
+    }
+}

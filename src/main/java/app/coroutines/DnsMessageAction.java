@@ -1,0 +1,99 @@
+package app.coroutines;
+
+import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+import java.util.List;
+
+/**
+ * Coroutine body that adds one DNS record card to the fragment. caseIndex picks the card title and
+ * the RecordListBlock mode, and every case uses the same records list.
+ */
+public final class DnsMessageAction extends SuspendLambda implements Function2 {
+    public final int caseIndex;
+    public final DnsLookupFragment fragment;
+    public final List records;
+
+    public DnsMessageAction(DnsLookupFragment fragment, List list, Continuation continuation, int i) {
+        super(2, continuation);
+        this.caseIndex = i;
+        this.fragment = fragment;
+        this.records = list;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.caseIndex;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        switch (i) {
+            case 0:
+                DnsMessageAction dnsMessageAction = (DnsMessageAction) create(coroutineScope, continuation);
+                Unit unit = Unit.INSTANCE;
+                dnsMessageAction.invokeSuspend(unit);
+                return unit;
+            case 1:
+                DnsMessageAction dnsMessageAction2 = (DnsMessageAction) create(coroutineScope, continuation);
+                Unit unit2 = Unit.INSTANCE;
+                dnsMessageAction2.invokeSuspend(unit2);
+                return unit2;
+            default:
+                DnsMessageAction dnsMessageAction3 = (DnsMessageAction) create(coroutineScope, continuation);
+                Unit unit3 = Unit.INSTANCE;
+                dnsMessageAction3.invokeSuspend(unit3);
+                return unit3;
+        }
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation create(Object obj, Continuation continuation) {
+        switch (this.caseIndex) {
+            case 0:
+                return new DnsMessageAction(this.fragment, this.records, continuation, 0);
+            case 1:
+                return new DnsMessageAction(this.fragment, this.records, continuation, 1);
+            default:
+                return new DnsMessageAction(this.fragment, this.records, continuation, 2);
+        }
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        int i = this.caseIndex;
+        DnsLookupFragment dnsLookupFragment = this.fragment;
+        // The RecordListBlock mode is caseIndex + 1: case 0 builds mode 1, case 1 builds mode 2,
+        // and the default builds mode 3.
+        switch (i) {
+            case 0:
+                T1.c_2.o0(obj);
+                // When t() is false no card is built, and the body still returns Unit.
+                if (dnsLookupFragment.t()) {
+                    String string = dnsLookupFragment.getString(2131886421);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    dnsLookupFragment.buildOutputCard(string, new RecordListBlock(this.records, dnsLookupFragment, 1));
+                }
+                return Unit.INSTANCE;
+            case 1:
+                T1.c_2.o0(obj);
+                if (dnsLookupFragment.t()) {
+                    String string2 = dnsLookupFragment.getString(2131886412);
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                    dnsLookupFragment.buildOutputCard(string2, new RecordListBlock(this.records, dnsLookupFragment, 2));
+                }
+                return Unit.INSTANCE;
+            default:
+                T1.c_2.o0(obj);
+                if (dnsLookupFragment.t()) {
+                    String string3 = dnsLookupFragment.getString(2131886413);
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+                    dnsLookupFragment.buildOutputCard(string3, new RecordListBlock(this.records, dnsLookupFragment, 3));
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,176 @@
+package app.coroutines;
+
+import android.widget.LinearLayout;
+
+import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+
+/**
+ * Kotlin lambda that fills a LinearLayout with one status row per DNS check. Rows are added in a
+ * fixed order: A, MX, NS, TXT, SPF count, SPF policy, DKIM, DMARC.
+ */
+public final class DnsSummaryBuilder implements Function1 {
+    public final List aRecords;
+    public final DnsLookupFragment fragment;
+    public final boolean hasDkim;
+    public final String dmarcRecord;
+    public final List mxRecords;
+    public final List nsRecords;
+    public final String spfRecord;
+    public final List spfRecords;
+    public final List txtRecords;
+
+    public DnsSummaryBuilder(List aRecords, DnsLookupFragment dnsLookupFragment, List mxRecords, List nsRecords, List txtRecords, List spfRecords, String spfRecord, boolean hasDkim, String dmarcRecord) {
+        this.aRecords = aRecords;
+        this.fragment = dnsLookupFragment;
+        this.mxRecords = mxRecords;
+        this.nsRecords = nsRecords;
+        this.txtRecords = txtRecords;
+        this.spfRecords = spfRecords;
+        this.spfRecord = spfRecord;
+        this.hasDkim = hasDkim;
+        this.dmarcRecord = dmarcRecord;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        boolean isEmpty = this.aRecords.isEmpty();
+        DnsLookupFragment dnsLookupFragment = this.fragment;
+        // A missing A record is shown as an error, like a missing MX record. A missing NS record
+        // is only a warning.
+        if (!isEmpty) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886386);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        } else {
+            int color = dnsLookupFragment.getColorError();
+            String title = dnsLookupFragment.getString(2131886385);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        if (!this.mxRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886423);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        } else {
+            int color = dnsLookupFragment.getColorError();
+            String title = dnsLookupFragment.getString(2131886422);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        if (!this.nsRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886399);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        } else {
+            int color = dnsLookupFragment.getColorWarning();
+            String title = dnsLookupFragment.getString(2131886398);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        // TXT presence also gates the "missing SPF/DKIM/DMARC" rows below. With no TXT records at
+        // all, those absence rows are not added.
+        List txtRecords = this.txtRecords;
+        if (!txtRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886407, txtRecords.size());
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        } else {
+            // An empty TXT set is neutral, not an error. This is the only row that uses
+            // colorNeutral, read through its lazy value.
+            int color = ((Number) dnsLookupFragment.colorNeutral.getValue()).intValue();
+            String title = dnsLookupFragment.getString(2131886406);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        List spfRecords = this.spfRecords;
+        // Two or more SPF records gives a good row with the count. Exactly one gives a warning.
+        // Zero adds no row here, because absence is reported by the spfRecord check below.
+        if (spfRecords.size() >= 2) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886409, spfRecords.size());
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        } else if (spfRecords.size() == 1) {
+            int color = dnsLookupFragment.getColorWarning();
+            String title = dnsLookupFragment.getString(2131886410);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        String spf = this.spfRecord;
+        if (spf != null) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886418);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+            // The qualifiers are tested in this order with case-sensitive substring matches, and
+            // the first match wins. A record that matches none of the four gets no policy row.
+            if (StringsKt.contains(spf, "-all", false)) {
+                int policyColor = dnsLookupFragment.getColorGood();
+                String policyTitle = dnsLookupFragment.getString(2131886415);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            } else if (StringsKt.contains(spf, "~all", false)) {
+                int policyColor = dnsLookupFragment.getColorWarning();
+                String policyTitle = dnsLookupFragment.getString(2131886420);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            } else if (StringsKt.contains(spf, "?all", false)) {
+                int policyColor = dnsLookupFragment.getColorError();
+                String policyTitle = dnsLookupFragment.getString(2131886417);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            } else if (StringsKt.contains(spf, "+all", false)) {
+                int policyColor = dnsLookupFragment.getColorError();
+                String policyTitle = dnsLookupFragment.getString(2131886419);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            }
+        } else if (!txtRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorError();
+            String title = dnsLookupFragment.getString(2131886416);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        // A missing DKIM is a warning with a description. Like SPF, it is shown only when TXT
+        // records exist.
+        if (this.hasDkim) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886390);
+            String description = dnsLookupFragment.getString(2131886387);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, description);
+        } else if (!txtRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorWarning();
+            String title = dnsLookupFragment.getString(2131886389);
+            String description = dnsLookupFragment.getString(2131886388);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, description);
+        }
+        String dmarc = this.dmarcRecord;
+        if (dmarc != null) {
+            int color = dnsLookupFragment.getColorGood();
+            String title = dnsLookupFragment.getString(2131886394);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+            // reject is checked before quarantine, and both count as good. p=none uses the error
+            // colour.
+            if (StringsKt.contains(dmarc, "p=reject", false)) {
+                int policyColor = dnsLookupFragment.getColorGood();
+                String policyTitle = dnsLookupFragment.getString(2131886396);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            } else if (StringsKt.contains(dmarc, "p=quarantine", false)) {
+                int policyColor = dnsLookupFragment.getColorGood();
+                String policyTitle = dnsLookupFragment.getString(2131886395);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            } else if (StringsKt.contains(dmarc, "p=none", false)) {
+                int policyColor = dnsLookupFragment.getColorError();
+                String policyTitle = dnsLookupFragment.getString(2131886393);
+                dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
+            }
+            // This is checked independently of the policy match. Any DMARC record without "rua="
+            // adds a warning row, even one with no recognised policy.
+            if (!StringsKt.contains(dmarc, "rua=", false)) {
+                int reportColor = dnsLookupFragment.getColorWarning();
+                String reportTitle = dnsLookupFragment.getString(2131886392);
+                dnsLookupFragment.addStatusRow(linearLayout, reportColor, reportTitle, "");
+            }
+        } else if (!txtRecords.isEmpty()) {
+            int color = dnsLookupFragment.getColorError();
+            String title = dnsLookupFragment.getString(2131886391);
+            dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
+        }
+        return Unit.INSTANCE;
+    }
+}

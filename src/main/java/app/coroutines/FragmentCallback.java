@@ -1,0 +1,212 @@
+package app.coroutines;
+
+import android.os.Vibrator;
+import android.widget.LinearLayout;
+
+import info.pelnolor.pro.MainActivity;
+import info.pelnolor.pro.heatmap.HeatMapActivity;
+import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment;
+import info.pelnolor.pro.networktools.ui.NetworkInfoFragment;
+import info.pelnolor.pro.ui.list.ListFragment;
+import info.pelnolor.pro.ui.overview.OverviewFragment;
+
+/**
+ * One Function1 that runs one of several unrelated callbacks, chosen by variant. The constructor
+ * must pair each variant with a target of the type that branch casts to, or invoke throws
+ * ClassCastException.
+ */
+public final class FragmentCallback implements functions.Function1 {
+    public final int variant;
+    public final Object target;
+
+    public FragmentCallback(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    /**
+     * Always selects variant 5. The DAO argument is not kept; only the session entity is stored as
+     * target.
+     */
+    public FragmentCallback(app.heatmap.HeatMapDao heatMapDao, app.heatmap.WifiSessionEntity sessionEntity) {
+        this.variant = 5;
+        this.target = sessionEntity;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        // the variant selects which callback this instance performs
+        switch (this.variant) {
+            case 3: {
+                // Compares by identity, not equals, so a collection that contains itself prints
+                // the placeholder instead of recursing into itself.
+                return arg == (collections.CollectionView) this.target ? "(this Collection)" : String.valueOf(arg);
+            }
+            case 0: {
+                NetworkInfoFragment frag = (NetworkInfoFragment) this.target;
+                LinearLayout l = (LinearLayout) arg;
+                // Any exception while enumerating ends the listing silently. Rows already added
+                // before the failure stay on screen.
+                try {
+                    java.util.Enumeration<java.net.NetworkInterface> ifaces =
+                        java.net.NetworkInterface.getNetworkInterfaces();
+                    while (ifaces.hasMoreElements()) {
+                        java.net.NetworkInterface iface = ifaces.nextElement();
+                        // Loopback interfaces and interfaces that are down are skipped. Each
+                        // remaining address becomes one row, labelled with the interface name.
+                        if (iface.isLoopback() || !iface.isUp()) continue;
+                        java.util.Enumeration<java.net.InetAddress> addrs =
+                            iface.getInetAddresses();
+                        intrinsics.Intrinsics.checkNotNullExpressionValue(addrs, "getInetAddresses(...)");
+                        while (addrs.hasMoreElements()) {
+                            java.net.InetAddress addr = addrs.nextElement();
+                            // Loopback addresses are dropped even when they sit on an interface
+                            // that is up and not loopback.
+                            if (addr.isLoopbackAddress()) continue;
+                            String type;
+                            if (addr instanceof java.net.Inet4Address) {
+                                type = "IPv4";
+                            } else if (addr instanceof java.net.Inet6Address) {
+                                // Link-local IPv6 gets its own label so it can be told apart from
+                                // the interface's other IPv6 addresses.
+                                type = ((java.net.Inet6Address) addr).isLinkLocalAddress()
+                                    ? "IPv6 LL" : "IPv6";
+                            } else {
+                                type = "?";
+                            }
+                            String name = iface.getName();
+                            intrinsics.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                            NetworkInfoFragment.addDetailRow(frag, l, name,
+                                type + "  " + addr.getHostAddress());
+                        }
+                    }
+                } catch (Exception e) {
+                }
+                return core.Unit.INSTANCE;
+            }
+            case 1: {
+                ListFragment lf = (ListFragment) this.target;
+                int pos = ((Integer) arg).intValue();
+                navigation.NavController nav = helpers.ByteRange.findNavController(lf);
+                navigation.NavDestination current = nav.getCurrentDestination();
+                // Acts only while the current destination is the one case 2 navigates to.
+                // Otherwise the tap is dropped.
+                if (current == null || current.id != 2131296661) {
+                    return core.Unit.INSTANCE;
+                }
+                // pos indexes the filtered list, not the full one. It is mapped back to the full
+                // list with indexOf before navigating.
+                java.util.List<wifi.WifiNetwork> nets =
+                    lf.filterNetworks((java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue());
+                // A position at or past the end of the filtered list is ignored.
+                if (pos >= nets.size()) return core.Unit.INSTANCE;
+                wifi.WifiNetwork wn = (wifi.WifiNetwork) nets.get(pos);
+                if (wn.disabled) return core.Unit.INSTANCE;
+                try {
+                    if (wn.hasAltDestination) {
+                        nav.navigate(2131296471, null, null);
+                    } else {
+                        java.util.List<wifi.WifiNetwork> all =
+                            (java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue();
+                        // indexOf uses equals. If equal entries repeat, the first one's index is
+                        // sent, and -1 means no navigation.
+                        int origIdx = all.indexOf(wn);
+                        if (origIdx >= 0) {
+                            android.os.Bundle b = new android.os.Bundle();
+                            b.putInt("networkIndex", origIdx);
+                            nav.navigate(2131296319, b, null);
+                        }
+                    }
+                } catch (IllegalArgumentException e) {
+                    // no-op
+                }
+                return core.Unit.INSTANCE;
+            }
+            case 2: {
+                OverviewFragment of = (OverviewFragment) this.target;
+                int ch = ((Integer) arg).intValue();
+                try {
+                    android.os.Bundle b = new android.os.Bundle();
+                    // Opens the list destination filtered to the tapped channel. Any failure,
+                    // including navigation errors, is ignored.
+                    b.putInt("filterChannel", ch);
+                    navigation.NavController nav = helpers.ByteRange.findNavController(of);
+                    nav.navigate(2131296661, b, null);
+                } catch (Exception e) {
+                    // no-op
+                }
+                return core.Unit.INSTANCE;
+            }
+            case 5: {
+                app.heatmap.WifiSessionEntity entity = (app.heatmap.WifiSessionEntity) this.target;
+                sqlitedriver.SqliteConnection db = (sqlitedriver.SqliteConnection) arg;
+                intrinsics.Intrinsics.checkNotNullParameter(db, "connection");
+                // Rewrites the row whose _id matches. The binder must fill all twelve placeholders
+                // in this column order, with the last one being the WHERE key.
+                sqlitedriver.SqliteStatement stmt = db.prepare("UPDATE OR ABORT `sess` SET `_id` = ?,`title` = ?,`use_gps` = ?,`running` = ?,`enabled` = ?,`started` = ?,`finished` = ?,`active_wc` = ?,`export_count` = ?,`utime_first` = ?,`utime_last` = ? WHERE `_id` = ?");
+                try {
+                    room.StatementBinder.bindSession(stmt, entity);
+                    stmt.step();
+                } catch (Throwable typx) {
+                    // The statement is closed on both paths. On failure the original throwable is
+                    // rethrown once closing is done.
+                    try {
+                        throw typx;
+                    }
+                    finally {
+                        helpers.ByteRange.closeFinally(stmt, typx);
+                    }
+                }
+                helpers.ByteRange.closeFinally(stmt, null);
+                // The changed-row count is read after the update, and its value is discarded here.
+                wifi.AccessPointFilter.getTotalChangedRows(db);
+                return core.Unit.INSTANCE;
+            }
+            case 4: {
+                room.DatabaseHolder holder = (room.DatabaseHolder) this.target;
+                app.database.SqliteDatabase sdb = (app.database.SqliteDatabase) arg;
+                intrinsics.Intrinsics.checkNotNullParameter(sdb, "db");
+                // Only records the database on the holder; nothing else is done with it here.
+                holder.database = sdb;
+                return core.Unit.INSTANCE;
+            }
+            default: {
+                // Argument true cancels both jobs, vibrates for 100 ms and launches a follow-up
+                // coroutine. Argument false restarts scanning.
+                MeasureFragment mf = (MeasureFragment) this.target;
+                if (((Boolean) arg).booleanValue()) {
+                    // Nothing is cancelled or launched unless the fragment is both resumed and
+                    // attached.
+                    if (!mf.resumed || !mf.isAdded()) return core.Unit.INSTANCE;
+                    concurrency.Job t1 = mf.timerJob;
+                    if (t1 != null) {
+                        t1.cancel(null);
+                    }
+                    t1 = mf.collectJob;
+                    if (t1 != null) {
+                        t1.cancel(null);
+                    }
+                    final HeatMapActivity act = (HeatMapActivity) mf.requireActivity();
+                    // A missing vibrator throws inside this try and is swallowed, so the coroutine
+                    // below is launched either way.
+                    try {
+                        Vibrator vib = act.mVibrator != null
+                            ? act.mVibrator : null;
+                        if (vib != null) {
+                            vib.vibrate(100L);
+                        } else {
+                            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("mVibrator");
+                            throw null;
+                        }
+                    } catch (Exception e) {
+                        // no vibration
+                    }
+                    concurrency.BuildersKt.launch(androidx.lifecycle.N_2.e(mf), null, new app.heatmap2.MeasureCoroutine(mf, null, 2), 3);
+                } else if (mf.isAdded() && mf.resumed) {
+                    mf.startScan();
+                }
+                return core.Unit.INSTANCE;
+            }
+        }
+    }
+}

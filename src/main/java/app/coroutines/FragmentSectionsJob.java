@@ -1,0 +1,153 @@
+package app.coroutines;
+
+import androidx.fragment.app.Fragment;
+
+import info.pelnolor.pro.networktools.ui.TracerouteFragment;
+import info.pelnolor.pro.networktools.ui.WhoisFragment;
+
+import app.netinfo.UiActionHandler;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * One suspend lambda class serves two UI jobs, chosen by kind. The Serializable fields are reused
+ * with different types per kind.
+ */
+public final class FragmentSectionsJob extends SuspendLambda implements Function2 {
+    // 0 = traceroute summary, 1 = whois sections
+    public final int kind;
+    public final Fragment fragment;
+    /**
+     * Kind 0 stores the hop count IntRef here, thirdValue holds the BooleanRef, and secondValue
+     * holds the fallback host name. Kind 1 stores the three WHOIS lists in order.
+     */
+    public final Serializable firstValue;
+    public final String text;
+    public final Serializable thirdValue;
+    public final Serializable secondValue;
+
+    /**
+     * Traceroute constructor. kind is fixed to 0 here, which keeps the casts in create and
+     * invokeSuspend consistent with the stored field types.
+     */
+    public FragmentSectionsJob(TracerouteFragment tracerouteFragment, Ref.IntRef intRef, String str, Ref.BooleanRef booleanRef, String str2, Continuation continuation) {
+        super(2, continuation);
+        this.kind = 0;
+        this.fragment = tracerouteFragment;
+        this.firstValue = intRef;
+        this.text = str;
+        this.thirdValue = booleanRef;
+        this.secondValue = str2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        switch (kind) {
+            case 0: {
+                FragmentSectionsJob job = (FragmentSectionsJob) create(coroutineScope, continuation);
+                Unit unit = Unit.INSTANCE;
+                job.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                FragmentSectionsJob job = (FragmentSectionsJob) create(coroutineScope, continuation);
+                Unit unit = Unit.INSTANCE;
+                job.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        switch (this.kind) {
+            case 0: {
+                TracerouteFragment tracerouteFragment = (TracerouteFragment) this.fragment;
+                Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
+                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
+                String str = (String) this.secondValue;
+                return new FragmentSectionsJob(tracerouteFragment, intRef, this.text, booleanRef, str, completion);
+            }
+            default:
+                return new FragmentSectionsJob((WhoisFragment) this.fragment, (ArrayList) this.firstValue, (ArrayList) this.secondValue, (ArrayList) this.thirdValue, this.text, completion);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                // This rethrows if the value passed in is a failed Result, before any UI work
+                // happens.
+                ResultKt.throwOnFailure(obj);
+                TracerouteFragment tracerouteFragment = (TracerouteFragment) this.fragment;
+                // If the fragment has been detached, nothing is rendered. getString on a detached
+                // fragment would throw IllegalStateException.
+                if (tracerouteFragment.isAdded()) {
+                    String title = tracerouteFragment.getString(2131886503);
+                    Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
+                    Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
+                    String str = (String) this.secondValue;
+                    TracerouteFragment.addResultSection(tracerouteFragment, title, new TracerouteSummaryBlock(tracerouteFragment, intRef, this.text, booleanRef, str));
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                ArrayList thirdList = (ArrayList) this.thirdValue;
+                ArrayList secondList = (ArrayList) this.secondValue;
+                ArrayList firstList = (ArrayList) this.firstValue;
+                // The lists are read before the failure check, but they are only used after it
+                // passes.
+                ResultKt.throwOnFailure(obj);
+                WhoisFragment whoisFragment = (WhoisFragment) this.fragment;
+                if (whoisFragment.isAdded()) {
+                    // Each WHOIS list section is added only when non-empty. The index passed to
+                    // WhoisListBlock follows the list order 0, 1, 2.
+                    if (!firstList.isEmpty()) {
+                        String title = whoisFragment.getString(2131886560);
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(firstList, whoisFragment, 0));
+                    }
+                    if (!secondList.isEmpty()) {
+                        String title = whoisFragment.getString(2131886557);
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(secondList, whoisFragment, 1));
+                    }
+                    if (!thirdList.isEmpty()) {
+                        String title = whoisFragment.getString(2131886562);
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(thirdList, whoisFragment, 2));
+                    }
+                    // This last section is always added, even when all three lists are empty. It
+                    // comes after the list sections so it appears last.
+                    String title = whoisFragment.getString(2131886556);
+                    WhoisFragment.addResultSection(whoisFragment, title, new UiActionHandler(whoisFragment, 14, this.text));
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * WHOIS constructor. kind is fixed to 1, and list2 and list3 go to secondValue and thirdValue
+     * in that order.
+     */
+    public FragmentSectionsJob(WhoisFragment whoisFragment, ArrayList list, ArrayList list2, ArrayList list3, String str, Continuation continuation) {
+        super(2, continuation);
+        this.kind = 1;
+        this.fragment = whoisFragment;
+        this.firstValue = list;
+        this.secondValue = list2;
+        this.thirdValue = list3;
+        this.text = str;
+    }
+}

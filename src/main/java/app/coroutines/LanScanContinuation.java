@@ -1,0 +1,34 @@
+package app.coroutines;
+
+import info.pelnolor.pro.networktools.ui.LanScanFragment;
+
+import java.util.List;
+import java.util.Map;
+
+import suspending.BaseContinuation;
+
+/**
+ * Holds scanNetwork's saved state between suspensions.
+ */
+public final class LanScanContinuation extends BaseContinuation {
+    public final LanScanFragment fragment;
+    public Object result;
+    public int flags;
+    public Map cache;
+    public Object value;
+    public List entries;
+
+    public LanScanContinuation(LanScanFragment fragment, BaseContinuation continuation) {
+        super(continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Stores the resume value and sets the sign bit of flags. It then calls scanNetwork again
+        // with this same continuation.
+        this.result = obj;
+        this.flags |= Integer.MIN_VALUE;
+        return LanScanFragment.scanNetwork(this.fragment, null, this);
+    }
+}

@@ -1,0 +1,47 @@
+package app.coroutines;
+
+import android.view.View;
+
+import info.pelnolor.pro.networktools.ui.NtMenuFragment;
+
+/**
+ * One listener per menu entry. Indices 0 to 6 each open their own destination, and any other index
+ * falls through to the default one.
+ */
+public final class NtMenuClickListener implements View.OnClickListener {
+    public final int index;
+    public final NtMenuFragment fragment;
+
+    public NtMenuClickListener(NtMenuFragment ntMenuFragment, int index) {
+        this.index = index;
+        this.fragment = ntMenuFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Overwritten in every branch below; 0 is never passed to navigate.
+        int nav = 0;
+        navigation.NavController navController;
+        switch (this.index) {
+            case 0: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296339; break;
+            case 1: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296342; break;
+            case 2: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296336; break;
+            case 3: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296340; break;
+            case 4: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296343; break;
+            case 5: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296337; break;
+            case 6: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296341; break;
+            default: navController = helpers.ByteRange.findNavController(this.fragment);
+                        nav = 2131296338; break;
+        }
+        // Not caught here: an unreachable destination makes navigate throw
+        // IllegalArgumentException out of onClick.
+        navController.navigate(nav, null, null);
+    }
+}

@@ -1,0 +1,29 @@
+package app.coroutines;
+
+import info.pelnolor.pro.networktools.ui.PingFragment;
+
+/**
+ * Supplies one of three row colours, read anew on each call. requireContext throws if the fragment
+ * is not attached.
+ */
+public final class PingColorProvider implements functions.Supplier {
+    public final int variant;
+    public final PingFragment fragment;
+
+    public PingColorProvider(PingFragment pingFragment, int variant) {
+        this.variant = variant;
+        this.fragment = pingFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                return this.fragment.requireContext().getColor(2131100604);
+            case 1:
+                return this.fragment.requireContext().getColor(2131100605);
+            default:
+                return this.fragment.requireContext().getColor(2131100602);
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.coroutines;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import info.pelnolor.pro.networktools.ui.PingFragment;
+
+import java.util.Arrays;
+
+/**
+ * Appends one latency row to the card last added to resultsContainer. For example, sequence 3 and
+ * 12.46 ms give "#3  12.5 ms".
+ */
+public final class PingLatencyUpdater extends coroutineimpl.SuspendLambda implements functions.Function2 {
+    public final int color;
+    public final int sequence;
+    public final double latencyMs;
+    public final PingFragment fragment;
+
+    public PingLatencyUpdater(PingFragment pingFragment, int color, int sequence, double latencyMs, coroutine.Continuation continuation) {
+        super(2, continuation);
+        this.fragment = pingFragment;
+        this.color = color;
+        this.sequence = sequence;
+        this.latencyMs = latencyMs;
+    }
+
+    @Override
+    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+        double d = this.latencyMs;
+        return new PingLatencyUpdater(this.fragment, this.color, this.sequence, d, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        PingLatencyUpdater updater = (PingLatencyUpdater) create((coroutine.Continuation) object2,
+                (concurrency.CoroutineScope) object);
+        core.Unit unit = core.Unit.INSTANCE;
+        updater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        LinearLayout details;
+        core.Results.throwOnFailure(object);
+        if (this.fragment.isAdded()) {
+            // Both lookups throw if resultsContainer was never set, but only while the fragment is
+            // attached.
+            ViewGroup container = this.fragment.resultsContainer;
+            if (container != null) {
+                ViewGroup viewGroup = this.fragment.resultsContainer;
+                if (viewGroup != null) {
+                    // Targets the card added by PingStartCoroutine mode 0. On an empty container
+                    // getChildAt(-1) returns null, and no row is written.
+                    View child = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+                    // Only null fails this check, so a missing child becomes null here.
+                    if (!(child instanceof View)) {
+                        child = null;
+                    }
+                    details = null;
+                    View viewAt = child;
+                    if (viewAt != null) {
+                        // If the last child has no details list, the row is dropped silently.
+                        details = (LinearLayout) viewAt.findViewById(2131296871);
+                    }
+                    LinearLayout linearLayout = details;
+                    if (linearLayout != null) {
+                        PingFragment pingFragment = this.fragment;
+                        int rowColor = this.color;
+                        StringBuilder sb = new StringBuilder();
+                        sb.append('#');
+                        sb.append(this.sequence);
+                        sb.append("  ");
+                        Object[] objArr = {new Double(this.latencyMs)};
+                        // Formats with the default locale, so 12.46 shows as "12.5", or as "12,5"
+                        // in locales that use a decimal comma.
+                        sb.append(String.format("%.1f", Arrays.copyOf(objArr, objArr.length)));
+                        sb.append(" ms");
+                        PingFragment.addStatusRow(pingFragment, linearLayout, rowColor, sb.toString());
+                        return core.Unit.INSTANCE;
+                    }
+                    return core.Unit.INSTANCE;
+                }
+                intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                throw null;
+            }
+            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+            throw null;
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,114 @@
+package app.coroutines;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import info.pelnolor.pro.networktools.ui.PingFragment;
+
+/**
+ * Two coroutine bodies for PingFragment. Mode 0 appends a titled, empty result card; any other
+ * mode hides progress and resets the run button's text.
+ */
+public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implements functions.Function2 {
+    public final int mode;
+    public final PingFragment fragment;
+
+    public PingStartCoroutine(PingFragment pingFragment, coroutine.Continuation continuation, int mode) {
+        super(2, continuation);
+        this.mode = mode;
+        this.fragment = pingFragment;
+    }
+
+    @Override
+    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+        switch (this.mode) {
+            case 0:
+                return new PingStartCoroutine(this.fragment, continuation, 0);
+            default:
+                return new PingStartCoroutine(this.fragment, continuation, 1);
+        }
+    }
+
+    @Override
+    public final Object invoke(Object object, Object object2) {
+        switch (this.mode) {
+            case 0: {
+                // Builds a fresh instance for the continuation and runs its body at once. Neither
+                // body suspends, so Unit is returned directly.
+                PingStartCoroutine started = (PingStartCoroutine) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
+                core.Unit unit = core.Unit.INSTANCE;
+                started.invokeSuspend(unit);
+                return unit;
+            }
+            default: {
+                PingStartCoroutine started2 = (PingStartCoroutine) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
+                core.Unit unit = core.Unit.INSTANCE;
+                started2.invokeSuspend(unit);
+                return unit;
+            }
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        core.Unit unit = core.Unit.INSTANCE;
+        switch (this.mode) {
+            case 0:
+                core.Results.throwOnFailure(object);
+                // UI work is skipped when the fragment is detached, because getString and the
+                // inflater need an attached fragment.
+                if (this.fragment.isAdded()) {
+                    PingFragment frag = this.fragment;
+                    String title = frag.getString(2131886478);
+                    intrinsics.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    LayoutInflater inflater = frag.getLayoutInflater();
+                    LinearLayout rc = frag.resultsContainer;
+                    if (rc == null) {
+                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        throw null;
+                    }
+                    // attachToRoot is false, so the card gets the container's layout params
+                    // without being added. The addView below adds it exactly once.
+                    View card = inflater.inflate(2131493004, rc, false);
+                    ((TextView) card.findViewById(2131296872)).setText(title);
+                    // Fails fast if the card lacks its details list. The updaters later append
+                    // rows to that list.
+                    intrinsics.Intrinsics.checkNotNull((LinearLayout) card.findViewById(2131296871));
+                    ViewGroup container = frag.resultsContainer;
+                    if (container != null) {
+                        // The card must end up as the last child: PingLatencyUpdater and
+                        // PingAddressUpdater write into getChildAt(childCount - 1).
+                        container.addView(card);
+                    } else {
+                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        throw null;
+                    }
+                }
+                return unit;
+            default:
+                core.Results.throwOnFailure(object);
+                if (this.fragment.isAdded()) {
+                    PingFragment pf = this.fragment;
+                    View progress = pf.progress;
+                    if (progress != null) {
+                        progress.setVisibility(View.GONE);
+                    } else {
+                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        throw null;
+                    }
+                    // Once a run ends, the button label is set back from a string resource.
+                    TextView cancel = pf.btnRun;
+                    if (cancel != null) {
+                        cancel.setText(pf.getString(2131886499));
+                    } else {
+                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        throw null;
+                    }
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.coroutines;
+
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.networktools.ui.LanScanFragment;
+
+import functions.Supplier;
+
+/**
+ * Mode 0 supplies the green color and any other mode supplies amber. requireContext throws when
+ * the fragment is detached.
+ */
+public final class ScanColorProvider implements Supplier {
+    public final int mode;
+    public final LanScanFragment fragment;
+
+    public ScanColorProvider(LanScanFragment fragment, int i) {
+        this.mode = i;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object get() {
+        switch (this.mode) {
+            case 0:
+                return Integer.valueOf(this.fragment.requireContext().getColor(R.color.wifiGreen));
+            default:
+                return Integer.valueOf(this.fragment.requireContext().getColor(R.color.wifiAmber));
+        }
+    }
+}

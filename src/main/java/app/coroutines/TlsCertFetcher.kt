@@ -1,0 +1,29 @@
+package app.coroutines
+
+import java.security.cert.Certificate
+import javax.net.ssl.SSLSession
+import javax.net.ssl.SSLSocket
+import javax.net.ssl.SSLSocketFactory
+
+/** Runs the DNS query, returning the results or an empty list with the error message. */
+fun queryDns(host: String, port: Int) =
+    try {
+        Pair(DnsResolver.query(host, port), null)
+    } catch (e: Exception) {
+        Pair(emptyList(), e.message)
+    }
+
+/** Performs the blocking TLS handshake and returns certificate material. */
+fun fetchTlsCert(host: String, port: Int): Triple<SSLSession, Array<Certificate>, SSLSocket> {
+    // The socket stays open and is returned, so the caller must close it.
+    val socket = SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket
+    // Reads, including the handshake, fail after 10 seconds without data.
+    socket.soTimeout = 10_000
+    socket.startHandshake()
+    val session = socket.session
+    return Triple(
+        session,
+        session.peerCertificates,
+        socket
+    )
+}

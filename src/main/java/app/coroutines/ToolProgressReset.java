@@ -1,0 +1,164 @@
+package app.coroutines;
+
+import android.view.View;
+import android.widget.TextView;
+
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
+import info.pelnolor.pro.networktools.ui.SslCheckFragment;
+import info.pelnolor.pro.networktools.ui.TracerouteFragment;
+import info.pelnolor.pro.networktools.ui.WhoisFragment;
+import info.pelnolor.pro.ui.recommendation.RecommendationFragment;
+
+import continuation.Continuation;
+import suspending.SuspendLambda;
+import functions.Function2;
+import runtime.Unit;
+import runtime.ResultKt;
+import intrinsics.Intrinsics;
+import fragment.BaseFragment;
+import scope.CoroutineScope;
+
+/**
+ * One lambda class for five screens, picked by state. States 0–3 (DNS, SSL, traceroute, whois)
+ * hide the progress view and restore the run button label. Any other state refreshes the
+ * recommendation screen.
+ */
+public final class ToolProgressReset extends SuspendLambda implements Function2 {
+    public final int state;
+    public final BaseFragment fragment;
+
+    /**
+     * The fragment's real type must match the state, because create and invokeSuspend cast by
+     * state. A mismatch throws ClassCastException.
+     */
+    public ToolProgressReset(BaseFragment fragment, Continuation continuation, int state) {
+        super(2, continuation);
+        this.state = state;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        switch (this.state) {
+            case 0:
+                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            case 1:
+                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            case 2:
+                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            case 3:
+                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+            default:
+                return ((ToolProgressReset) create((Continuation) continuation, (Unit) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+        }
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        // Any state above 3 is rebuilt as state 4.
+        switch (this.state) {
+            case 0:
+                return new ToolProgressReset((DnsLookupFragment) this.fragment, continuation, 0);
+            case 1:
+                return new ToolProgressReset((SslCheckFragment) this.fragment, continuation, 1);
+            case 2:
+                return new ToolProgressReset((TracerouteFragment) this.fragment, continuation, 2);
+            case 3:
+                return new ToolProgressReset((WhoisFragment) this.fragment, continuation, 3);
+            default:
+                return new ToolProgressReset((RecommendationFragment) this.fragment, continuation, 4);
+        }
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        switch (this.state) {
+            case 0:
+                ResultKt.throwOnFailure(obj);
+                DnsLookupFragment dnsFrag = (DnsLookupFragment) this.fragment;
+                // Runs only while the fragment is added. progress and btnRun are late-set, and
+                // reading them unset throws.
+                if (dnsFrag.isAdded()) {
+                    View progressIndicator = dnsFrag.progress;
+                    if (progressIndicator == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        throw null;
+                    }
+                    progressIndicator.setVisibility(View.GONE);
+                    
+                    TextView runButton = dnsFrag.btnRun;
+                    if (runButton == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        throw null;
+                    }
+                    runButton.setText(dnsFrag.getString(R.string.tool_run));
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ResultKt.throwOnFailure(obj);
+                // Same reset as the DNS case, for the SSL screen.
+                SslCheckFragment sslFrag = (SslCheckFragment) this.fragment;
+                if (sslFrag.isAdded()) {
+                    View progressBar = sslFrag.progress;
+                    if (progressBar == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        throw null;
+                    }
+                    progressBar.setVisibility(View.GONE);
+                    
+                    TextView runButton2 = sslFrag.btnRun;
+                    if (runButton2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        throw null;
+                    }
+                    runButton2.setText(sslFrag.getString(R.string.tool_run));
+                }
+                return Unit.INSTANCE;
+            case 2:
+                ResultKt.throwOnFailure(obj);
+                // Same reset for the traceroute screen.
+                TracerouteFragment traceFrag = (TracerouteFragment) this.fragment;
+                if (traceFrag.isAdded()) {
+                    View progressLoader = traceFrag.progress;
+                    if (progressLoader == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        throw null;
+                    }
+                    progressLoader.setVisibility(View.GONE);
+                    
+                    TextView runButton3 = traceFrag.btnRun;
+                    if (runButton3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        throw null;
+                    }
+                    runButton3.setText(traceFrag.getString(R.string.tool_run));
+                }
+                return Unit.INSTANCE;
+            case 3:
+                ResultKt.throwOnFailure(obj);
+                // Same reset for the whois screen.
+                WhoisFragment whoisFrag = (WhoisFragment) this.fragment;
+                if (whoisFrag.isAdded()) {
+                    View progressSpinner = whoisFrag.progress;
+                    if (progressSpinner == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        throw null;
+                    }
+                    progressSpinner.setVisibility(View.GONE);
+                    
+                    TextView runButton4 = whoisFrag.btnRun;
+                    if (runButton4 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        throw null;
+                    }
+                    runButton4.setText(whoisFrag.getString(R.string.tool_run));
+                }
+                return Unit.INSTANCE;
+            default:
+                ResultKt.throwOnFailure(obj);
+                ((RecommendationFragment) this.fragment).refresh();
+                return Unit.INSTANCE;
+        }
+    }
+}

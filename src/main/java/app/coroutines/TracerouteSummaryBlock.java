@@ -1,0 +1,64 @@
+package app.coroutines;
+
+import android.widget.LinearLayout;
+
+import info.pelnolor.pro.networktools.ui.TracerouteFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Kotlin lambda that renders the traceroute summary: hop count, target host and the final status
+ * row.
+ */
+public final class TracerouteSummaryBlock implements Function1 {
+    public final TracerouteFragment fragment;
+    public final String hostName;
+    public final String target;
+    public final Ref.BooleanRef options;
+    /**
+     * hopCount and options are shared Ref holders, read only when invoke runs. The row shows
+     * whatever values were last written before the section is built.
+     */
+    public final Ref.IntRef hopCount;
+
+    /**
+     * Argument order differs from field order. The third argument is the target and the last is
+     * the fallback host name.
+     */
+    public TracerouteSummaryBlock(TracerouteFragment tracerouteFragment, Ref.IntRef intRef, String target, Ref.BooleanRef booleanRef, String hostName) {
+        this.fragment = tracerouteFragment;
+        this.hopCount = intRef;
+        this.target = target;
+        this.options = booleanRef;
+        this.hostName = hostName;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        LinearLayout linearLayout = (LinearLayout) obj;
+        TracerouteFragment tracerouteFragment = this.fragment;
+        String countLabel = tracerouteFragment.getString(2131886544);
+        TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout, countLabel, String.valueOf(this.hopCount.element));
+        String hostLabel = tracerouteFragment.getString(2131886504);
+        String host = this.target;
+        // An empty target falls back to hostName. If both are empty, the row shows an empty value.
+        if (host.length() == 0) {
+            host = this.hostName;
+        }
+        TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout, hostLabel, host);
+        // When the flag is true, the row uses colorSecure. Otherwise it uses colorWarning with a
+        // different message.
+        if (this.options.element) {
+            int color = ((Number) tracerouteFragment.colorSecure.getValue()).intValue();
+            String statusText = tracerouteFragment.getString(2131886546);
+            TracerouteFragment.addHopRow(tracerouteFragment, linearLayout, color, statusText);
+        } else {
+            int color = ((Number) tracerouteFragment.colorWarning.getValue()).intValue();
+            String statusText = tracerouteFragment.getString(2131886545);
+            TracerouteFragment.addHopRow(tracerouteFragment, linearLayout, color, statusText);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,115 @@
+package app.heatmap.setup;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ViewAnimator;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.coroutines.HeatMapCoroutine;
+import app.heatmap.SettingEntry;
+
+import coroutines.BuildersKt;
+
+import info.pelnolor.pro.heatmap.ui.projectsetup.ProjectSetupFragment;
+
+import java.util.Set;
+
+import kotlin.text.StringsKt;
+
+/**
+ * One listener class serves every setup button: 0 picks an image, 1 captures one, 2 shows flipper
+ * child 1, 3 selects all, 4 clears, 5 shows child 0, any other kind creates the project.
+ */
+public final class SetupClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final ProjectSetupFragment fragment;
+
+    public SetupClickHandler(ProjectSetupFragment projectSetupFragment, int index) {
+        this.kind = index;
+        this.fragment = projectSetupFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ProjectSetupFragment projectSetupFragment = this.fragment;
+        switch (kind) {
+            case 0:
+                projectSetupFragment.pickImageLauncher.launch("image/*");
+                return;
+            case 1:
+                try {
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    // Launches only when some activity handles the capture intent; otherwise, and
+                    // on any exception, the click does nothing.
+                    if (intent.resolveActivity(projectSetupFragment.requireContext().getPackageManager()) != null) {
+                        projectSetupFragment.pickFileLauncher.launch(intent);
+                        return;
+                    }
+                    return;
+                } catch (Exception unused) {
+                    return;
+                }
+            case 2:
+                ViewAnimator viewAnimator = projectSetupFragment.viewFlipper;
+                viewAnimator.setDisplayedChild(1);
+                // With no networks listed yet, a status string explains the empty list.
+                if (projectSetupFragment.wifiAdapter.networks.size() == 0) {
+                    TextView textView = projectSetupFragment.textWifiStatus;
+                    textView.setText(projectSetupFragment.getString(2131886614));
+                }
+                return;
+            case 3:
+                NetworkListAdapter networkListAdapter = projectSetupFragment.wifiAdapter;
+                // Clearing first drops SSIDs of networks that are no longer listed.
+                networkListAdapter.selectedSsids.clear();
+                for (Object network : networkListAdapter.networks) {
+                    networkListAdapter.selectedSsids.add(((SettingEntry) network).value);
+                }
+                networkListAdapter.notifyDataSetChanged();
+                // Rebinding detaches the checkbox listeners before setting their state, so the
+                // count must be refreshed here.
+                projectSetupFragment.updateSelectionCount();
+                return;
+            case 4:
+                NetworkListAdapter networkListAdapter2 = projectSetupFragment.wifiAdapter;
+                networkListAdapter2.selectedSsids.clear();
+                networkListAdapter2.notifyDataSetChanged();
+                projectSetupFragment.updateSelectionCount();
+                return;
+            case 5:
+                ViewAnimator viewAnimator2 = projectSetupFragment.viewFlipper;
+                viewAnimator2.setDisplayedChild(0);
+                return;
+            default:
+                EditText editText = projectSetupFragment.editName;
+                Editable text = editText.getText();
+                String str;
+                // A null or blank name becomes the empty string; blank names are not rejected.
+                String obj = (text == null || (str = text.toString()) == null || (str = StringsKt.trim(str).toString()) == null) ? "" : str;
+                Set selectedSsids = projectSetupFragment.wifiAdapter.selectedSsids;
+                // At least one network must be selected; the warning reuses the status view and
+                // turns it orange.
+                if (selectedSsids.isEmpty()) {
+                    TextView textView2 = projectSetupFragment.textWifiStatus;
+                    textView2.setText("Please select at least one WiFi network");
+                    TextView textView3 = projectSetupFragment.textWifiStatus;
+                    textView3.setTextColor(Color.parseColor("#FF9702"));
+                    return;
+                }
+                // The button is disabled before the job starts, so repeated taps cannot start a
+                // second one.
+                View view2 = projectSetupFragment.btnStart;
+                view2.setEnabled(false);
+                TextView textView4 = projectSetupFragment.btnStart;
+                textView4.setText("Creating...");
+                // The job runs in the fragment's lifecycle scope and is cancelled with it.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(projectSetupFragment), null, new HeatMapCoroutine(projectSetupFragment, obj, selectedSsids, null), 3);
+                return;
+        }
+    }
+}

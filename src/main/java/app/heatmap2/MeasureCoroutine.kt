@@ -1,0 +1,138 @@
+package app.heatmap2
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.netinfo.UiActionHandler
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import info.pelnolor.pro.heatmap.HeatMapActivity
+import info.pelnolor.pro.heatmap.R
+import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/** Starts a measurement at the pressed position once the press delay has passed. */
+suspend fun MeasureFragment.handleTap() {
+    // After the press delay the tap is dropped if a touch is still active, more than one scan is
+    // counted, or a point is already being placed.
+    delay(scanDelayMs)
+    if (touchActive) return
+    if (scanCount > 1) return
+    if (resumed) return
+    if (!t()) return
+
+    // Divides by zoom to get map coordinates: rotation 300, touchX 100 and zoom 2 give offsetX
+    // 100.
+    val offsetX = (rotation - touchX) / zoom
+    val offsetY = (scale - touchY) / zoom
+
+    val act = requireActivity() as HeatMapActivity
+    // A vibration failure is ignored so it never blocks the measurement.
+    try {
+        act.mVibrator.vibrate(100)
+    } catch (_: Exception) {}
+
+    if (scanning) return
+    if (resumed) return
+
+    // A result other than 0, which means granted, places no point.
+    if (ContextCompat.checkSelfPermission(requireActivity() as HeatMapActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+        != 0) return
+
+    // Set before any UI work so later taps return early and the timer loop below keeps running.
+    resumed = true
+    lastX = offsetX
+    lastY = offsetY
+    lastTime = System.currentTimeMillis()
+
+    val placedText = getString(R.string.placed_in)
+    showScanning(placedText)
+    textHint.visibility = View.GONE
+
+    heatmapView.crosshairX = offsetX
+    heatmapView.crosshairY = offsetY
+    heatmapView.crosshairVisible = true
+    heatmapView.invalidate()
+
+    // Cancels the previous timer so only one loop writes scanningTimer.
+    collectJob?.cancel()
+    collectJob = lifecycleScope.launch {
+        // Updates the elapsed scan time every second while the scan runs
+        while (resumed && t()) {
+            // Whole seconds only: 2500 ms shows as 2.
+            val elapsed = (System.currentTimeMillis() - lastTime) / 1000
+            scanningTimer.text = getString(R.string.scanning, elapsed.toInt())
+            delay(1000)
+        }
+    }
+    resumeScanIfNeeded()
+}
+
+/**
+ * Continues the scan after 3 s only if a point is still being placed and t() holds.
+ */
+suspend fun MeasureFragment.resumeAfterDelay() {
+    delay(3000)
+    if (!resumed || !t()) return
+    resumeScanIfNeeded()
+}
+
+/** Records the current point and clears the crosshair. */
+suspend fun MeasureFragment.recordPoint() {
+    withContext(Dispatchers.IO) {
+        saveMeasurement()
+    }
+    // Reached only if saving did not throw, so an undo entry always follows a save.
+    pendingPoints.add(UndoEntry(lastX, lastY, sessionId))
+    heatmapView.crosshairVisible = false
+    heatmapView.crosshairX = 0f
+    heatmapView.crosshairY = 0f
+    // Clearing this ends the timer loop and lets the next tap place a point.
+    resumed = false
+    resetScanUi()
+    loadHeatmap()
+}
+
+suspend fun MeasureFragment.showPointsDialog() {
+    val points = withContext(Dispatchers.IO) {
+        (requireActivity() as HeatMapActivity).getDb().getSessionDao()
+            .getPByWifiId(selectedWifiId)
+    }
+    // Checked after the background query, before any view is touched.
+    if (!t()) return
+    val ctx = requireContext()
+    val sheet = BottomSheetDialog(ctx)
+
+    val sheetView = layoutInflater.inflate(info.pelnolor.pro.heatmap.R.layout.dialog_points_list, null)
+    val pointsRecycler = sheetView.findViewById<RecyclerView>(info.pelnolor.pro.heatmap.R.id.pointsRecycler)
+    val pointsCount = sheetView.findViewById<TextView>(info.pelnolor.pro.heatmap.R.id.pointsCount)
+    val emptyText = sheetView.findViewById<TextView>(info.pelnolor.pro.heatmap.R.id.emptyText)
+
+    // The count is shown even when zero; an empty list hides the recycler.
+    pointsCount.text = "${points.size} points"
+    if (points.isEmpty()) {
+        emptyText.visibility = View.VISIBLE
+        pointsRecycler.visibility = View.GONE
+    } else {
+        emptyText.visibility = View.GONE
+        pointsRecycler.visibility = View.VISIBLE
+        pointsRecycler.layoutManager = LinearLayoutManager(requireContext())
+        val adapter = MeasurementAdapter(points, UiActionHandler(this, 20, sheet))
+        pointsRecycler.adapter = adapter
+    }
+    sheet.setContentView(sheetView)
+    sheet.show()
+}
+
+suspend fun MeasureFragment.deleteSessionPoints() {
+    withContext(Dispatchers.IO) {
+        val db = (requireActivity() as HeatMapActivity).getRepository()
+        app.heatmap.PageDeleteCall(selectedWifiId, sessionId)
+    }
+}

@@ -1,0 +1,38 @@
+package app.meter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import info.pelnolor.pro.R;
+
+import o0.k0_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the four text views of one history row, looked up once when the row view is created.
+ */
+public final class HistoryViewHolder extends k0_2 {
+    public final TextView pingText;
+    public final TextView downloadText;
+    public final TextView uploadText;
+    public final TextView serverText;
+
+    public HistoryViewHolder(View view) {
+        super(view);
+        // If the layout lacks one of these ids, the check below throws NullPointerException at
+        // creation time.
+        View findViewById = view.findViewById(R.id.history_ping); // 2131296617
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        this.pingText = (TextView) findViewById;
+        View findViewById2 = view.findViewById(R.id.history_download); // 2131296616
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        this.downloadText = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(R.id.history_upload); // 2131296619
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+        this.uploadText = (TextView) findViewById3;
+        View findViewById4 = view.findViewById(R.id.history_server); // 2131296618
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+        this.serverText = (TextView) findViewById4;
+    }
+}

@@ -1,0 +1,137 @@
+package app.meter;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.metertest.ui.MeterTestActivity;
+import info.pelnolor.pro.ui.detail.SpeedGraphView;
+
+import java.util.ArrayList;
+
+import app.speedtest.MeterTestState;
+import app.speedtest.ServerEntry;
+import app.speedtest.SpeedTestState;
+import app.speedtest.SpeedTestTask;
+import app.speedtest.TestPhase;
+
+import r2.C_2;
+import r2.L_2;
+
+import U1.p_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles both buttons of the meter screen: action 0 closes the activity, and any other value
+ * starts or stops a speed test.
+ */
+public final class MeterTestClickListener implements View.OnClickListener {
+    public final int action;
+    public final MeterTestActivity activity;
+
+    public MeterTestClickListener(MeterTestActivity meterTestActivity, int action) {
+        this.action = action;
+        this.activity = meterTestActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Any action other than 0 falls into the test branch, so a new button needs its own case
+        // here.
+        switch (this.action) {
+            case 0:
+                int requestCode = MeterTestActivity.REQUEST_CODE_NONE;
+                this.activity.finish();
+                return;
+            default:
+                MeterTestActivity meter = this.activity;
+                // A click while a test is running only stops it. It never restarts the test or
+                // touches the history.
+                if (meter.job.running) {
+                    meter.job.stop();
+                    return;
+                }
+
+                // Forget test start times older than one hour before checking the limit
+                long since = System.currentTimeMillis() - 60 * 60 * 1000L;
+                ArrayList samples = meter.samples;
+                // The predicate is true for timestamps strictly below since, which is now minus
+                // 3,600,000 ms.
+                p_2.z0(samples, new SessionQueryTask(0, since));
+
+                // The limit is checked only after the one-hour pruning, so older start times do
+                // not count towards maxHistory.
+                if (samples.size() < meter.maxHistory) {
+                    TextView textView = meter.valuePing;
+
+                    // The view fields are set after construction. Reading one before then throws
+                    // instead of failing later on null.
+                    if (textView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("valuePing");
+                        throw null;
+                    }
+                    // The displayed results and the graph are reset before the test starts, so
+                    // values from the previous run are not left on screen.
+                    textView.setText("-");
+
+                    TextView textView2 = meter.valueDownload;
+                    if (textView2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("valueDownload");
+                        throw null;
+                    }
+                    textView2.setText("-");
+                    TextView textView3 = meter.valueUpload;
+                    if (textView3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("valueUpload");
+                        throw null;
+                    }
+                    textView3.setText("-");
+
+                    SpeedGraphView speedGraph = meter.speedGraph;
+                    if (speedGraph == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("speedGraph");
+                        throw null;
+                    }
+                    speedGraph.samples.clear();
+                    speedGraph.currentSpeed = 0L;
+                    speedGraph.invalidate();
+
+                    MeterTestState meterTestState = meter.job;
+                    boolean running = meter.running;
+
+                    ServerEntry server = meterTestState.server;
+                    // With no server chosen, or with a test already running, the screen is reset
+                    // but no test is launched.
+                    if (server != null && !meterTestState.running) {
+                        meterTestState.running = true;
+                        SpeedTestState speedTest = meterTestState.state;
+
+                        // The state values are zeroed and the phase set to IDLE before the task is
+                        // created, so the task starts from clean state.
+                        speedTest.ping.i(null,0L);
+                        speedTest.download.i(null,0L);
+                        speedTest.upload.i(null,0L);
+                        speedTest.phase.i(null,TestPhase.IDLE);
+                        speedTest.progress.i(null,0.0f);
+
+                        speedTest.downloadSamples.clear();
+                        speedTest.uploadSamples.clear();
+
+                        meterTestState.testJob = C_2.o(
+                                C_2.a(L_2.b),
+                                null,
+                                new SpeedTestTask(meterTestState, server, running, null),
+                                3
+                        );
+                    }
+
+                } else {
+                    // Toast duration 1 is Toast.LENGTH_LONG.
+                    Toast.makeText(meter, meter.getString(R.string.no_more_data), 1).show();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.meter
+
+import app.speedtest.ServerListResult
+import info.pelnolor.pro.R
+import info.pelnolor.pro.metertest.ui.MeterTestActivity
+import android.widget.ArrayAdapter
+import kotlinx.coroutines.flow.collectLatest
+
+// Each variant either collects one of the job's flows into the activity or loads the server list.
+internal class MeterTestLoader(private val activity: MeterTestActivity, private val variant: Int) {
+    suspend operator fun invoke() {
+        when (variant) {
+            0 -> { activity.job.contexts.updateContext.collectLatest(MeterUpdateTask(activity, 0)) }
+            1 -> {
+                // The fetcher's variant 0 always returns a ServerListResult, so this cast holds.
+                // Its network call runs on the IO dispatcher.
+                val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { IpInfoFetcher(0).fetch() } as ServerListResult
+                // The fetcher also returns an empty list on any failure. Both cases show the error
+                // text and leave the start button as it was.
+                if (result.servers.isEmpty()) {
+                    activity.textPhase.text = activity.getString(R.string.metertest_error)
+                } else {
+                    activity.state = result.servers
+                    activity.running = result.isp
+                    activity.textUserInfo.text = "${activity.getString(2131886671)}${result.city}  ${activity.getString(2131886672)}${result.country}"
+                    // Position 0 is the "best" entry, so server i appears at spinner position i +
+                    // 1.
+                    val items = mutableListOf(activity.getString(R.string.metertest_best))
+                    items += activity.state.map { if (it.lon.isNotEmpty()) "${it.lon} (${it.country})" else it.city }
+                    val adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item, items)
+                    adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+                    activity.spinnerServer.adapter = adapter
+                    activity.spinnerServer.setSelection(0)
+                    val job = activity.job
+                    // Uses the larger of preferred and minimum. For example, preferred 3 and
+                    // minimum 5 gives the first 5 servers.
+                    val count = if (job.preferred >= job.minimum) job.preferred else job.minimum
+                    job.servers = activity.state.take(count)
+                    // Ready is set only after the server list is assigned.
+                    job.ready = true
+                    job.current = job.servers.first()
+                    activity.btnStart.isEnabled = true
+                    activity.textPhase.text = ""
+                }
+            }
+            2 -> { activity.job.contexts.uiContext.collectLatest(UiTaskCoroutine(activity, 0)) }
+            3 -> { activity.job.contexts.progressContext.collectLatest(ProgressBarUpdateTask(activity)) }
+            4 -> { activity.job.contexts.meterContext.collectLatest(MeterUpdateTask(activity, 1)) }
+            else -> { activity.job.contexts.resultContext.collectLatest(MeterUpdateTask(activity, 2)) }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.meter;
+
+import T1.Unit;
+import T1.c_2;
+
+import X1.Continuation;
+
+import Z1.SuspendLambda;
+
+import i2.Intrinsics;
+
+import h2.Function2;
+
+import android.widget.ProgressBar;
+
+import info.pelnolor.pro.metertest.ui.MeterTestActivity;
+
+/**
+ * A coroutine body that puts a progress fraction onto the activity's progress bar. Each invoke
+ * runs on a fresh copy built by j.
+ */
+public final class ProgressBarUpdateTask extends SuspendLambda implements Function2 {
+    public float progress;
+    public final MeterTestActivity activity;
+
+    public ProgressBarUpdateTask(MeterTestActivity meterTestActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = meterTestActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        float floatValue = ((Number) obj).floatValue();
+        ProgressBarUpdateTask progressBarUpdateTask = (ProgressBarUpdateTask) j((Continuation) obj2, Float.valueOf(floatValue));
+        Unit unit = Unit.INSTANCE;
+        progressBarUpdateTask.k(unit);
+        return unit;
+    }
+
+    @Override
+    public final Continuation j(Continuation continuation, Object obj) {
+        ProgressBarUpdateTask progressBarUpdateTask = new ProgressBarUpdateTask(this.activity, continuation);
+        progressBarUpdateTask.progress = ((Number) obj).floatValue();
+        return progressBarUpdateTask;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        c_2.o0(obj);
+        float fraction = this.progress;
+        ProgressBar progressBar = this.activity.progressBar;
+        if (progressBar != null) {
+            // The fraction is scaled by 100 and truncated: 0.456 gives 45 and 0.999 gives 99.
+            progressBar.setProgress((int) (fraction * 100));
+            return Unit.INSTANCE;
+        }
+        // A null progressBar ends in throw null, which raises a NullPointerException.
+        Intrinsics.g("progressBar");
+        throw null;
+    }
+}

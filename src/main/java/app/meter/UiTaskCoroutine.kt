@@ -1,0 +1,347 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.meter
+
+import android.graphics.Color
+import android.net.DhcpInfo
+import android.net.NetworkCapabilities
+import android.net.wifi.WifiInfo
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import androidx.room.coroutines.RawConnectionAccessor
+import app.coroutines.PingResultRenderer
+import app.netinfo.UiActionHandler
+import info.pelnolor.pro.MainActivity
+import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment
+import info.pelnolor.pro.metertest.ui.MeterTestActivity
+import info.pelnolor.pro.networktools.ui.DnsLookupFragment
+import info.pelnolor.pro.networktools.ui.LanScanFragment
+import info.pelnolor.pro.networktools.ui.NetworkInfoFragment
+import info.pelnolor.pro.networktools.ui.PingFragment
+import info.pelnolor.pro.networktools.ui.PortScanFragment
+import info.pelnolor.pro.networktools.ui.SslCheckFragment
+import info.pelnolor.pro.networktools.ui.TracerouteFragment
+import info.pelnolor.pro.networktools.ui.WhoisFragment
+import info.pelnolor.pro.ui.history.HistoryFragment
+import info.pelnolor.pro.ui.list.ListFragment
+import info.pelnolor.pro.ui.overview.OverviewFragment
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
+import javax.net.ssl.SSLSession
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import app.background.BackgroundStore
+import app.records.HistoryRecord
+import app.speedtest.TestPhase
+
+/**
+ * Runs one UI step chosen by kind; owner and data are cast to the types that branch expects, so a
+ * mismatched pair throws ClassCastException. Kinds 14, 20 and any kind above 20 return a value;
+ * the rest return Unit.
+ */
+class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private val data: Any?) {
+    fun run(): Any? {
+        when (kind) {
+            0 -> {
+                val phase = owner as TestPhase
+                val activity = data as MeterTestActivity
+                val binding = activity
+                when (phase) {
+                    TestPhase.IDLE -> ""
+                    TestPhase.PING -> activity.getString(2131886294)
+                    TestPhase.DOWNLOAD -> activity.getString(2131886292)
+                    TestPhase.UPLOAD -> activity.getString(2131886295)
+                    TestPhase.DONE -> activity.getString(2131886291)
+                    TestPhase.ERROR -> activity.getString(2131886293)
+                }.let { binding.textPhase.text = it }
+                binding.btnStart.text = binding.job.running
+                    .let { k: Boolean ->
+                        if (k) {
+                            activity.getString(2131886299)
+                        } else {
+                            activity.getString(2131886298)
+                        }
+                    }
+                // The progress bar is shown only while the job is running.
+                binding.progressBar.visibility = if (binding.job.running) View.VISIBLE else View.GONE
+                binding.spinnerServer.isEnabled = !activity.job.running
+
+                val colActive = Color.parseColor("#4CAF50")
+                val colDone = Color.parseColor("#4FC3F7")
+                val colPending = Color.parseColor("#5C6670")
+                // State per phase (ping, download, upload): 0 pending, 1 running, 2 finished
+                val states = when {
+                    // For example, DOWNLOAD marks ping finished, download running and upload
+                    // pending.
+                    phase == TestPhase.PING -> intArrayOf(1, 0, 0)
+                    phase == TestPhase.DOWNLOAD -> intArrayOf(2, 1, 0)
+                    phase == TestPhase.UPLOAD -> intArrayOf(2, 2, 1)
+                    phase == TestPhase.DONE -> intArrayOf(2, 2, 2)
+                    // ERROR resets all three phases to pending and does not keep the ones already
+                    // finished.
+                    phase == TestPhase.ERROR -> intArrayOf(0, 0, 0)
+                    else -> intArrayOf(0, 0, 0)
+                }
+                MeterTestActivity.setPhaseStyle(binding.phasePing, colActive, colDone, colPending, states[0])
+                MeterTestActivity.setPhaseStyle(binding.phaseDownload, colActive, colDone, colPending, states[1])
+                MeterTestActivity.setPhaseStyle(binding.phaseUpload, colActive, colDone, colPending, states[2])
+                if (phase == TestPhase.DONE) {
+                    // Appends a timestamp on every call made with DONE, so calling again for the
+                    // same result adds another one.
+                    activity.samples.add(System.currentTimeMillis())
+                    // noWifi takes precedence over any network; a null network gives "?".
+                    val lbl = if (activity.job.noWifi) {
+                        activity.getString(2131886675)
+                    } else activity.job.network?.let { w ->
+                        val net = w.ssid
+                        // Falls back to the first two characters of bandName, uppercased, when
+                        // bandLabel is empty.
+                        val bandStr = w.bandLabel.uppercase().ifEmpty { w.bandName.take(2).uppercase() }
+                        // SSIDs longer than 16 characters keep their first 15 plus an ellipsis, so
+                        // a 20-character name shows 16 characters.
+                        val ssidPart = if (net.length > 16) net.take(15) + "\u2026" else net
+                        // An empty SSID leaves just the band.
+                        if (ssidPart.isEmpty()) bandStr else "$bandStr $ssidPart"
+                    } ?: "?"
+                    val results = activity.job.results
+                    // Newest entry goes first. Ping is stored as is, while download and upload are
+                    // multiplied by 8 and divided by 1000, so 12500 becomes 100.0.
+                    activity.history.add(0, HistoryEntry(
+                        results.ping.value, results.download.value * 8 / 1000f,
+                        results.upload.value * 8 / 1000f, lbl))
+                    // Keeps at most 20 entries: with 21 the last one, which is the oldest, is
+                    // dropped.
+                    if (activity.history.size > 20) activity.history.removeAt(activity.history.size - 1)
+                    activity.historyAdapter.notifyDataSetChanged()
+                }
+            }
+            1 -> {
+                val fragment = owner as DnsLookupFragment
+                val error = data as Exception
+                val f = fragment
+                val e = error
+                // getString needs an attached fragment, so results arriving after it is detached
+                // are dropped.
+                if (f.isAdded) {
+                    val msg = e.message
+                    val msgStr = msg
+                    val name = "Error"
+                    f.addSection(name, UiActionHandler(f, 1, msgStr ?: "Unknown"))
+                }
+            }
+            2 -> {
+                val fragment = owner as LanScanFragment
+                val portSpec = data as String
+                val f = fragment
+                val p1 = portSpec
+                if (f.isAdded) {
+                    val label = f.getString(2131886442)
+                    f.addSection(label, UiActionHandler(f, 2, p1))
+                }
+            }
+            3 -> {
+                val fragment = owner as LanScanFragment
+                val error = data as Exception
+                val f = fragment
+                val e = error
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 3, e))
+                }
+            }
+            4 -> {
+                val wifiInfo = data as WifiInfo?
+                val linkInfo = wifiInfo
+                val fragment = owner as NetworkInfoFragment
+                val f = fragment
+                // A networkId of -1 means WifiInfo has no configured network, so the connection
+                // section is skipped.
+                if (f.isAdded && linkInfo != null && linkInfo.networkId != -1) {
+                    val label = f.getString(2131886461)
+                    f.addSection(label, UiActionHandler(f, 4, linkInfo))
+                }
+            }
+            5 -> {
+                val dhcpInfo = data as DhcpInfo
+                val dhcp = dhcpInfo
+                val fragment = owner as NetworkInfoFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886446)
+                    f.addSection(label, UiActionHandler(f, 5, dhcp))
+                }
+            }
+            6 -> {
+                val capabilities = data as NetworkCapabilities
+                val cap = capabilities
+                val fragment = owner as NetworkInfoFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886445)
+                    f.addSection(label, UiActionHandler(cap, 6, f))
+                }
+            }
+            7 -> {
+                val error = data as Exception
+                val e = error
+                val fragment = owner as NetworkInfoFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 7, e))
+                }
+            }
+            8 -> {
+                val list = data as List<*>
+                val results = list
+                val fragment = owner as PingFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886503)
+                    f.addSection(label, PingResultRenderer(f, results))
+                    val label2 = f.getString(2131886502)
+                    f.addSection(label2, PingResultRenderer(results, f))
+                }
+            }
+            9 -> {
+                val error = data as Exception
+                val e = error
+                val fragment = owner as PingFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 8, e))
+                }
+            }
+            10 -> {
+                val error = data as Exception
+                val e = error
+                val fragment = owner as PortScanFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 10, e))
+                }
+            }
+            11 -> {
+                val session = data as SSLSession
+                val s = session
+                val fragment = owner as SslCheckFragment
+                val f = fragment
+                val label = f.getString(2131886509)
+                f.addSection(label, UiActionHandler(f, 11, s))
+            }
+            12 -> {
+                val exception = data as Exception
+                val e = exception
+                val fragment = owner as SslCheckFragment
+                val f = fragment
+                if (f.isAdded) {
+                    // Known network and TLS failures get their own text. A timeout shows no
+                    // exception detail, and any other type shows its simple class name and
+                    // message.
+                    val msg = when (e) {
+                        is UnknownHostException -> f.getString(2131886511, e.message ?: "")
+                        is SSLHandshakeException -> f.getString(2131886510, e.message ?: "")
+                        is ConnectException -> f.getString(2131886512, e.message ?: "")
+                        is SocketTimeoutException -> f.getString(2131886513)
+                        else -> "${e.javaClass.simpleName}: ${e.message}"
+                    }
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 12, msg))
+                }
+            }
+            13 -> {
+                val exception = data as Exception
+                val e = exception
+                val fragment = owner as TracerouteFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 13, e))
+                }
+            }
+            14 -> {
+                val query = data as String
+                val q = query
+                val fragment = owner as WhoisFragment
+                // Blocking lookup against the IANA whois server; its reply is returned to the
+                // caller and nothing is added here.
+                return fragment.sendWhoisQuery("whois.iana.org", q)
+            }
+            15 -> {
+                val exception = data as Exception
+                val e = exception
+                val fragment = owner as WhoisFragment
+                val f = fragment
+                if (f.isAdded) {
+                    val label = f.getString(2131886501)
+                    f.addSection(label, UiActionHandler(f, 15, e))
+                }
+            }
+            16 -> {
+                @Suppress("UNCHECKED_CAST")
+                val list = owner as List<HistoryRecord>
+                val frag = data as HistoryFragment
+                // Only records whose band is enabled in MainActivity are shown; requireActivity
+                // throws if the fragment is detached.
+                val filtered = list.filter { (frag.requireActivity() as MainActivity).enabledBands().contains(it.band) }
+                // Selection is cleared because the indices refer to positions in the previous
+                // list.
+                frag.historyGraph.apply { items = filtered; selectedIndices = emptySet(); invalidate() }
+            }
+            17 -> {
+                val list = owner as List<*>
+                val networkList = list
+                val fragment = data as ListFragment
+                // Hands the list over as is, with no band filtering here.
+                fragment.showNetworks(networkList)
+            }
+            18 -> {
+                val bands = owner as List<*>
+                val bandList = bands
+                val overviewFragment = data as OverviewFragment
+                val signalGraph = overviewFragment.signalGraph
+                // requireActivity throws if the fragment is detached; the activity must be
+                // MainActivity for the cast.
+                val act = overviewFragment.requireActivity()
+                val enabledBands = (act as MainActivity).enabledBands()
+                // The graph gets all networks plus the enabled bands and is redrawn after both are
+                // set.
+                signalGraph.networks = bandList
+                signalGraph.bands = enabledBands
+                signalGraph.invalidate()
+            }
+            19 -> {
+                val scope = owner as CoroutineScope
+                val scopeImpl = data as LifecycleCoroutineScopeImpl
+                val registry = scopeImpl.lifecycle
+                val currentState = registry.currentState
+                // Observe the lifecycle once it is initialized, otherwise cancel the scope's job
+                if (currentState >= Lifecycle.State.INITIALIZED) registry.addObserver(scopeImpl)
+                else scope.coroutineContext.cancel()
+            }
+            20 -> {
+                val connectionAccessor = owner as RawConnectionAccessor
+                // The caller's function receives the raw connection, and its result is returned
+                // unchanged.
+                val rawConnection = connectionAccessor.rawConnection
+                @Suppress("UNCHECKED_CAST")
+                val function = data as (Any?) -> Any?
+                return function.invoke(rawConnection)
+            }
+            else -> {
+                val store = owner as BackgroundStore
+                val measureFragment = data as MeasureFragment
+                // Catches every kind not matched above, so an unexpected kind still casts owner to
+                // BackgroundStore.
+                return store.load(measureFragment.requireContext(), measureFragment.source)
+            }
+        }
+        // Side-effect-only kinds end here.
+        return Unit
+    }
+}

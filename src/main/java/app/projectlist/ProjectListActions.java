@@ -1,0 +1,66 @@
+package app.projectlist;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.LruCache;
+
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.heatmap.HeatMapActivity;
+import info.pelnolor.pro.heatmap.ui.projectlist.ProjectListFragment;
+
+import java.io.File;
+
+import app.heatmap.WifiSessionEntity;
+
+import navigation.FragmentNavigation;
+
+import functions.SingleArgFunction;
+
+import units.UnitValue;
+
+public final class ProjectListActions implements SingleArgFunction{
+	
+	public final int mode ;
+	
+	public final ProjectListFragment fragment;
+	
+	public ProjectListActions(ProjectListFragment fragment , int mode) {
+		super();
+		this.mode = mode;
+		this.fragment=fragment;
+	}
+
+	// Mode 0 opens the project detail for a session; otherwise loads the session's thumbnail
+	@Override
+	public final Object invoke(Object s) {
+        switch (mode) {
+        case 0:
+        	WifiSessionEntity session = (WifiSessionEntity)s;
+		    long sessionId = session.id;
+	        Bundle args = new Bundle();
+	        args.putLong("sessionId", sessionId);
+	        FragmentNavigation.findNavController(fragment).navigate(R.id.projectDetailFragment, args, null);
+	        return UnitValue.INSTANCE;
+        default:
+	    	// The argument must be a Long session id here, or the cast throws.
+	    	Long l = (Long)s;
+            long sessionId2 = l;
+            LruCache<Long, Bitmap> cache = fragment.cache;
+            
+            // The in-memory cache is checked first, and the file is decoded only on a miss. A
+            // missing or undecodable file is not cached, so it is checked again on every call.
+            Bitmap bitmap = (Bitmap)cache.get(l);
+            if (bitmap == null) {
+               // For example, session 42 maps to files/thumb/th-42.png.
+               File thumbFile = new File(((HeatMapActivity)fragment.requireActivity()).getFilesDir(), "thumb/th-" + sessionId2 + ".png");
+               bitmap = thumbFile.exists() ? BitmapFactory.decodeFile(thumbFile.getAbsolutePath()) : null;
+               if (bitmap != null) {
+                  cache.put(l, bitmap);
+               }
+            }
+            
+            return bitmap;
+        }
+	}
+}

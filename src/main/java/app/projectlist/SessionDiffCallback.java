@@ -1,0 +1,20 @@
+package app.projectlist;
+
+import app.heatmap.WifiSessionEntity;
+
+import recycler.ItemDiffCallback;
+
+/**
+ * Both methods cast their arguments to WifiSessionEntity, so the list may hold only that type.
+ */
+public final class SessionDiffCallback extends ItemDiffCallback {
+	@Override
+	public final boolean areItemsTheSame(Object old, Object nw) {
+		return ((WifiSessionEntity)old).equals((WifiSessionEntity)nw);
+	 }
+
+	   @Override
+	   public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+	      return ((WifiSessionEntity)oldItem).id == ((WifiSessionEntity)newItem).id;
+	   }
+}

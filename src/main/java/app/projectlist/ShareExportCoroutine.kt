@@ -1,0 +1,119 @@
+package app.projectlist
+
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.FileProvider
+import app.heatmap.HeatMapRenderer
+import app.heatmap.RenderHeatMapCoroutine
+import app.wifi.report.ProjectDetailContinuation
+import info.pelnolor.pro.heatmap.HeatMapActivity
+import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment
+import java.io.File
+import java.io.FileWriter
+import java.io.IOException
+import java.io.Writer
+import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Type 0 renders the heat map, type 1 writes a CSV and opens a share chooser, and any other value
+ * only loads the items and sets lastUpdate.
+ */
+suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
+    val heatMapItems = withContext(Dispatchers.IO, ProjectDetailContinuation(fragment, null))
+    (fragment.requireActivity() as HeatMapActivity).lastUpdate = fragment.sessionId
+    val activity = fragment.requireActivity() as HeatMapActivity
+    val session = fragment.uiState
+    // Falls back to the first item's id when there is no session or no active channel, and returns
+    // with nothing shared when the item list is empty.
+    val channelId = session?.activeWc ?: (fragment.items.firstOrNull() ?: return).id
+    val shareActivity = fragment.requireActivity() as HeatMapActivity
+    if (fragment.uiState != null) {
+        val items = fragment.items
+        val renderer = HeatMapRenderer(shareActivity, items, heatMapItems)
+        val points = renderer.points
+        when (type) {
+            0 -> {
+                points.clear()
+                // The render is launched in a new Main scope, so shareExport returns without
+                // waiting for it.
+                CoroutineScope(Dispatchers.Main).launch(block = RenderHeatMapCoroutine(renderer, channelId, null))
+            }
+            1 -> {
+                val uris = ArrayList<Uri>()
+                val tablesDir = File(shareActivity.filesDir.toString() + "/tables")
+                if (!tablesDir.exists()) {
+                    tablesDir.mkdirs()
+                }
+                // Clears older export files so that only the CSV written in this run is left under
+                // tables.
+                HeatMapRenderer.deleteFiles(shareActivity.filesDir.toString() + "/tables", "export-")
+                val intent = Intent("android.intent.action.SEND")
+                intent.type = "text/csv"
+                val text = shareActivity.getString(2131886605)
+                val textSecondLine = shareActivity.getString(2131886607)
+                try {
+                    val body = text + "\n" + textSecondLine
+                    intent.putExtra("android.intent.extra.SUBJECT", shareActivity.getString(2131886608))
+                    intent.putExtra("android.intent.extra.TEXT", body)
+                    if (items.isNotEmpty()) {
+                        // The file name uses lastUpdate, which was set to sessionId above.
+                        val background = File(shareActivity.filesDir.toString() + "/bg", "bg-" + shareActivity.lastUpdate + ".png")
+                        if (background.exists()) {
+                            uris.add(FileProvider.getUriForFile(shareActivity,
+                                    shareActivity.applicationContext.packageName + ".fileprovider", background))
+                        }
+                        val size = items.size
+                        for (index in 0 until size) {
+                            if (channelId == items[index].id) {
+                                val filesDir = shareActivity.filesDir
+                                // replace characters that are not allowed in the file name
+                                val bssid = Pattern.compile("[^0-9a-f]").matcher(items[index].bssid ?: "").replaceAll("-")
+                                // For example, "My Net!" becomes "My-Net-".
+                                val ssid = Pattern.compile("[^0-9a-zA-Z]").matcher(items[index].ssid ?: "").replaceAll("-")
+                                val path = filesDir.toString() + "/tables/export-wifilist-" + bssid + "-" + ssid + ".csv"
+                                // Writes semicolon-separated CSV with the header quality;x;y and
+                                // one row per point.
+                                val writer: Writer = FileWriter(path)
+                                writer.append("quality;")
+                                writer.append("x;")
+                                writer.append("y")
+                                writer.append("\n")
+                                // heatMapItems is read at the same index as items, so it must hold
+                                // at least as many entries as items.
+                                if (heatMapItems[index].points.size > 0) {
+                                    for (point in heatMapItems[index].points) {
+                                        writer.append("${point.quality};")
+                                        writer.append("${point.x};")
+                                        writer.append(point.y.toString())
+                                        writer.append("\n")
+                                    }
+                                }
+                                writer.close()
+                                val csvFile = File(path)
+                                if (csvFile.exists()) {
+                                    uris.add(FileProvider.getUriForFile(shareActivity,
+                                            shareActivity.applicationContext.packageName + ".fileprovider", csvFile))
+                                }
+                            }
+                        }
+                        if (uris.size > 0) {
+                            for (uri in uris) {
+                                intent.data = uri
+                                // The value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
+                                // receiving app read the content URIs.
+                                intent.flags = 1
+                                intent.putExtra("android.intent.extra.STREAM", uri)
+                            }
+                        }
+                    }
+                    shareActivity.startActivity(Intent.createChooser(intent, "Share via"))
+                } catch (e: IOException) {
+                }
+            }
+        }
+    }
+}

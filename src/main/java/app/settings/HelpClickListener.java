@@ -1,0 +1,35 @@
+package app.settings;
+
+import android.view.View;
+
+import app.util.ByteRange;
+
+import info.pelnolor.pro.heatmap.R;
+import info.pelnolor.pro.heatmap.ui.settings.HelpFragment;
+
+/**
+ * One listener class serves two buttons. kind picks the action, and any value other than 0 opens
+ * the about screen.
+ */
+public final class HelpClickListener implements View.OnClickListener {
+    public final int kind;
+    public final HelpFragment fragment;
+
+    public HelpClickListener(HelpFragment helpFragment, int i) {
+        this.kind = i;
+        this.fragment = helpFragment;
+    }
+
+    // 0: go back, otherwise open the about screen
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ByteRange.navigator(this.fragment).navigateBack();
+                return;
+            default:
+                ByteRange.navigator(this.fragment).navigateTo(R.id.nav_about, null, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.fragment.BaseFragment;
+
+import app.util.ByteRange;
+
+import info.pelnolor.pro.heatmap.ui.settings.ThrottleFragment;
+
+/**
+ * kind picks the action. Any value other than 0 opens system settings.
+ */
+public final class ThrottleClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ThrottleFragment fragment;
+
+    public ThrottleClickListener(ThrottleFragment throttleFragment, int i) {
+        this.kind = i;
+        this.fragment = throttleFragment;
+    }
+
+    // 0: go back, otherwise open the developer options (or the general settings as a fallback)
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ByteRange.navigator(this.fragment).navigateBack();
+                return;
+            default:
+                // Launching throws when no activity handles the developer-settings action. The
+                // click then falls back to the main settings screen.
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+                    BaseFragment baseFragment = this.fragment;
+                    baseFragment.launchActivity(intent);
+                    return;
+                } catch (Exception unused) {
+                    try {
+                        BaseFragment fallbackFragment = this.fragment;
+                        fallbackFragment.launchActivity(new Intent("android.settings.SETTINGS"));
+                        return;
+                    } catch (Exception ignored) {
+                        return;
+                    }
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.sync;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Behaves like SemaphoreSegmentFactory and also yields SemaphoreSegment objects; CREATE_SEGMENT is
+ * the shared, stateless instance.
+ */
+public final class MutexSegmentFactory extends FunctionReferenceImpl implements Function2 {
+    public static final MutexSegmentFactory CREATE_SEGMENT = new MutexSegmentFactory(2, SemaphoreConstants.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    public MutexSegmentFactory(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override
+    public final Object invoke(Object id, Object prev) {
+        // The id arrives boxed and must be a Number; only its long value is used.
+        long longValue = ((Number) id).longValue();
+        SemaphoreSegment previous = (SemaphoreSegment) prev;
+        int maxSpinCycles = SemaphoreConstants.MAX_SPIN_CYCLES;
+        return new SemaphoreSegment(longValue, previous, 0);
+    }
+}

@@ -1,0 +1,171 @@
+package app.ui.actions;
+
+import app.ui.widgets.DialogBuilder;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import base.BaseFragment;
+
+import com.google.android.material.button.MaterialButton;
+
+import support.ByteRange;
+
+import compat.BaseActivity;
+import compat.DialogParams;
+
+import checks.NullChecks;
+
+import info.pelnolor.pro.MainActivity;
+import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment;
+import info.pelnolor.pro.heatmap.view.RunHandView;
+import info.pelnolor.pro.ui.detail.ConnectedDetailFragment;
+import info.pelnolor.pro.ui.detail.SpeedGraphView;
+
+import app.heatmap.WifiChannelEntity;
+import app.wifi.report.ConnectionInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.regex.Pattern;
+
+import speedtest.PingState;
+
+import flow.DataHolder;
+
+/**
+ * Click handler shared by two screens. Kind decides how host, targetView and payload are cast, so
+ * callers must pass the types the chosen case expects.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final BaseFragment host;
+    public final View targetView;
+    public final Object payload;
+
+    public ActionClickListener(BaseFragment baseFragment, View view, Object obj, int i) {
+        this.kind = i;
+        this.host = baseFragment;
+        this.targetView = view;
+        this.payload = obj;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ConnectedDetailFragment connectedDetailFragment = (ConnectedDetailFragment) this.host;
+                MaterialButton materialButton = (MaterialButton) this.targetView;
+                SpeedGraphView speedGraphView = (SpeedGraphView) this.payload;
+                BaseActivity activity = connectedDetailFragment.requireActivity();
+                PingState controller = connectedDetailFragment.tabController;
+                ConnectionInfo connectionInfo = (ConnectionInfo) ((MainActivity) activity).getViewModel().connection.getValue();
+                if (connectionInfo != null) {
+                    String ipAddress = connectionInfo.ipAddress;
+                    if (ipAddress.length() != 0 && !ipAddress.equals("0.0.0.0")) {
+                        // While a test runs, the button acts as stop; that click never starts a
+                        // new run.
+                        if (((Boolean) ((DataHolder) controller.running).getValue()).booleanValue()) {
+                            controller.stop();
+                            return;
+                        }
+                        // The first test needs consent. Agreeing in the dialog stores the flag and
+                        // starts the test from DialogClickListener, so this path returns without
+                        // starting. Cancel has no listener and leaves the flag unset, so the
+                        // dialog shows again on the next click.
+                        if (!connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).getBoolean("speed_test_agreed", false)) {
+                            NullChecks.checkNotNull(speedGraphView);
+                            DialogBuilder builder = new DialogBuilder(connectedDetailFragment.requireContext(), 2131951938);
+                            DialogParams params = (DialogParams) builder.params;
+                            params.title = params.context.getText(2131886640);
+                            params.message = params.context.getText(2131886642);
+                            DialogClickListener dialogClickListener = new DialogClickListener(connectedDetailFragment, speedGraphView, ipAddress, 0);
+                            params.positiveText = params.context.getText(2131886641);
+                            params.positiveListener = dialogClickListener;
+                            params.negativeText = params.context.getText(2131886130);
+                            params.negativeListener = null;
+                            builder.show();
+                            return;
+                        }
+                        // Clear the graph before starting so samples from an earlier run don't mix
+                        // with the new one.
+                        speedGraphView.samples.clear();
+                        speedGraphView.currentSpeed = 0L;
+                        speedGraphView.invalidate();
+                        controller.start(ipAddress);
+                        return;
+                    }
+                }
+                materialButton.setText(connectedDetailFragment.getString(2131886643));
+                materialButton.setEnabled(false);
+                return;
+            default:
+                ProjectDetailFragment projectDetailFragment = (ProjectDetailFragment) this.host;
+                RunHandView runHandView = (RunHandView) this.targetView;
+                WifiChannelEntity entity = (WifiChannelEntity) this.payload;
+                // The file name falls back from ssid to mac, then to "heatmap" when both are null.
+                String name = entity.ssid;
+                if (name == null) {
+                    name = entity.mac;
+                    if (name == null) {
+                        name = "heatmap";
+                    }
+                }
+                // Render the heatmap into a PNG in the cache and open it in a viewer.
+                try {
+                    // createBitmap rejects a zero width or height, so nothing is exported until
+                    // the view has a size.
+                    if (runHandView.getCanvasWidth() > 0 && runHandView.getCanvasHeight() > 0) {
+                        Bitmap.Config config = Bitmap.Config.ARGB_8888;
+                        Bitmap createBitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), config);
+                        NullChecks.checkExpressionNotNull(createBitmap, "createBitmap(...)");
+                        Canvas canvas = new Canvas(createBitmap);
+                        runHandView.layout(runHandView.getLeft(), runHandView.getTop(), runHandView.getRight(), runHandView.getBottom());
+                        runHandView.draw(canvas);
+                        File file = new File(projectDetailFragment.requireContext().getCacheDir(), "heatmap_preview");
+                        file.mkdirs();
+                        // Every character outside letters, digits, underscore and hyphen becomes
+                        // "_". For example, "Home WiFi 5G" gives preview_Home_WiFi_5G.png. Names
+                        // that differ only in such characters share one file and overwrite each
+                        // other.
+                        Pattern compile = Pattern.compile("[^a-zA-Z0-9_-]");
+                        NullChecks.checkExpressionNotNull(compile, "compile(...)");
+                        String replaceAll = compile.matcher(name).replaceAll("_");
+                        NullChecks.checkExpressionNotNull(replaceAll, "replaceAll(...)");
+                        File file2 = new File(file, "preview_" + replaceAll + ".png");
+                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        try {
+                            // PNG is lossless, so the quality value 95 has no effect.
+                            createBitmap.compress(Bitmap.CompressFormat.PNG, 95, fileOutputStream);
+                        } catch (Throwable th) {
+                            // On failure the stream is closed with the original error kept, then
+                            // rethrown to the outer catch.
+                            ByteRange.closeFinally(fileOutputStream, th);
+                            throw th;
+                        }
+                        fileOutputStream.close();
+                        // The authority must match the provider declared as package name +
+                        // ".fileprovider", and the cache subfolder must be one it exposes, or
+                        // getUriForFile throws.
+                        Uri uri = FileProvider.getUriForFile(projectDetailFragment.requireContext(), projectDetailFragment.requireContext().getPackageName() + ".fileprovider", file2);
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setDataAndType(uri, "image/png");
+                        // Read permission on the URI lets the viewer open the cached file. The
+                        // second flag starts the viewer in a new task.
+                        intent.addFlags(1);
+                        intent.addFlags(268435456);
+                        // Any exception here, including no app that can view PNG, is swallowed, so
+                        // the click then has no visible effect.
+                        projectDetailFragment.startActivity(intent);
+                    }
+                } catch (Exception unused) {
+                }
+                return;
+        }
+    }
+}

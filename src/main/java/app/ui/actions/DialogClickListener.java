@@ -1,0 +1,69 @@
+package app.ui.actions;
+
+import app.coroutines.HeatMapCoroutine;
+
+import app.ui.widgets.ActionDialog;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+import androidx.lifecycle.N_2;
+
+import base.BaseFragment;
+
+import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment;
+import info.pelnolor.pro.ui.detail.ConnectedDetailFragment;
+import info.pelnolor.pro.ui.detail.SpeedGraphView;
+
+import launcher.CoroutineLauncher;
+
+import app.heatmap.WifiChannelItemEntity;
+
+/**
+ * Positive-button handler. Kind 0 stores speed-test consent and starts the test; any other kind
+ * launches the measure coroutine.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object payload;
+    public final BaseFragment host;
+    public final KeyEvent.Callback source;
+
+    public DialogClickListener(BaseFragment baseFragment, KeyEvent.Callback callback, Object obj, int i) {
+        this.kind = i;
+        this.host = baseFragment;
+        this.source = callback;
+        this.payload = obj;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int i) {
+        switch (this.kind) {
+            case 0:
+                ConnectedDetailFragment connectedDetailFragment = (ConnectedDetailFragment) this.host;
+                SpeedGraphView speedGraphView = (SpeedGraphView) this.source;
+                String ipAddress = (String) this.payload;
+                // apply() updates the in-memory preferences at once, so the next click in
+                // ActionClickListener skips the consent dialog even before the write reaches disk.
+                SharedPreferences.Editor edit = connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).edit();
+                edit.putBoolean("speed_test_agreed", true);
+                edit.apply();
+                // Same graph reset as the direct start path in ActionClickListener; keep the two
+                // in step.
+                speedGraphView.samples.clear();
+                speedGraphView.currentSpeed = 0L;
+                speedGraphView.invalidate();
+                connectedDetailFragment.tabController.start(ipAddress);
+                return;
+            default:
+                MeasureFragment measureFragment = (MeasureFragment) this.host;
+                ActionDialog measureDialog = (ActionDialog) this.source;
+                WifiChannelItemEntity item = (WifiChannelItemEntity) this.payload;
+                // The dialog, fragment and item are handed to HeatMapCoroutine, and the click
+                // returns without waiting for it.
+                CoroutineLauncher.launch(N_2.e(measureFragment), null, new HeatMapCoroutine(measureDialog, measureFragment, item, null, 9), 3);
+                return;
+        }
+    }
+}

@@ -1,0 +1,207 @@
+package app.wifi.report
+
+import app.heatmap.WifiChannelEntity
+import app.coroutines.CoroutineTask
+import app.netinfo.UiActionHandler
+import app.ui.actions.ActionClickListener
+import app.dispatch.CollectionOverflowKtRunnable
+import info.pelnolor.pro.heatmap.HeatMapActivity
+import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment
+import info.pelnolor.pro.heatmap.view.RunHandView
+import android.os.Build
+import android.widget.TextView
+import org.json.JSONObject
+import java.io.BufferedWriter
+import java.io.OutputStreamWriter
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.wifi.scan.WifiNetwork
+import app.wifi.scan.AccessPointFilter
+
+class ProjectDetailContinuation {
+
+    // initialFeedback
+    private var receiver: UiActionHandler? = null
+    private var capturedResults: List<WifiNetwork>? = null
+    private var capturedHash: Int = 0
+    private var capturedData: String? = null
+    private var capturedContext: String? = null
+
+    // update
+    private var capturedView: RunHandView? = null
+    private var capturedPoints: WifiChannelEntity? = null
+    private var capturedEncrypt: TextView? = null
+
+    // coroutine
+    private var capturedAction: ProjectDetailFragment? = null
+
+    /**
+     * Initial feedback constructor
+     */
+    constructor(results: List<WifiNetwork>?, scope: UiActionHandler, signedHash: Int, context: String?, data: String?) {
+        this.capturedResults = results
+        this.receiver = scope
+        this.capturedHash = signedHash
+        this.capturedContext = context
+        this.capturedData = data
+    }
+
+    /**
+     * Update constructor
+     */
+    constructor(projectId: ProjectDetailFragment, encrypt: TextView, view: RunHandView, points: WifiChannelEntity) {
+        this.capturedAction = projectId
+        this.capturedEncrypt = encrypt
+        this.capturedView = view
+        this.capturedPoints = points
+    }
+
+    /**
+     * Reports action constructor
+     */
+    constructor(action: ProjectDetailFragment) {
+        this.capturedAction = action
+    }
+
+    /**
+     * The constructor used decides the branch, tested in this order: receiver, then capturedView,
+     * else the reports branch. The first two return Unit, the third a list.
+     */
+    suspend operator fun invoke(): Any? = when {
+        receiver != null -> {
+            val onResult: List<WifiNetwork>? = capturedResults
+            val onNo: UiActionHandler = receiver!!
+
+            try {
+                // Collect device info
+                val mainJsonObject = JSONObject()
+
+                val deviceJSON = JSONObject()
+                // org.json drops a key when put with null, so the empty-string fallback keeps each
+                // device key present.
+                deviceJSON.put("manufacturer", Build.MANUFACTURER ?: "")
+                deviceJSON.put("model", Build.MODEL ?: "")
+                deviceJSON.put("brand", Build.BRAND ?: "")
+                deviceJSON.put("device", Build.DEVICE ?: "")
+                deviceJSON.put("product", Build.PRODUCT ?: "")
+                deviceJSON.put("sdk", Build.VERSION.SDK_INT)
+                deviceJSON.put("release", Build.VERSION.RELEASE ?: "")
+                deviceJSON.put("app_id", "info.pelnolor.pro")
+                deviceJSON.put("app_version", "9.07")
+                deviceJSON.put("app_version_code", 907)
+                deviceJSON.put("app_signed_hash", capturedHash)
+
+                mainJsonObject.put("device", deviceJSON)
+
+                val feedbackJSON = JSONObject()
+                // A null email or text leaves that key out of the feedback object.
+                feedbackJSON.put("email", capturedContext)
+                feedbackJSON.put("text", capturedData)
+
+                mainJsonObject.put("feedback", feedbackJSON)
+
+                // The "wifi" object is sent only when there is at least one network.
+                if (!onResult.isNullOrEmpty()) {
+                    val wifiJSON = JSONObject()
+
+                    // Networks are flattened into indexed keys. With three networks this gives
+                    // ssid_0 to ssid_2, mac_0 to mac_2, and so on.
+                    var counter = 0
+                    for (r in onResult) {
+                        val network = r
+
+                        wifiJSON.put("ssid_$counter", network.ssid)
+                        wifiJSON.put("mac_$counter", network.bssid)
+                        wifiJSON.put("channel_$counter", network.channel())
+                        wifiJSON.put("freq_$counter", network.frequency)
+                        wifiJSON.put("freq0_$counter", network.centerFreq0)
+                        wifiJSON.put("freq1_$counter", network.centerFreq1)
+                        wifiJSON.put("width_$counter", network.channelWidth)
+                        wifiJSON.put("quality_$counter", AccessPointFilter.signalQuality(network.level))
+                        wifiJSON.put("caps_$counter", network.capabilities)
+                        // For example, a history of [-60, -62] becomes "-60,-62".
+                        wifiJSON.put("hist_$counter", network.levelHistory.joinToString(",") { it.toString() })
+
+                        counter++
+                    }
+                    mainJsonObject.put("wifi", wifiJSON)
+                }
+
+                val uriString = "https://feedback.example/pelnolor/api.php?t=sendFeedback"
+                val url = URL(uriString)
+                // The whole JSON document is URL-encoded into a single form field named json.
+                val postData = "t=sendFeedback&json=" + URLEncoder.encode(mainJsonObject.toString(), "UTF-8")
+
+                val conn = url.openConnection() as HttpURLConnection
+                conn.requestMethod = "POST"
+                conn.doInput = true
+                conn.doOutput = true
+                // Both timeouts are 10 s, and either one ends in the catch branch.
+                conn.readTimeout = 10000
+                conn.connectTimeout = 10000
+
+                // Send data
+                conn.outputStream.use { os ->
+                    BufferedWriter(OutputStreamWriter(os, "UTF-8")).use { writer ->
+                        writer.write(postData)
+                        writer.flush()
+                    }
+                }
+
+                // Read response
+                conn.inputStream.use { it.readBytes() }
+
+                // Reached only after the response body has been fully read. HttpURLConnection's
+                // inputStream throws for error statuses, so those report false.
+                onNo.handleResult(true)
+            } catch (ex: Exception) {
+                // Any failure while building, sending or reading reports false and is not
+                // rethrown.
+                onNo.handleResult(false)
+            }
+            // The outcome goes only through handleResult; the return value is always Unit.
+            Unit
+        }
+        capturedView != null -> {
+            val prop: RunHandView = capturedView!!
+            // The update constructor sets all four fields, so these non-null assertions hold
+            // whenever capturedView is set.
+            val props: WifiChannelEntity = capturedPoints!!
+            val on: ProjectDetailFragment = capturedAction!!
+
+            // Load data off the main thread
+            val p = withContext(Dispatchers.IO) {
+                CoroutineTask(on, props).invoke()
+            }
+
+            // Update UI on Main (View operations must happen on Main)
+            if (on.isVisible) {
+                // Views are touched only while the fragment is visible. The label reads, for
+                // example, "42 points".
+                capturedEncrypt?.text = "${p.points.size} points"
+                prop.setPoints(p)
+                prop.post(CollectionOverflowKtRunnable(18, prop))
+                prop.setOnClickListener(ActionClickListener(on, prop, props, 1))
+            }
+            Unit
+        }
+        else -> {
+            // Load points for all projects
+            val fragment = capturedAction!!
+            // One entry per fragment item, in item order. No items gives an empty list.
+            val points = mutableListOf<Any?>()
+
+            for (item in fragment.items) {
+                // requireActivity throws if the fragment is detached, and the cast fails for any
+                // activity other than HeatMapActivity.
+                val activity = fragment.requireActivity()
+                val repository = (activity as HeatMapActivity).getRepository()
+                points.add(repository.loadPoints(item.id))
+            }
+            points
+        }
+    }
+}

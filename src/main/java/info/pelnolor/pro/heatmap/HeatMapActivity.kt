@@ -1,0 +1,168 @@
+package info.pelnolor.pro.heatmap
+
+import actions.HeatMapClickListener
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import android.os.Vibrator
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import app.background.BackgroundStore
+import compat.BaseActivity
+import app.dispatch.WifiScanReceiver
+import app.dispatch.WifiScanner
+import edge.BarStyle
+import edge.EdgeToEdgeHelper
+import info.pelnolor.pro.heatmap.classes.AppDatabase
+import insets.InsetsHelper
+import navlisteners.DestinationListener
+import roomdb.DatabaseBuilder
+import windowinsets.RootInsetsListener
+
+/**
+ * Hosts the heat-map screens. onCreate registers a Wi-Fi scan receiver, and onDestroy unregisters
+ * it.
+ */
+class HeatMapActivity : BaseActivity() {
+
+    lateinit var db: AppDatabase
+    lateinit var repository: BackgroundStore
+    lateinit var wifiScanManager: WifiScanner
+    lateinit var vibrator: Vibrator
+
+    lateinit var navController: NavController
+    lateinit var tabBar: View
+    lateinit var tabProjects: TextView
+    lateinit var tabSettings: TextView
+    var lastEventTime = 0L
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Edge-to-edge with brand-colored system bars, applied before super
+        val statusColor = getColor(R.color.brandBackground)
+        val statusStyle = BarStyle(statusColor, statusColor)
+        val navColor = getColor(R.color.brandBackground)
+        EdgeToEdgeHelper.enable(this, statusStyle, BarStyle(navColor, navColor))
+
+        super.onCreate(savedInstanceState)
+
+        // Portrait on small devices, unspecified on large
+        val isTablet = resources.configuration.smallestScreenWidthDp >= 600
+        // -1 and 1 are the ActivityInfo values for unspecified and portrait. A smallest width of
+        // 600dp is the tablet threshold.
+        requestedOrientation = if (isTablet) -1 else 1
+
+        // Keeps the display awake for as long as this activity's window is shown.
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        setContentView(R.layout.activity_heatmap)
+
+        // Window insets handling for the root layout
+        InsetsHelper.setListener(findViewById(R.id.root), RootInsetsListener(14))
+
+        // Back button in header
+        findViewById<ImageButton>(R.id.btnBack).setOnClickListener(HeatMapClickListener(this, 0))
+
+        // Database singleton, built on first use
+        db = AppDatabase.instance ?: synchronized(AppDatabase) {
+            val context = applicationContext
+            require(!"whm".isBlank()) {
+                "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
+            }
+            val builder = DatabaseBuilder(context)
+            builder.requireMigration = false
+            builder.fallbackOnDowngrade = true
+            val dbInstance = builder.build() as AppDatabase
+            // Stored so that later onCreate calls reuse this instance and skip the build.
+            AppDatabase.instance = dbInstance
+            dbInstance
+        }
+        repository = BackgroundStore(db)
+
+        wifiScanManager = WifiScanner(
+            this,
+        )
+
+        vibrator =
+            getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+
+        // Without a nav host, onCreate stops here. navController and the tab views stay
+        // uninitialized, no scan receiver is registered, and running stays false.
+        val navHost =
+            hostFragmentManager().findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+                ?: return
+
+        navController = navHost.navController
+
+        // Tab bar
+        tabBar = findViewById(R.id.tabBar)
+        tabProjects = findViewById(R.id.tabProjects)
+        tabSettings = findViewById(R.id.tabSettings)
+
+        tabProjects.setOnClickListener(HeatMapClickListener(this, 1))
+
+        tabSettings.setOnClickListener(HeatMapClickListener(this, 2))
+
+        // React to navigation destination changes
+        navController.addOnDestinationChangedListener(DestinationListener(this, 1))
+
+        // Listen for Wi-Fi scan results once
+        val wifiManager = wifiScanManager
+        val coreManager = wifiManager.activity
+        if (!wifiManager.running) {
+            val receiver = WifiScanReceiver(
+                0,
+                wifiManager,
+            )
+            // Kept on the manager so that onDestroy unregisters this same receiver instance.
+            wifiManager.speedTest = receiver
+
+            val filter =
+                IntentFilter(
+                    "android.net.wifi.SCAN_RESULTS",
+                )
+
+            // 4 is Context.RECEIVER_NOT_EXPORTED. The registerReceiver overload that takes flags
+            // needs API 33.
+            if (Build.VERSION.SDK_INT >= 33) {
+                coreManager.registerReceiver(
+                    receiver,
+                    filter,
+                    4,
+                )
+            } else {
+                coreManager.registerReceiver(
+                    receiver,
+                    filter,
+                )
+            }
+
+            wifiManager.running = true
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val manager = wifiScanManager
+        // No receiver was registered, so there is nothing to undo.
+        if (!manager.running) return
+        // Any unregister failure is swallowed so that the pending scan callback is still removed
+        // and the state is still reset.
+        try {
+            manager.speedTest?.let { manager.activity.unregisterReceiver(it) }
+        } catch (_: Exception) {
+        }
+        manager.handler.removeCallbacks(
+            manager.scanRunnable
+        )
+        manager.speedTest = null
+        manager.running = false
+    }
+}

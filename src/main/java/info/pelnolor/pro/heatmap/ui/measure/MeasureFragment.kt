@@ -1,0 +1,626 @@
+package info.pelnolor.pro.heatmap.ui.measure
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.view.LayoutInflater
+import android.view.ScaleGestureDetector
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.google.android.material.button.MaterialButton
+import coroutines.CoroutineLauncher
+import coroutines.LaunchedTask
+import app.heatmap.WifiChannelEntity
+import app.heatmap.WifiChannelItemEntity
+import app.heatmap.WifiSessionEntity
+import fragments.BaseFragment
+import info.pelnolor.pro.heatmap.HeatMapActivity
+import info.pelnolor.pro.heatmap.R
+import info.pelnolor.pro.heatmap.classes.AppDatabase_Impl
+import info.pelnolor.pro.heatmap.view.RunHandView
+import kotlin.jvm.internal.Ref
+import app.heatmap2.LoadPointsCoroutine
+import app.heatmap2.MeasureClickListener
+import measuretasks.MeasureMeasureCoroutine
+import app.heatmap2.MeasureScaleListener
+import app.heatmap2.SaveBitmapCoroutine
+import queries.PointQuery
+import roomutil.QueryRunner
+import tasks.LoadSubroutine
+import tasks.ScanResultCallback
+import touch.CanvasTouchListener
+
+/**
+ * Measurement screen. It receives scan results through the host's WifiScanner while its view
+ * exists, and it loads session points into the canvas.
+ */
+class MeasureFragment : BaseFragment() {
+
+    lateinit var heatmapView: RunHandView
+    lateinit var signalText: TextView
+    lateinit var wifiSelector: View
+    lateinit var textWifiSelected: TextView
+    lateinit var labelMin: TextView
+    lateinit var labelMax: TextView
+    lateinit var scanningOverlay: View
+    lateinit var scanningStatus: TextView
+    lateinit var scanningTimer: TextView
+    lateinit var btnUndo: ImageButton
+    lateinit var btnRotate: ImageButton
+    lateinit var btnPointsList: ImageButton
+    lateinit var btnFinish: MaterialButton
+
+    var sessionId = 0L
+    var measureMode = true
+    var currentPoint: WifiSessionEntity? = null
+    var points: List<WifiChannelEntity> = emptyList()
+    var selectedWifiId = 0L
+    var pointCount = 0
+    var scanning = false
+    var collectJob: LaunchedTask? = null
+    var timerJob: LaunchedTask? = null
+
+    // Touch state
+    var selectedIndex = -1
+    var scanCount = 0
+    var touchActive = false
+    var scanJob: LaunchedTask? = null
+    var resumed = false
+    val pendingPoints = ArrayList<Pair<Float, Float>>()
+    var lastX = 0f
+    var lastY = 0f
+    var lastTime = 0L
+
+    val minZoom = 15f
+    val scanDelayMs = 400L
+
+    lateinit var scaleDetector: ScaleGestureDetector
+    var zoom = 1f
+    var touchX = 0f
+    var touchY = 0f
+    var startX = 0f
+    var startY = 0f
+    var rotation = 0f
+    var startZoom = 0f
+
+    override fun createView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): View {
+
+        val view =
+            inflater.inflate(
+                R.layout.fragment_measure,
+                container,
+                false,
+            )
+
+        // A missing key or missing bundle gives session 0.
+        sessionId =
+            args
+                ?.getLong("sessionId")
+                ?: 0L
+
+        // Defaults to true when the key or the whole bundle is absent.
+        measureMode =
+            args
+                ?.getBoolean(
+                    "measureMode",
+                    true,
+                )
+                ?: true
+
+        // View references
+        heatmapView = view.findViewById(R.id.canvasView)
+
+        val realtimePanel =
+            view.findViewById<LinearLayout>(
+                R.id.realtimePanel,
+            )
+
+        val settingsPanel =
+            view.findViewById<LinearLayout>(
+                R.id.settingsPanel,
+            )
+
+        signalText = view.findViewById(R.id.signalText)
+
+        wifiSelector = view.findViewById(R.id.wifiSelector)
+
+        textWifiSelected =
+            view.findViewById(R.id.textWifiSelected)
+
+        wifiSelector
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    0,
+                ),
+            )
+
+        labelMin =
+            view.findViewById(R.id.labelMin)
+
+        labelMax =
+            view.findViewById(R.id.labelMax)
+
+        scanningOverlay =
+            view.findViewById(
+                R.id.scanningOverlay,
+            )
+
+        scanningStatus =
+            view.findViewById(
+                R.id.scanningStatus,
+            )
+
+        scanningTimer =
+            view.findViewById(
+                R.id.scanningTimer,
+            )
+
+        // Canvas works in measure mode on this screen
+        heatmapView.measureMode = true
+        measureMode = true
+
+        // Scale detector
+        scaleDetector =
+            ScaleGestureDetector(
+                requireContext(),
+                MeasureScaleListener(
+                    this,
+                ),
+            )
+
+        // Back button
+        view.findViewById<ImageButton>(
+            R.id.btnBack,
+        )
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    1,
+                ),
+            )
+
+        btnUndo =
+            view.findViewById(
+                R.id.btnUndo,
+            )
+
+        btnRotate =
+            view.findViewById(
+                R.id.btnRotate,
+            )
+
+        btnPointsList =
+            view.findViewById(
+                R.id.btnPointsList,
+            )
+
+        btnFinish =
+            view.findViewById(
+                R.id.btnFinish,
+            )
+
+        btnUndo
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    2,
+                ),
+            )
+
+        btnRotate
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    3,
+                ),
+            )
+
+        btnPointsList
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    4,
+                ),
+            )
+
+        btnFinish
+            .setOnClickListener(
+                MeasureClickListener(
+                    this,
+                    5,
+                ),
+            )
+
+        // Touch handling for measure mode
+        heatmapView.setOnTouchListener(
+            CanvasTouchListener(
+                1,
+                this,
+            ),
+        )
+
+        // Wire up WiFi scan manager results
+        (requireHost() as HeatMapActivity)
+            .wifiScanManager
+            .callback =
+            ScanResultCallback(
+                6,
+                this,
+            )
+
+        // Load session data
+        val activity =
+            heatMapActivity
+
+        // When the host is not a HeatMapActivity, no session data is loaded.
+        activity?.let {
+            val repo = it.repository
+            CoroutineLauncher
+                .launch(
+                    lifecycleScope,
+                    null,
+                    LoadSubroutine(
+                        this,
+                        repo,
+                        null,
+                        7,
+                    ),
+                    3,
+                )
+        }
+
+        return view
+    }
+
+    override fun destroyView() {
+        super.destroyView()
+        heatMapActivity
+            ?.wifiScanManager
+            ?.callback = null
+    }
+
+    /**
+     * Largest measured value over all points' measurements plus 100, never below MIN_LEVEL.
+     */
+    suspend fun calculateMaxLevel(
+        horizontal: Boolean,
+    ): Int {
+        // Starting at 0 means an empty point list, or only negative coordinates, yields MIN_LEVEL.
+        var firstLevelMax = 0f
+
+        for (p in points) {
+            // requireHost runs on every iteration, so the fragment must stay attached across each
+            // suspending query or this call throws.
+            val dao =
+                (requireHost() as HeatMapActivity)
+                    .db
+                    .heatMapDao()
+
+            val pointId = p.id
+
+            val database =
+                dao.database as AppDatabase_Impl
+
+            // One query is run per point, one after another.
+            @Suppress("UNCHECKED_CAST")
+            val items =
+                QueryRunner.runSuspending(
+                    PointQuery(
+                        1,
+                        pointId,
+                    ),
+                    database,
+                    true,
+                    false,
+                ) as List<WifiChannelItemEntity>
+
+            // The horizontal flag picks posX as the compared value; otherwise posY is used.
+            for (item in items) {
+                if (
+                    horizontal &&
+                    item.posX >
+                    firstLevelMax
+                ) {
+                    firstLevelMax =
+                        item.posX
+                }
+
+                if (
+                    !horizontal &&
+                    item.posY >
+                    firstLevelMax
+                ) {
+                    firstLevelMax =
+                        item.posY
+                }
+            }
+        }
+
+        // Example: a maximum posY of 320.7 gives 420.7, which truncates to 420 and is raised to
+        // 500. A maximum of 900 gives 1000.
+        return maxOf(
+            MIN_LEVEL,
+            (firstLevelMax + 100)
+                .toInt(),
+        )
+    }
+
+    /**
+     * Hide the scanning overlay and restore the buttons.
+     */
+    fun hideScanning() {
+        scanning = false
+
+        btnUndo.alpha = 1f
+
+        btnRotate.alpha = 1f
+
+        btnPointsList.alpha = 1f
+
+        btnFinish.alpha = 1f
+
+        scanningOverlay.visibility = View.GONE
+    }
+
+    /**
+     * Starts a scan if resumed and the scan manager did not start one itself.
+     */
+    fun resumeScanIfNeeded() {
+        if (resumed && isAdded()) {
+            val scanner =
+                (requireHost()
+                        as HeatMapActivity)
+                    .wifiScanManager
+            // When the manager's startScan returns false, the fragment falls back to its own timed
+            // scan job.
+            if (!scanner.startScan()) {
+
+                startScan()
+            }
+        }
+    }
+
+    /**
+     * Host activity as HeatMapActivity, or null.
+     */
+    val heatMapActivity: HeatMapActivity?
+        get() =
+            hostActivity() as? HeatMapActivity
+
+    /**
+     * Show scanning overlay with the given status and dim the buttons.
+     */
+    fun showScanning(
+        s1: String,
+    ) {
+
+        // Alpha only dims the buttons; their click listeners stay attached.
+        scanning = true
+
+        btnUndo.alpha = 0.3f
+
+        btnRotate.alpha = 0.3f
+
+        btnPointsList.alpha = 0.3f
+
+        btnFinish.alpha = 0.3f
+
+        scanningStatus.text = s1
+
+        // Cleared so that a count left over from an earlier scan does not show.
+        scanningTimer.text = ""
+
+        scanningOverlay.visibility = View.VISIBLE
+    }
+
+    /**
+     * Restarts the scan job while the fragment is resumed and added.
+     */
+    fun startScan() {
+        // Does nothing unless the fragment is resumed and attached, since getString needs an
+        // attached fragment.
+        if (!resumed || !isAdded()) return
+        scanningStatus.text =
+            getString(R.string.scanning)
+        // Cancelling first keeps at most one timer job per fragment.
+        timerJob?.cancel(null)
+        timerJob =
+            CoroutineLauncher
+                .launch(
+                    lifecycleScope,
+                    null,
+                    MeasureMeasureCoroutine(
+                        this,
+                        null,
+                        1,
+                    ),
+                    3,
+                )
+    }
+
+    fun loadHeatmap() {
+        val repo =
+            heatMapActivity
+                ?.repository
+                ?: return
+        CoroutineLauncher
+            .launch(
+                lifecycleScope,
+                null,
+                LoadPointsCoroutine(
+                    this,
+                    repo,
+                    null,
+                ),
+                3,
+            )
+    }
+
+    fun saveHeatmapImage() {
+        try {
+            // createBitmap throws for a zero width or height, so a canvas that has not been laid
+            // out is skipped.
+            if (
+                heatmapView.getCanvasWidth() <= 0 ||
+                heatmapView.getCanvasHeight() <= 0
+            ) return
+
+            // Capture the view as bitmap
+            val rW =
+                heatmapView
+                    .getCanvasWidth()
+
+            val rH =
+                heatmapView
+                    .getCanvasHeight()
+
+            val captured =
+                Bitmap
+                    .createBitmap(
+                        rW,
+                        rH,
+                        Bitmap
+                            .Config
+                            .ARGB_8888,
+                    )
+
+            val canvas =
+                Canvas(
+                    captured,
+                )
+
+            // Force layout pass for rendering
+            heatmapView
+                .layout(
+                    heatmapView.left,
+                    heatmapView.top,
+                    heatmapView.right,
+                    heatmapView.bottom,
+                )
+
+            heatmapView
+                .draw(
+                    canvas,
+                )
+
+            // Scale down if too large (max 500px per dimension)
+            val bitmap =
+                Ref.ObjectRef<Bitmap>()
+
+            bitmap.element =
+                captured
+
+            if (
+                captured.width > 500 ||
+                bitmap.element.height > 500
+            ) {
+                // Taking the smaller ratio keeps the aspect ratio. For example, 1000x800 gives 0.5
+                // and 500x400, and 600x300 gives about 0.833 and 500x250.
+                val factor =
+                    minOf(
+                        500f / bitmap.element.width,
+                        500f / bitmap.element.height,
+                    )
+
+                val matrix =
+                    Matrix().apply {
+                        postScale(
+                            factor,
+                            factor,
+                        )
+                    }
+
+                // The last argument turns on bilinear filtering for the downscale.
+                bitmap.element =
+                    Bitmap.createBitmap(
+                        bitmap.element,
+                        0,
+                        0,
+                        bitmap.element.width,
+                        bitmap.element.height,
+                        matrix,
+                        true,
+                    )
+            }
+
+            // Save in the background
+            CoroutineLauncher
+                .launch(
+                    lifecycleScope,
+                    null,
+                    SaveBitmapCoroutine(
+                        this,
+                        bitmap,
+                        null,
+                        1,
+                    ),
+                    3,
+                )
+        } catch (_: Exception) {
+            // Failures are ignored
+        }
+    }
+
+    /**
+     * Heatmap görünümünü güncelle (scale ve offset uygula).
+     */
+    fun updateHeatmapView() {
+        heatmapView.scaleFactor =
+            zoom
+
+        heatmapView.offsetX = touchX
+
+        heatmapView.offsetY = touchY
+
+        // invalidate only schedules a redraw, so the new scale and offsets appear on the next
+        // frame.
+        heatmapView.invalidate()
+    }
+
+    /**
+     * Seçili WiFi adını güncelle.
+     */
+    fun updateWifiSelectedText() {
+        // When no point has selectedWifiId, the label is empty.
+        val selectedPoint =
+            points
+                .firstOrNull {
+                    it.id ==
+                        selectedWifiId
+                }
+
+        // SSID, or the MAC when the SSID is missing or empty
+        val selectedWifiSsid =
+            selectedPoint
+                ?.ssid
+                ?.ifEmpty { selectedPoint.mac }
+                ?: selectedPoint?.mac
+                ?: ""
+
+        textWifiSelected.text =
+            selectedWifiSsid
+
+        // The selector is hidden with zero or one point, since there is nothing to switch to.
+        wifiSelector.visibility =
+            if (points.size > 1) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            }
+    }
+
+    companion object {
+        /**
+         * Floor for the result of calculateMaxLevel.
+         */
+        private const val MIN_LEVEL = 500
+    }
+}

@@ -1,0 +1,36 @@
+package info.pelnolor.pro.heatmap.ui.settings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.google.android.material.button.MaterialButton;
+
+import fragment.BaseFragment;
+
+import info.pelnolor.pro.R;
+
+import internal.Intrinsics;
+
+import app.settings.ThrottleClickListener;
+
+/**
+ * Same layout pattern as HelpFragment: the second argument of ThrottleClickListener (0 back, 1
+ * close) picks the button's action.
+ */
+public final class ThrottleFragment extends BaseFragment {
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View root = inflater.inflate(R.layout.fragment_throttle, container, false);
+        
+        ImageButton btnBack = root.findViewById(R.id.btn_back);
+        btnBack.setOnClickListener(new ThrottleClickListener(this, 0));
+
+        MaterialButton btnClose = root.findViewById(R.id.btn_close_throttle);
+        btnClose.setOnClickListener(new ThrottleClickListener(this, 1));
+        
+        return root;
+    }
+}

@@ -1,0 +1,148 @@
+package info.pelnolor.pro.metertest.ui;
+
+import C0.InsetsListener;
+
+import D1.MeterTestState;
+
+import E1.HistoryAdapter;
+import E1.MeterTestClickListener;
+import E1.MeterTestLoader;
+import E1.SpinnerSelectionListener;
+
+import P.WindowInsetsHelper;
+
+import U1.EmptyList;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.EdgeToEdge;
+import b.SystemBarStyle;
+
+import com.google.android.material.button.MaterialButton;
+
+import h.BaseActivity;
+
+import info.pelnolor.pro.ui.detail.SpeedGraphView;
+
+import java.util.ArrayList;
+
+import r2.BuildersKt;
+
+/**
+ * Screen for the meter test. job.cancel() is called on pause as well as on destroy, so a test is
+ * stopped whenever the screen leaves the foreground.
+ */
+public final class MeterTestActivity extends BaseActivity {
+   public ProgressBar progressBar;
+   public TextView textDownloadValue;
+   public TextView textUploadValue;
+   public TextView textPingValue;
+   public TextView textPhase;
+   public TextView textServer;
+   public MaterialButton btnStart;
+   public Spinner spinnerServer;
+   public TextView textDownload;
+   public TextView textUpload;
+   public TextView textPing;
+   public SpeedGraphView speedGraph;
+   public RecyclerView recyclerHistory;
+   public HistoryAdapter historyAdapter;
+   public boolean running;
+   public Object state;
+   public final ArrayList history;
+   public final ArrayList samples;
+   public final MeterTestState job;
+   public final int maxHistory;
+   public static final int REQUEST_CODE_NONE = 0;
+
+   public MeterTestActivity() {
+      // state starts as the shared empty list rather than null, so it holds a list value before
+      // any loader has run.
+      this.state = EmptyList.INSTANCE;
+      this.history = new ArrayList();
+      this.samples = new ArrayList();
+      this.job = new MeterTestState();
+      this.maxHistory = 15;
+   }
+
+   // state 1 marks the running phase (bold), state 2 a finished one.
+   public static final void applyPhaseStyle(TextView view, int completedColor, int activeColor, int inactiveColor, int state) {
+      int color = state == 1 ? activeColor : (state == 2 ? completedColor : inactiveColor);
+      view.setTextColor(color);
+      // Typeface style 1 is bold and 0 is normal.
+      view.setTypeface(null, state == 1 ? 1 : 0);
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      // Both system bars use the same color. They are set up before super.onCreate and
+      // setContentView, so the window is configured before any content is attached.
+      int color = this.getColor(2131099696);
+      SystemBarStyle statusBarStyle = new SystemBarStyle(color, color);
+      int color1 = this.getColor(2131099696);
+      EdgeToEdge.enable(this, statusBarStyle, new SystemBarStyle(color1, color1));
+      super.onCreate(savedInstanceState);
+      // Phones stay in portrait, larger screens keep the default orientation.
+      this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
+      this.setContentView(2131492893);
+      View root = this.findViewById(2131296841);
+      WindowInsetsHelper.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
+      this.textPhase = (TextView)this.findViewById(2131296982);
+      this.btnStart = (MaterialButton)this.findViewById(2131296411);
+      this.progressBar = (ProgressBar)this.findViewById(2131296818);
+      this.spinnerServer = (Spinner)this.findViewById(2131296905);
+      this.textServer = (TextView)this.findViewById(2131296994);
+      this.textDownload = (TextView)this.findViewById(2131296808);
+      this.textUpload = (TextView)this.findViewById(2131296807);
+      this.textPing = (TextView)this.findViewById(2131296809);
+      this.textDownloadValue = (TextView)this.findViewById(2131297043);
+      this.textUploadValue = (TextView)this.findViewById(2131297042);
+      this.textPingValue = (TextView)this.findViewById(2131297044);
+      this.speedGraph = (SpeedGraphView)this.findViewById(2131296902);
+      this.recyclerHistory = (RecyclerView)this.findViewById(2131296828);
+      // The adapter is given the history list object held in this field.
+      this.historyAdapter = new HistoryAdapter(this.history);
+      // Orientation 1 is vertical, and false means the list is not reversed.
+      this.recyclerHistory.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.recyclerHistory.setAdapter(this.historyAdapter);
+      ((ImageButton)this.findViewById(2131296382)).setOnClickListener(new MeterTestClickListener(this, 0));
+      // Start is disabled, and the phase text set, before any loader is launched or the start
+      // listener is attached.
+      this.btnStart.setEnabled(false);
+      this.textPhase.setText(this.getString(2131886287));
+      // Every loader runs in the activity's lifecycleScope, so it is cancelled when the activity
+      // is destroyed. Variant 1 is launched before the spinner and start listeners are attached.
+      // Variants 2–5 and 0 are launched after them.
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 1), 3);
+      this.spinnerServer.setOnItemSelectedListener(new SpinnerSelectionListener(0, this));
+      this.btnStart.setOnClickListener(new MeterTestClickListener(this, 1));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 2), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 3), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 4), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 5), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 0), 3);
+   }
+
+   @Override
+   public final void onDestroy() {
+      super.onDestroy();
+      // Cancelled here as well as in onPause.
+      this.job.cancel();
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      // Called on every pause, not only when the activity is finishing.
+      this.job.cancel();
+   }
+}

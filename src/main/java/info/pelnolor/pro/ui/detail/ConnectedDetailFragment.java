@@ -1,0 +1,147 @@
+package info.pelnolor.pro.ui.detail;
+
+import I1.HeatMapCoroutine;
+
+import J1.ActionClickListener;
+import J1.ConnectedDetailClickListener;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import c0.BaseFragment;
+
+import com.google.android.material.button.MaterialButton;
+
+import n.PingState;
+
+import r2.BuildersKt;
+
+import u2.DataHolder;
+
+/**
+ * Detail page for the connected network, with three tabs whose selection is kept in step with the
+ * visible content.
+ */
+public final class ConnectedDetailFragment extends BaseFragment {
+   public final PingState tabController = new PingState();
+
+   /**
+    * index 0–2 picks the active tab. Any other index leaves all three tabs muted and all content
+    * GONE (8). Tab order is tab1, tab2, tab3, not the order of their view IDs.
+    */
+   public static final void selectTab(ConnectedDetailFragment fragment, TextView tab1, TextView tab2, TextView tab3,
+         View content1, View content2, View content3, int index) {
+      PingState times = fragment.tabController;
+      int activeColor = fragment.getResources().getColor(2131099695, null);
+      int mutedColor = fragment.getResources().getColor(2131100613, null);
+      tab1.setTextColor(index == 0 ? activeColor : mutedColor);
+      // Style 1 is bold and 0 is normal.
+      tab1.setTypeface(null, index == 0 ? 1 : 0);
+      tab2.setTextColor(index == 1 ? activeColor : mutedColor);
+      tab2.setTypeface(null, index == 1 ? 1 : 0);
+      tab3.setTextColor(index == 2 ? activeColor : mutedColor);
+      tab3.setTypeface(null, index == 2 ? 1 : 0);
+      content1.setVisibility(index == 0 ? 0 : 8);
+      content2.setVisibility(index == 1 ? 0 : 8);
+      content3.setVisibility(index == 2 ? 0 : 8);
+      // Selecting any tab except index 1 calls ping() when the holder value is true. The value
+      // must be a non-null Boolean for this unboxing to succeed.
+      if (index != 1 && (Boolean)((DataHolder)times.holder).getValue()) {
+         times.ping();
+      }
+
+   }
+
+   /**
+    * Builds one info row: a fixed 80 px icon column, then a vertical title/subtitle column.
+    * Padding and widths are raw pixels, while text sizes are in sp.
+    */
+   public static final void addInfoRow(Context context, LinearLayout parent, String icon, int iconColor, String title, String subtitle) {
+      LinearLayout row = new LinearLayout(context);
+      row.setOrientation(0);
+      row.setPadding(0, 16, 0, 16);
+      // 16 is Gravity.CENTER_VERTICAL.
+      row.setGravity(16);
+      TextView tvLabel = new TextView(context);
+      tvLabel.setText(icon);
+      tvLabel.setTextSize(20.0F);
+      tvLabel.setTextColor(iconColor);
+      tvLabel.setLayoutParams(new LinearLayout.LayoutParams(80, -2));
+      // 17 is Gravity.CENTER.
+      tvLabel.setGravity(17);
+      LinearLayout textColumn = new LinearLayout(context);
+      textColumn.setOrientation(1);
+      TextView tv1 = new TextView(context);
+      tv1.setText(title);
+      tv1.setTextColor(Color.parseColor("#DDE1E5"));
+      tv1.setTextSize(14.0F);
+      tv1.setTypeface(null, 1);
+      TextView subText = new TextView(context);
+      subText.setText(subtitle);
+      subText.setTextColor(Color.parseColor("#8A939B"));
+      subText.setTextSize(12.0F);
+      textColumn.addView(tv1);
+      textColumn.addView(subText);
+      row.addView(tvLabel);
+      row.addView(textColumn);
+      parent.addView(row);
+   }
+
+   @Override
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+      View view = inflater.inflate(2131492913, container, false);
+      return view;
+   }
+
+   @Override
+   public final void onPause() {
+      super.onPause();
+      // Also called in onStop, so ping() runs at both pause and stop.
+      this.tabController.ping();
+   }
+
+   @Override
+   public final void onStop() {
+      super.onStop();
+      this.tabController.ping();
+   }
+
+   @Override
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
+      TextView tab1 = (TextView)view.findViewById(2131296448);
+      TextView tab2 = (TextView)view.findViewById(2131296449);
+      TextView tab3 = (TextView)view.findViewById(2131296447);
+      View content1 = view.findViewById(2131296430);
+      View content2 = view.findViewById(2131296431);
+      View content3 = view.findViewById(2131296429);
+      tab1.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 0));
+      tab2.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 1));
+      tab3.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 2));
+      Bundle args = this.getArguments();
+      // A missing arguments bundle or "tab" key means tab 0. Tab 0 skips selectTab, so the
+      // layout's initial state stands for it.
+      int initialTab = args != null ? args.getInt("tab", 0) : 0;
+      if (initialTab != 0) {
+         selectTab(this, tab1, tab2, tab3, content1, content2, content3, initialTab);
+      }
+
+      TextView connectedSsid = (TextView)view.findViewById(2131296903);
+      TextView connectedTime = (TextView)view.findViewById(2131296901);
+      MaterialButton connectedDetail = (MaterialButton)view.findViewById(2131296409);
+      SpeedGraphView connectedSpeedGraph = (SpeedGraphView)view.findViewById(2131296902);
+      connectedDetail.setOnClickListener(new ActionClickListener(this, connectedDetail, connectedSpeedGraph, 0));
+      // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
+      // even if the fragment lives on in the back stack.
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, connectedDetail, connectedSsid, null, 2), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, connectedSsid, connectedSpeedGraph, null, 3), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, view, connectedTime, null, 4), 3);
+   }
+}

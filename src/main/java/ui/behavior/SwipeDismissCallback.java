@@ -1,0 +1,139 @@
+package ui.behavior;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import T1.c_2;
+
+public final class SwipeDismissCallback extends c_2 {
+   public int startLeft;
+   public final SwipeDismissBehavior behavior;
+   public int activePointer;
+
+   public SwipeDismissCallback(SwipeDismissBehavior behavior) {
+      this.behavior = behavior;
+      this.activePointer = -1;
+   }
+
+   @Override
+   public final int A(View view) {
+      return view.getWidth();
+   }
+
+   @Override
+   public final void V(View view, int pointerId) {
+      this.activePointer = pointerId;
+      this.startLeft = view.getLeft();
+      ViewParent parent = view.getParent();
+      if (parent != null) {
+         SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+         swipeDismissBehavior.d = true;
+         parent.requestDisallowInterceptTouchEvent(true);
+         swipeDismissBehavior.d = false;
+      }
+   }
+
+   @Override
+   public final void W(int state) {
+   }
+
+   @Override
+   public final void X(View view, int left, int top) {
+      float viewWidth = (float) view.getWidth();
+      SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+      float fadeStart = swipeDismissBehavior.f * viewWidth;
+      float fadeEnd = ((float) view.getWidth()) * swipeDismissBehavior.g;
+      float distance = Math.abs(left - this.startLeft);
+      if (distance <= fadeStart) {
+         view.setAlpha(1.0f);
+         return;
+      }
+      if (distance >= fadeEnd) {
+         view.setAlpha(0.0f);
+      } else {
+         view.setAlpha(Math.min(Math.max(0.0f, 1.0f - ((distance - fadeStart) / (fadeEnd - fadeStart))), 1.0f));
+      }
+   }
+
+   @Override
+   public final void Y(View view, float xVelocity, float yVelocity) {
+      this.activePointer = -1;
+      int width = view.getWidth();
+      boolean dismiss = false;
+      SwipeDismissBehavior swipeDismissBehavior = this.behavior;
+      int targetLeft;
+      settle: {
+         if (xVelocity != 0.0f) {
+            boolean rtl = view.getLayoutDirection() == 1;
+            int direction = swipeDismissBehavior.e_2;
+            // A fling dismisses only in an allowed swipe direction
+            if (direction != 2 && (direction == 0 ? rtl ? !(xVelocity < 0.0f) : !(xVelocity > 0.0f)
+                  : direction != 1 || (rtl ? !(xVelocity > 0.0f) : !(xVelocity < 0.0f)))) {
+               targetLeft = this.startLeft;
+               break settle;
+            }
+         } else {
+            int offset = view.getLeft() - this.startLeft;
+            if (Math.abs(offset) < Math.round(((float) view.getWidth()) * 0.5f)) {
+               targetLeft = this.startLeft;
+               break settle;
+            }
+         }
+         if (!(xVelocity < 0.0f)) {
+            if (view.getLeft() >= this.startLeft) {
+               targetLeft = this.startLeft + width;
+            } else {
+               targetLeft = this.startLeft - width;
+            }
+         } else {
+            targetLeft = this.startLeft - width;
+         }
+         dismiss = true;
+      }
+      if (swipeDismissBehavior.b.q(targetLeft, view.getTop())) {
+         view.postOnAnimation(new DeferredTask(swipeDismissBehavior, view, dismiss));
+      }
+   }
+
+   @Override
+   public final int k(View view, int left) {
+      int min;
+      int max;
+      boolean rtl = view.getLayoutDirection() == 1;
+      int direction = this.behavior.e_2;
+      if (direction == 0) {
+         if (rtl) {
+            int start = this.startLeft;
+            min = start - view.getWidth();
+            max = start;
+         } else {
+            min = this.startLeft;
+            max = view.getWidth() + min;
+         }
+      } else if (direction != 1) {
+         min = this.startLeft - view.getWidth();
+         max = view.getWidth() + this.startLeft;
+      } else if (rtl) {
+         min = this.startLeft;
+         max = view.getWidth() + min;
+      } else {
+         int start = this.startLeft;
+         min = start - view.getWidth();
+         max = start;
+      }
+      return Math.min(Math.max(min, left), max);
+   }
+
+   @Override
+   public final int l(View view, int top) {
+      return view.getTop();
+   }
+
+   @Override
+   public final boolean q0(View view, int pointerId) {
+      int pointer = this.activePointer;
+      return (pointer == -1 || pointer == pointerId) && this.behavior.v(view);
+   }
+}
