@@ -15,29 +15,29 @@ import info.pelnolor.pro.ui.detail.SignalHistoryMiniView;
 
 import java.util.List;
 
-import continuation.Continuation;
-import suspending.SuspendLambda;
-import functions.Function2;
-import runtime.Unit;
-import runtime.ResultKt;
-import intrinsics.Intrinsics;
-import collections.CollectionUtilsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 import sorting.SortComparator;
 import vendor.VendorLookup;
-import text.SsidUtils;
 import app.wifi.report.ConnectionInfo;
 import wifi.WifiBand;
 import wifi.AccessPointFilter;
 import wifi.WifiNetwork;
 import rating.ChannelInfo;
-import scope.CoroutineScope;
 
 /**
  * One lambda class holding two coroutine bodies, picked by state. State 0 posts a DNS lookup
  * result. State 1 fills the connected-network detail screen. The four Object fields change meaning
  * with the state.
  */
-public final class DetailScreenUpdater extends SuspendLambda implements Function2 {
+public final class DetailScreenUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int state;
     public Object fragment;
     public final Object host;
@@ -66,10 +66,10 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
         switch (this.state) {
             case 0:
                 CoroutineScope coroutineScope = (CoroutineScope) obj;
-                return ((DetailScreenUpdater) create((Continuation) obj2, coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((DetailScreenUpdater) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             default:
                 List<WifiNetwork> networks = (List) obj;
-                return ((DetailScreenUpdater) create((Continuation) obj2, networks)).invokeSuspend(Unit.INSTANCE);
+                return ((DetailScreenUpdater) create(networks, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -87,7 +87,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (this.state) {
             case 0:
                 return new DetailScreenUpdater((DnsLookupFragment) this.fragment, (String) this.host, (List) this.items, (String) this.container, continuation);
@@ -108,7 +108,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                 // Skipped when the fragment is no longer added, so nothing is shown on a detached
                 // screen.
                 if (dnsLookupFragment.isAdded()) {
-                    dnsLookupFragment.showResult((String) this.host, new ResultSectionRenderer((List) this.items, (String) this.container, dnsLookupFragment, 0));
+                    dnsLookupFragment.addSection((String) this.host, new ResultSectionRenderer((List) this.items, (String) this.container, dnsLookupFragment, 0));
                 }
                 return Unit.INSTANCE;
             default:
@@ -118,7 +118,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                 ConnectedDetailFragment detailFrag = (ConnectedDetailFragment) this.host;
                 // requireActivity throws if the fragment has no activity.
                 MainActivity mainActivity = (MainActivity) detailFrag.requireActivity();
-                ConnectionInfo connection = (ConnectionInfo) mainActivity.getViewModel().connectionInfo.getValue();
+                ConnectionInfo connection = (ConnectionInfo) mainActivity.getViewModel().connection.getValue();
                 // Without connection info the screen is left as it is.
                 if (connection != null) {
                     String connectedSsid = connection.ssid;
@@ -200,7 +200,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     }
 
                     TextView tvBssidDetail = container.findViewById(R.id.tv_detail_bssid);
-                    String routerMac = connection.routerMac;
+                    String routerMac = connection.bssid;
                     String gateway = connection.gateway;
 
                     tvBssidDetail.setText(routerMac);
@@ -208,7 +208,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     TextView tvRouterIp = container.findViewById(R.id.tv_detail_router_ip);
                     // The gateway is appended after " / " only when it is non-empty and not
                     // 0.0.0.0.
-                    tvRouterIp.setText(connection.routerIp + (gateway.length() > 0 && !gateway.equals("0.0.0.0") ? " / " + gateway : ""));
+                    tvRouterIp.setText(connection.ipAddress + (gateway.length() > 0 && !gateway.equals("0.0.0.0") ? " / " + gateway : ""));
                     TextView tvLeaseDuration = container.findViewById(R.id.tv_detail_lease_duration);
                     tvLeaseDuration.setText(connection.leaseDuration);
                     TextView tvSpeedDetail = container.findViewById(R.id.tv_detail_speed);
@@ -220,7 +220,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     }
 
                     int wifiStd = connection.wifiStandard;
-                    // Zero or negative adds no standard line. Values above 7 print "Unknown".
+                    // Zero or negative adds no standard line. Codes without a label print "Unknown".
                     if (wifiStd > 0) {
                         String stdLabel;
                         switch (wifiStd) {
@@ -230,7 +230,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                             case 4: stdLabel = "WiFi 4 (802.11n)"; break;
                             case 5: stdLabel = "WiFi 5 (802.11ac)"; break;
                             case 6: stdLabel = "WiFi 6 (802.11ax)"; break;
-                            case 7: stdLabel = "WiFi 7 (802.11be)"; break;
+                            case 8: stdLabel = "WiFi 7 (802.11be)"; break;
                             default: stdLabel = "Unknown"; break;
                         }
                         speedBuilder.append("\n" + stdLabel);
@@ -280,13 +280,13 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     // Checks run from most to least specific and the first match wins. The exact
                     // "WPA/WPA2" string is tested before the WPA2 and WPA checks. WEP must match
                     // exactly. Anything else counts as no encryption.
-                    if (SsidUtils.contains(capabilities, "WPA3")) {
+                    if (StringsKt.contains(capabilities, "WPA3", false)) {
                         encryption = detailFrag.getString(R.string.detail_encryption_wpa3);
                     } else if (capabilities.equals("WPA/WPA2")) {
                         encryption = detailFrag.getString(R.string.detail_encryption_wpa_wpa2);
-                    } else if (SsidUtils.contains(capabilities, "WPA2")) {
+                    } else if (StringsKt.contains(capabilities, "WPA2", false)) {
                         encryption = detailFrag.getString(R.string.detail_encryption_wpa2);
-                    } else if (SsidUtils.contains(capabilities, "WPA")) {
+                    } else if (StringsKt.contains(capabilities, "WPA", false)) {
                         encryption = detailFrag.getString(R.string.detail_encryption_wpa);
                     } else if (capabilities.equals("WEP")) {
                         encryption = detailFrag.getString(R.string.detail_encryption_wep);
@@ -307,7 +307,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     Context ctx = detailFrag.requireContext();
                     // Read again here. The speed row below is added only when this value is
                     // non-null.
-                    ConnectionInfo currentConnection = (ConnectionInfo) mainActivity.getViewModel().connectionInfo.getValue();
+                    ConnectionInfo currentConnection = (ConnectionInfo) mainActivity.getViewModel().connection.getValue();
                     String signalStatus = AccessPointFilter.toQualityPercent(connectedNetwork.level) >= 60 ? "✅" :
                                         AccessPointFilter.toQualityPercent(connectedNetwork.level) >= 30 ? "⚠️" : "❌";
                     
@@ -328,7 +328,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                         signalTitle = detailFrag.getString(R.string.detail_signal_weak);
                     }
                     
-                    String signalDescription = detailFrag.getFormattedString(R.string.detail_signal_measure, connectedNetwork.level);
+                    String signalDescription = detailFrag.getString(R.string.detail_signal_measure, connectedNetwork.level);
                     ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, signalStatus, 
                                                      signalStatusColor, signalDescription, signalTitle);
                     
@@ -344,7 +344,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                                                     connectedNetwork.interference <= 50 ? R.string.detail_interference_medium :
                                                     R.string.detail_interference_high);
                     
-                    String interfDescription = detailFrag.getFormattedString(R.string.detail_interference_measure,
+                    String interfDescription = detailFrag.getString(R.string.detail_interference_measure,
                                                           connectedNetwork.getChannel(), connectedNetwork.interference);
                     ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, interfStatus, 
                                                      interfStatusColor, interfDescription, interfTitle);
@@ -361,7 +361,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                                                       connectedNetwork.getSecurity().equals("WEP") ? R.string.detail_security_weak : 
                                                       R.string.detail_security_strong);
                     
-                    String securityDescription = detailFrag.getFormattedString(R.string.detail_security_measure, connectedNetwork.getSecurity());
+                    String securityDescription = detailFrag.getString(R.string.detail_security_measure, connectedNetwork.getSecurity());
                     ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, securityStatus, 
                                                      securityStatusColor, securityDescription, securityTitle);
                     
@@ -375,7 +375,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                                               linkSpeed >= 50 ? Color.parseColor("#FFC107") :
                                               Color.parseColor("#F44336");
                         
-                        String speedDescription = detailFrag.getFormattedString(R.string.detail_speed_measure, linkSpeed);
+                        String speedDescription = detailFrag.getString(R.string.detail_speed_measure, linkSpeed);
                         
                         String speedTitle = detailFrag.getString(linkSpeed >= 100 ? R.string.detail_speed_excellent :
                                                        linkSpeed >= 50 ? R.string.detail_speed_good :
@@ -409,15 +409,15 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     // Same more-than-5 margin as the channel line.
                     if (best != null && currentChannelScore < best.score - 5) {
                         // Not optimal
-                        String alternatives = CollectionUtilsKt.joinToString(CollectionUtilsKt.take(CollectionUtilsKt.sortedWith(channels, new SortComparator(3)), 3), ", ", null, null, new LabelFormatter(1), 30);
-                        String altChannelTitle = detailFrag.getFormattedString(2131886666, connectedNetwork.getChannel());
-                        String altChannelDesc = detailFrag.getFormattedString(R.string.detail_channel_alternatives, alternatives);
+                        String alternatives = CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.sortedWith(channels, new SortComparator(3)), 3), ", ", "", "", -1, "...", new ResultMapper(1));
+                        String altChannelTitle = detailFrag.getString(2131886666, connectedNetwork.getChannel());
+                        String altChannelDesc = detailFrag.getString(R.string.detail_channel_alternatives, alternatives);
                         
                         ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, "⚠️", Color.parseColor("#FFC107"), 
                                                          altChannelTitle, altChannelDesc);
                     } else {
                         // Optimal
-                        String optimalChannelTitle = detailFrag.getFormattedString(2131886666, connectedNetwork.getChannel());
+                        String optimalChannelTitle = detailFrag.getString(2131886666, connectedNetwork.getChannel());
                         String optimalChannelDesc = detailFrag.getString(R.string.detail_channel_optimal_desc);
                         
                         ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, "✅", Color.parseColor("#4CAF50"), 

@@ -1,6 +1,7 @@
 package app.coroutines;
 
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,7 +15,7 @@ import java.util.List;
  * Coroutine body that adds one DNS record card to the fragment. caseIndex picks the card title and
  * the RecordListBlock mode, and every case uses the same records list.
  */
-public final class DnsMessageAction extends SuspendLambda implements Function2 {
+public final class DnsMessageAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final DnsLookupFragment fragment;
     public final List records;
@@ -70,28 +71,28 @@ public final class DnsMessageAction extends SuspendLambda implements Function2 {
         // and the default builds mode 3.
         switch (i) {
             case 0:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 // When t() is false no card is built, and the body still returns Unit.
-                if (dnsLookupFragment.t()) {
+                if (dnsLookupFragment.isAdded()) {
                     String string = dnsLookupFragment.getString(2131886421);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    dnsLookupFragment.buildOutputCard(string, new RecordListBlock(this.records, dnsLookupFragment, 1));
+                    dnsLookupFragment.addSection(string, new RecordListBlock(this.records, dnsLookupFragment, 1));
                 }
                 return Unit.INSTANCE;
             case 1:
-                T1.c_2.o0(obj);
-                if (dnsLookupFragment.t()) {
+                ResultKt.throwOnFailure(obj);
+                if (dnsLookupFragment.isAdded()) {
                     String string2 = dnsLookupFragment.getString(2131886412);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    dnsLookupFragment.buildOutputCard(string2, new RecordListBlock(this.records, dnsLookupFragment, 2));
+                    dnsLookupFragment.addSection(string2, new RecordListBlock(this.records, dnsLookupFragment, 2));
                 }
                 return Unit.INSTANCE;
             default:
-                T1.c_2.o0(obj);
-                if (dnsLookupFragment.t()) {
+                ResultKt.throwOnFailure(obj);
+                if (dnsLookupFragment.isAdded()) {
                     String string3 = dnsLookupFragment.getString(2131886413);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    dnsLookupFragment.buildOutputCard(string3, new RecordListBlock(this.records, dnsLookupFragment, 3));
+                    dnsLookupFragment.addSection(string3, new RecordListBlock(this.records, dnsLookupFragment, 3));
                 }
                 return Unit.INSTANCE;
         }

@@ -3,12 +3,15 @@ package app.coroutines;
 import app.netinfo.DnsRecord;
 import app.netinfo.DnsResolver;
 import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.EmptyList;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.net.InetAddress;
@@ -19,7 +22,7 @@ import java.util.List;
  * Blocking lookups for one host, chosen by caseIndex: 0 DKIM selectors, 1 DMARC, 2 TXT at the
  * host, 3 A for www, 4 canonical name, and any other value the address.
  */
-public final class DnsRecordQuery extends SuspendLambda implements Function2 {
+public final class DnsRecordQuery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int caseIndex;
     public final String host;
 
@@ -72,15 +75,15 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         int i = this.caseIndex;
         String str = this.host;
-        List emptyList = EmptyList.INSTANCE;
+        List emptyList = CollectionsKt.emptyList();
         switch (i) {
             case 0:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 // This is a fixed list of selectors, so a key published under any other selector
                 // is not found. Results keep this order.
                 String[] strArr = {"default", "google", "selector1", "selector2", "k1", "mail", "dkim", "s1", "s2"};
                 ArrayList arrayList = new ArrayList();
-                for (String str2 : (List<String>) U1.i.s0(strArr)) {
+                for (String str2 : ArraysKt.asList(strArr)) {
                     // A failure for one selector is swallowed so the remaining selectors are still
                     // queried.
                     try {
@@ -91,7 +94,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                             for (Object record : query) {
                                 DnsRecord dnsRecord = (DnsRecord) record;
                                 // only TXT entries that look like a DKIM key are kept
-                                if (!p2.c_2.h0(dnsRecord.data, "v=DKIM1") && !p2.c_2.h0(dnsRecord.data, "p=")) {
+                                if (!StringsKt.contains(dnsRecord.data, "v=DKIM1", false) && !StringsKt.contains(dnsRecord.data, "p=", false)) {
                                     continue;
                                 }
                                 String str3 = dnsRecord.data;
@@ -105,7 +108,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                 }
                 return arrayList;
             case 1:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     // Only records whose data matches "DMARC" are kept. A null answer or an
                     // exception yields the empty list.
@@ -114,7 +117,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                         ArrayList arrayList2 = new ArrayList();
                         for (Object obj2 : query2) {
                             String str4 = ((DnsRecord) obj2).data;
-                            if (p2.c_2.h0(str4, "DMARC")) {
+                            if (StringsKt.contains(str4, "DMARC", false)) {
                                 arrayList2.add(obj2);
                             }
                         }
@@ -125,7 +128,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                     return emptyList;
                 }
             case 2:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     // A null from query is returned unchanged; only an exception becomes the empty
                     // list.
@@ -134,7 +137,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                     return emptyList;
                 }
             case 3:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 try {
                     // Type 1 is A. The query goes to the www name, not to the bare host.
                     return DnsResolver.query("www." + str, 1);
@@ -142,7 +145,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                     return emptyList;
                 }
             case 4:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 String str5 = "";
                 try {
                     // An empty string means there is no distinct name. It is also returned when
@@ -155,7 +158,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2 {
                 }
                 return str5;
             default:
-                T1.c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 String str6 = "";
                 try {
                     // Returns an empty string when the host cannot be resolved.

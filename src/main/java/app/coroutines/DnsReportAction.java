@@ -1,6 +1,7 @@
 package app.coroutines;
 
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -15,7 +16,7 @@ import java.util.List;
  * Coroutine body that adds the domain summary card and, when DKIM records exist, a second policy
  * card.
  */
-public final class DnsReportAction extends SuspendLambda implements Function2 {
+public final class DnsReportAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String domain;
     public final String dmarcDomain;
     public final List dmarcRecords;
@@ -61,9 +62,9 @@ public final class DnsReportAction extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        T1.c_2.o0(obj);
+        ResultKt.throwOnFailure(obj);
         DnsLookupFragment dnsLookupFragment = this.fragment;
-        if (!dnsLookupFragment.t()) {
+        if (!dnsLookupFragment.isAdded()) {
             return Unit.INSTANCE;
         }
         // The flag is read once, so both cards get the same value even if the shared BooleanRef
@@ -71,14 +72,14 @@ public final class DnsReportAction extends SuspendLambda implements Function2 {
         boolean z = this.options.element;
         String string = dnsLookupFragment.getString(2131886411);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        dnsLookupFragment.buildOutputCard(string, new DnsSummaryBuilder(this.mxRecords, dnsLookupFragment, this.spfRecords, this.txtRecords, this.dkimRecords, this.dmarcRecords, this.dmarcDomain, z, this.domainName));
+        dnsLookupFragment.addSection(string, new DnsSummaryBuilder(this.mxRecords, dnsLookupFragment, this.spfRecords, this.txtRecords, this.dkimRecords, this.dmarcRecords, this.dmarcDomain, z, this.domainName));
         List list = this.dkimRecords;
         // An empty DKIM list skips the second card. Once t() passes, the summary card is always
         // built.
         if (!list.isEmpty()) {
             String string2 = dnsLookupFragment.getString(2131886414);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            dnsLookupFragment.buildOutputCard(string2, new PolicyStatusView(this.dmarcDomain, this.domainName, z, dnsLookupFragment));
+            dnsLookupFragment.addSection(string2, new PolicyStatusView(this.dmarcDomain, this.domainName, z, dnsLookupFragment));
         }
         return Unit.INSTANCE;
     }

@@ -81,7 +81,7 @@ public final class DnsSummaryBuilder implements Function1 {
         } else {
             // An empty TXT set is neutral, not an error. This is the only row that uses
             // colorNeutral, read through its lazy value.
-            int color = ((Number) dnsLookupFragment.colorNeutral.getValue()).intValue();
+            int color = dnsLookupFragment.getColorNeutral();
             String title = dnsLookupFragment.getString(2131886406);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }

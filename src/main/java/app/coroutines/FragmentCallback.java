@@ -3,6 +3,14 @@ package app.coroutines;
 import android.os.Vibrator;
 import android.widget.LinearLayout;
 
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import info.pelnolor.pro.MainActivity;
 import info.pelnolor.pro.heatmap.HeatMapActivity;
 import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment;
@@ -15,7 +23,7 @@ import info.pelnolor.pro.ui.overview.OverviewFragment;
  * must pair each variant with a target of the type that branch casts to, or invoke throws
  * ClassCastException.
  */
-public final class FragmentCallback implements functions.Function1 {
+public final class FragmentCallback implements Function1 {
     public final int variant;
     public final Object target;
 
@@ -37,11 +45,6 @@ public final class FragmentCallback implements functions.Function1 {
     public final Object invoke(Object arg) {
         // the variant selects which callback this instance performs
         switch (this.variant) {
-            case 3: {
-                // Compares by identity, not equals, so a collection that contains itself prints
-                // the placeholder instead of recursing into itself.
-                return arg == (collections.CollectionView) this.target ? "(this Collection)" : String.valueOf(arg);
-            }
             case 0: {
                 NetworkInfoFragment frag = (NetworkInfoFragment) this.target;
                 LinearLayout l = (LinearLayout) arg;
@@ -57,7 +60,7 @@ public final class FragmentCallback implements functions.Function1 {
                         if (iface.isLoopback() || !iface.isUp()) continue;
                         java.util.Enumeration<java.net.InetAddress> addrs =
                             iface.getInetAddresses();
-                        intrinsics.Intrinsics.checkNotNullExpressionValue(addrs, "getInetAddresses(...)");
+                        Intrinsics.checkNotNullExpressionValue(addrs, "getInetAddresses(...)");
                         while (addrs.hasMoreElements()) {
                             java.net.InetAddress addr = addrs.nextElement();
                             // Loopback addresses are dropped even when they sit on an interface
@@ -75,35 +78,35 @@ public final class FragmentCallback implements functions.Function1 {
                                 type = "?";
                             }
                             String name = iface.getName();
-                            intrinsics.Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                             NetworkInfoFragment.addDetailRow(frag, l, name,
                                 type + "  " + addr.getHostAddress());
                         }
                     }
                 } catch (Exception e) {
                 }
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ListFragment lf = (ListFragment) this.target;
                 int pos = ((Integer) arg).intValue();
-                navigation.NavController nav = helpers.ByteRange.findNavController(lf);
-                navigation.NavDestination current = nav.getCurrentDestination();
+                NavController nav = NavHostFragment.findNavController(lf);
+                NavDestination current = nav.getCurrentDestination();
                 // Acts only while the current destination is the one case 2 navigates to.
                 // Otherwise the tap is dropped.
-                if (current == null || current.id != 2131296661) {
-                    return core.Unit.INSTANCE;
+                if (current == null || current.getId() != 2131296661) {
+                    return Unit.INSTANCE;
                 }
                 // pos indexes the filtered list, not the full one. It is mapped back to the full
                 // list with indexOf before navigating.
                 java.util.List<wifi.WifiNetwork> nets =
                     lf.filterNetworks((java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue());
                 // A position at or past the end of the filtered list is ignored.
-                if (pos >= nets.size()) return core.Unit.INSTANCE;
+                if (pos >= nets.size()) return Unit.INSTANCE;
                 wifi.WifiNetwork wn = (wifi.WifiNetwork) nets.get(pos);
-                if (wn.disabled) return core.Unit.INSTANCE;
+                if (wn.hidden) return Unit.INSTANCE;
                 try {
-                    if (wn.hasAltDestination) {
+                    if (wn.connected) {
                         nav.navigate(2131296471, null, null);
                     } else {
                         java.util.List<wifi.WifiNetwork> all =
@@ -120,7 +123,7 @@ public final class FragmentCallback implements functions.Function1 {
                 } catch (IllegalArgumentException e) {
                     // no-op
                 }
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 OverviewFragment of = (OverviewFragment) this.target;
@@ -130,22 +133,22 @@ public final class FragmentCallback implements functions.Function1 {
                     // Opens the list destination filtered to the tapped channel. Any failure,
                     // including navigation errors, is ignored.
                     b.putInt("filterChannel", ch);
-                    navigation.NavController nav = helpers.ByteRange.findNavController(of);
+                    NavController nav = NavHostFragment.findNavController(of);
                     nav.navigate(2131296661, b, null);
                 } catch (Exception e) {
                     // no-op
                 }
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 5: {
                 app.heatmap.WifiSessionEntity entity = (app.heatmap.WifiSessionEntity) this.target;
-                sqlitedriver.SqliteConnection db = (sqlitedriver.SqliteConnection) arg;
-                intrinsics.Intrinsics.checkNotNullParameter(db, "connection");
+                androidx.sqlite.SQLiteConnection db = (androidx.sqlite.SQLiteConnection) arg;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "connection");
                 // Rewrites the row whose _id matches. The binder must fill all twelve placeholders
                 // in this column order, with the last one being the WHERE key.
-                sqlitedriver.SqliteStatement stmt = db.prepare("UPDATE OR ABORT `sess` SET `_id` = ?,`title` = ?,`use_gps` = ?,`running` = ?,`enabled` = ?,`started` = ?,`finished` = ?,`active_wc` = ?,`export_count` = ?,`utime_first` = ?,`utime_last` = ? WHERE `_id` = ?");
+                androidx.sqlite.SQLiteStatement stmt = db.prepare("UPDATE OR ABORT `sess` SET `_id` = ?,`title` = ?,`use_gps` = ?,`running` = ?,`enabled` = ?,`started` = ?,`finished` = ?,`active_wc` = ?,`export_count` = ?,`utime_first` = ?,`utime_last` = ? WHERE `_id` = ?");
                 try {
-                    room.StatementBinder.bindSession(stmt, entity);
+                    app.heatmap.HeatMapDao.bindSession(stmt, entity);
                     stmt.step();
                 } catch (Throwable typx) {
                     // The statement is closed on both paths. On failure the original throwable is
@@ -154,21 +157,13 @@ public final class FragmentCallback implements functions.Function1 {
                         throw typx;
                     }
                     finally {
-                        helpers.ByteRange.closeFinally(stmt, typx);
+                        kotlin.jdk7.AutoCloseableKt.closeFinally(stmt, typx);
                     }
                 }
-                helpers.ByteRange.closeFinally(stmt, null);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(stmt, null);
                 // The changed-row count is read after the update, and its value is discarded here.
-                wifi.AccessPointFilter.getTotalChangedRows(db);
-                return core.Unit.INSTANCE;
-            }
-            case 4: {
-                room.DatabaseHolder holder = (room.DatabaseHolder) this.target;
-                app.database.SqliteDatabase sdb = (app.database.SqliteDatabase) arg;
-                intrinsics.Intrinsics.checkNotNullParameter(sdb, "db");
-                // Only records the database on the holder; nothing else is done with it here.
-                holder.database = sdb;
-                return core.Unit.INSTANCE;
+                androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(db);
+                return Unit.INSTANCE;
             }
             default: {
                 // Argument true cancels both jobs, vibrates for 100 ms and launches a follow-up
@@ -177,8 +172,8 @@ public final class FragmentCallback implements functions.Function1 {
                 if (((Boolean) arg).booleanValue()) {
                     // Nothing is cancelled or launched unless the fragment is both resumed and
                     // attached.
-                    if (!mf.resumed || !mf.isAdded()) return core.Unit.INSTANCE;
-                    concurrency.Job t1 = mf.timerJob;
+                    if (!mf.resumed || !mf.isAdded()) return Unit.INSTANCE;
+                    kotlinx.coroutines.Job t1 = mf.timerJob;
                     if (t1 != null) {
                         t1.cancel(null);
                     }
@@ -190,22 +185,23 @@ public final class FragmentCallback implements functions.Function1 {
                     // A missing vibrator throws inside this try and is swallowed, so the coroutine
                     // below is launched either way.
                     try {
-                        Vibrator vib = act.mVibrator != null
-                            ? act.mVibrator : null;
+                        Vibrator vib = act.vibrator != null
+                            ? act.vibrator : null;
                         if (vib != null) {
                             vib.vibrate(100L);
                         } else {
-                            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("mVibrator");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                             throw null;
                         }
                     } catch (Exception e) {
                         // no vibration
                     }
-                    concurrency.BuildersKt.launch(androidx.lifecycle.N_2.e(mf), null, new app.heatmap2.MeasureCoroutine(mf, null, 2), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mf), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> app.heatmap2.MeasureCoroutineKt.recordPoint(mf, c));
                 } else if (mf.isAdded() && mf.resumed) {
                     mf.startScan();
                 }
-                return core.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * One suspend lambda class serves two UI jobs, chosen by kind. The Serializable fields are reused
  * with different types per kind.
  */
-public final class FragmentSectionsJob extends SuspendLambda implements Function2 {
+public final class FragmentSectionsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0 = traceroute summary, 1 = whois sections
     public final int kind;
     public final Fragment fragment;
@@ -100,7 +100,7 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                     Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
                     Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
                     String str = (String) this.secondValue;
-                    TracerouteFragment.addResultSection(tracerouteFragment, title, new TracerouteSummaryBlock(tracerouteFragment, intRef, this.text, booleanRef, str));
+                    tracerouteFragment.addResultSection(title, new TracerouteSummaryBlock(tracerouteFragment, intRef, this.text, booleanRef, str));
                 }
                 return Unit.INSTANCE;
             }
@@ -114,18 +114,18 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                 WhoisFragment whoisFragment = (WhoisFragment) this.fragment;
                 if (whoisFragment.isAdded()) {
                     // Each WHOIS list section is added only when non-empty. The index passed to
-                    // WhoisListBlock follows the list order 0, 1, 2.
+                    // WhoisRecordsRenderer follows the list order 0, 1, 2.
                     if (!firstList.isEmpty()) {
                         String title = whoisFragment.getString(2131886560);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(firstList, whoisFragment, 0));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(firstList, whoisFragment, 0));
                     }
                     if (!secondList.isEmpty()) {
                         String title = whoisFragment.getString(2131886557);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(secondList, whoisFragment, 1));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(secondList, whoisFragment, 1));
                     }
                     if (!thirdList.isEmpty()) {
                         String title = whoisFragment.getString(2131886562);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisListBlock(thirdList, whoisFragment, 2));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(thirdList, whoisFragment, 2));
                     }
                     // This last section is always added, even when all three lists are empty. It
                     // comes after the list sections so it appears last.

@@ -14,8 +14,8 @@ public final class IpResult {
         if (this == obj) return true;
         if (!(obj instanceof IpResult)) return false;
         IpResult r = (IpResult) obj;
-        if (!intrinsics.Intrinsics.areEqual(ip, r.ip)) return false;
-        if (!intrinsics.Intrinsics.areEqual(hostname, r.hostname)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(ip, r.ip)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(hostname, r.hostname)) return false;
         return true;
     }
 

@@ -8,18 +8,18 @@ import info.pelnolor.pro.networktools.ui.NetworkInfoFragment;
  * Two coroutine bodies for NetworkInfoFragment in one class. Mode 0 adds the interface-address
  * card; any other mode hides the progress view.
  */
-public final class NetworkInfoLoadAction extends coroutineimpl.SuspendLambda implements functions.Function2 {
+public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final NetworkInfoFragment fragment;
 
-    public NetworkInfoLoadAction(NetworkInfoFragment networkInfoFragment, coroutine.Continuation continuation, int mode) {
+    public NetworkInfoLoadAction(NetworkInfoFragment networkInfoFragment, kotlin.coroutines.Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.fragment = networkInfoFragment;
     }
 
     @Override
-    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new NetworkInfoLoadAction(this.fragment, continuation, 0);
@@ -36,14 +36,14 @@ public final class NetworkInfoLoadAction extends coroutineimpl.SuspendLambda imp
             case 0: {
                 // Builds a fresh instance bound to the given continuation and runs its body at
                 // once. Neither body suspends, so Unit is returned directly.
-                NetworkInfoLoadAction action = (NetworkInfoLoadAction) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                NetworkInfoLoadAction action = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 action.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                NetworkInfoLoadAction action2 = (NetworkInfoLoadAction) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                NetworkInfoLoadAction action2 = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 action2.invokeSuspend(unit);
                 return unit;
             }
@@ -54,20 +54,20 @@ public final class NetworkInfoLoadAction extends coroutineimpl.SuspendLambda imp
     public final Object invokeSuspend(Object object) {
         switch (this.mode) {
             case 0:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 // UI work is skipped once the fragment is detached, because getString and the
                 // views need an attached fragment.
                 if (this.fragment.isAdded()) {
                     NetworkInfoFragment f = this.fragment;
                     String str = f.getString(2131886452);
-                    intrinsics.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                     // The card's rows come from FragmentCallback variant 0, which lists the
                     // non-loopback addresses of interfaces that are up.
                     NetworkInfoFragment.addResultCard(f, str, new FragmentCallback(0, f));
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 if (this.fragment.isAdded()) {
                     NetworkInfoFragment netInfoFragment = this.fragment;
                     View progressBar = netInfoFragment.progress;
@@ -76,11 +76,11 @@ public final class NetworkInfoLoadAction extends coroutineimpl.SuspendLambda imp
                     } else {
                         // progress is a late-initialised view. Reaching this point before it is
                         // set throws.
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -21,23 +21,23 @@ public final class NtMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Overwritten in every branch below; 0 is never passed to navigate.
         int nav = 0;
-        navigation.NavController navController;
+        androidx.navigation.NavController navController;
         switch (this.index) {
-            case 0: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 0: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296339; break;
-            case 1: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 1: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296342; break;
-            case 2: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 2: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296336; break;
-            case 3: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 3: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296340; break;
-            case 4: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 4: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296343; break;
-            case 5: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 5: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296337; break;
-            case 6: navController = helpers.ByteRange.findNavController(this.fragment);
+            case 6: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296341; break;
-            default: navController = helpers.ByteRange.findNavController(this.fragment);
+            default: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
                         nav = 2131296338; break;
         }
         // Not caught here: an unreachable destination makes navigate throw

@@ -10,16 +10,16 @@ import info.pelnolor.pro.networktools.ui.PingFragment;
  * Writes holder's string as a status row into the last result card. Both modes do the same; mode
  * is only carried through create.
  */
-public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implements functions.Function2 {
+public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final PingFragment fragment;
     /**
      * Shared with the caller and read when the body runs, not when it is built. The element must
      * be a String at that point.
      */
-    public final intrinsics.MutableHolder holder;
+    public final kotlin.jvm.internal.Ref.ObjectRef holder;
 
-    public PingAddressUpdater(PingFragment pingFragment, intrinsics.MutableHolder holder, coroutine.Continuation continuation, int mode) {
+    public PingAddressUpdater(PingFragment pingFragment, kotlin.jvm.internal.Ref.ObjectRef holder, kotlin.coroutines.Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.fragment = pingFragment;
@@ -27,7 +27,7 @@ public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implem
     }
 
     @Override
-    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0:
                 // The same holder instance is passed on, so every copy reads the caller's current
@@ -40,19 +40,19 @@ public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implem
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        coroutine.Continuation continuation = (coroutine.Continuation) object2;
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) object2;
         switch (this.mode) {
             // Both branches build a fresh instance and run its body at once. The body does not
             // suspend, so Unit is returned directly.
             case 1: {
-                PingAddressUpdater updater = (PingAddressUpdater) create(continuation, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                PingAddressUpdater updater = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) object, continuation);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 updater.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                PingAddressUpdater updater2 = (PingAddressUpdater) create(continuation, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                PingAddressUpdater updater2 = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) object, continuation);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 updater2.invokeSuspend(unit);
                 return unit;
             }
@@ -61,10 +61,10 @@ public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implem
 
     @Override
     public final Object invokeSuspend(Object object) {
-            core.Unit unit = core.Unit.INSTANCE;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.mode) {
             case 1:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 // Skipped when detached. While attached, a resultsContainer that was never set
                 // throws.
                 if (this.fragment.isAdded()) {
@@ -78,22 +78,22 @@ public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implem
                             LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(2131296871) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
-                                // The text goes through SsidUtils.trim, and the third argument
+                                // The text goes through StringsKt.trim, and the third argument
                                 // comes from PingFragment.getInterval.
-                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), text.SsidUtils.trim((String) this.holder.element).toString());
+                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
                             }
                         } else {
-                            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                             throw null;
                         }
                     } else {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                         throw null;
                     }
                 }
                 return unit;
             default:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 // Identical to mode 1: same target card, same text and same third argument.
                 if (this.fragment.isAdded()) {
                     ViewGroup viewGroup = this.fragment.resultsContainer;
@@ -104,14 +104,14 @@ public final class PingAddressUpdater extends coroutineimpl.SuspendLambda implem
                             LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(2131296871) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
-                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), text.SsidUtils.trim((String) this.holder.element).toString());
+                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
                             }
                         } else {
-                            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                             throw null;
                         }
                     } else {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                         throw null;
                     }
                 }

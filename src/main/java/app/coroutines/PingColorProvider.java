@@ -6,7 +6,7 @@ import info.pelnolor.pro.networktools.ui.PingFragment;
  * Supplies one of three row colours, read anew on each call. requireContext throws if the fragment
  * is not attached.
  */
-public final class PingColorProvider implements functions.Supplier {
+public final class PingColorProvider implements kotlin.jvm.functions.Function0 {
     public final int variant;
     public final PingFragment fragment;
 

@@ -12,13 +12,13 @@ import java.util.Arrays;
  * Appends one latency row to the card last added to resultsContainer. For example, sequence 3 and
  * 12.46 ms give "#3  12.5 ms".
  */
-public final class PingLatencyUpdater extends coroutineimpl.SuspendLambda implements functions.Function2 {
+public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int color;
     public final int sequence;
     public final double latencyMs;
     public final PingFragment fragment;
 
-    public PingLatencyUpdater(PingFragment pingFragment, int color, int sequence, double latencyMs, coroutine.Continuation continuation) {
+    public PingLatencyUpdater(PingFragment pingFragment, int color, int sequence, double latencyMs, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.fragment = pingFragment;
         this.color = color;
@@ -27,16 +27,15 @@ public final class PingLatencyUpdater extends coroutineimpl.SuspendLambda implem
     }
 
     @Override
-    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         double d = this.latencyMs;
         return new PingLatencyUpdater(this.fragment, this.color, this.sequence, d, continuation);
     }
 
     @Override
     public final Object invoke(Object object, Object object2) {
-        PingLatencyUpdater updater = (PingLatencyUpdater) create((coroutine.Continuation) object2,
-                (concurrency.CoroutineScope) object);
-        core.Unit unit = core.Unit.INSTANCE;
+        PingLatencyUpdater updater = (PingLatencyUpdater) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
@@ -44,7 +43,7 @@ public final class PingLatencyUpdater extends coroutineimpl.SuspendLambda implem
     @Override
     public final Object invokeSuspend(Object object) {
         LinearLayout details;
-        core.Results.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(object);
         if (this.fragment.isAdded()) {
             // Both lookups throw if resultsContainer was never set, but only while the fragment is
             // attached.
@@ -79,16 +78,16 @@ public final class PingLatencyUpdater extends coroutineimpl.SuspendLambda implem
                         sb.append(String.format("%.1f", Arrays.copyOf(objArr, objArr.length)));
                         sb.append(" ms");
                         PingFragment.addStatusRow(pingFragment, linearLayout, rowColor, sb.toString());
-                        return core.Unit.INSTANCE;
+                        return kotlin.Unit.INSTANCE;
                     }
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
-                intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                 throw null;
             }
-            intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
             throw null;
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,18 +12,18 @@ import info.pelnolor.pro.networktools.ui.PingFragment;
  * Two coroutine bodies for PingFragment. Mode 0 appends a titled, empty result card; any other
  * mode hides progress and resets the run button's text.
  */
-public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implements functions.Function2 {
+public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int mode;
     public final PingFragment fragment;
 
-    public PingStartCoroutine(PingFragment pingFragment, coroutine.Continuation continuation, int mode) {
+    public PingStartCoroutine(PingFragment pingFragment, kotlin.coroutines.Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.fragment = pingFragment;
     }
 
     @Override
-    public final coroutine.Continuation create(coroutine.Continuation continuation, Object object) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         switch (this.mode) {
             case 0:
                 return new PingStartCoroutine(this.fragment, continuation, 0);
@@ -38,14 +38,14 @@ public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implem
             case 0: {
                 // Builds a fresh instance for the continuation and runs its body at once. Neither
                 // body suspends, so Unit is returned directly.
-                PingStartCoroutine started = (PingStartCoroutine) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                PingStartCoroutine started = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 started.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                PingStartCoroutine started2 = (PingStartCoroutine) create((coroutine.Continuation) object2, (concurrency.CoroutineScope) object);
-                core.Unit unit = core.Unit.INSTANCE;
+                PingStartCoroutine started2 = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 started2.invokeSuspend(unit);
                 return unit;
             }
@@ -54,20 +54,20 @@ public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implem
 
     @Override
     public final Object invokeSuspend(Object object) {
-        core.Unit unit = core.Unit.INSTANCE;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 // UI work is skipped when the fragment is detached, because getString and the
                 // inflater need an attached fragment.
                 if (this.fragment.isAdded()) {
                     PingFragment frag = this.fragment;
                     String title = frag.getString(2131886478);
-                    intrinsics.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                     LayoutInflater inflater = frag.getLayoutInflater();
                     LinearLayout rc = frag.resultsContainer;
                     if (rc == null) {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                         throw null;
                     }
                     // attachToRoot is false, so the card gets the container's layout params
@@ -76,27 +76,27 @@ public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implem
                     ((TextView) card.findViewById(2131296872)).setText(title);
                     // Fails fast if the card lacks its details list. The updaters later append
                     // rows to that list.
-                    intrinsics.Intrinsics.checkNotNull((LinearLayout) card.findViewById(2131296871));
+                    kotlin.jvm.internal.Intrinsics.checkNotNull((LinearLayout) card.findViewById(2131296871));
                     ViewGroup container = frag.resultsContainer;
                     if (container != null) {
                         // The card must end up as the last child: PingLatencyUpdater and
                         // PingAddressUpdater write into getChildAt(childCount - 1).
                         container.addView(card);
                     } else {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                         throw null;
                     }
                 }
                 return unit;
             default:
-                core.Results.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(object);
                 if (this.fragment.isAdded()) {
                     PingFragment pf = this.fragment;
                     View progress = pf.progress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     } else {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("progress");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progress");
                         throw null;
                     }
                     // Once a run ends, the button label is set back from a string resource.
@@ -104,7 +104,7 @@ public final class PingStartCoroutine extends coroutineimpl.SuspendLambda implem
                     if (cancel != null) {
                         cancel.setText(pf.getString(2131886499));
                     } else {
-                        intrinsics.Intrinsics.throwUninitializedPropertyAccessException("btnRun");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRun");
                         throw null;
                     }
                 }

@@ -1,7 +1,7 @@
 package app.coroutines;
 
 import app.heatmap.WifiSessionEntity;
-import app.channel.ChannelInfo;
+import rating.ChannelInfo;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,86 +19,49 @@ public final class ResultMapper implements Function1 {
         this.caseIndex = i;
     }
 
-    /**
-     * The database argument is not stored; this constructor only selects case 6.
-     */
-    public ResultMapper(p0.v_2 database) {
-        this.caseIndex = 6;
-    }
-
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         String str;
         switch (this.caseIndex) {
             case 0:
-                return p2.c_2.w0((String) obj).toString();
+                return kotlin.text.StringsKt.trim((CharSequence) obj).toString();
             case 1:
                 ChannelInfo channelInfo = (ChannelInfo) obj;
                 Intrinsics.checkNotNullParameter(channelInfo, "it");
-                return String.valueOf(channelInfo.number);
+                return String.valueOf(channelInfo.channel);
             case 2:
                 ChannelInfo channelInfo2 = (ChannelInfo) obj;
                 Intrinsics.checkNotNullParameter(channelInfo2, "it");
-                return String.valueOf(channelInfo2.number);
+                return String.valueOf(channelInfo2.channel);
             case 3:
                 ChannelInfo channelInfo3 = (ChannelInfo) obj;
                 Intrinsics.checkNotNullParameter(channelInfo3, "it");
-                return String.valueOf(channelInfo3.number);
-            case 4:
-                Intrinsics.checkNotNullParameter(obj, "it");
-                k2.e.b.getClass();
-                // 2147418112 + 65536 = 2^31, so with an exclusive bound the result lies in
-                // 65536..Integer.MAX_VALUE and the addition cannot overflow.
-                return Integer.valueOf(k2.e.c.a().nextInt(2147418112) + 65536);
-            case 5:
-                // Returns true only for null input.
-                if (obj == null) {
-                    return Boolean.TRUE;
-                }
-                return Boolean.FALSE;
-            case 6:
-                Intrinsics.checkNotNullParameter((p0.a_2) obj, "config");
-                // This case never returns: after the config check it always throws.
-                throw new T1.e();
-            case 7:
-                w0.c_2 sqliteStatement = (w0.c_2) obj;
-                Intrinsics.checkNotNullParameter(sqliteStatement, "it");
-                return Boolean.valueOf(sqliteStatement.x());
-            case 8:
-                w0.c_2 sqliteStatement2 = (w0.c_2) obj;
-                Intrinsics.checkNotNullParameter(sqliteStatement2, "statement");
-                V1.i iVar = new V1.i();
-                while (sqliteStatement2.x()) {
-                    // Column 0 is read as a long and narrowed to int, so values beyond int range
-                    // wrap.
-                    iVar.add(Integer.valueOf((int) sqliteStatement2.getLong(0)));
-                }
-                return T1.c_2.i(iVar);
+                return String.valueOf(channelInfo3.channel);
             case 9:
-                w0.c_2 prepare = ((w0.a_2) obj).B("SELECT * FROM sess WHERE started=1 OR finished=1 ORDER BY utime_first DESC");
+                androidx.sqlite.SQLiteStatement prepare = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT * FROM sess WHERE started=1 OR finished=1 ORDER BY utime_first DESC");
                 try {
                     // Column indices are resolved once by name, so the row loop does not depend on
                     // the column order of SELECT *.
-                    int columnIndex = r1.c_2.m(prepare, "_id");
-                    int columnIndex2 = r1.c_2.m(prepare, "title");
-                    int columnIndex3 = r1.c_2.m(prepare, "use_gps");
-                    int columnIndex4 = r1.c_2.m(prepare, "running");
-                    int columnIndex5 = r1.c_2.m(prepare, "enabled");
-                    int columnIndex6 = r1.c_2.m(prepare, "started");
-                    int columnIndex7 = r1.c_2.m(prepare, "finished");
-                    int columnIndex8 = r1.c_2.m(prepare, "active_wc");
-                    int columnIndex9 = r1.c_2.m(prepare, "export_count");
-                    int columnIndex10 = r1.c_2.m(prepare, "utime_first");
-                    int columnIndex11 = r1.c_2.m(prepare, "utime_last");
+                    int columnIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "_id");
+                    int columnIndex2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "title");
+                    int columnIndex3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "use_gps");
+                    int columnIndex4 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "running");
+                    int columnIndex5 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "enabled");
+                    int columnIndex6 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "started");
+                    int columnIndex7 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "finished");
+                    int columnIndex8 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "active_wc");
+                    int columnIndex9 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "export_count");
+                    int columnIndex10 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "utime_first");
+                    int columnIndex11 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "utime_last");
                     ArrayList arrayList = new ArrayList();
-                    while (prepare.x()) {
+                    while (prepare.step()) {
                         long j = prepare.getLong(columnIndex);
                         // title may be NULL and stays null in the entity. The other columns are
                         // read without a null check.
                         if (prepare.isNull(columnIndex2)) {
                             str = null;
                         } else {
-                            str = prepare.k(columnIndex2);
+                            str = prepare.getText(columnIndex2);
                         }
                         boolean z = false;
                         // Any non-zero stored value counts as true.

@@ -2,7 +2,6 @@ package app.coroutines;
 
 import android.widget.LinearLayout;
 
-import app.guideline.PingOptions;
 import app.netinfo.DnsRecord;
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 import info.pelnolor.pro.networktools.ui.NetworkInfoFragment;
@@ -82,17 +81,17 @@ public final class ResultSectionRenderer implements Function1 {
                                 str = "SRV";
                                 break;
                             default:
-                                str = H.e.e("TYPE", dnsRecord.type);
+                                str = "TYPE" + dnsRecord.type;
                                 break;
                         }
-                        dnsLookupFragment.addResultRow(linearLayout, str, dnsRecord.data + "  TTL " + dnsRecord.ttl);
+                        dnsLookupFragment.addRecordRow(linearLayout, str, dnsRecord.data + "  TTL " + dnsRecord.ttl);
                     }
                 } else if (error != null) {
-                    dnsLookupFragment.addResultRow(linearLayout, "Error", error);
+                    dnsLookupFragment.addRecordRow(linearLayout, "Error", error);
                 } else {
                     String noRecords = dnsLookupFragment.getString(2131886408);
                     Intrinsics.checkNotNullExpressionValue(noRecords, "getString(...)");
-                    dnsLookupFragment.addResultRow(linearLayout, "", noRecords);
+                    dnsLookupFragment.addRecordRow(linearLayout, "", noRecords);
                 }
                 return Unit.INSTANCE;
             }
@@ -130,22 +129,22 @@ public final class ResultSectionRenderer implements Function1 {
             case 2:
                 PingFragment pingFragment = (PingFragment) this.primary;
                 PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(2131886430), (String) this.secondary);
-                // The second row shows the entry at index 1 of values(), not the first one.
-                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(2131886431), (String) ((PingOptions) this.tertiary).values().get(1));
+                // The second row shows group 1 of the match (the address), not the whole match.
+                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(2131886431), ((kotlin.text.MatchResult) this.tertiary).getGroupValues().get(1));
                 return Unit.INSTANCE;
             case 3:
                 TracerouteFragment tracerouteFragment = (TracerouteFragment) this.primary;
                 String input = (String) this.secondary;
                 String result = (String) this.tertiary;
                 LinearLayout linearLayout3 = (LinearLayout) obj;
-                TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout3, tracerouteFragment.getString(2131886430), input);
+                tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(2131886430), input);
                 // A null result throws here, while an empty one only skips the second row.
                 Intrinsics.checkNotNull(result);
                 if (result.length() <= 0) {
                     z = false;
                 }
                 if (z) {
-                    TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout3, tracerouteFragment.getString(2131886431), result);
+                    tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(2131886431), result);
                 }
                 return Unit.INSTANCE;
             case 4:

@@ -3,13 +3,12 @@ package app.coroutines;
 import info.pelnolor.pro.R;
 import info.pelnolor.pro.networktools.ui.LanScanFragment;
 
-import functions.Supplier;
 
 /**
  * Mode 0 supplies the green color and any other mode supplies amber. requireContext throws when
  * the fragment is detached.
  */
-public final class ScanColorProvider implements Supplier {
+public final class ScanColorProvider implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final LanScanFragment fragment;
 
@@ -19,7 +18,7 @@ public final class ScanColorProvider implements Supplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 return Integer.valueOf(this.fragment.requireContext().getColor(R.color.wifiGreen));

@@ -1,12 +1,14 @@
 package app.coroutines
 
+import app.netinfo.DnsRecord
+import app.netinfo.DnsResolver
 import java.security.cert.Certificate
 import javax.net.ssl.SSLSession
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /** Runs the DNS query, returning the results or an empty list with the error message. */
-fun queryDns(host: String, port: Int) =
+fun queryDns(host: String, port: Int): Pair<List<DnsRecord>, String?> =
     try {
         Pair(DnsResolver.query(host, port), null)
     } catch (e: Exception) {

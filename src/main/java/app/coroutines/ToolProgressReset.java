@@ -10,29 +10,30 @@ import info.pelnolor.pro.networktools.ui.TracerouteFragment;
 import info.pelnolor.pro.networktools.ui.WhoisFragment;
 import info.pelnolor.pro.ui.recommendation.RecommendationFragment;
 
-import continuation.Continuation;
-import suspending.SuspendLambda;
-import functions.Function2;
-import runtime.Unit;
-import runtime.ResultKt;
-import intrinsics.Intrinsics;
-import fragment.BaseFragment;
-import scope.CoroutineScope;
+import androidx.fragment.app.Fragment;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One lambda class for five screens, picked by state. States 0–3 (DNS, SSL, traceroute, whois)
  * hide the progress view and restore the run button label. Any other state refreshes the
  * recommendation screen.
  */
-public final class ToolProgressReset extends SuspendLambda implements Function2 {
+public final class ToolProgressReset extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int state;
-    public final BaseFragment fragment;
+    public final Fragment fragment;
 
     /**
      * The fragment's real type must match the state, because create and invokeSuspend cast by
      * state. A mismatch throws ClassCastException.
      */
-    public ToolProgressReset(BaseFragment fragment, Continuation continuation, int state) {
+    public ToolProgressReset(Fragment fragment, Continuation continuation, int state) {
         super(2, continuation);
         this.state = state;
         this.fragment = fragment;
@@ -42,20 +43,20 @@ public final class ToolProgressReset extends SuspendLambda implements Function2 
     public final Object invoke(Object coroutineScope, Object continuation) {
         switch (this.state) {
             case 0:
-                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((ToolProgressReset) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
-                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((ToolProgressReset) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 2:
-                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((ToolProgressReset) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             case 3:
-                return ((ToolProgressReset) create((Continuation) continuation, (CoroutineScope) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((ToolProgressReset) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
             default:
-                return ((ToolProgressReset) create((Continuation) continuation, (Unit) coroutineScope)).invokeSuspend(Unit.INSTANCE);
+                return ((ToolProgressReset) create((Unit) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Any state above 3 is rebuilt as state 4.
         switch (this.state) {
             case 0:

@@ -40,24 +40,24 @@ public final class TracerouteSummaryBlock implements Function1 {
         LinearLayout linearLayout = (LinearLayout) obj;
         TracerouteFragment tracerouteFragment = this.fragment;
         String countLabel = tracerouteFragment.getString(2131886544);
-        TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout, countLabel, String.valueOf(this.hopCount.element));
+        tracerouteFragment.addDetailRow(linearLayout, countLabel, String.valueOf(this.hopCount.element));
         String hostLabel = tracerouteFragment.getString(2131886504);
         String host = this.target;
         // An empty target falls back to hostName. If both are empty, the row shows an empty value.
         if (host.length() == 0) {
             host = this.hostName;
         }
-        TracerouteFragment.addDetailRow(tracerouteFragment, linearLayout, hostLabel, host);
+        tracerouteFragment.addDetailRow(linearLayout, hostLabel, host);
         // When the flag is true, the row uses colorSecure. Otherwise it uses colorWarning with a
         // different message.
         if (this.options.element) {
-            int color = ((Number) tracerouteFragment.colorSecure.getValue()).intValue();
+            int color = tracerouteFragment.getColorSecure();
             String statusText = tracerouteFragment.getString(2131886546);
-            TracerouteFragment.addHopRow(tracerouteFragment, linearLayout, color, statusText);
+            tracerouteFragment.addHopRow(linearLayout, color, statusText);
         } else {
-            int color = ((Number) tracerouteFragment.colorWarning.getValue()).intValue();
+            int color = tracerouteFragment.getColorWarning();
             String statusText = tracerouteFragment.getString(2131886545);
-            TracerouteFragment.addHopRow(tracerouteFragment, linearLayout, color, statusText);
+            tracerouteFragment.addHopRow(linearLayout, color, statusText);
         }
         return Unit.INSTANCE;
     }

@@ -1,10 +1,5 @@
 package app.dispatch;
 
-import U1.j;
-import U1.x_2;
-
-import a.a_2;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,26 +9,23 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import h.A_2;
-
-import h2.l_2;
+import androidx.core.content.ContextCompat;
 
 import app.heatmap.SettingEntry;
 
-import i2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import p2.c_2;
 
 import app.wifi.report.ConnectionInfo;
 import app.wifi.report.WifiScanController;
-
-import session.SessionStatementBinder;
-
-import u2.m_2;
 
 import wifi.AccessPointFilter;
 import wifi.ChannelUtil;
@@ -41,7 +33,7 @@ import wifi.WifiBand;
 import wifi.WifiNetwork;
 
 /**
- * Dispatches broadcasts to one of three owners, chosen by kind. The target is cast to the type
+ * Dispatches broadcasts to one of two owners, chosen by kind. The target is cast to the type
  * that kind expects, so a mismatched pair throws ClassCastException inside onReceive.
  */
 public final class WifiScanReceiver extends BroadcastReceiver {
@@ -50,7 +42,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
     public final Object target;
 
     /**
-     * kind 0 expects a WifiScanner, 1 an A_2, and any other value a WifiScanController.
+     * kind 0 expects a WifiScanner, any other value a WifiScanController.
      */
     public WifiScanReceiver(int i, Object obj) {
         this.kind = i;
@@ -61,8 +53,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0:
-                Intrinsics.e(context, "context");
-                Intrinsics.e(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 WifiScanner wifiScanner = (WifiScanner) this.target;
                 // Cancels the pending scanRunnable so it cannot fire after these results have
                 // already been handled.
@@ -90,7 +82,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                 }
                                 obj = list.get(i0);
                                 i0++;
-                            } while (!Intrinsics.a(((SettingEntry) obj).value, str));
+                            } while (!Intrinsics.areEqual(((SettingEntry) obj).value, str));
                             SettingEntry settingEntry = (SettingEntry) obj;
                             if (settingEntry != null) {
                                 // A known BSSID only gets its level refreshed. Name and frequency
@@ -116,28 +108,24 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                     }
                 } catch (Exception unused) {
                 }
-                l_2 function1;
+                Function1 function1;
                 // Runs even when reading the results threw part-way, so the callback may see only
                 // the entries added before the failure.
                 if (z && (function1 = wifiScanner.callback) != null) {
-                    function1.i(Boolean.TRUE);
+                    function1.invoke(Boolean.TRUE);
                     return;
                 }
                 return;
-            case 1:
-                A_2 owner = (A_2) this.target;
-                owner.g();
-                return;
             default:
-                Intrinsics.e(context, "context");
-                Intrinsics.e(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 WifiScanController wifiScanController = (WifiScanController) this.target;
                 WifiManager wifiManager = wifiScanController.wifiManager;
                 ArrayList arrayList = wifiScanController.history;
                 List<ScanResult> scanResults2;
                 // Returns without touching any state unless the ACCESS_FINE_LOCATION check returns
                 // 0 and getScanResults is non-null.
-                if (a_2.j(wifiScanController.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || (scanResults2 = wifiManager.getScanResults()) == null) {
+                if (ContextCompat.checkSelfPermission(wifiScanController.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || (scanResults2 = wifiManager.getScanResults()) == null) {
                     return;
                 }
                 // Clears every seen flag before the pass. Entries still unseen afterwards are
@@ -151,17 +139,16 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 }
                 // The band set always contains 2.4 GHz, even when no result is on that band, so it
                 // is never empty.
-                LinkedHashSet set = new LinkedHashSet(x_2.s0(1));
+                LinkedHashSet set = new LinkedHashSet();
                 set.add(WifiBand.BAND_2_4GHZ);
                 for (ScanResult scanResult2 : scanResults2) {
                     String str3 = scanResult2.SSID;
-                    Intrinsics.d(str3, "SSID");
+                    Intrinsics.checkNotNullExpressionValue(str3, "SSID");
                     // SSIDs with this prefix are skipped entirely. They add no band and create or
                     // update no entry.
                     if (!str3.startsWith("NFRAM WARNING:")) {
                         int i2 = scanResult2.frequency;
-                        WifiBand.Companion.getClass();
-                        set.add(SessionStatementBinder.bandForFrequency(i2));
+                        set.add(WifiBand.bandForFrequency(i2));
                         int size2 = arrayList.size();
                         int i3 = 0;
                         WifiNetwork wifiNetwork;
@@ -193,7 +180,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             wifiNetwork6.updateLevel(scanResult2.level);
                         } else {
                             String str6 = scanResult2.SSID;
-                            Intrinsics.d(str6, "SSID");
+                            Intrinsics.checkNotNullExpressionValue(str6, "SSID");
                             String str7 = scanResult2.BSSID;
                             if (str7 == null) {
                                 str7 = "";
@@ -208,7 +195,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             int[] iArr = ChannelUtil.palette;
                             int i4 = ChannelUtil.paletteIndex;
                             ChannelUtil.paletteIndex = i4 + 1;
-                            wifiNetwork2.colorIndex = iArr[i4 % iArr.length];
+                            wifiNetwork2.color = iArr[i4 % iArr.length];
                             wifiNetwork2.updateLevel(scanResult2.level);
                             arrayList.add(wifiNetwork2);
                         }
@@ -245,7 +232,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                         String bssid = connectionInfo.getBSSID();
                         if (bssid != null) {
                             String ssid = connectionInfo.getSSID();
-                            String q0 = ssid != null ? c_2.q0(ssid) : "";
+                            String q0 = ssid != null ? StringsKt.removeSurrounding(ssid, "\"") : "";
                             // Clears connected on every entry, so at most the first entry with a
                             // matching BSSID ends up marked.
                             int size5 = arrayList.size();
@@ -282,7 +269,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             int txLinkSpeedMbps = i9 >= 30 ? connectionInfo.getTxLinkSpeedMbps() : -1;
                             int rxLinkSpeedMbps = i9 >= 30 ? connectionInfo.getRxLinkSpeedMbps() : -1;
                             int wifiStandard = i9 >= 30 ? connectionInfo.getWifiStandard() : 0;
-                            m_2 dataHolder = wifiScanController.selectedState;
+                            MutableStateFlow dataHolder = wifiScanController.selectedState;
                             int linkSpeed = connectionInfo.getLinkSpeed();
                             int rssi = connectionInfo.getRssi();
                             // With no DhcpInfo, every address is built from 0.
@@ -310,8 +297,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                 }
                             }
                             ConnectionInfo connectionInfo2 = new ConnectionInfo(q0, bssid, linkSpeed, txLinkSpeedMbps, rxLinkSpeedMbps, rssi, wifiStandard, intToIpAddress, intToIpAddress2, intToIpAddress3, intToIpAddress4, intToIpAddress5, i11);
-                            dataHolder.getClass();
-                            dataHolder.i(null, connectionInfo2);
+                            connectionInfo2.leaseDuration = dhcpInfo != null ? dhcpInfo.leaseDuration + " s" : "";
+                            dataHolder.setValue(connectionInfo2);
                         }
                     }
                 } catch (Exception unused2) {
@@ -324,8 +311,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                     i12++;
                     WifiNetwork wifiNetwork8 = (WifiNetwork) obj9;
                     // Only 2.4 GHz entries get an overlap score; every other band is reset to 0.
-                    if (wifiNetwork8.band() != WifiBand.BAND_2_4GHZ) {
-                        wifiNetwork8.signalPercent = 0;
+                    if (wifiNetwork8.getBand() != WifiBand.BAND_2_4GHZ) {
+                        wifiNetwork8.interference = 0;
                     } else {
                         int size9 = arrayList.size();
                         int i13 = 0;
@@ -334,30 +321,29 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             Object obj10 = arrayList.get(i13);
                             i13++;
                             WifiNetwork wifiNetwork9 = (WifiNetwork) obj10;
-                            // Skips the entry itself, other bands, and neighbours whose
-                            // channelWidth is 0 (20 MHz in ScanResult's constants).
-                            if (wifiNetwork9 != wifiNetwork8 && wifiNetwork9.band() == WifiBand.BAND_2_4GHZ && wifiNetwork9.channelWidth != 0) {
-                                int channel = wifiNetwork8.channel();
-                                int channel2 = wifiNetwork9.channel();
+                            // Skips the entry itself, other bands, and neighbours missing from
+                            // this scan (level 0).
+                            if (wifiNetwork9 != wifiNetwork8 && wifiNetwork9.getBand() == WifiBand.BAND_2_4GHZ && wifiNetwork9.level != 0) {
+                                int channel = wifiNetwork8.getChannel();
+                                int channel2 = wifiNetwork9.getChannel();
                                 int abs = Math.abs(channel - channel2);
                                 if (abs < 5) {
-                                    // Distances 0 to 4 scale the neighbour's weight by 100, 70,
-                                    // 40, 20 and 5 percent. With weight 60 at distance 2,
+                                    // Distances 0 to 4 scale the neighbour's signal quality by 100,
+                                    // 70, 40, 20 and 5 percent. With quality 60 at distance 2,
                                     // 60*40/100 adds 24, and integer division truncates.
-                                    i14 += AccessPointFilter.weight(wifiNetwork9.channelWidth) * (abs != 0 ? abs != 1 ? abs != 2 ? abs != 3 ? abs != 4 ? 0 : 5 : 20 : 40 : 70 : 100) / 100;
+                                    i14 += AccessPointFilter.toQualityPercent(wifiNetwork9.level) * (abs != 0 ? abs != 1 ? abs != 2 ? abs != 3 ? abs != 4 ? 0 : 5 : 20 : 40 : 70 : 100) / 100;
                                 }
                             }
                         }
                         // The sum of several neighbours can exceed 100, so it is capped there.
-                        wifiNetwork8.signalPercent = i14 > 100 ? 100 : i14;
+                        wifiNetwork8.interference = i14 > 100 ? 100 : i14;
                     }
                 }
                 // Published last, after seen, levels, connected and overlap are all updated for
                 // this scan.
-                m_2 dataHolder2 = wifiScanController.bandState;
-                dataHolder2.getClass();
-                dataHolder2.i(null, set);
-                wifiScanController.networksState.i(null, j.V0(arrayList));
+                MutableStateFlow dataHolder2 = wifiScanController.bandState;
+                dataHolder2.setValue(set);
+                wifiScanController.networksState.setValue(CollectionsKt.toList(arrayList));
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Handler
 import android.os.Looper
-import app.util.Utils
+import androidx.core.content.ContextCompat
 import info.pelnolor.pro.heatmap.HeatMapActivity
 
 /**
@@ -14,19 +14,19 @@ import info.pelnolor.pro.heatmap.HeatMapActivity
  * timeout.
  */
 class WifiScanner(val activity: HeatMapActivity) {
-    val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-    val results = ArrayList<Any>()
-    var speedTest: WifiScanReceiver? = null
-    var callback: ((Boolean) -> Unit)? = null
-    var scanning = false
-    val handler = Handler(Looper.getMainLooper())
-    var running = false
+    @JvmField val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+    @JvmField val results = ArrayList<Any>()
+    @JvmField var speedTest: WifiScanReceiver? = null
+    @JvmField var callback: ((Boolean) -> Unit)? = null
+    @JvmField var scanning = false
+    @JvmField val handler = Handler(Looper.getMainLooper())
+    @JvmField var running = false
 
     // Posted after each started scan as a timeout
-    val scanRunnable = Runnable { scanning = false }
+    @JvmField val scanRunnable = Runnable { scanning = false }
 
     fun startScan(): Boolean {
-        if (Utils.checkPermission(
+        if (ContextCompat.checkSelfPermission(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION,
             ) != PackageManager.PERMISSION_GRANTED

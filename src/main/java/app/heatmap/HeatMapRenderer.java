@@ -3,7 +3,7 @@ package app.heatmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import app.geometry.DelaunayTriangulator;
+import app.delaunay.DelaunayTriangulator;
 import info.pelnolor.pro.heatmap.HeatMapActivity;
 
 import java.io.File;
@@ -22,7 +22,7 @@ public final class HeatMapRenderer {
 
   public ArrayList markers;
 
-  public DelaunayTriangulator colorScale;
+  public DelaunayTriangulator delaunayTriangulator;
 
   public ArrayList labels;
 
@@ -44,7 +44,37 @@ public final class HeatMapRenderer {
 
   public Rect bounds;
 
-  public ArrayList itemValues;
+  public List itemValues;
+
+  /** Paints indexed by quality percent (0..100), filled by the render. */
+  public ArrayList yCoords = new ArrayList();
+
+  /** One HeatMapItemList per entry of itemValues, in the same order. */
+  public List xCoords;
+
+  /** Marker arm and text base size in pixels, read from resources by the render. */
+  public int radius;
+
+  /**
+   * Renderer for the heat-map images of a session: its networks and, at the same index, their
+   * points.
+   */
+  public HeatMapRenderer(HeatMapActivity activity, List networks, List pointLists) {
+    this.activity = activity;
+    this.itemValues = networks;
+    this.xCoords = pointLists;
+    this.triangles = new ArrayList();
+    this.markers = new ArrayList();
+    this.labels = new ArrayList();
+    this.points = new ArrayList();
+    this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    this.gridPaint = new Paint();
+    this.dotPaint = new Paint();
+    this.borderPaint = new Paint();
+    this.textPaint = new Paint();
+    this.scale = 1f;
+    this.bounds = new Rect();
+  }
 
   /**
    * Returns the quality of the first point at exactly (x, y), or 0 when none matches. Examples:

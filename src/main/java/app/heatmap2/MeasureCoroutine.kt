@@ -7,10 +7,11 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.heatmap.WifiChannelItemEntity
 import app.netinfo.UiActionHandler
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import info.pelnolor.pro.heatmap.HeatMapActivity
-import info.pelnolor.pro.heatmap.R
+import info.pelnolor.pro.R
 import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -25,7 +26,7 @@ suspend fun MeasureFragment.handleTap() {
     if (touchActive) return
     if (scanCount > 1) return
     if (resumed) return
-    if (!t()) return
+    if (!isAdded) return
 
     // Divides by zoom to get map coordinates: rotation 300, touchX 100 and zoom 2 give offsetX
     // 100.
@@ -35,7 +36,7 @@ suspend fun MeasureFragment.handleTap() {
     val act = requireActivity() as HeatMapActivity
     // A vibration failure is ignored so it never blocks the measurement.
     try {
-        act.mVibrator.vibrate(100)
+        act.vibrator.vibrate(100)
     } catch (_: Exception) {}
 
     if (scanning) return
@@ -64,10 +65,10 @@ suspend fun MeasureFragment.handleTap() {
     collectJob?.cancel()
     collectJob = lifecycleScope.launch {
         // Updates the elapsed scan time every second while the scan runs
-        while (resumed && t()) {
+        while (resumed && isAdded) {
             // Whole seconds only: 2500 ms shows as 2.
             val elapsed = (System.currentTimeMillis() - lastTime) / 1000
-            scanningTimer.text = getString(R.string.scanning, elapsed.toInt())
+            scanningTimer.text = getString(R.string.scanning_seconds, elapsed.toInt())
             delay(1000)
         }
     }
@@ -75,11 +76,11 @@ suspend fun MeasureFragment.handleTap() {
 }
 
 /**
- * Continues the scan after 3 s only if a point is still being placed and t() holds.
+ * Continues the scan after 3 s only if a point is still being placed and the fragment is added.
  */
 suspend fun MeasureFragment.resumeAfterDelay() {
     delay(3000)
-    if (!resumed || !t()) return
+    if (!resumed || !isAdded) return
     resumeScanIfNeeded()
 }
 
@@ -95,24 +96,24 @@ suspend fun MeasureFragment.recordPoint() {
     heatmapView.crosshairY = 0f
     // Clearing this ends the timer loop and lets the next tap place a point.
     resumed = false
-    resetScanUi()
+    hideScanning()
     loadHeatmap()
 }
 
 suspend fun MeasureFragment.showPointsDialog() {
     val points = withContext(Dispatchers.IO) {
-        (requireActivity() as HeatMapActivity).getDb().getSessionDao()
+        (requireActivity() as HeatMapActivity).db.sessionDao
             .getPByWifiId(selectedWifiId)
     }
     // Checked after the background query, before any view is touched.
-    if (!t()) return
+    if (!isAdded) return
     val ctx = requireContext()
     val sheet = BottomSheetDialog(ctx)
 
-    val sheetView = layoutInflater.inflate(info.pelnolor.pro.heatmap.R.layout.dialog_points_list, null)
-    val pointsRecycler = sheetView.findViewById<RecyclerView>(info.pelnolor.pro.heatmap.R.id.pointsRecycler)
-    val pointsCount = sheetView.findViewById<TextView>(info.pelnolor.pro.heatmap.R.id.pointsCount)
-    val emptyText = sheetView.findViewById<TextView>(info.pelnolor.pro.heatmap.R.id.emptyText)
+    val sheetView = layoutInflater.inflate(R.layout.dialog_points_list, null)
+    val pointsRecycler = sheetView.findViewById<RecyclerView>(R.id.pointsRecycler)!!
+    val pointsCount = sheetView.findViewById<TextView>(R.id.pointsCount)!!
+    val emptyText = sheetView.findViewById<TextView>(R.id.emptyText)!!
 
     // The count is shown even when zero; an empty list hides the recycler.
     pointsCount.text = "${points.size} points"
@@ -132,7 +133,26 @@ suspend fun MeasureFragment.showPointsDialog() {
 
 suspend fun MeasureFragment.deleteSessionPoints() {
     withContext(Dispatchers.IO) {
-        val db = (requireActivity() as HeatMapActivity).getRepository()
-        app.heatmap.PageDeleteCall(selectedWifiId, sessionId)
+        val db = (requireActivity() as HeatMapActivity).db
+        db.sessionDao.deleteNetworkPoints(selectedWifiId, sessionId)
     }
+}
+
+/** Removes the measured place (all networks) at the last undo entry and reloads the map. */
+suspend fun MeasureFragment.undoLastPoint() {
+    val entry = pendingPoints.removeLastOrNull() ?: return
+    deletePointAt(entry.x, entry.y)
+}
+
+/** Points-list delete: closes the sheet, removes the place of that measurement and reloads. */
+suspend fun MeasureFragment.deleteListedPoint(sheet: BottomSheetDialog, item: WifiChannelItemEntity) {
+    sheet.dismiss()
+    pendingPoints.removeAll { it.x == item.posX && it.y == item.posY }
+    deletePointAt(item.posX, item.posY)
+}
+
+private suspend fun MeasureFragment.deletePointAt(x: Float, y: Float) {
+    val dao = (requireActivity() as HeatMapActivity).db.sessionDao
+    withContext(Dispatchers.IO) { dao.deletePointsAt(sessionId, x, y) }
+    loadHeatmap()
 }

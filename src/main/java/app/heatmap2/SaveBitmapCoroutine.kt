@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun MeasureFragment.saveHeatmapImage(bmHolder: Ref.ObjectRef<Bitmap>) {
     withContext(Dispatchers.IO) {
-        val db = (requireActivity() as HeatMapActivity).getRepository()
+        val db = (requireActivity() as HeatMapActivity).repository
         val ctx = requireContext()
         // The session and bitmap are read once before rendering, so later changes to them do not
         // affect this image.

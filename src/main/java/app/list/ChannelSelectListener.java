@@ -22,12 +22,12 @@ public final class ChannelSelectListener implements DialogInterface.OnClickListe
     	// the second channel.
     	int intValue = i == 0 ? -1 : ((Number) channels.get(i - 1)).intValue();
     	ListFragment listFragment = fragment;
-    	listFragment.filterChannel = intValue;
+    	listFragment.channelFilter = intValue;
     	listFragment.updateFilterLabel();
     	
-    	Object baseActivity = listFragment.O();
+    	Object baseActivity = listFragment.requireActivity();
     	// Redraws with the current networks so the new filter applies at once.
-    	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.g();
+    	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.getValue();
     	listFragment.showNetworks(list);
     }
 }

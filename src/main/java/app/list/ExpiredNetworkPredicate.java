@@ -1,17 +1,17 @@
 package app.list;
 
-import T1.f_2;
+import kotlin.Pair;
 
-import h2.l_2;
+import kotlin.jvm.functions.Function1;
 
-import i2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.pelnolor.pro.ui.list.ListFragment;
 
 import java.util.Map;
 
 // Evaluating whether Wifi Network can be expired
-public final class ExpiredNetworkPredicate implements l_2 {
+public final class ExpiredNetworkPredicate implements Function1 {
 	public final long timestamp;
     public final ListFragment fragment;
 
@@ -21,14 +21,14 @@ public final class ExpiredNetworkPredicate implements l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
     	Map.Entry entry = (Map.Entry) obj;
-    	g_2.e(entry, "<destruct>");
-    	f_2 value = (f_2) entry.getValue();
-    	// c is read as a millisecond time and must hold a Number.
-    	long millis = ((Number) value.c).longValue();
+    	Intrinsics.checkNotNullParameter(entry, "<destruct>");
+    	Pair value = (Pair) entry.getValue();
+    	// second is read as a millisecond time and must hold a Number.
+    	long millis = ((Number) value.getSecond()).longValue();
     	// Strictly greater, so an entry exactly one interval old is kept. For example, 10000 −
     	// 4000 = 6000 > 5000 expires.
-    	return Boolean.valueOf(this.timestamp - millis > this.fragment.refreshIntervalMillis);
+    	return Boolean.valueOf(this.timestamp - millis > this.fragment.EXPIRED_TIMEOUT);
     }
 }

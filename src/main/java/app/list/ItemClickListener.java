@@ -19,6 +19,6 @@ public final class ItemClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		FragmentCallback callback = this.owner.listener;
-        callback.i(this.position);
+        callback.invoke(this.position);
 	}
 }

@@ -1,17 +1,14 @@
 package app.list;
 
-import U1.j;
-import U1.k_2;
-import U1.l_2;
-
 import android.view.View;
 
 import app.filter.BandFilterListener;
-import app.wifi.WifiNetwork;
+import wifi.WifiNetwork;
 
-import h.d_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import i2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.pelnolor.pro.MainActivity;
 import info.pelnolor.pro.ui.list.ListFragment;
@@ -21,11 +18,10 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import K0.f_2;
 
 public final class MenuClickListener implements View.OnClickListener {
     /**
-     * Action 0 opens the band dialog; any other value opens the channel picker.
+     * Action 0 opens the sort dialog; any other value opens the channel picker.
      */
     public final int action;
     public final ListFragment fragment;
@@ -43,25 +39,23 @@ public final class MenuClickListener implements View.OnClickListener {
             	// This order is the order of the dialog rows, so the index the listener receives
             	// follows it.
             	String[] bandLabels = new String[]{
-						listFragment.n(2131886195),
-						listFragment.n(2131886193),
-						listFragment.n(2131886194),
-						listFragment.n(2131886192)
+						listFragment.getString(2131886195),
+						listFragment.getString(2131886193),
+						listFragment.getString(2131886194),
+						listFragment.getString(2131886192)
 				};
         		
-        		f_2 builder = new f_2(listFragment.P(), 2131951618);
-                d_2 alertParams = (d_2) builder.c;
-                alertParams.d = alertParams.a.getText(2131886196);
-                alertParams.m = bandLabels;
-                alertParams.o = new BandFilterListener(1, listFragment);
-                builder.e();
+        		new MaterialAlertDialogBuilder(listFragment.requireContext(), 2131951618)
+                        .setTitle(2131886196)
+                        .setItems(bandLabels, new BandFilterListener(1, listFragment))
+                        .show();
             	return;
             default:
             	// Channel Picker
             	ListFragment listFragment2 = this.fragment;
             	// The host activity must be a MainActivity, or the cast throws.
-            	Object baseActivity = listFragment2.O();
-            	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.g();
+            	Object baseActivity = listFragment2.requireActivity();
+            	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.getValue();
             	Iterable iterable = (Iterable) list;
             	ArrayList arrayList = new ArrayList();
             	
@@ -69,13 +63,13 @@ public final class MenuClickListener implements View.OnClickListener {
             	// yields a picker with just the leading label.
             	for (Object obj : iterable) {
             		WifiNetwork network = (WifiNetwork) obj;
-            		Object baseActivity2 = listFragment2.O();
-            		if (((MainActivity) baseActivity2).getSelectedBssids().contains(network.getBssid())) {
+            		Object baseActivity2 = listFragment2.requireActivity();
+            		if (((MainActivity) baseActivity2).getFilterKeys().contains(network.filterKey())) {
             			arrayList.add(obj);
             		}
             	}
             	
-            	ArrayList arrayList2 = new ArrayList(l_2.x0(arrayList, 10));
+            	ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             	int mSize = arrayList.size();
             	
             	for (int mIndex = 0; mIndex < mSize; mIndex++) {
@@ -84,31 +78,29 @@ public final class MenuClickListener implements View.OnClickListener {
             	}
             	
             	// The LinkedHashSet drops repeated channels, so channels 6, 1, 6 give two entries.
-            	final List list2 = j.Q0(j.V0(new LinkedHashSet(arrayList2)));
+            	final List list2 = CollectionsKt.sorted(CollectionsKt.toList(new LinkedHashSet(arrayList2)));
             	// The fixed label sits at row 0, ahead of every channel. ChannelSelectListener
             	// depends on this one-row offset.
-            	ArrayList arrayList3 = k_2.t0(new String[]{listFragment2.n(2131886190)});
-            	ArrayList arrayList4 = new ArrayList(l_2.x0(list2, 10));
+            	ArrayList arrayList3 = CollectionsKt.arrayListOf(new String[]{listFragment2.getString(2131886190)});
+            	ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             	Iterator it = list2.iterator();
             	
             	while (it.hasNext()) {
             		int intValue = ((Number) it.next()).intValue();
-            		String string = listFragment2.o(2131886668, intValue);
-            		g_2.d(string, "getString(...)");
+            		String string = listFragment2.getString(2131886668, intValue);
+            		Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             		arrayList4.add(string);
             	}
             	
             	arrayList3.addAll(arrayList4);
             	Object[] array = arrayList3.toArray(new String[0]);
             	
-            	f_2 builder2 = new f_2(listFragment2.P(), 2131951618);
-            	d_2 alertParams2 = (d_2) builder2.c;
-            	alertParams2.d = alertParams2.a.getText(2131886191);
-            	alertParams2.m = (CharSequence[]) array;
             	// The listener gets the same list that produced the labels, so row i maps back to
             	// element i − 1.
-            	alertParams2.o = new ChannelSelectListener(listFragment2, list2);
-            	builder2.e();
+            	new MaterialAlertDialogBuilder(listFragment2.requireContext(), 2131951618)
+            	        .setTitle(2131886191)
+            	        .setItems((CharSequence[]) array, new ChannelSelectListener(listFragment2, list2))
+            	        .show();
             	return;
         }
     }

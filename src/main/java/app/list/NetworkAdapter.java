@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.coroutines.FragmentCallback;
-import app.wifi.AccessPointFilter;
-import app.wifi.WifiNetwork;
+import wifi.AccessPointFilter;
+import wifi.WifiNetwork;
 
 import com.google.android.material.card.MaterialCardView;
 
-import i2.g_2;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
-import o0.F_2;
-import o0.k0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Listing Networks Adapter
-public final class NetworkAdapter extends F_2 {
+public final class NetworkAdapter extends ListAdapter {
 	public final FragmentCallback listener;
 
     public NetworkAdapter(FragmentCallback fragmentCallback) {
@@ -29,16 +29,16 @@ public final class NetworkAdapter extends F_2 {
     }
 
     @Override
-    public final void e(k0_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
     	NetworkViewHolder mHolder = (NetworkViewHolder) viewHolder;
 		TextView signalText = mHolder.strengthText;
 		TextView vendorText = mHolder.vendorText;
 		TextView lockText = mHolder.lockIcon;
 		TextView nameText = mHolder.nameText;
 		MaterialCardView cardView = mHolder.card;
-	    View itemView = mHolder.a;
+	    View itemView = mHolder.itemView;
 
-	    WifiNetwork network = (WifiNetwork) this.d.f.get(i);
+	    WifiNetwork network = (WifiNetwork) getCurrentList().get(i);
 	    boolean hidden = network.hidden;
 	    String ssid = network.ssid;
 	    // Hidden networks are dimmed to 40 percent opacity.
@@ -61,7 +61,7 @@ public final class NetworkAdapter extends F_2 {
 	    mHolder.colorView.setBackgroundColor(network.hidden ? Color.GRAY : network.color);
 
 	    // Lock status
-	    int mSignal = AccessPointFilter.qualityPercent(network.level);
+	    int mSignal = AccessPointFilter.toQualityPercent(network.level);
 
 	    lockText.setText(network.isLocked() ? "🔒" : "🔓");
 	    lockText.setTextColor(mSignal >= 60 ? Color.parseColor("#4CAF50")
@@ -75,7 +75,7 @@ public final class NetworkAdapter extends F_2 {
 		    defaultName = context.getString(2131886669);
 	    }
 
-	    g_2.b(defaultName);
+	    Intrinsics.checkNotNull(defaultName);
 	    nameText.setText(defaultName);
 
 	    if (network.connected) {
@@ -104,13 +104,13 @@ public final class NetworkAdapter extends F_2 {
     }
 
     @Override
-    public final k0_2 f(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Context context = viewGroup.getContext();
         LayoutInflater from = LayoutInflater.from(context);
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View inflate = from.inflate(2131492941, viewGroup, false);
-        g_2.b(inflate);
+        Intrinsics.checkNotNull(inflate);
 
         return new NetworkViewHolder(inflate);
     }

@@ -1,10 +1,10 @@
 package app.list;
 
-import app.wifi.WifiNetwork;
+import androidx.recyclerview.widget.DiffUtil;
 
-import o0.b_2;
+import wifi.WifiNetwork;
 
-public final class NetworkDiffCallback extends b_2 {
+public final class NetworkDiffCallback extends DiffUtil.ItemCallback {
     public static final NetworkDiffCallback instance = new NetworkDiffCallback();
 
     /**
@@ -12,7 +12,7 @@ public final class NetworkDiffCallback extends b_2 {
      * not rebind the row.
      */
     @Override
-    public final boolean a(Object obj, Object obj2) {
+    public final boolean areContentsTheSame(Object obj, Object obj2) {
     	WifiNetwork network = (WifiNetwork) obj;
     	WifiNetwork network2 = (WifiNetwork) obj2;
     	
@@ -23,7 +23,7 @@ public final class NetworkDiffCallback extends b_2 {
     }
 
     @Override
-    public final boolean b(Object obj, Object obj2) {
+    public final boolean areItemsTheSame(Object obj, Object obj2) {
     	WifiNetwork network = (WifiNetwork) obj;
     	WifiNetwork network2 = (WifiNetwork) obj2;
     	

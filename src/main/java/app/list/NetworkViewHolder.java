@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import i2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import o0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class NetworkViewHolder extends k0_2 {
+public final class NetworkViewHolder extends RecyclerView.ViewHolder {
 	public final MaterialCardView card;
     public final View colorView;
 	public final TextView lockIcon;
@@ -29,36 +29,36 @@ public final class NetworkViewHolder extends k0_2 {
 
 	    // Every ID looked up here must exist in the item layout the adapter inflates.
 	    View findViewById = view.findViewById(2131296468);
-        g_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.colorView = findViewById;
 
         View findViewById2 = view.findViewById(2131296632);
-        g_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         // This is a TextView because the adapter shows the lock state as emoji text.
         this.lockIcon = (TextView) findViewById2;
 
         View findViewById3 = view.findViewById(2131296990);
-        g_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.nameText = (TextView) findViewById3;
 
         View findViewById4 = view.findViewById(2131296966);
-        g_2.d(findViewById4, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.channelText = (TextView) findViewById4;
 
         View findViewById5 = view.findViewById(2131296987);
-        g_2.d(findViewById5, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.vendorText = (TextView) findViewById5;
 
         View findViewById6 = view.findViewById(2131296995);
-        g_2.d(findViewById6, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         TextView textView = (TextView) findViewById6;
 
         View findViewById7 = view.findViewById(2131296986);
-        g_2.d(findViewById7, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.strengthText = (TextView) findViewById7;
 
         View findViewById8 = view.findViewById(2131296970);
-        g_2.d(findViewById8, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.dbmText = (TextView) findViewById8;
     }
 }

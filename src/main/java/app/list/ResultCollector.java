@@ -1,68 +1,65 @@
 package app.list;
 
-import T1.c_2;
-import T1.m_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function3;
 
-import X1.d_2;
-
-import Z1.h_2;
-
-import app.wifi.WifiBand;
-
-import h2.q_2;
+import wifi.WifiBand;
 
 import java.util.List;
 
 /**
  * Suspend lambda that returns the network list it receives; the band argument is ignored.
  */
-public final class ResultCollector extends h_2 implements q_2 {
+public final class ResultCollector extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     /** The list returned when the lambda runs. */
     public List values;
     /**
-     * Both kinds behave the same; kind is only carried into the copy that e builds.
+     * Both kinds behave the same; kind is only carried into the copy that invoke builds.
      */
     public final int kind;
 
-	public ResultCollector(int arity, d_2 continuation, int kind) {
-        this.kind = kind;
+	public ResultCollector(int arity, Continuation continuation, int kind) {
         super(arity, continuation);
+        this.kind = kind;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
     	switch (this.kind) {
     		case 0:
     			List value = (List) obj;
     			WifiBand band = (WifiBand) obj2;
-    			d_2 continuation = (d_2) obj3;
+    			Continuation continuation = (Continuation) obj3;
     			// Each call builds a fresh collector that holds the list, so the receiver's own
     			// values are never overwritten.
     			ResultCollector collector = new ResultCollector(3, continuation, 0);
     			collector.values = value;
-    			Object unit = m_2.a;
-    			c_2.o0(unit);
+    			Object unit = Unit.INSTANCE;
+    			ResultKt.throwOnFailure(unit);
     			return collector.values;
     		default:
     			List list = (List) obj;
     			WifiBand band2 = (WifiBand) obj2;
-    			d_2 continuationCopy = (d_2) obj3;
+    			Continuation continuationCopy = (Continuation) obj3;
     			ResultCollector collector2 = new ResultCollector(3, continuationCopy, 1);
     			collector2.values = list;
-    			Object unit2 = m_2.a;
-    			c_2.o0(unit2);
+    			Object unit2 = Unit.INSTANCE;
+    			ResultKt.throwOnFailure(unit2);
     			return collector2.values;
     	}
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         switch (this.kind) {
             case 0:
-                c_2.o0(obj);
+                ResultKt.throwOnFailure(obj);
                 return this.values;
             default:
-            	c_2.o0(obj);
+            	ResultKt.throwOnFailure(obj);
             	return this.values;
         }
     }

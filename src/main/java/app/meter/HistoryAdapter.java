@@ -11,8 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o0.M_2;
-import o0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows HistoryEntry items. The list is kept by reference, not copied, so the caller's later
  * changes to it are seen here.
  */
-public final class HistoryAdapter extends M_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
     public final List items;
 
     public HistoryAdapter(ArrayList<HistoryEntry> items) {
@@ -28,14 +27,14 @@ public final class HistoryAdapter extends M_2 {
         this.items = items;
     }
 
-    @Override // o0.M_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         // The row count is read from the live list on every call.
         return this.items.size();
     }
 
-    @Override // o0.M_2
-    public final k0_2 f(ViewGroup viewGroup, int i) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // The parent is passed so the row gets its layout params, but with attachToRoot false it
         // is not added to the parent here.
@@ -44,8 +43,8 @@ public final class HistoryAdapter extends M_2 {
         return new HistoryViewHolder(inflate);
     }
 
-    @Override // o0.M_2
-    public final void e(k0_2 viewHolder, int i) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
         HistoryEntry historyEntry = (HistoryEntry) this.items.get(i);
 

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import info.pelnolor.pro.R;
 
-import o0.k0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the four text views of one history row, looked up once when the row view is created.
  */
-public final class HistoryViewHolder extends k0_2 {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
     public final TextView pingText;
     public final TextView downloadText;
     public final TextView uploadText;

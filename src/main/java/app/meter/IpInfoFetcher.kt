@@ -1,6 +1,7 @@
 package app.meter
 
 import app.coroutines.IpResult
+import android.content.Context
 import app.speedtest.ServerListResult
 import info.pelnolor.pro.networktools.ui.NetworkInfoFragment
 import java.io.BufferedReader
@@ -9,7 +10,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Locale
 
-internal class IpInfoFetcher(private val variant: Int) {
+// The addresses are read from the "PREFERENCE" settings; each key's default is the address the code gives.
+internal class IpInfoFetcher(private val variant: Int, private val context: Context) {
     fun fetch(): Any {
         return when (variant) {
             0 -> {
@@ -21,7 +23,9 @@ internal class IpInfoFetcher(private val variant: Int) {
                     // own case rules.
                     val country = Locale.getDefault().country.lowercase(Locale.ROOT)
                     val params = "&app_version=907&app_hash=0&app_time=$timestamp&app_id=info.pelnolor.pro&d_l=$language&d_c=$country"
-                    val conn = URL("https://api.speedhost.example/android/api_v5.php?t=initRequest$params").openConnection() as HttpURLConnection
+                    val listUrl = context.getSharedPreferences("PREFERENCE", 0)
+                        .getString("speedtest_list_url", "https://api.speedhost.example/android/api_v5.php")
+                    val conn = URL("$listUrl?t=initRequest$params").openConnection() as HttpURLConnection
                     // Connecting and reading each give up after 10 s. The timeout exception lands
                     // in the catch below.
                     conn.connectTimeout = 10000
@@ -41,7 +45,8 @@ internal class IpInfoFetcher(private val variant: Int) {
                 try {
                     // Both IP lookups return IpResult(null, null) on any exception instead of
                     // throwing.
-                    val text = URL("https://api.iphost.example/ip.php").readText()
+                    val text = URL(context.getSharedPreferences("PREFERENCE", 0)
+                        .getString("public_ipv4_url", "https://api.iphost.example/ip.php")).readText()
                     NetworkInfoFragment.parseHostInfo(text)
                 } catch (_: Exception) {
                     IpResult(null, null)
@@ -49,7 +54,8 @@ internal class IpInfoFetcher(private val variant: Int) {
             }
             else -> {
                 try {
-                    val text = URL("https://apiv6.iphost.example/ip.php").readText()
+                    val text = URL(context.getSharedPreferences("PREFERENCE", 0)
+                        .getString("public_ipv6_url", "https://apiv6.iphost.example/ip.php")).readText()
                     val result = NetworkInfoFragment.parseHostInfo(text)
                     val ip = result.ip
                     // Only an IPv6 address counts as a result here

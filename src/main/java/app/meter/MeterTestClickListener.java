@@ -10,16 +10,19 @@ import info.pelnolor.pro.ui.detail.SpeedGraphView;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import app.speedtest.MeterTestState;
 import app.speedtest.ServerEntry;
 import app.speedtest.SpeedTestState;
 import app.speedtest.SpeedTestTask;
 import app.speedtest.TestPhase;
-
-import r2.C_2;
-import r2.L_2;
-
-import U1.p_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -59,7 +62,7 @@ public final class MeterTestClickListener implements View.OnClickListener {
                 ArrayList samples = meter.samples;
                 // The predicate is true for timestamps strictly below since, which is now minus
                 // 3,600,000 ms.
-                p_2.z0(samples, new SessionQueryTask(0, since));
+                CollectionsKt.removeAll(samples, new SessionQueryTask(0, since));
 
                 // The limit is checked only after the one-hour pruning, so older start times do
                 // not count towards maxHistory.
@@ -101,29 +104,31 @@ public final class MeterTestClickListener implements View.OnClickListener {
                     MeterTestState meterTestState = meter.job;
                     boolean running = meter.running;
 
-                    ServerEntry server = meterTestState.server;
+                    ServerEntry server = meterTestState.selected;
                     // With no server chosen, or with a test already running, the screen is reset
                     // but no test is launched.
                     if (server != null && !meterTestState.running) {
                         meterTestState.running = true;
-                        SpeedTestState speedTest = meterTestState.state;
+                        SpeedTestState speedTest = meterTestState.result;
 
                         // The state values are zeroed and the phase set to IDLE before the task is
                         // created, so the task starts from clean state.
-                        speedTest.ping.i(null,0L);
-                        speedTest.download.i(null,0L);
-                        speedTest.upload.i(null,0L);
-                        speedTest.phase.i(null,TestPhase.IDLE);
-                        speedTest.progress.i(null,0.0f);
+                        speedTest.ping.setValue(0L);
+                        speedTest.download.setValue(0L);
+                        speedTest.upload.setValue(0L);
+                        speedTest.phase.setValue(TestPhase.IDLE);
+                        speedTest.progress.setValue(0.0f);
 
                         speedTest.downloadSamples.clear();
                         speedTest.uploadSamples.clear();
 
-                        meterTestState.testJob = C_2.o(
-                                C_2.a(L_2.b),
-                                null,
-                                new SpeedTestTask(meterTestState, server, running, null),
-                                3
+                        // The history row names the connection that the test runs on.
+                        meterTestState.updateNetwork(meter);
+                        meterTestState.testJob = BuildersKt.launch(
+                                CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
+                                EmptyCoroutineContext.INSTANCE,
+                                CoroutineStart.DEFAULT,
+                                new SpeedTestTask(meterTestState, server, running)
                         );
                     }
 

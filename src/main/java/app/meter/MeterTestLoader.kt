@@ -1,20 +1,22 @@
 package app.meter
 
 import app.speedtest.ServerListResult
+import app.speedtest.TestPhase
 import info.pelnolor.pro.R
 import info.pelnolor.pro.metertest.ui.MeterTestActivity
 import android.widget.ArrayAdapter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 
 // Each variant either collects one of the job's flows into the activity or loads the server list.
-internal class MeterTestLoader(private val activity: MeterTestActivity, private val variant: Int) {
-    suspend operator fun invoke() {
+internal class MeterTestLoader(private val activity: MeterTestActivity, private val variant: Int) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         when (variant) {
-            0 -> { activity.job.contexts.updateContext.collectLatest(MeterUpdateTask(activity, 0)) }
+            0 -> { activity.job.result.upload.collectLatest(MeterUpdateTask(activity, null, 0) as suspend (Long) -> Unit) }
             1 -> {
                 // The fetcher's variant 0 always returns a ServerListResult, so this cast holds.
                 // Its network call runs on the IO dispatcher.
-                val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { IpInfoFetcher(0).fetch() } as ServerListResult
+                val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { IpInfoFetcher(0, activity).fetch() } as ServerListResult
                 // The fetcher also returns an empty list on any failure. Both cases show the error
                 // text and leave the start button as it was.
                 if (result.servers.isEmpty()) {
@@ -22,7 +24,7 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                 } else {
                     activity.state = result.servers
                     activity.running = result.isp
-                    activity.textUserInfo.text = "${activity.getString(2131886671)}${result.city}  ${activity.getString(2131886672)}${result.country}"
+                    activity.textServer.text = "${activity.getString(2131886671)}${result.city}  ${activity.getString(2131886672)}${result.country}"
                     // Position 0 is the "best" entry, so server i appears at spinner position i +
                     // 1.
                     val items = mutableListOf(activity.getString(R.string.metertest_best))
@@ -34,19 +36,19 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                     val job = activity.job
                     // Uses the larger of preferred and minimum. For example, preferred 3 and
                     // minimum 5 gives the first 5 servers.
-                    val count = if (job.preferred >= job.minimum) job.preferred else job.minimum
+                    val count = if (job.primaryCount >= job.fallbackCount) job.primaryCount else job.fallbackCount
                     job.servers = activity.state.take(count)
                     // Ready is set only after the server list is assigned.
-                    job.ready = true
-                    job.current = job.servers.first()
+                    job.useServerList = true
+                    job.selected = job.servers.first()
                     activity.btnStart.isEnabled = true
                     activity.textPhase.text = ""
                 }
             }
-            2 -> { activity.job.contexts.uiContext.collectLatest(UiTaskCoroutine(activity, 0)) }
-            3 -> { activity.job.contexts.progressContext.collectLatest(ProgressBarUpdateTask(activity)) }
-            4 -> { activity.job.contexts.meterContext.collectLatest(MeterUpdateTask(activity, 1)) }
-            else -> { activity.job.contexts.resultContext.collectLatest(MeterUpdateTask(activity, 2)) }
+            2 -> { activity.job.result.phase.collectLatest { phase: TestPhase -> UiTaskCoroutine(0, phase, activity).run() } }
+            3 -> { activity.job.result.progress.collectLatest(ProgressBarUpdateTask(activity, null) as suspend (Float) -> Unit) }
+            4 -> { activity.job.result.ping.collectLatest(MeterUpdateTask(activity, null, 1) as suspend (Long) -> Unit) }
+            else -> { activity.job.result.download.collectLatest(MeterUpdateTask(activity, null, 2) as suspend (Long) -> Unit) }
         }
     }
 }

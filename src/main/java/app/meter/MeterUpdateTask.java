@@ -1,17 +1,17 @@
 package app.meter;
 
-import T1.Unit;
-import T1.c_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import X1.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Z1.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import i2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import h2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import r2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,10 +33,10 @@ import app.heatmap.WifiChannelEntity;
 
 import app.speedtest.TestPhase;
 
-import triangulation.DelaunayTriangulator;
-import triangulation.Point2;
-import triangulation.Triangle;
-import triangulation.TriangulationException;
+import app.delaunay.DelaunayTriangulator;
+import app.delaunay.Point2;
+import app.delaunay.Triangle;
+import app.delaunay.TriangulationException;
 
 import info.pelnolor.pro.R;
 import info.pelnolor.pro.heatmap.HeatMapActivity;
@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
  * instance through j and runs k on it, so the input for each call lives in the copy and never in
  * the receiver.
  */
-public final class MeterUpdateTask extends SuspendLambda implements Function2 {
+public final class MeterUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: upload rate, 1: ping, 2: download rate, 3: heat map export
     public final int kind;
     /**
@@ -99,23 +99,23 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                 // obj must be a Number. longValue truncates any fraction before the value is bound
                 // into the copy.
                 long longValue = ((Number) obj).longValue();
-                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) j((Continuation) obj2, Long.valueOf(longValue));
+                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(Long.valueOf(longValue), (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
-                meterUpdateTask.k(unit);
+                meterUpdateTask.invokeSuspend(unit);
                 return unit;
             }
             default: {
                 CoroutineScope scope = (CoroutineScope) obj;
-                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) j((Continuation) obj2, scope);
+                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(scope, (Continuation) obj2);
                 Unit unit = Unit.INSTANCE;
-                meterUpdateTask.k(unit);
+                meterUpdateTask.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final Continuation j(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (kind) {
             case 0:
             case 1:
@@ -131,47 +131,47 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         int mode = this.kind;
         Unit unit = Unit.INSTANCE;
         Object receiver = this.target;
         long amount = this.value;
         switch (mode) {
             case 0: {
-                c_2.o0(result);
+                ResultKt.throwOnFailure(result);
                 MeterTestActivity activity = (MeterTestActivity) receiver;
                 // Both rate kinds feed the same speedGraph. The phase check keeps samples that
                 // arrive outside the upload phase off the upload display, and zero or negative
                 // samples are dropped.
-                if (activity.job.runner.phase.g() == TestPhase.UPLOAD && amount > 0) {
-                    // The amount is multiplied by 8 and divided by 1000: 1250 gives 10000, shown
-                    // as "10.0". String.format without a locale uses the default locale, so the
-                    // decimal separator can be a comma.
+                if (activity.job.result.phase.getValue() == TestPhase.UPLOAD && amount > 0) {
+                    // The amount is in bytes per second; times 8 over 1,000,000 gives Mbps:
+                    // 1250000 is shown as "10.0". String.format without a locale uses the default
+                    // locale, so the decimal separator can be a comma.
                     long bitCount = amount * 8;
-                    float speed = bitCount / 1000.0f;
+                    float speed = bitCount / 1000000.0f;
                     TextView textView = activity.valueUpload;
                     if (textView == null) {
-                        Intrinsics.g("valueUpload");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueUpload");
                         throw null;
                     }
                     textView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{new Float(speed)}, 1)));
                     SpeedGraphView speedGraphView = activity.speedGraph;
                     if (speedGraphView == null) {
-                        Intrinsics.g("speedGraph");
+                        Intrinsics.throwUninitializedPropertyAccessException("speedGraph");
                         throw null;
                     }
-                    speedGraphView.addValue(amount);
+                    speedGraphView.addSample(amount);
                 }
                 return unit;
             }
             case 1: {
-                c_2.o0(result);
+                ResultKt.throwOnFailure(result);
                 // Ping has no phase gate. Zero and negative values leave the previous text in
                 // place.
                 if (amount > 0) {
                     TextView pingView = ((MeterTestActivity) receiver).valuePing;
                     if (pingView == null) {
-                        Intrinsics.g("valuePing");
+                        Intrinsics.throwUninitializedPropertyAccessException("valuePing");
                         throw null;
                     }
                     pingView.setText(String.valueOf(amount));
@@ -179,30 +179,30 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                 return unit;
             }
             case 2: {
-                c_2.o0(result);
+                ResultKt.throwOnFailure(result);
                 MeterTestActivity activity = (MeterTestActivity) receiver;
-                // Mirrors the upload branch, gated on the download phase. The same 8/1000 scaling
+                // Mirrors the upload branch, gated on the download phase. The same Mbps scaling
                 // applies.
-                if (activity.job.runner.phase.g() == TestPhase.DOWNLOAD && amount > 0) {
+                if (activity.job.result.phase.getValue() == TestPhase.DOWNLOAD && amount > 0) {
                     long bitCount = amount * 8;
-                    float speed = bitCount / 1000.0f;
+                    float speed = bitCount / 1000000.0f;
                     TextView downloadView = activity.valueDownload;
                     if (downloadView == null) {
-                        Intrinsics.g("valueDownload");
+                        Intrinsics.throwUninitializedPropertyAccessException("valueDownload");
                         throw null;
                     }
                     downloadView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{new Float(speed)}, 1)));
                     SpeedGraphView graphView = activity.speedGraph;
                     if (graphView == null) {
-                        Intrinsics.g("speedGraph");
+                        Intrinsics.throwUninitializedPropertyAccessException("speedGraph");
                         throw null;
                     }
-                    graphView.addValue(amount);
+                    graphView.addSample(amount);
                 }
                 return unit;
             }
             default: {
-                c_2.o0(result);
+                ResultKt.throwOnFailure(result);
                 HeatMapRenderer heatMapRenderer = (HeatMapRenderer) receiver;
                 // In this branch value holds the channel id, not a sample.
                 long channelId = amount;
@@ -211,7 +211,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                 ArrayList vertices = heatMapRenderer.labels;
                 Paint gridPaint = heatMapRenderer.gridPaint;
                 Paint dotPaint = heatMapRenderer.dotPaint;
-                ArrayList itemLists = heatMapRenderer.xCoords;
+                List itemLists = heatMapRenderer.xCoords;
                 Paint textPaint = heatMapRenderer.textPaint;
                 List itemValues = heatMapRenderer.itemValues;
                 Rect bounds = heatMapRenderer.bounds;
@@ -219,7 +219,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                 Paint bitmapPaint = heatMapRenderer.bitmapPaint;
                 HeatMapActivity heatMapActivity = heatMapRenderer.activity;
                 Context applicationContext = heatMapActivity.getApplicationContext();
-                Intrinsics.d(applicationContext, "getApplicationContext(...)");
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                 // The radius is read again from resources on every export. Marker arms and all
                 // text sizes below are derived from it.
                 heatMapRenderer.radius = applicationContext.getResources().getDimensionPixelSize(R.dimen.heatmap_point_radius);
@@ -408,7 +408,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                         // no image is written and no URI is added.
                         if (channelId == wifiChannelEntity.id) {
                             Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            Intrinsics.d(createBitmap, "createBitmap(...)");
+                            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
                             Canvas canvas = new Canvas(createBitmap);
                             canvas.save();
                             // The shift moves points, which can sit as far left and up as left and
@@ -443,7 +443,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                                 }
                                 DelaunayTriangulator delaunayTriangulator = heatMapRenderer.delaunayTriangulator;
                                 if (delaunayTriangulator == null) {
-                                    Intrinsics.g("delaunayTriangulator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("delaunayTriangulator");
                                     throw null;
                                 }
                                 delaunayTriangulator.triangulate();
@@ -465,20 +465,20 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                             if (((HeatMapItemList) itemLists.get(index)).items.size() > 0) {
                                 DelaunayTriangulator triangulator = heatMapRenderer.delaunayTriangulator;
                                 if (triangulator == null) {
-                                    Intrinsics.g("delaunayTriangulator");
+                                    Intrinsics.throwUninitializedPropertyAccessException("delaunayTriangulator");
                                     throw null;
                                 }
                                 int triangleCount = triangulator.triangles.size();
                                 for (int triangleIndex = 0; triangleIndex < triangleCount; triangleIndex++) {
                                     DelaunayTriangulator currentTriangulator = heatMapRenderer.delaunayTriangulator;
                                     if (currentTriangulator == null) {
-                                        Intrinsics.g("delaunayTriangulator");
+                                        Intrinsics.throwUninitializedPropertyAccessException("delaunayTriangulator");
                                         throw null;
                                     }
                                     Triangle triangle = (Triangle) currentTriangulator.triangles.get(triangleIndex);
-                                    Point2 first = triangle.p1;
-                                    Point2 second = triangle.p2;
-                                    Point2 third = triangle.p3;
+                                    Point2 first = triangle.a;
+                                    Point2 second = triangle.b;
+                                    Point2 third = triangle.c;
 
 
                                     int x = (int) first.x;
@@ -589,11 +589,11 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2 {
                             // names write to the same file, and the later one replaces the
                             // earlier.
                             String macPart = Pattern.compile("[^0-9a-f]").matcher(mac).replaceAll("-");
-                            Intrinsics.d(macPart, "replaceAll(...)");
+                            Intrinsics.checkNotNullExpressionValue(macPart, "replaceAll(...)");
                             String ssid = wifiChannelEntity.ssid;
                             String ssidText = ssid != null ? ssid : "";
                             String ssidPart = Pattern.compile("[^0-9a-zA-Z]").matcher(ssidText).replaceAll("-");
-                            Intrinsics.d(ssidPart, "replaceAll(...)");
+                            Intrinsics.checkNotNullExpressionValue(ssidPart, "replaceAll(...)");
                             File imageFile = new File(tablesDir, "heatmap-" + macPart + "-" + ssidPart + ".png");
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);

@@ -1,15 +1,15 @@
 package app.meter;
 
-import T1.Unit;
-import T1.c_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import X1.Continuation;
+import kotlin.coroutines.Continuation;
 
-import Z1.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import i2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import h2.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.widget.ProgressBar;
 
@@ -19,7 +19,7 @@ import info.pelnolor.pro.metertest.ui.MeterTestActivity;
  * A coroutine body that puts a progress fraction onto the activity's progress bar. Each invoke
  * runs on a fresh copy built by j.
  */
-public final class ProgressBarUpdateTask extends SuspendLambda implements Function2 {
+public final class ProgressBarUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public float progress;
     public final MeterTestActivity activity;
 
@@ -31,22 +31,22 @@ public final class ProgressBarUpdateTask extends SuspendLambda implements Functi
     @Override
     public final Object invoke(Object obj, Object obj2) {
         float floatValue = ((Number) obj).floatValue();
-        ProgressBarUpdateTask progressBarUpdateTask = (ProgressBarUpdateTask) j((Continuation) obj2, Float.valueOf(floatValue));
+        ProgressBarUpdateTask progressBarUpdateTask = (ProgressBarUpdateTask) create(Float.valueOf(floatValue), (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
-        progressBarUpdateTask.k(unit);
+        progressBarUpdateTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation j(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ProgressBarUpdateTask progressBarUpdateTask = new ProgressBarUpdateTask(this.activity, continuation);
         progressBarUpdateTask.progress = ((Number) obj).floatValue();
         return progressBarUpdateTask;
     }
 
     @Override
-    public final Object k(Object obj) {
-        c_2.o0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         float fraction = this.progress;
         ProgressBar progressBar = this.activity.progressBar;
         if (progressBar != null) {
@@ -55,7 +55,7 @@ public final class ProgressBarUpdateTask extends SuspendLambda implements Functi
             return Unit.INSTANCE;
         }
         // A null progressBar ends in throw null, which raises a NullPointerException.
-        Intrinsics.g("progressBar");
+        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
         throw null;
     }
 }

@@ -1,5 +1,3 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.meter
 
 import android.graphics.Color
@@ -7,9 +5,6 @@ import android.net.DhcpInfo
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiInfo
 import android.view.View
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import androidx.room.coroutines.RawConnectionAccessor
 import app.coroutines.PingResultRenderer
 import app.netinfo.UiActionHandler
 import info.pelnolor.pro.MainActivity
@@ -31,15 +26,13 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
 import javax.net.ssl.SSLSession
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
 import app.background.BackgroundStore
-import app.records.HistoryRecord
+import wifi.WifiNetwork
 import app.speedtest.TestPhase
 
 /**
  * Runs one UI step chosen by kind; owner and data are cast to the types that branch expects, so a
- * mismatched pair throws ClassCastException. Kinds 14, 20 and any kind above 20 return a value;
+ * mismatched pair throws ClassCastException. Kind 14 and any kind above 18 return a value;
  * the rest return Unit.
  */
 class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private val data: Any?) {
@@ -85,9 +78,9 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     phase == TestPhase.ERROR -> intArrayOf(0, 0, 0)
                     else -> intArrayOf(0, 0, 0)
                 }
-                MeterTestActivity.setPhaseStyle(binding.phasePing, colActive, colDone, colPending, states[0])
-                MeterTestActivity.setPhaseStyle(binding.phaseDownload, colActive, colDone, colPending, states[1])
-                MeterTestActivity.setPhaseStyle(binding.phaseUpload, colActive, colDone, colPending, states[2])
+                MeterTestActivity.applyPhaseStyle(binding.phasePing, colActive, colDone, colPending, states[0])
+                MeterTestActivity.applyPhaseStyle(binding.phaseDownload, colActive, colDone, colPending, states[1])
+                MeterTestActivity.applyPhaseStyle(binding.phaseUpload, colActive, colDone, colPending, states[2])
                 if (phase == TestPhase.DONE) {
                     // Appends a timestamp on every call made with DONE, so calling again for the
                     // same result adds another one.
@@ -106,12 +99,12 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                         // An empty SSID leaves just the band.
                         if (ssidPart.isEmpty()) bandStr else "$bandStr $ssidPart"
                     } ?: "?"
-                    val results = activity.job.results
-                    // Newest entry goes first. Ping is stored as is, while download and upload are
-                    // multiplied by 8 and divided by 1000, so 12500 becomes 100.0.
+                    val results = activity.job.result
+                    // Newest entry goes first. Ping is stored as is, while download and upload go
+                    // from bytes per second to Mbps, so 12500000 becomes 100.0.
                     activity.history.add(0, HistoryEntry(
-                        results.ping.value, results.download.value * 8 / 1000f,
-                        results.upload.value * 8 / 1000f, lbl))
+                        results.ping.value, results.download.value * 8 / 1000000f,
+                        results.upload.value * 8 / 1000000f, lbl))
                     // Keeps at most 20 entries: with 21 the last one, which is the oldest, is
                     // dropped.
                     if (activity.history.size > 20) activity.history.removeAt(activity.history.size - 1)
@@ -268,9 +261,11 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val query = data as String
                 val q = query
                 val fragment = owner as WhoisFragment
-                // Blocking lookup against the IANA whois server; its reply is returned to the
-                // caller and nothing is added here.
-                return fragment.sendWhoisQuery("whois.iana.org", q)
+                // Blocking lookup against the IANA whois server (setting "whois_server" holds
+                // host[:port]); its reply is returned to the caller and nothing is added here.
+                val server = fragment.requireContext().getSharedPreferences("PREFERENCE", 0)
+                    .getString("whois_server", "whois.iana.org") ?: "whois.iana.org"
+                return fragment.sendWhoisQuery(server, q)
             }
             15 -> {
                 val exception = data as Exception
@@ -284,14 +279,14 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
             }
             16 -> {
                 @Suppress("UNCHECKED_CAST")
-                val list = owner as List<HistoryRecord>
+                val list = owner as List<WifiNetwork>
                 val frag = data as HistoryFragment
                 // Only records whose band is enabled in MainActivity are shown; requireActivity
                 // throws if the fragment is detached.
                 val filtered = list.filter { (frag.requireActivity() as MainActivity).enabledBands().contains(it.band) }
                 // Selection is cleared because the indices refer to positions in the previous
                 // list.
-                frag.historyGraph.apply { items = filtered; selectedIndices = emptySet(); invalidate() }
+                frag.graphView.apply { items = filtered; selectedIndices = emptySet<Int>(); invalidate() }
             }
             17 -> {
                 val list = owner as List<*>
@@ -311,34 +306,17 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val enabledBands = (act as MainActivity).enabledBands()
                 // The graph gets all networks plus the enabled bands and is redrawn after both are
                 // set.
-                signalGraph.networks = bandList
+                @Suppress("UNCHECKED_CAST")
+                signalGraph.networks = bandList as List<wifi.WifiNetwork>
                 signalGraph.bands = enabledBands
                 signalGraph.invalidate()
-            }
-            19 -> {
-                val scope = owner as CoroutineScope
-                val scopeImpl = data as LifecycleCoroutineScopeImpl
-                val registry = scopeImpl.lifecycle
-                val currentState = registry.currentState
-                // Observe the lifecycle once it is initialized, otherwise cancel the scope's job
-                if (currentState >= Lifecycle.State.INITIALIZED) registry.addObserver(scopeImpl)
-                else scope.coroutineContext.cancel()
-            }
-            20 -> {
-                val connectionAccessor = owner as RawConnectionAccessor
-                // The caller's function receives the raw connection, and its result is returned
-                // unchanged.
-                val rawConnection = connectionAccessor.rawConnection
-                @Suppress("UNCHECKED_CAST")
-                val function = data as (Any?) -> Any?
-                return function.invoke(rawConnection)
             }
             else -> {
                 val store = owner as BackgroundStore
                 val measureFragment = data as MeasureFragment
                 // Catches every kind not matched above, so an unexpected kind still casts owner to
                 // BackgroundStore.
-                return store.load(measureFragment.requireContext(), measureFragment.source)
+                return BackgroundStore.loadBackground(measureFragment.requireContext(), measureFragment.sessionId)
             }
         }
         // Side-effect-only kinds end here.

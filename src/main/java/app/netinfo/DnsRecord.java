@@ -1,7 +1,5 @@
 package app.netinfo;
 
-import app.util.HashHelper;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -62,8 +60,8 @@ public final class DnsRecord {
     @Override
     public final int hashCode() {
         int result = name.hashCode() * 31;
-        int withType = HashHelper.combine(type, result, 31);
-        int withTtl = HashHelper.combine(ttl, withType, 31);
+        int withType = (result + type) * 31;
+        int withTtl = (withType + ttl) * 31;
         return data.hashCode() + withTtl;
     }
 

@@ -1,12 +1,5 @@
 package app.netinfo;
 
-import U1.j;
-
-import d1.l_2;
-
-import i2.g_2;
-import i2.k_2;
-
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -21,10 +14,17 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import p2.a_2;
-import p2.c_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class DnsResolver {
+   /** Resolver as host:port; the DNS screen sets it from the setting "dns_server" (default 8.8.8.8:53). */
+   public static String server = "8.8.8.8:53";
+
    public static byte[] buildQuery(int id, int type, String domain) {
       ByteBuffer buffer = ByteBuffer.allocate(512);
       buffer.putShort((short) id);
@@ -37,10 +37,10 @@ public final class DnsResolver {
       buffer.putShort((short) 0);
       buffer.putShort((short) 0);
       buffer.putShort((short) 0);
-      for (String label : (List<String>) c_2.r0(domain, new String[]{"."})) {
-         buffer.put((byte) label.length());
-         byte[] bytes = label.getBytes(a_2.a);
-         g_2.d(bytes, "getBytes(...)");
+      for (String label : StringsKt.split(domain, new String[]{"."}, false, 0)) {
+         byte[] bytes = label.getBytes(Charsets.UTF_8);
+         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+         buffer.put((byte) bytes.length);
          buffer.put(bytes);
       }
       buffer.put((byte) 0);
@@ -53,8 +53,8 @@ public final class DnsResolver {
       return query;
    }
 
-   public static ArrayList parseResponse(int length, byte[] data) throws IOException {
-      ArrayList records = new ArrayList();
+   public static ArrayList<DnsRecord> parseResponse(int length, byte[] data) throws IOException {
+      ArrayList<DnsRecord> records = new ArrayList<>();
       DataInputStream input = new DataInputStream(new ByteArrayInputStream(data, 0, length));
       // Skip id and flags
       input.readShort();
@@ -63,26 +63,26 @@ public final class DnsResolver {
       int answerCount = input.readShort() & '\uffff';
       int authorityCount = input.readShort() & '\uffff';
       int additionalCount = input.readShort() & '\uffff';
-      k_2 offset = new k_2();
-      offset.b = 12;
+      Ref.IntRef offset = new Ref.IntRef();
+      offset.element = 12;
       for (int q = 0; q < questionCount; q++) {
          // Question entry: name followed by type and class
-         offset.b = skipName(offset.b, data) + 4;
+         offset.element = skipName(offset.element, data) + 4;
       }
       int recordCount = answerCount + authorityCount + additionalCount;
       for (int r = 0; r < recordCount; r++) {
-         int start = offset.b;
+         int start = offset.element;
          if (start >= length) break;
          String name = readName(start, data);
-         offset.b = skipName(offset.b, data);
-         int pos = offset.b;
+         offset.element = skipName(offset.element, data);
+         int pos = offset.element;
          int rdataStart = pos + 10;
          if (rdataStart > length) break;
          int recordType = ((data[pos] & 0xff) << 8) | (data[pos + 1] & 0xff);
-         int ttl = ((data[(offset.b = pos + 4)] & 0xff) << 24) | ((data[pos + 5] & 0xff) << 16) | ((data[pos + 6] & 0xff) << 8) | (data[pos + 7] & 0xff);
-         int rdLength = ((data[(offset.b = pos + 8)] & 0xff) << 8) | (data[pos + 9] & 0xff);
+         int ttl = ((data[(offset.element = pos + 4)] & 0xff) << 24) | ((data[pos + 5] & 0xff) << 16) | ((data[pos + 6] & 0xff) << 8) | (data[pos + 7] & 0xff);
+         int rdLength = ((data[(offset.element = pos + 8)] & 0xff) << 8) | (data[pos + 9] & 0xff);
          if (rdataStart + rdLength > length) break;
-         offset.b = rdataStart;
+         offset.element = rdataStart;
          String value = "?";
          switch (recordType) {
             case 1:
@@ -110,25 +110,25 @@ public final class DnsResolver {
             case 16:
                // TXT: a sequence of length-prefixed strings
                StringBuilder builder = new StringBuilder();
-               int cursor = offset.b;
+               int cursor = offset.element;
                while (true) {
-                  int rdataOffset = offset.b;
+                  int rdataOffset = offset.element;
                   if (cursor >= rdataOffset + rdLength) break;
                   int partLength = data[cursor] & 0xff;
                   int partStart = cursor + 1;
                   int next = partStart + partLength;
                   if (next <= rdataOffset + rdLength) {
-                     builder.append(new String(data, partStart, partLength, a_2.a));
+                     builder.append(new String(data, partStart, partLength, Charsets.UTF_8));
                   }
                   cursor = next;
                }
                value = builder.toString();
-               g_2.b(value);
+               Intrinsics.checkNotNull(value);
                break;
             case 28:
                if (rdLength == 16) {
                   // Eight 16-bit groups joined by colons
-                  value = j.J0(l_2.X(0, 8), ":", null, null, new UiActionHandler(data, 0, offset), 30);
+                  value = CollectionsKt.joinToString(RangesKt.until(0, 8), ":", "", "", -1, "...", new UiActionHandler(data, 0, offset));
                }
                break;
             case 33:
@@ -144,7 +144,7 @@ public final class DnsResolver {
                value = "(" + rdLength + " bytes)";
                break;
          }
-         offset.b = rdataStart + rdLength;
+         offset.element = rdataStart + rdLength;
          if (r < answerCount) {
             records.add(new DnsRecord(recordType, ttl, name, value));
          }
@@ -152,19 +152,20 @@ public final class DnsResolver {
       return records;
    }
 
-   public static ArrayList resolve(String domain, int type) throws IOException {
+   public static ArrayList<DnsRecord> query(String domain, int type) throws IOException {
       byte[] request = buildQuery((int) (Math.random() * 65535), type, domain);
       DatagramSocket socket = new DatagramSocket();
       try {
          socket.setSoTimeout(5000);
-         InetAddress server = InetAddress.getByName("8.8.8.8");
-         socket.send(new DatagramPacket(request, request.length, server, 53));
+         String host = StringsKt.substringBeforeLast(server, ":", server);
+         int port = Integer.parseInt(StringsKt.substringAfterLast(server, ":", "53"));
+         socket.send(new DatagramPacket(request, request.length, InetAddress.getByName(host), port));
          byte[] response = new byte[4096];
          DatagramPacket packet = new DatagramPacket(response, 4096);
          socket.receive(packet);
          // Truncated answer: repeat the query over TCP
          if ((((response[2] & 0xff) << 8 | response[3] & 0xff) & 0x200) != 0) {
-            return resolveTcp(type, domain, "8.8.8.8");
+            return resolveTcp(type, domain, host, port);
          }
          return parseResponse(packet.getLength(), response);
       } finally {
@@ -172,9 +173,9 @@ public final class DnsResolver {
       }
    }
 
-   public static ArrayList resolveTcp(int type, String domain, String server) throws IOException {
+   public static ArrayList<DnsRecord> resolveTcp(int type, String domain, String server, int port) throws IOException {
       byte[] request = buildQuery((int) (Math.random() * 65535), type, domain);
-      Socket socket = new Socket(server, 53);
+      Socket socket = new Socket(server, port);
       try {
          socket.setSoTimeout(5000);
          OutputStream out = socket.getOutputStream();
@@ -223,13 +224,13 @@ public final class DnsResolver {
             int labelStart = offset + 1;
             int labelEnd = labelStart + length;
             if (labelEnd <= data.length) {
-               labels.add(new String(data, labelStart, length, a_2.a));
+               labels.add(new String(data, labelStart, length, Charsets.UTF_8));
             }
             offset = labelEnd;
          }
          budget = remaining;
       }
-      return j.J0(labels, ".", null, null, null, 62);
+      return CollectionsKt.joinToString(labels, ".", "", "", -1, "...", null);
    }
 
    public static int skipName(int offset, byte[] data) {

@@ -1,7 +1,7 @@
 package app.netinfo;
 
 import app.common.SettingComparator;
-import app.heatmap.EntityInserter;
+import androidx.sqlite.SQLiteConnection;
 import app.heatmap.HeatMapDao;
 import app.heatmap.SettingEntry;
 import app.heatmap.WifiChannelEntity;
@@ -10,11 +10,12 @@ import app.heatmap.WifiSessionEntity;
 import app.heatmap.setup.NetworkListAdapter;
 import app.dispatch.WifiScanner;
 import app.tasks.UiRunnable;
-import app.tools.TextTransform;
 import app.ui.actions.DialogClickListener;
-import app.ui.widgets.MeasureTarget;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import android.app.Activity;
 import android.graphics.Typeface;
@@ -25,6 +26,10 @@ import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.sqlite.SQLiteConnection;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -106,15 +111,17 @@ public final class UiActionHandler implements Function1 {
                 invoke$lambda$0((boolean) p0, (FeedbackFragment) this.target, (TextView) this.payload);
                 return Unit.INSTANCE;
             case 17:
-                // For kinds 17 to 19, p0 must be the w0.a_2 argument the inserter takes. The
-                // insert result is returned as is.
-                return ((EntityInserter) ((HeatMapDao) this.target).channelItemInserter).insert((w0.a_2) p0, (WifiChannelItemEntity) this.payload);
+                // For kinds 17 to 19, p0 must be the connection the inserter takes. 19 returns the
+                // new row id, which the session insert hands back to its caller.
+                ((HeatMapDao) this.target).channelItemInserter.insert((SQLiteConnection) p0, (WifiChannelItemEntity) this.payload);
+                return Unit.INSTANCE;
             case 18:
-                return ((EntityInserter) ((HeatMapDao) this.target).channelInserter).insert((w0.a_2) p0, (WifiChannelEntity) this.payload);
+                ((HeatMapDao) this.target).channelInserter.insert((SQLiteConnection) p0, (WifiChannelEntity) this.payload);
+                return Unit.INSTANCE;
             case 19:
-                return ((EntityInserter) ((HeatMapDao) this.target).sessionInserter).insert((w0.a_2) p0, (WifiSessionEntity) this.payload);
+                return ((HeatMapDao) this.target).sessionInserter.insertAndReturnId((SQLiteConnection) p0, (WifiSessionEntity) this.payload);
             case 20:
-                return invoke$lambda$33((MeasureFragment) this.target, (MeasureTarget) this.payload, (WifiChannelItemEntity) p0);
+                return invoke$lambda$33((MeasureFragment) this.target, (BottomSheetDialog) this.payload, (WifiChannelItemEntity) p0);
             // Every kind outside 0 to 20 lands here, not only 21.
             default:
                 return invoke$lambda$4((ProjectSetupFragment) this.target, (WifiScanner) this.payload, (Boolean) p0);
@@ -136,12 +143,12 @@ public final class UiActionHandler implements Function1 {
     }
 
     /**
-     * When g() returns null nothing is posted. Otherwise the view update is run on the UI thread.
+     * When getActivity() returns null nothing is posted. Otherwise the view update is run on the UI thread.
      */
     private static final Unit invoke$lambda$0(boolean p0, FeedbackFragment this$0, TextView $messageView) {
-        Activity act = this$0.g();
+        Activity act = this$0.getActivity();
         if (act == null) return Unit.INSTANCE;
-        act.runOnUiThread(new UiRunnable($messageView, 1, this$0));
+        act.runOnUiThread(new UiRunnable($messageView, p0 ? 1 : 0, this$0));
         return Unit.INSTANCE;
     }
 
@@ -150,7 +157,7 @@ public final class UiActionHandler implements Function1 {
      * text, the action bar and the list untouched.
      */
     private static final Unit invoke$lambda$4(ProjectSetupFragment this$0, WifiScanner $scanner, Boolean success) {
-        if (this$0.t() && !$scanner.results.isEmpty()) {
+        if (this$0.isAdded() && !$scanner.results.isEmpty()) {
             TextView textView = this$0.textWifiStatus;
             // Throws when the property was never assigned. The null assignment after it is never
             // reached.
@@ -179,7 +186,7 @@ public final class UiActionHandler implements Function1 {
 
                  while(iterator.hasNext()) {
                     Object element = iterator.next();
-                    if (Intrinsics.areEqual(((SettingEntry) element).bssid, newItem.bssid)) {
+                    if (Intrinsics.areEqual(((SettingEntry) element).value, newItem.value)) {
                         match = element;
                         break;
                     }
@@ -205,7 +212,7 @@ public final class UiActionHandler implements Function1 {
             }
 
             // Called once, after both the merge and the sort.
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         return Unit.INSTANCE;
@@ -213,7 +220,7 @@ public final class UiActionHandler implements Function1 {
 
     private static final Unit invoke$lambda$17(NetworkInfoFragment this$0, WifiInfo $info, LinearLayout $layout) {
         // A null SSID or BSSID shows "?".
-        NetworkInfoFragment.addDetailRow(this$0, $layout, "SSID", $info.getSSID() != null ? p2.c_2.q0($info.getSSID()) : "?");
+        NetworkInfoFragment.addDetailRow(this$0, $layout, "SSID", $info.getSSID() != null ? StringsKt.removeSurrounding($info.getSSID(), "\"") : "?");
         NetworkInfoFragment.addDetailRow(this$0, $layout, "BSSID", $info.getBSSID() != null ? $info.getBSSID() : "?");
         String linkSpeedLabel = this$0.getString(2131886454);
         Intrinsics.checkNotNullExpressionValue(linkSpeedLabel, "getString(...)");
@@ -425,21 +432,21 @@ public final class UiActionHandler implements Function1 {
     }
 
     private static final Unit invoke$lambda$26(WhoisFragment this$0, String $result, LinearLayout it) {
-        TextView tv = new TextView(this$0.P());
-        Iterable $this$filter$iv = p2.c_2.n0($result);
+        TextView tv = new TextView(this$0.requireContext());
+        Iterable $this$filter$iv = StringsKt.lines($result);
         Object destination$iv$iv = new ArrayList();
 
         // Keep non-blank lines that are not ">>>" / "<<<" marker lines
         for(Object element$iv$iv : $this$filter$iv) {
             String line = (String)element$iv$iv;
-            if (p2.c_2.w0(line).toString().length() > 0 && !p2.k_2.g0(p2.c_2.w0(line).toString(), ">>>") && !p2.k_2.g0(p2.c_2.w0(line).toString(), "<<<")) {
+            if (StringsKt.trim((CharSequence) line).toString().length() > 0 && !StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), ">>>", false) && !StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), "<<<", false)) {
                 ((List)destination$iv$iv).add(element$iv$iv);
             }
         }
 
-        String text = U1.j.J0((List)destination$iv$iv, "\n", null, null, new TextTransform(0), 30);
+        String text = CollectionsKt.joinToString((List)destination$iv$iv, "\n", "", "", -1, "...", null);
         tv.setText(text);
-        tv.setTextColor(this$0.P().getColor(2131100613));
+        tv.setTextColor(this$0.requireContext().getColor(2131100613));
         // Small, monospaced and selectable, so the result text keeps its column alignment and can
         // be copied.
         tv.setTextSize(10.0F);
@@ -499,18 +506,14 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$33(MeasureFragment this$0, MeasureTarget $target, WifiChannelItemEntity wifiItem) {
-        K0.f_2 builder = new K0.f_2(this$0.P(), 2131951938);
-        h.d_2 params = (h.d_2) builder.c;
+    private static final Unit invoke$lambda$33(MeasureFragment this$0, BottomSheetDialog $target, WifiChannelItemEntity wifiItem) {
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0.requireContext(), 2131951938);
         // Title, positive button with the click listener, negative button without one
-        params.f = params.a.getText(2131886149);
+        builder.setTitle(2131886149);
         DialogClickListener listener = new DialogClickListener(this$0, $target, wifiItem, 1);
-        params.g = params.a.getText(2131886684);
-        params.h = listener;
-        params.i = params.a.getText(2131886683);
         // With no listener, the negative button only dismisses the dialog.
-        params.j = null;
-        builder.e();
+        builder.setPositiveButton(2131886684, listener).setNegativeButton(2131886683, null);
+        builder.show();
         return Unit.INSTANCE;
     }
 

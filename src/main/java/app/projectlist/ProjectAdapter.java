@@ -17,14 +17,14 @@ import java.util.Locale;
 
 import info.pelnolor.pro.R;
 
-import recycler.ProjectListAdapter;
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.ListAdapter;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.heatmap.WifiSessionEntity;
 
 import app.heatmap2.AdapterClickListener;
 
-public final class ProjectAdapter extends ProjectListAdapter {
+public final class ProjectAdapter extends ListAdapter {
 
 	public final ProjectListActions actions;
 
@@ -59,7 +59,7 @@ public final class ProjectAdapter extends ProjectListAdapter {
         TextView statusText = projectHolder.statusText;
     	// Rows are read from the differ's current list, so position must index that list and not
     	// an older one.
-    	WifiSessionEntity session = (WifiSessionEntity) differ.currentList.get(position);
+    	WifiSessionEntity session = (WifiSessionEntity) getCurrentList().get(position);
     	
     	long utimeFirst = session.utimeFirst;
         long sessionId = session.id;

@@ -6,7 +6,10 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment;
 
-import coroutines.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ProjectDetailCheckListener implements CompoundButton.OnCheckedChangeListener {
 	
@@ -26,10 +29,10 @@ public final class ProjectDetailCheckListener implements CompoundButton.OnChecke
 		  // checked state. The listener also fires when setChecked changes the state from code.
 		  switch (checkAction) {
 		   case 0:
-			   CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new RefreshProjectCoroutine(0, null, fragment, isChecked), 3);
+			   BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RefreshProjectCoroutineKt.refreshProject(fragment, isChecked, c));
 			   break;
 		   default:
-		   CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new RefreshProjectCoroutine(1, null, fragment, isChecked), 3);
+		   BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> RefreshProjectCoroutineKt.refreshProjectIfReady(fragment, isChecked, c));
 		     break;
 		   }
 	}

@@ -8,15 +8,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import info.pelnolor.pro.R;
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment;
 
-import coroutines.CoroutineLauncher;
+import androidx.navigation.fragment.NavHostFragment;
 
-import navigation.FragmentNavigation;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import dialogs.DialogBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import alert.DialogParams;
-
-import dialogactions.DialogClickHandler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ProjectDetailClickListener implements View.OnClickListener{
 	
@@ -36,33 +35,32 @@ public final class ProjectDetailClickListener implements View.OnClickListener{
         // coroutine with variant 0 or 1. Any other value asks for delete confirmation.
         switch (action) {
         case 0:
-        	FragmentNavigation.findNavController(fragment).navigateUp();
+        	NavHostFragment.findNavController(fragment).navigateUp();
             break;
         case 1:
         	Bundle args = new Bundle();
         	args.putLong("sessionId", fragment.sessionId);
         	// The map screen reads both arguments under these exact keys.
         	args.putBoolean("measureMode", true);
-        	FragmentNavigation.findNavController(fragment).navigate(R.id.mapFragment, args, null);
+        	NavHostFragment.findNavController(fragment).navigate(R.id.mapFragment, args, null);
             break;
         case 2:
         	// This runs in the fragment's lifecycle scope and is cancelled when that lifecycle is
         	// destroyed.
-        	CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new ShareExportCoroutine(0, null, fragment), 3);
+        	BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ShareExportCoroutineKt.shareExport(fragment, 0, c));
             break;
         case 3:
-        	CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, new ShareExportCoroutine(1, null, fragment), 3);
+        	BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> ShareExportCoroutineKt.shareExport(fragment, 1, c));
             break;
         default:
         	// Ask for confirmation before deleting the project
-        	DialogBuilder builder = new DialogBuilder(fragment.requireContext(), R.style.LiquidAlertDialog);
-        	DialogParams params = (DialogParams)builder.params;
-            params.title = params.context.getText(R.string.delete_project_title);
-            params.message = params.context.getText(R.string.delete_project_confirm);
-            params.positiveText = params.context.getText(R.string.delete_btn);
-            params.positiveListener = new DialogClickHandler(3, fragment);
-            params.negativeText = params.context.getText(R.string.cancel);
-            params.negativeListener = null;
+        	MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.LiquidAlertDialog);
+            builder.setTitle(R.string.delete_project_title);
+            builder.setMessage(R.string.delete_project_confirm);
+            // Confirming deletes the points, the session and its files, then returns to the list.
+            builder.setPositiveButton(R.string.delete_btn, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> LoadProjectCoroutineKt.loadProject(fragment, c)));
+            builder.setNegativeButton(R.string.cancel, null);
             builder.show();
         	break;
         }

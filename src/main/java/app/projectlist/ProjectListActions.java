@@ -13,13 +13,13 @@ import java.io.File;
 
 import app.heatmap.WifiSessionEntity;
 
-import navigation.FragmentNavigation;
+import androidx.navigation.fragment.NavHostFragment;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
-import units.UnitValue;
+import kotlin.Unit;
 
-public final class ProjectListActions implements SingleArgFunction{
+public final class ProjectListActions implements Function1{
 	
 	public final int mode ;
 	
@@ -40,8 +40,8 @@ public final class ProjectListActions implements SingleArgFunction{
 		    long sessionId = session.id;
 	        Bundle args = new Bundle();
 	        args.putLong("sessionId", sessionId);
-	        FragmentNavigation.findNavController(fragment).navigate(R.id.projectDetailFragment, args, null);
-	        return UnitValue.INSTANCE;
+	        NavHostFragment.findNavController(fragment).navigate(R.id.projectDetailFragment, args, null);
+	        return Unit.INSTANCE;
         default:
 	    	// The argument must be a Long session id here, or the cast throws.
 	    	Long l = (Long)s;

@@ -18,7 +18,7 @@ object ProjectListLoader {
         fragment.adapter.submitList(sessions)
         // The two views get opposite visibility, so exactly one of the empty state and the list is
         // shown.
-        fragment.emptyState.visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
+        fragment.textEmpty.visibility = if (sessions.isEmpty()) View.VISIBLE else View.GONE
         fragment.recyclerView.visibility = if (sessions.isNotEmpty()) View.VISIBLE else View.GONE
     }
 }

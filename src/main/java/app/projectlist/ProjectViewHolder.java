@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import info.pelnolor.pro.R;
 
-import recycler.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ProjectViewHolder extends ViewHolder {
    

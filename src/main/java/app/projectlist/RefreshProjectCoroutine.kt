@@ -1,6 +1,7 @@
 package app.projectlist
 
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import app.coroutines.FragmentCallback
 import app.heatmap.WifiSessionEntity
 import app.meter.SessionQueryTask
@@ -16,38 +17,38 @@ import kotlinx.coroutines.withContext
 suspend fun refreshProject(fragment: ProjectDetailFragment, ready: Boolean) {
     withContext(Dispatchers.IO) {
         if (ready) {
-            val dao = (fragment.requireActivity() as HeatMapActivity).getDb().getSessionDao()
-            performSuspending(dao.db, false, true, SessionQueryTask(7, fragment.sessionId))
+            val dao = (fragment.requireActivity() as HeatMapActivity).db.sessionDao
+            performSuspending(dao.database, false, true, SessionQueryTask(7, fragment.sessionId))
         } else {
-            val dao = (fragment.requireActivity() as HeatMapActivity).getDb().getSessionDao()
+            val dao = (fragment.requireActivity() as HeatMapActivity).db.sessionDao
             // With no uiState, both the write and the reload are skipped, but updateStatus still
             // runs.
             val session = fragment.uiState ?: return@withContext
-            performSuspending(dao.db, false, true, FragmentCallback(dao, WifiSessionEntity.copyNotFinished(session)))
+            performSuspending(dao.database, false, true, FragmentCallback(dao, WifiSessionEntity.copyNotFinished(session)) as (SQLiteConnection) -> Any?)
         }
         // Reloading after the write means updateStatus sees the stored state, not the copy that
         // was just written.
-        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).getRepository().queryPoints(fragment.sessionId)
+        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.queryPoints(fragment.sessionId)
     }
     ProjectDetailFragment.updateStatus(fragment)
 }
 
 /**
- * Same steps as refreshProject, but the status is updated only when t() returns true.
+ * Same steps as refreshProject, but the status is updated only while the fragment is added.
  */
 suspend fun refreshProjectIfReady(fragment: ProjectDetailFragment, ready: Boolean) {
     withContext(Dispatchers.IO) {
         if (ready) {
-            val dao = (fragment.requireActivity() as HeatMapActivity).getDb().getSessionDao()
-            performSuspending(dao.db, false, true, SessionQueryTask(7, fragment.sessionId))
+            val dao = (fragment.requireActivity() as HeatMapActivity).db.sessionDao
+            performSuspending(dao.database, false, true, SessionQueryTask(7, fragment.sessionId))
         } else {
-            val dao = (fragment.requireActivity() as HeatMapActivity).getDb().getSessionDao()
+            val dao = (fragment.requireActivity() as HeatMapActivity).db.sessionDao
             val session = fragment.uiState ?: return@withContext
-            performSuspending(dao.db, false, true, FragmentCallback(dao, WifiSessionEntity.copyNotFinished(session)))
+            performSuspending(dao.database, false, true, FragmentCallback(dao, WifiSessionEntity.copyNotFinished(session)) as (SQLiteConnection) -> Any?)
         }
-        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).getRepository().queryPoints(fragment.sessionId)
+        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.queryPoints(fragment.sessionId)
     }
-    if (fragment.t()) {
+    if (fragment.isAdded) {
         ProjectDetailFragment.updateStatus(fragment)
     }
 }

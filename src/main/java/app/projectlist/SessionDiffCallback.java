@@ -2,12 +2,12 @@ package app.projectlist;
 
 import app.heatmap.WifiSessionEntity;
 
-import recycler.ItemDiffCallback;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Both methods cast their arguments to WifiSessionEntity, so the list may hold only that type.
  */
-public final class SessionDiffCallback extends ItemDiffCallback {
+public final class SessionDiffCallback extends DiffUtil.ItemCallback {
 	@Override
 	public final boolean areItemsTheSame(Object old, Object nw) {
 		return ((WifiSessionEntity)old).equals((WifiSessionEntity)nw);

@@ -3,8 +3,10 @@ package app.projectlist
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
+import app.heatmap.HeatMapItemList
+import app.heatmap.HeatMapPositionValue
 import app.heatmap.HeatMapRenderer
-import app.heatmap.RenderHeatMapCoroutine
+import app.meter.MeterUpdateTask
 import app.wifi.report.ProjectDetailContinuation
 import info.pelnolor.pro.heatmap.HeatMapActivity
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment
@@ -23,13 +25,14 @@ import kotlinx.coroutines.withContext
  * only loads the items and sets lastUpdate.
  */
 suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
-    val heatMapItems = withContext(Dispatchers.IO, ProjectDetailContinuation(fragment, null))
+    @Suppress("UNCHECKED_CAST")
+    val heatMapItems = withContext(Dispatchers.IO) { ProjectDetailContinuation(fragment).invoke() } as List<HeatMapItemList>
     (fragment.requireActivity() as HeatMapActivity).lastUpdate = fragment.sessionId
     val activity = fragment.requireActivity() as HeatMapActivity
     val session = fragment.uiState
     // Falls back to the first item's id when there is no session or no active channel, and returns
     // with nothing shared when the item list is empty.
-    val channelId = session?.activeWc ?: (fragment.items.firstOrNull() ?: return).id
+    val channelId = session?.activeWc?.toLong() ?: (fragment.items.firstOrNull() ?: return).id
     val shareActivity = fragment.requireActivity() as HeatMapActivity
     if (fragment.uiState != null) {
         val items = fragment.items
@@ -38,9 +41,16 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
         when (type) {
             0 -> {
                 points.clear()
-                // The render is launched in a new Main scope, so shareExport returns without
-                // waiting for it.
-                CoroutineScope(Dispatchers.Main).launch(block = RenderHeatMapCoroutine(renderer, channelId, null))
+                // The render runs in a new Main scope; the written image is then opened in a viewer.
+                @Suppress("UNCHECKED_CAST")
+                CoroutineScope(Dispatchers.Main).launch(block = MeterUpdateTask(renderer, channelId, null) as suspend CoroutineScope.() -> Unit).join()
+                val image = renderer.markers.firstOrNull() as Uri? ?: return
+                val view = Intent(Intent.ACTION_VIEW).setDataAndType(image, "image/png")
+                view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
+                try {
+                    shareActivity.startActivity(view)
+                } catch (e: Exception) {
+                }
             }
             1 -> {
                 val uris = ArrayList<Uri>()
@@ -50,7 +60,7 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                 }
                 // Clears older export files so that only the CSV written in this run is left under
                 // tables.
-                HeatMapRenderer.deleteFiles(shareActivity.filesDir.toString() + "/tables", "export-")
+                HeatMapRenderer.deleteFilesWithPrefix(shareActivity.filesDir.toString() + "/tables", "export-")
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "text/csv"
                 val text = shareActivity.getString(2131886605)
@@ -71,7 +81,7 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                             if (channelId == items[index].id) {
                                 val filesDir = shareActivity.filesDir
                                 // replace characters that are not allowed in the file name
-                                val bssid = Pattern.compile("[^0-9a-f]").matcher(items[index].bssid ?: "").replaceAll("-")
+                                val bssid = Pattern.compile("[^0-9a-f]").matcher(items[index].mac ?: "").replaceAll("-")
                                 // For example, "My Net!" becomes "My-Net-".
                                 val ssid = Pattern.compile("[^0-9a-zA-Z]").matcher(items[index].ssid ?: "").replaceAll("-")
                                 val path = filesDir.toString() + "/tables/export-wifilist-" + bssid + "-" + ssid + ".csv"
@@ -84,8 +94,8 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                                 writer.append("\n")
                                 // heatMapItems is read at the same index as items, so it must hold
                                 // at least as many entries as items.
-                                if (heatMapItems[index].points.size > 0) {
-                                    for (point in heatMapItems[index].points) {
+                                if (heatMapItems[index].items.size > 0) {
+                                    for (point in heatMapItems[index].items.map { it as HeatMapPositionValue }) {
                                         writer.append("${point.quality};")
                                         writer.append("${point.x};")
                                         writer.append(point.y.toString())
@@ -101,13 +111,16 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                             }
                         }
                         if (uris.size > 0) {
-                            for (uri in uris) {
-                                intent.data = uri
-                                // The value 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the
-                                // receiving app read the content URIs.
-                                intent.flags = 1
-                                intent.putExtra("android.intent.extra.STREAM", uri)
+                            // Every file goes along (the floor plan and the CSV), so more than one
+                            // needs SEND_MULTIPLE. The value 1 is FLAG_GRANT_READ_URI_PERMISSION,
+                            // which lets the receiving app read the content URIs.
+                            if (uris.size > 1) {
+                                intent.action = Intent.ACTION_SEND_MULTIPLE
+                                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
+                            } else {
+                                intent.putExtra("android.intent.extra.STREAM", uris[0])
                             }
+                            intent.flags = 1
                         }
                     }
                     shareActivity.startActivity(Intent.createChooser(intent, "Share via"))

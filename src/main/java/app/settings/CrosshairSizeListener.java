@@ -3,9 +3,9 @@ package app.settings;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import app.slider.BaseTouchView;
+import com.google.android.material.slider.Slider;
 
-public final class CrosshairSizeListener {
+public final class CrosshairSizeListener implements Slider.OnChangeListener {
     public final TextView valueLabel;
     public final SharedPreferences prefs;
 
@@ -14,7 +14,8 @@ public final class CrosshairSizeListener {
         this.prefs = prefs;
     }
 
-    public final void onValueChange(BaseTouchView slider, float value) {
+    @Override
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         // Truncates toward zero, so 12.9 becomes 12. The label and the stored value always match.
         int v = (int) value;
         this.valueLabel.setText(String.valueOf(v));

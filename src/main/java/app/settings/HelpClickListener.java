@@ -2,9 +2,9 @@ package app.settings;
 
 import android.view.View;
 
-import app.util.ByteRange;
+import androidx.navigation.fragment.NavHostFragment;
 
-import info.pelnolor.pro.heatmap.R;
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.heatmap.ui.settings.HelpFragment;
 
 /**
@@ -25,10 +25,10 @@ public final class HelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ByteRange.navigator(this.fragment).navigateBack();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
-                ByteRange.navigator(this.fragment).navigateTo(R.id.nav_about, null, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.nav_about, null, null);
                 return;
         }
     }

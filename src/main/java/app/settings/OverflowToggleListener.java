@@ -3,13 +3,11 @@ package app.settings;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
 
 public final class OverflowToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     /**
-     * The type depends on kind: SharedPreferences for 0, a Chip otherwise. A mismatch throws
-     * ClassCastException on the first change.
+     * The SharedPreferences that kind 0 writes to.
      */
     public final Object target;
 
@@ -18,7 +16,7 @@ public final class OverflowToggleListener implements CompoundButton.OnCheckedCha
         this.target = obj;
     }
 
-    // 0: store the glow setting, otherwise forward to the chip's own listener
+    // 0: store the glow setting
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
@@ -28,13 +26,6 @@ public final class OverflowToggleListener implements CompoundButton.OnCheckedCha
                 sharedPreferences.edit().putBoolean("overflow_glow", isChecked).apply();
                 return;
             default:
-                Chip chip = (Chip) this.target;
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = chip.j;
-                // With no listener set on the chip, the change is dropped.
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
                 return;
         }
     }

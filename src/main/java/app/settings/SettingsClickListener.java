@@ -2,14 +2,14 @@ package app.settings;
 
 import android.view.View;
 
-import app.util.ByteRange;
+import androidx.navigation.fragment.NavHostFragment;
 
-import info.pelnolor.pro.heatmap.R;
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.heatmap.ui.settings.SettingsFragment;
 
 /**
- * One listener class serves two buttons. kind picks the action, and every value other than 0 opens
- * the help screen.
+ * One listener class serves two buttons. kind picks the action: 0 (the help button) opens the help
+ * screen, every other value the throttle screen.
  */
 public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
@@ -20,15 +20,15 @@ public final class SettingsClickListener implements View.OnClickListener {
         this.fragment = settingsFragment;
     }
 
-    // 0: open the throttle screen, otherwise open the help screen
+    // 0: open the help screen, otherwise open the throttle screen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ByteRange.navigator(this.fragment).navigateTo(R.id.nav_throttle, null, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.nav_help, null, null);
                 return;
             default:
-                ByteRange.navigator(this.fragment).navigateTo(R.id.nav_help, null, null);
+                NavHostFragment.findNavController(this.fragment).navigate(R.id.nav_throttle, null, null);
                 return;
         }
     }

@@ -3,9 +3,9 @@ package app.settings;
 import android.content.Intent;
 import android.view.View;
 
-import app.fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
-import app.util.ByteRange;
+import androidx.navigation.fragment.NavHostFragment;
 
 import info.pelnolor.pro.heatmap.ui.settings.ThrottleFragment;
 
@@ -26,20 +26,20 @@ public final class ThrottleClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ByteRange.navigator(this.fragment).navigateBack();
+                NavHostFragment.findNavController(this.fragment).navigateUp();
                 return;
             default:
                 // Launching throws when no activity handles the developer-settings action. The
                 // click then falls back to the main settings screen.
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-                    BaseFragment baseFragment = this.fragment;
-                    baseFragment.launchActivity(intent);
+                    Fragment baseFragment = this.fragment;
+                    baseFragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     try {
-                        BaseFragment fallbackFragment = this.fragment;
-                        fallbackFragment.launchActivity(new Intent("android.settings.SETTINGS"));
+                        Fragment fallbackFragment = this.fragment;
+                        fallbackFragment.startActivity(new Intent("android.settings.SETTINGS"));
                         return;
                     } catch (Exception ignored) {
                         return;

@@ -1,7 +1,5 @@
 package app.skirt;
 
-import app.hashing.HashCodes;
-
 /**
  * Outline edge copied from an EdgeKey. The end points keep the key's normalized order.
  */
@@ -33,8 +31,8 @@ public final class EdgeData {
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal edges hash alike.
         int hash = Integer.hashCode(this.startX) * 31;
-        hash = HashCodes.mix(this.startY, hash, 31);
-        hash = HashCodes.mix(this.endX, hash, 31);
+        hash = (hash + Integer.hashCode(this.startY)) * 31;
+        hash = (hash + Integer.hashCode(this.endX)) * 31;
         return Integer.hashCode(this.endY) + hash;
     }
 

@@ -1,7 +1,5 @@
 package app.skirt;
 
-import app.hashing.HashCodes;
-
 /**
  * Map key for counting how many triangles share an edge. Build it through HeatMapView.edgeKey so
  * both directions give one key.
@@ -34,8 +32,8 @@ public final class EdgeKey {
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal keys hash alike.
         int hash = Integer.hashCode(this.startX) * 31;
-        hash = HashCodes.mix(this.startY, hash, 31);
-        hash = HashCodes.mix(this.endX, hash, 31);
+        hash = (hash + Integer.hashCode(this.startY)) * 31;
+        hash = (hash + Integer.hashCode(this.endX)) * 31;
         return Integer.hashCode(this.endY) + hash;
     }
 

@@ -6,9 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
-import app.util.ByteRange;
-
-import app.collections.ArrayUtilsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 import app.heatmap.HeatMapItemList;
 import app.heatmap.HeatMapPositionValue;
@@ -140,7 +139,7 @@ public abstract class HeatMapView extends BaseMapView {
         if (match != null) {
             // A magnitude of 45 maps to 100, and each further 0.3 lowers the result by one. -60
             // gives 100 - 50 = 50, -75 gives 0, and -40 clamps to 100.
-            return ByteRange.clamp(100 - Math.round((Math.abs(match.quality) - 45) / 0.3f), 0, 100);
+            return RangesKt.coerceIn(100 - Math.round((Math.abs(match.quality) - 45) / 0.3f), 0, 100);
         }
         return 0;
     }
@@ -304,7 +303,7 @@ public abstract class HeatMapView extends BaseMapView {
                     Iterator triangleIt = triangles.iterator();
                     while (triangleIt.hasNext()) {
                         Triangle triangle = (Triangle) triangleIt.next();
-                        List edges = ArrayUtilsKt.asList(new EdgeKey[]{edgeKey((int) triangle.a.x, (int) triangle.a.y, (int) triangle.b.x, (int) triangle.b.y), edgeKey((int) triangle.b.x, (int) triangle.b.y, (int) triangle.c.x, (int) triangle.c.y), edgeKey((int) triangle.a.x, (int) triangle.a.y, (int) triangle.c.x, (int) triangle.c.y)});
+                        List edges = ArraysKt.asList(new EdgeKey[]{edgeKey((int) triangle.a.x, (int) triangle.a.y, (int) triangle.b.x, (int) triangle.b.y), edgeKey((int) triangle.b.x, (int) triangle.b.y, (int) triangle.c.x, (int) triangle.c.y), edgeKey((int) triangle.a.x, (int) triangle.a.y, (int) triangle.c.x, (int) triangle.c.y)});
                         Iterator edgeIt = edges.iterator();
                         while (edgeIt.hasNext()) {
                             EdgeKey key = (EdgeKey) edgeIt.next();

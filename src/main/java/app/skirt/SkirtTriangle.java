@@ -1,6 +1,6 @@
 package app.skirt;
 
-import i2.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Triangle of the skirt ring drawn around the heat map outline.
@@ -26,13 +26,13 @@ public final class SkirtTriangle {
         }
         SkirtTriangle skirtTriangle = (SkirtTriangle) other;
         // Vertex order matters: the same three vertices in another order are not equal.
-        if (!g_2.isEqual(this.vertex1, skirtTriangle.vertex1)) {
+        if (!Intrinsics.areEqual(this.vertex1, skirtTriangle.vertex1)) {
             return false;
         }
-        if (!g_2.isEqual(this.vertex2, skirtTriangle.vertex2)) {
+        if (!Intrinsics.areEqual(this.vertex2, skirtTriangle.vertex2)) {
             return false;
         }
-        return g_2.isEqual(this.vertex3, skirtTriangle.vertex3);
+        return Intrinsics.areEqual(this.vertex3, skirtTriangle.vertex3);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.skirt;
 
-import app.hashing.HashCodes;
-
 public final class SkirtVertex {
     public final int posX;
     public final int posY;
@@ -35,8 +33,8 @@ public final class SkirtVertex {
     public final int hashCode() {
         // Combines the same four fields that equals compares, so equal vertices hash alike.
         int hash = Integer.hashCode(this.posX) * 31;
-        hash = HashCodes.mix(this.posY, hash, 31);
-        hash = HashCodes.mix(this.value, hash, 31);
+        hash = (hash + Integer.hashCode(this.posY)) * 31;
+        hash = (hash + Integer.hashCode(this.value)) * 31;
         return Boolean.hashCode(this.outer) + hash;
     }
 

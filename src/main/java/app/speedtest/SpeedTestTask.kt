@@ -1,19 +1,20 @@
 package app.speedtest
 
 import app.util.Utils
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 class SpeedTestTask(
     private val owner: MeterTestState,
-    private val server: TestServer,
+    private val server: ServerEntry,
     private val useHttps: Boolean,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs ping, download, then upload in order; phase and progress go to owner.result.
      */
-    suspend fun run(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             owner.result.setPhase(TestPhase.PING)
             owner.result.setProgress(0f)
@@ -28,7 +29,7 @@ class SpeedTestTask(
             owner.result.ping.value = pingRtt
             owner.result.setProgress(1f)
 
-            // Returning here or at the next check skips DONE and the final running reset.
+            // A stopped test returns at these checks; stop() has already reset the screen.
             if (!scope.isActive) return
 
             owner.result.setPhase(TestPhase.DOWNLOAD)
@@ -92,12 +93,18 @@ class SpeedTestTask(
 
             owner.uploadThreads.forEach { it.stopRequested = true }
 
+            // A stopped test records no result.
+            if (!scope.isActive) return
+            // running is cleared before the phase changes, so the screen shows Start with it.
+            owner.running = false
             owner.result.setPhase(TestPhase.DONE)
             owner.result.setProgress(1f)
 
+        } catch (e: CancellationException) {
+            // Cancelled by stop(), which has already reset the screen.
         } catch (e: Exception) {
+            owner.running = false
             owner.result.setPhase(TestPhase.ERROR)
         }
-        owner.running = false
     }
 }

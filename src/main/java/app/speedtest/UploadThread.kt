@@ -6,10 +6,10 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 class UploadThread(
-    val server: TestServer,
+    val server: ServerEntry,
     val useHttps: Boolean,
     val index: Int,
-    val result: ProgressTracker,
+    val result: SpeedTestState,
     val timeLimit: Int,
 ) : Thread() {
     /**
@@ -58,7 +58,7 @@ class UploadThread(
                         // The tracker is shared by all upload threads, so sampling and the
                         // throttled report run under its lock.
                         synchronized(result) {
-                            result.samples.add(Pair(now, uploadedBytes))
+                            result.uploadSamples.add(Pair(now, uploadedBytes))
                             if (now - result.lastReportTime >= result.reportInterval) {
                                 result.lastReportTime = now
                                 result.report()

@@ -1,5 +1,6 @@
 package app.heatmap.setup
 
+import app.heatmap.SettingEntry
 import app.heatmap.WifiChannelEntity
 import info.pelnolor.pro.heatmap.HeatMapActivity
 import info.pelnolor.pro.heatmap.ui.projectsetup.ProjectSetupFragment
@@ -24,7 +25,7 @@ object ProjectSetupPageSaver {
         }
 
         // Ausgewählte WiFi-Einträge für diese sessionId speichern
-        val allResults = (fragment.requireActivity() as HeatMapActivity).wifiScanManager.wifiResults
+        val allResults = (fragment.requireActivity() as HeatMapActivity).wifiScanManager.results.map { it as SettingEntry }
         // Selections with no matching value in the current scan results are skipped without
         // notice; the first match is used.
         selected.forEach { select ->
@@ -33,10 +34,10 @@ object ProjectSetupPageSaver {
                 val repo = (fragment.requireActivity() as HeatMapActivity).repository
                 repo.insertWifiEntry(
                     WifiChannelEntity(
-                        sessionId = sessionId, label = null,
-                        wifiKey = r.name, wifiValue = r.value,
-                        timestamp = System.currentTimeMillis() / 1000,
-                        lastUpdate = System.currentTimeMillis() / 1000
+                        0, sessionId, null,
+                        r.name, r.value,
+                        System.currentTimeMillis() / 1000,
+                        System.currentTimeMillis() / 1000
                     )
                 )
             }

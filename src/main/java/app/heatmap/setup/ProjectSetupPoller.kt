@@ -6,14 +6,14 @@ import kotlinx.coroutines.delay
 
 object ProjectSetupPoller {
 
-    /** Startet alle 3 s einen Scan, solange t() true liefert, höchstens 30 Durchläufe. */
+    /** Startet alle 3 s einen Scan, solange isAdded true liefert, höchstens 30 Durchläufe. */
     suspend fun poll(
         fragment: ProjectSetupFragment,
         scanner: WifiScanner
     ) {
         var count = 0
-        // This runs at most 30 scans, about 90 s in all. t() is checked before each scan.
-        while (count < 30 && fragment.t()) {
+        // This runs at most 30 scans, about 90 s in all. isAdded is checked before each scan.
+        while (count < 30 && fragment.isAdded) {
             scanner.startScan()
             delay(3000)
             count++

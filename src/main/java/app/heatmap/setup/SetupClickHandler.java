@@ -13,7 +13,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.coroutines.HeatMapCoroutine;
 import app.heatmap.SettingEntry;
 
-import coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import info.pelnolor.pro.heatmap.ui.projectsetup.ProjectSetupFragment;
 
@@ -108,7 +110,7 @@ public final class SetupClickHandler implements View.OnClickListener {
                 TextView textView4 = projectSetupFragment.btnStart;
                 textView4.setText("Creating...");
                 // The job runs in the fragment's lifecycle scope and is cancelled with it.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(projectSetupFragment), null, new HeatMapCoroutine(projectSetupFragment, obj, selectedSsids, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(projectSetupFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeatMapCoroutine(projectSetupFragment, obj, selectedSsids, null));
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.ui.actions;
 
-import app.ui.widgets.DialogBuilder;
-
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,16 +8,11 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.button.MaterialButton;
-
-import support.ByteRange;
-
-import compat.BaseActivity;
-import compat.DialogParams;
-
-import checks.NullChecks;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import info.pelnolor.pro.MainActivity;
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment;
@@ -34,9 +27,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.regex.Pattern;
 
-import speedtest.PingState;
+import app.speedtest.PingState;
 
-import flow.DataHolder;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler shared by two screens. Kind decides how host, targetView and payload are cast, so
@@ -44,11 +38,11 @@ import flow.DataHolder;
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final BaseFragment host;
+    public final Fragment host;
     public final View targetView;
     public final Object payload;
 
-    public ActionClickListener(BaseFragment baseFragment, View view, Object obj, int i) {
+    public ActionClickListener(Fragment baseFragment, View view, Object obj, int i) {
         this.kind = i;
         this.host = baseFragment;
         this.targetView = view;
@@ -62,7 +56,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ConnectedDetailFragment connectedDetailFragment = (ConnectedDetailFragment) this.host;
                 MaterialButton materialButton = (MaterialButton) this.targetView;
                 SpeedGraphView speedGraphView = (SpeedGraphView) this.payload;
-                BaseActivity activity = connectedDetailFragment.requireActivity();
+                FragmentActivity activity = connectedDetailFragment.requireActivity();
                 PingState controller = connectedDetailFragment.tabController;
                 ConnectionInfo connectionInfo = (ConnectionInfo) ((MainActivity) activity).getViewModel().connection.getValue();
                 if (connectionInfo != null) {
@@ -70,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (ipAddress.length() != 0 && !ipAddress.equals("0.0.0.0")) {
                         // While a test runs, the button acts as stop; that click never starts a
                         // new run.
-                        if (((Boolean) ((DataHolder) controller.running).getValue()).booleanValue()) {
+                        if (controller.running.getValue()) {
                             controller.stop();
                             return;
                         }
@@ -79,17 +73,14 @@ public final class ActionClickListener implements View.OnClickListener {
                         // starting. Cancel has no listener and leaves the flag unset, so the
                         // dialog shows again on the next click.
                         if (!connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).getBoolean("speed_test_agreed", false)) {
-                            NullChecks.checkNotNull(speedGraphView);
-                            DialogBuilder builder = new DialogBuilder(connectedDetailFragment.requireContext(), 2131951938);
-                            DialogParams params = (DialogParams) builder.params;
-                            params.title = params.context.getText(2131886640);
-                            params.message = params.context.getText(2131886642);
+                            Intrinsics.checkNotNull(speedGraphView);
                             DialogClickListener dialogClickListener = new DialogClickListener(connectedDetailFragment, speedGraphView, ipAddress, 0);
-                            params.positiveText = params.context.getText(2131886641);
-                            params.positiveListener = dialogClickListener;
-                            params.negativeText = params.context.getText(2131886130);
-                            params.negativeListener = null;
-                            builder.show();
+                            new MaterialAlertDialogBuilder(connectedDetailFragment.requireContext(), 2131951938)
+                                    .setTitle(2131886640)
+                                    .setMessage(2131886642)
+                                    .setPositiveButton(2131886641, dialogClickListener)
+                                    .setNegativeButton(2131886130, null)
+                                    .show();
                             return;
                         }
                         // Clear the graph before starting so samples from an earlier run don't mix
@@ -123,7 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (runHandView.getCanvasWidth() > 0 && runHandView.getCanvasHeight() > 0) {
                         Bitmap.Config config = Bitmap.Config.ARGB_8888;
                         Bitmap createBitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), config);
-                        NullChecks.checkExpressionNotNull(createBitmap, "createBitmap(...)");
+                        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
                         Canvas canvas = new Canvas(createBitmap);
                         runHandView.layout(runHandView.getLeft(), runHandView.getTop(), runHandView.getRight(), runHandView.getBottom());
                         runHandView.draw(canvas);
@@ -134,9 +125,9 @@ public final class ActionClickListener implements View.OnClickListener {
                         // that differ only in such characters share one file and overwrite each
                         // other.
                         Pattern compile = Pattern.compile("[^a-zA-Z0-9_-]");
-                        NullChecks.checkExpressionNotNull(compile, "compile(...)");
+                        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
                         String replaceAll = compile.matcher(name).replaceAll("_");
-                        NullChecks.checkExpressionNotNull(replaceAll, "replaceAll(...)");
+                        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
                         File file2 = new File(file, "preview_" + replaceAll + ".png");
                         FileOutputStream fileOutputStream = new FileOutputStream(file2);
                         try {
@@ -145,7 +136,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         } catch (Throwable th) {
                             // On failure the stream is closed with the original error kept, then
                             // rethrown to the outer catch.
-                            ByteRange.closeFinally(fileOutputStream, th);
+                            CloseableKt.closeFinally(fileOutputStream, th);
                             throw th;
                         }
                         fileOutputStream.close();

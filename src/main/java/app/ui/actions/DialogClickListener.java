@@ -2,21 +2,22 @@ package app.ui.actions;
 
 import app.coroutines.HeatMapCoroutine;
 
-import app.ui.widgets.ActionDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
-import androidx.lifecycle.N_2;
-
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment;
 import info.pelnolor.pro.ui.detail.ConnectedDetailFragment;
 import info.pelnolor.pro.ui.detail.SpeedGraphView;
 
-import launcher.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.heatmap.WifiChannelItemEntity;
 
@@ -27,10 +28,10 @@ import app.heatmap.WifiChannelItemEntity;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final Object payload;
-    public final BaseFragment host;
+    public final Fragment host;
     public final KeyEvent.Callback source;
 
-    public DialogClickListener(BaseFragment baseFragment, KeyEvent.Callback callback, Object obj, int i) {
+    public DialogClickListener(Fragment baseFragment, KeyEvent.Callback callback, Object obj, int i) {
         this.kind = i;
         this.host = baseFragment;
         this.source = callback;
@@ -58,11 +59,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             default:
                 MeasureFragment measureFragment = (MeasureFragment) this.host;
-                ActionDialog measureDialog = (ActionDialog) this.source;
+                BottomSheetDialog measureDialog = (BottomSheetDialog) this.source;
                 WifiChannelItemEntity item = (WifiChannelItemEntity) this.payload;
                 // The dialog, fragment and item are handed to HeatMapCoroutine, and the click
                 // returns without waiting for it.
-                CoroutineLauncher.launch(N_2.e(measureFragment), null, new HeatMapCoroutine(measureDialog, measureFragment, item, null, 9), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(measureFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeatMapCoroutine(measureDialog, measureFragment, item, null, 9));
                 return;
         }
     }

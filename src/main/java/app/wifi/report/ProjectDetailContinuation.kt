@@ -4,7 +4,7 @@ import app.heatmap.WifiChannelEntity
 import app.coroutines.CoroutineTask
 import app.netinfo.UiActionHandler
 import app.ui.actions.ActionClickListener
-import app.dispatch.CollectionOverflowKtRunnable
+import app.dispatch.TaskRunner
 import info.pelnolor.pro.heatmap.HeatMapActivity
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment
 import info.pelnolor.pro.heatmap.view.RunHandView
@@ -18,8 +18,8 @@ import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.wifi.scan.WifiNetwork
-import app.wifi.scan.AccessPointFilter
+import wifi.WifiNetwork
+import wifi.AccessPointFilter
 
 class ProjectDetailContinuation {
 
@@ -29,6 +29,8 @@ class ProjectDetailContinuation {
     private var capturedHash: Int = 0
     private var capturedData: String? = null
     private var capturedContext: String? = null
+    /** Where feedback is posted; FeedbackSubmitListener sets it from the "feedback_url" setting. */
+    var feedbackUrl = "https://feedback.example/pelnolor/api.php?t=sendFeedback"
 
     // update
     private var capturedView: RunHandView? = null
@@ -115,23 +117,22 @@ class ProjectDetailContinuation {
 
                         wifiJSON.put("ssid_$counter", network.ssid)
                         wifiJSON.put("mac_$counter", network.bssid)
-                        wifiJSON.put("channel_$counter", network.channel())
+                        wifiJSON.put("channel_$counter", network.channel)
                         wifiJSON.put("freq_$counter", network.frequency)
-                        wifiJSON.put("freq0_$counter", network.centerFreq0)
-                        wifiJSON.put("freq1_$counter", network.centerFreq1)
+                        wifiJSON.put("freq0_$counter", network.centerFrequency0)
+                        wifiJSON.put("freq1_$counter", network.centerFrequency1)
                         wifiJSON.put("width_$counter", network.channelWidth)
-                        wifiJSON.put("quality_$counter", AccessPointFilter.signalQuality(network.level))
+                        wifiJSON.put("quality_$counter", AccessPointFilter.toQualityPercent(network.level))
                         wifiJSON.put("caps_$counter", network.capabilities)
-                        // For example, a history of [-60, -62] becomes "-60,-62".
-                        wifiJSON.put("hist_$counter", network.levelHistory.joinToString(",") { it.toString() })
+                        // For example, a quality history of [80, 76] becomes "80,76".
+                        wifiJSON.put("hist_$counter", network.history.take(network.historyCount).joinToString(",") { it.toString() })
 
                         counter++
                     }
                     mainJsonObject.put("wifi", wifiJSON)
                 }
 
-                val uriString = "https://feedback.example/pelnolor/api.php?t=sendFeedback"
-                val url = URL(uriString)
+                val url = URL(feedbackUrl)
                 // The whole JSON document is URL-encoded into a single form field named json.
                 val postData = "t=sendFeedback&json=" + URLEncoder.encode(mainJsonObject.toString(), "UTF-8")
 
@@ -156,13 +157,13 @@ class ProjectDetailContinuation {
 
                 // Reached only after the response body has been fully read. HttpURLConnection's
                 // inputStream throws for error statuses, so those report false.
-                onNo.handleResult(true)
+                onNo.invoke(true)
             } catch (ex: Exception) {
                 // Any failure while building, sending or reading reports false and is not
                 // rethrown.
-                onNo.handleResult(false)
+                onNo.invoke(false)
             }
-            // The outcome goes only through handleResult; the return value is always Unit.
+            // The outcome goes only through the result handler; the return value is always Unit.
             Unit
         }
         capturedView != null -> {
@@ -181,9 +182,9 @@ class ProjectDetailContinuation {
             if (on.isVisible) {
                 // Views are touched only while the fragment is visible. The label reads, for
                 // example, "42 points".
-                capturedEncrypt?.text = "${p.points.size} points"
-                prop.setPoints(p)
-                prop.post(CollectionOverflowKtRunnable(18, prop))
+                capturedEncrypt?.text = "${p.items.size} points"
+                prop.updateData(p)
+                prop.post(TaskRunner(18, prop))
                 prop.setOnClickListener(ActionClickListener(on, prop, props, 1))
             }
             Unit
@@ -198,7 +199,7 @@ class ProjectDetailContinuation {
                 // requireActivity throws if the fragment is detached, and the cast fails for any
                 // activity other than HeatMapActivity.
                 val activity = fragment.requireActivity()
-                val repository = (activity as HeatMapActivity).getRepository()
+                val repository = (activity as HeatMapActivity).repository
                 points.add(repository.loadPoints(item.id))
             }
             points

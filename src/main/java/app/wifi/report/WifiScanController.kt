@@ -6,40 +6,53 @@ import info.pelnolor.pro.MainActivity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import app.dispatch.WifiScanReceiver
-import app.wifi.scan.WifiBand
-import app.wifi.scan.WifiNetwork
+import wifi.WifiBand
+import wifi.WifiNetwork
 
 /**
  * Exposes scan state as read-only StateFlows backed by the mutable fields beside them.
  */
-class WifiScanController(val activity: MainActivity) {
+class WifiScanController(@JvmField val activity: MainActivity) {
 
+    @JvmField
     var isRunning = false
 
+    @JvmField
     val wifiManager: WifiManager =
         activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     // ── State ────────────────────────────────────────────────────────────────
-    val networks: StateFlow<List<WifiNetwork>> get() = networksState
+    @JvmField
     val networksState = MutableStateFlow<List<WifiNetwork>>(emptyList())
+    @JvmField
+    val networks: StateFlow<List<WifiNetwork>> = networksState
 
-    val selected: StateFlow<WifiNetwork?> get() = selectedState
-    val selectedState = MutableStateFlow<WifiNetwork?>(null)
+    /** The current connection, published by each scan. */
+    @JvmField
+    val selectedState = MutableStateFlow<ConnectionInfo?>(null)
+    @JvmField
+    val connection: StateFlow<ConnectionInfo?> = selectedState
 
-    val band: StateFlow<Set<WifiBand>> get() = bandState
     /**
-     * Starts with only the 2.4 GHz band selected.
+     * The bands of the last scan; starts with only the 2.4 GHz band.
      */
+    @JvmField
     val bandState = MutableStateFlow(setOf(WifiBand.BAND_2_4GHZ))
+    @JvmField
+    val band: StateFlow<Set<WifiBand>> = bandState
 
+    /** Every network seen since the start, updated in place by each scan. */
+    @JvmField
     val history = arrayListOf<WifiNetwork>()
 
     /**
      * In milliseconds: 10 s.
      */
+    @JvmField
     val ScanInterval = 10000L
 
     // ── Scan task ────────────────────────────────────────────────────────────
+    @JvmField
     val scanTask = WifiScanReceiver(2, this)
 
     // ── Helpers ──────────────────────────────────────────────────────────────

@@ -1,12 +1,96 @@
 package info.pelnolor.pro;
 
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
+import android.location.LocationManager;
 import android.os.Bundle;
-import androidx.appcompat.app.AppCompatActivity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.location.LocationManagerCompat;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.Pair;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
+import vendor.VendorLookup;
+import wifi.WifiBand;
+import wifi.WifiNetwork;
+
+/**
+ * The app's start: hosts the navigation graph (onboarding first, then the Wi-Fi screens) and
+ * opens the other tools from its options menu.
+ */
 public final class MainActivity extends AppCompatActivity {
+    public static int STATE;
+
+    // Wi-Fi scan state (h3): the view model, the band shown by the graphs and the list's memory
+    public VendorLookup vendorLookup;
+    /** The band that the overview and history graphs show, chosen in the options menu. */
+    public final MutableStateFlow<WifiBand> selectedBand = StateFlowKt.MutableStateFlow(WifiBand.BAND_2_4GHZ);
+    /** BSSIDs that the network list showed live on its last pass. */
+    public final LinkedHashSet<String> previousBssids = new LinkedHashSet<>();
+    /** Networks that dropped out of the list, with the time they did (ms). */
+    public final Map<String, Pair<WifiNetwork, Long>> staleNetworks = new LinkedHashMap<>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        vendorLookup = new VendorLookup(this);
+    }
+
+    public Set<WifiBand> enabledBands() {
+        return Collections.singleton(selectedBand.getValue());
+    }
+
+
+    public NavController navController() {
+        return ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
+    }
+
+    /** Whether the device's location services are on; Wi-Fi scan results need them. */
+    public boolean isLocationEnabled() {
+        return LocationManagerCompat.isLocationEnabled((LocationManager) getSystemService(LOCATION_SERVICE));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int band = item.getItemId() == R.id.band_2_4ghz ? 0 : item.getItemId() == R.id.band_5ghz ? 1
+                : item.getItemId() == R.id.band_6ghz ? 2 : -1;
+        if (band >= 0) {
+            item.setChecked(true);
+            selectedBand.setValue(WifiBand.values()[band]);
+            return true;
+        }
+        Class<?> tool = null;
+        if (tool != null) {
+            startActivity(new Intent(this, tool));
+            return true;
+        }
+        // The other entries carry the id of the graph destination that they open.
+        if (navController().getGraph().findNode(item.getItemId()) != null) {
+            navController().navigate(item.getItemId());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

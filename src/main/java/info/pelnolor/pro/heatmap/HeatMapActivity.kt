@@ -10,25 +10,26 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.room.Room
 import app.background.BackgroundStore
-import compat.BaseActivity
 import app.dispatch.WifiScanReceiver
 import app.dispatch.WifiScanner
-import edge.BarStyle
-import edge.EdgeToEdgeHelper
+import C0.InsetsListener
+import info.pelnolor.pro.R
 import info.pelnolor.pro.heatmap.classes.AppDatabase
-import insets.InsetsHelper
 import navlisteners.DestinationListener
-import roomdb.DatabaseBuilder
-import windowinsets.RootInsetsListener
 
 /**
  * Hosts the heat-map screens. onCreate registers a Wi-Fi scan receiver, and onDestroy unregisters
  * it.
  */
-class HeatMapActivity : BaseActivity() {
+class HeatMapActivity : AppCompatActivity() {
 
     lateinit var db: AppDatabase
     lateinit var repository: BackgroundStore
@@ -39,7 +40,7 @@ class HeatMapActivity : BaseActivity() {
     lateinit var tabBar: View
     lateinit var tabProjects: TextView
     lateinit var tabSettings: TextView
-    var lastEventTime = 0L
+    @JvmField var lastUpdate = 0L
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -48,9 +49,9 @@ class HeatMapActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge with brand-colored system bars, applied before super
         val statusColor = getColor(R.color.brandBackground)
-        val statusStyle = BarStyle(statusColor, statusColor)
+        val statusStyle = SystemBarStyle.auto(statusColor, statusColor)
         val navColor = getColor(R.color.brandBackground)
-        EdgeToEdgeHelper.enable(this, statusStyle, BarStyle(navColor, navColor))
+        enableEdgeToEdge(statusStyle, SystemBarStyle.auto(navColor, navColor))
 
         super.onCreate(savedInstanceState)
 
@@ -65,21 +66,20 @@ class HeatMapActivity : BaseActivity() {
         setContentView(R.layout.activity_heatmap)
 
         // Window insets handling for the root layout
-        InsetsHelper.setListener(findViewById(R.id.root), RootInsetsListener(14))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.root)!!, InsetsListener(14))
 
         // Back button in header
-        findViewById<ImageButton>(R.id.btnBack).setOnClickListener(HeatMapClickListener(this, 0))
+        findViewById<ImageButton>(R.id.btnBack)!!.setOnClickListener(HeatMapClickListener(this, 0))
 
         // Database singleton, built on first use
-        db = AppDatabase.instance ?: synchronized(AppDatabase) {
+        db = AppDatabase.instance ?: synchronized(AppDatabase.migrationContainer) {
             val context = applicationContext
             require(!"whm".isBlank()) {
                 "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"
             }
-            val builder = DatabaseBuilder(context)
-            builder.requireMigration = false
-            builder.fallbackOnDowngrade = true
-            val dbInstance = builder.build() as AppDatabase
+            val builder = Room.databaseBuilder(context, AppDatabase::class.java, "whm")
+            builder.fallbackToDestructiveMigration(false)
+            val dbInstance = builder.build()
             // Stored so that later onCreate calls reuse this instance and skip the build.
             AppDatabase.instance = dbInstance
             dbInstance
@@ -96,15 +96,15 @@ class HeatMapActivity : BaseActivity() {
         // Without a nav host, onCreate stops here. navController and the tab views stay
         // uninitialized, no scan receiver is registered, and running stays false.
         val navHost =
-            hostFragmentManager().findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+            supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
                 ?: return
 
         navController = navHost.navController
 
         // Tab bar
-        tabBar = findViewById(R.id.tabBar)
-        tabProjects = findViewById(R.id.tabProjects)
-        tabSettings = findViewById(R.id.tabSettings)
+        tabBar = findViewById<View>(R.id.tabBar)!!
+        tabProjects = findViewById<TextView>(R.id.tabProjects)!!
+        tabSettings = findViewById<TextView>(R.id.tabSettings)!!
 
         tabProjects.setOnClickListener(HeatMapClickListener(this, 1))
 

@@ -143,7 +143,7 @@ public class RecommendationView extends GraphView {
                     if (seriesList.get(i).getBand() == 5 && seriesList.get(i).getLevel() != 0) {
                         // The connected network, matched by index or BSSID, is left out so it does
                         // not count against its own channel.
-                        if (this.mainActivity.connected && this.mainActivity.connectionInfo.getIndex() == i || this.mainActivity.connected && this.mainActivity.connectionInfo.getBssid().equals(seriesList.get(i).getBssid()))
+                        if (this.mainActivity.connected && this.mainActivity.connectionInfo.networkIndex == i || this.mainActivity.connected && this.mainActivity.connectionInfo.bssid.equals(seriesList.get(i).getBssid()))
                             continue;
 
                         int width = seriesList.get(i).getWidthIndex();
@@ -224,7 +224,7 @@ public class RecommendationView extends GraphView {
             if (seriesList.size() > 0) {
                 for (int i = 0; i < seriesList.size(); i++) {
                     if (seriesList.get(i).getBand() == 24 && seriesList.get(i).getLevel() != 0) {
-                        if (this.mainActivity.connected && this.mainActivity.connectionInfo.getIndex() == i || this.mainActivity.connected && this.mainActivity.connectionInfo.getBssid().equals(seriesList.get(i).getBssid()))
+                        if (this.mainActivity.connected && this.mainActivity.connectionInfo.networkIndex == i || this.mainActivity.connected && this.mainActivity.connectionInfo.bssid.equals(seriesList.get(i).getBssid()))
                             continue;
 
                         int channel = seriesList.get(i).getPrimaryChannel();

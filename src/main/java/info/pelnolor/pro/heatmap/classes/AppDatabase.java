@@ -1,15 +1,15 @@
 package info.pelnolor.pro.heatmap.classes;
 
-import store.DatabaseBase;
-import store.SessionStatementBinder;
+import androidx.room.RoomDatabase;
 
 import app.heatmap.HeatMapDao;
 
-public abstract class AppDatabase extends DatabaseBase {
+public abstract class AppDatabase extends RoomDatabase {
     /**
      * Volatile so every thread sees the database instance once it has been published.
      */
     public static volatile AppDatabase instance;
-    public static final SessionStatementBinder migrationContainer = new SessionStatementBinder();
+    /** The lock that the one-time build of instance is made under. */
+    public static final Object migrationContainer = new Object();
     public abstract HeatMapDao getSessionDao();
 }

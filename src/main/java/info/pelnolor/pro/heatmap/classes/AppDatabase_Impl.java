@@ -1,17 +1,18 @@
 package info.pelnolor.pro.heatmap.classes;
 
-import sqlite.OpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
-import store.TableTracker;
 
 import app.heatmap.HeatMapDao;
 
@@ -21,35 +22,45 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile HeatMapDao _sessionDao;
 
     @Override
-    public final TableTracker createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _valueMap = new HashMap<>(0);
         final HashMap<String, Set<String>> _viewMap = new HashMap<>(0);
         // Tracks the three tables by name. No views or mapped names are tracked, so both maps stay
         // empty.
-        return new TableTracker(this, _valueMap, _viewMap, "sess", "sess_wc", "sess_wc_item");
+        return new InvalidationTracker(this, _valueMap, _viewMap, "sess", "sess_wc", "sess_wc_item");
     }
 
     @Override
-    public final OpenHelper createOpenHelper() {
+    public final RoomOpenDelegate createOpenDelegate() {
         return new SessionDbCallback(this);
     }
 
     @Override
-    public final List getMigrations(final LinkedHashMap autoMigrationSpecsMap) {
-        final List _autoMigrations = new ArrayList<>();
+    public void clearAllTables() {
+        performClear(false, "sess", "sess_wc", "sess_wc_item");
+    }
+
+    /** Lets the open delegate set up the invalidation tracker on a newly opened connection. */
+    public final void initInvalidationTracker(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
+    @Override
+    public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
+        final List<Migration> _autoMigrations = new ArrayList<>();
         return _autoMigrations;
     }
 
     @Override
-    public final Set getAutoMigrationSpecs() {
-        final Set _autoMigrationSpecsSet = new HashSet<>();
+    public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+        final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
         return _autoMigrationSpecsSet;
     }
 
     @Override
-    public final Map<Class<?>, List<Class<?>>> getDaoDependencies() {
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final Map<Class<?>, List<Class<?>>> _foreignKeyPairs = new HashMap<>();
-        // The DAO depends on no other DAO, so its list is empty.
+        // The DAO uses no type converters, so its list is empty.
         _foreignKeyPairs.put(HeatMapDao.class, Collections.emptyList());
         return _foreignKeyPairs;
     }

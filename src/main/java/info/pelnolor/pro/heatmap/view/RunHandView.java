@@ -8,12 +8,12 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import delaunay.Triangle;
+import app.delaunay.Triangle;
 
 import info.pelnolor.pro.R;
 import info.pelnolor.pro.heatmap.HeatMapActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.Reference;
 
@@ -24,7 +24,7 @@ import app.skirt.HeatMapView;
 import app.skirt.SkirtTriangle;
 import app.skirt.SkirtVertex;
 
-import util.ByteRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws the heat map in world coordinates under a pan (offsetX/offsetY) and a zoom (scaleFactor).
@@ -217,30 +217,30 @@ public final class RunHandView extends HeatMapView {
                     int a = vertex.outer ? 0 : 128;
                     // Values outside 0..100 are clamped, so they pick the end palette colours
                     // instead of indexing out of range.
-                    Paint paintColor = (Paint) getPaintColors().get(ByteRange.clamp(vertex.value, 0, 100));
+                    Paint paintColor = (Paint) getPaintColors().get(RangesKt.coerceIn(vertex.value, 0, 100));
                     int color = paintColor.getColor();
-                    colors[i] = (ByteRange.clamp(a, 0, 255) << 24) | (color & 0x00FFFFFF);
-                    colors[i + 3] = ByteRange.clamp(vertex.outer ? 0 : 255, 0, 255) << 24;
+                    colors[i] = (RangesKt.coerceIn(a, 0, 255) << 24) | (color & 0x00FFFFFF);
+                    colors[i + 3] = RangesKt.coerceIn(vertex.outer ? 0 : 255, 0, 255) << 24;
                 }
                 // A vertex count of 6 means 6 floats, which is three vertices.
                 canvas.drawVertices(Canvas.VertexMode.TRIANGLES, 6, tx, 0, null, 0, colors, 0, null, 0, 0, new Paint());
             }
             for (Triangle triangle : getDelaunayTriangulator().triangles) {
                 int[] colors = new int[6];
-                // Coordinates are truncated to int before the lookup. valueAtPoint's result is
-                // used directly as an index into valuePaints.
+                // Coordinates are truncated to int before the lookup. valueAt's result is
+                // used directly as an index into paintColors.
                 int x1 = (int) triangle.a.x;
                 int y1 = (int) triangle.a.y;
                 int x2 = (int) triangle.b.x;
                 int y2 = (int) triangle.b.y;
                 int x3 = (int) triangle.c.x;
                 int y3 = (int) triangle.c.y;
-                int color1 = valueAtPoint(x1, y1);
-                int color2 = valueAtPoint(x2, y2);
-                int color3 = valueAtPoint(x3, y3);
-                colors[0] = ((Paint) valuePaints.get(color1)).getColor();
-                colors[1] = ((Paint) valuePaints.get(color2)).getColor();
-                colors[2] = ((Paint) valuePaints.get(color3)).getColor();
+                int color1 = valueAt(x1, y1);
+                int color2 = valueAt(x2, y2);
+                int color3 = valueAt(x3, y3);
+                colors[0] = ((Paint) paintColors.get(color1)).getColor();
+                colors[1] = ((Paint) paintColors.get(color2)).getColor();
+                colors[2] = ((Paint) paintColors.get(color3)).getColor();
                 colors[3] = 0xFF000000;
                 colors[4] = 0xFF000000;
                 colors[5] = 0xFF000000;
@@ -250,7 +250,8 @@ public final class RunHandView extends HeatMapView {
 
             // Markers are drawn after both triangle passes so they sit on top of the colour fill.
             // The black rects are 2 px wider than the line on each side.
-            for (HeatMapPositionValue item : heatMapItem.items) {
+            for (Object marker : heatMapItem.items) {
+                HeatMapPositionValue item = (HeatMapPositionValue) marker;
                 float r = finalSize;
                 float th = 2f; // half thickness of the crosshair arms
 
@@ -270,7 +271,8 @@ public final class RunHandView extends HeatMapView {
             }
             // Labels get their own loop after all markers, so no marker covers a label. A quality
             // of 0 is shown as "-".
-            for (HeatMapPositionValue item : heatMapItem.items) {
+            for (Object marker : heatMapItem.items) {
+                HeatMapPositionValue item = (HeatMapPositionValue) marker;
                 int level = item.quality;
                 String label = (level == 0) ? "-" : String.valueOf(level);
                 getPaintText().getTextBounds(label, 0, label.length(), getTmpBounds());

@@ -2,16 +2,16 @@ package info.pelnolor.pro.metertest.ui;
 
 import C0.InsetsListener;
 
-import D1.MeterTestState;
+import app.meter.HistoryAdapter;
+import app.meter.MeterTestClickListener;
+import app.meter.MeterTestLoader;
+import app.meter.SpinnerSelectionListener;
+import app.speedtest.MeterTestState;
+import app.speedtest.ServerEntry;
 
-import E1.HistoryAdapter;
-import E1.MeterTestClickListener;
-import E1.MeterTestLoader;
-import E1.SpinnerSelectionListener;
+import androidx.core.view.ViewCompat;
 
-import P.WindowInsetsHelper;
-
-import U1.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,40 +24,44 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.EdgeToEdge;
-import b.SystemBarStyle;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.button.MaterialButton;
-
-import h.BaseActivity;
 
 import info.pelnolor.pro.ui.detail.SpeedGraphView;
 
 import java.util.ArrayList;
+import java.util.List;
 
-import r2.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Screen for the meter test. job.cancel() is called on pause as well as on destroy, so a test is
+ * Screen for the meter test. job.stop() is called on pause as well as on destroy, so a test is
  * stopped whenever the screen leaves the foreground.
  */
-public final class MeterTestActivity extends BaseActivity {
+public final class MeterTestActivity extends AppCompatActivity {
    public ProgressBar progressBar;
-   public TextView textDownloadValue;
-   public TextView textUploadValue;
-   public TextView textPingValue;
+   public TextView valueDownload;
+   public TextView valueUpload;
+   public TextView valuePing;
    public TextView textPhase;
    public TextView textServer;
    public MaterialButton btnStart;
    public Spinner spinnerServer;
-   public TextView textDownload;
-   public TextView textUpload;
-   public TextView textPing;
+   public TextView phaseDownload;
+   public TextView phaseUpload;
+   public TextView phasePing;
    public SpeedGraphView speedGraph;
    public RecyclerView recyclerHistory;
    public HistoryAdapter historyAdapter;
+   /** The server list's HTTPS flag, handed to each test as useHttps. */
    public boolean running;
-   public Object state;
+   public List<ServerEntry> state;
    public final ArrayList history;
    public final ArrayList samples;
    public final MeterTestState job;
@@ -67,7 +71,7 @@ public final class MeterTestActivity extends BaseActivity {
    public MeterTestActivity() {
       // state starts as the shared empty list rather than null, so it holds a list value before
       // any loader has run.
-      this.state = EmptyList.INSTANCE;
+      this.state = CollectionsKt.emptyList();
       this.history = new ArrayList();
       this.samples = new ArrayList();
       this.job = new MeterTestState();
@@ -87,26 +91,26 @@ public final class MeterTestActivity extends BaseActivity {
       // Both system bars use the same color. They are set up before super.onCreate and
       // setContentView, so the window is configured before any content is attached.
       int color = this.getColor(2131099696);
-      SystemBarStyle statusBarStyle = new SystemBarStyle(color, color);
+      SystemBarStyle statusBarStyle = SystemBarStyle.auto(color, color);
       int color1 = this.getColor(2131099696);
-      EdgeToEdge.enable(this, statusBarStyle, new SystemBarStyle(color1, color1));
+      EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(color1, color1));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
       this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
       this.setContentView(2131492893);
       View root = this.findViewById(2131296841);
-      WindowInsetsHelper.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
+      ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
       this.textPhase = (TextView)this.findViewById(2131296982);
       this.btnStart = (MaterialButton)this.findViewById(2131296411);
       this.progressBar = (ProgressBar)this.findViewById(2131296818);
       this.spinnerServer = (Spinner)this.findViewById(2131296905);
       this.textServer = (TextView)this.findViewById(2131296994);
-      this.textDownload = (TextView)this.findViewById(2131296808);
-      this.textUpload = (TextView)this.findViewById(2131296807);
-      this.textPing = (TextView)this.findViewById(2131296809);
-      this.textDownloadValue = (TextView)this.findViewById(2131297043);
-      this.textUploadValue = (TextView)this.findViewById(2131297042);
-      this.textPingValue = (TextView)this.findViewById(2131297044);
+      this.phaseDownload = (TextView)this.findViewById(2131296808);
+      this.phaseUpload = (TextView)this.findViewById(2131296807);
+      this.phasePing = (TextView)this.findViewById(2131296809);
+      this.valueDownload = (TextView)this.findViewById(2131297043);
+      this.valueUpload = (TextView)this.findViewById(2131297042);
+      this.valuePing = (TextView)this.findViewById(2131297044);
       this.speedGraph = (SpeedGraphView)this.findViewById(2131296902);
       this.recyclerHistory = (RecyclerView)this.findViewById(2131296828);
       // The adapter is given the history list object held in this field.
@@ -122,27 +126,27 @@ public final class MeterTestActivity extends BaseActivity {
       // Every loader runs in the activity's lifecycleScope, so it is cancelled when the activity
       // is destroyed. Variant 1 is launched before the spinner and start listeners are attached.
       // Variants 2–5 and 0 are launched after them.
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 1), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 1));
       this.spinnerServer.setOnItemSelectedListener(new SpinnerSelectionListener(0, this));
       this.btnStart.setOnClickListener(new MeterTestClickListener(this, 1));
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 2), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 3), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 4), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 5), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MeterTestLoader(this, null, 0), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 2));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 3));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 4));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 5));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeterTestLoader(this, 0));
    }
 
    @Override
    public final void onDestroy() {
       super.onDestroy();
       // Cancelled here as well as in onPause.
-      this.job.cancel();
+      this.job.stop();
    }
 
    @Override
    public final void onPause() {
       super.onPause();
       // Called on every pause, not only when the activity is finishing.
-      this.job.cancel();
+      this.job.stop();
    }
 }

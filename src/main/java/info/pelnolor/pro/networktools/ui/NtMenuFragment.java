@@ -1,20 +1,22 @@
 package info.pelnolor.pro.networktools.ui;
 
-import I1.NtMenuClickListener;
+import app.coroutines.NtMenuClickListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c0.BaseFragment;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 
 /**
  * Menu of network tools. Every button gets the same listener class and differs only by the index
  * it passes, 0 through 7.
  */
-public final class NtMenuFragment extends BaseFragment {
+public final class NtMenuFragment extends Fragment {
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // attachToRoot is false because the fragment manager adds the returned view to the container
       // itself.
       View view = inflater.inflate(2131493006, container, false);

@@ -18,6 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.net.ConnectException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import javax.net.ssl.SSLHandshakeException
 import java.security.cert.X509Certificate
 import java.security.interfaces.RSAPublicKey
 import java.text.SimpleDateFormat
@@ -32,28 +36,28 @@ import javax.net.ssl.SSLSocketFactory
  */
 class SslCheckFragment : Fragment() {
     private lateinit var inputHost: EditText
-    private lateinit var btnRun: MaterialButton
-    private lateinit var progress: ProgressBar
-    private lateinit var resultsContainer: LinearLayout
+    lateinit var btnRun: MaterialButton
+    lateinit var progress: ProgressBar
+    lateinit var resultsContainer: LinearLayout
     private var job: Job? = null
 
     /**
      * Lazy, so the context is read on first use while attached; requireContext throws when the
      * fragment is not attached.
      */
-    private val colorSecure by lazy { ContextCompat.getColor(requireContext(), R.color.test_passed) }
-    private val colorWarning by lazy { ContextCompat.getColor(requireContext(), R.color.test_warning) }
-    private val colorDanger by lazy { ContextCompat.getColor(requireContext(), R.color.test_failed) }
-    private val colorNeutral by lazy { ContextCompat.getColor(requireContext(), R.color.text_secondary) }
+    val colorSecure by lazy { ContextCompat.getColor(requireContext(), R.color.test_passed) }
+    val colorWarning by lazy { ContextCompat.getColor(requireContext(), R.color.test_warning) }
+    val colorDanger by lazy { ContextCompat.getColor(requireContext(), R.color.test_failed) }
+    val colorNeutral by lazy { ContextCompat.getColor(requireContext(), R.color.text_secondary) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_network_tool, container, false)
 
-        inputHost = view.findViewById(R.id.et_target_host)
+        inputHost = view.findViewById(R.id.et_target_host)!!
         inputHost.hint = getString(R.string.ssl_tls_access_placeholder)
-        btnRun = view.findViewById(R.id.btn_run_check)
-        progress = view.findViewById(R.id.progress_bar)
-        resultsContainer = view.findViewById(R.id.ll_results_container)
+        btnRun = view.findViewById(R.id.btn_run_check)!!
+        progress = view.findViewById(R.id.progress_bar)!!
+        resultsContainer = view.findViewById(R.id.ll_results_container)!!
 
         inputHost.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
@@ -88,42 +92,54 @@ class SslCheckFragment : Fragment() {
         // lifecycleScope dispatches on the main thread, so the progress and button updates after
         // the check run there.
         job = lifecycleScope.launch {
-            checkCertificates(hostText)
+            try {
+                checkCertificates(hostText)
+            } catch (e: Exception) {
+                // Unknown host, refused connection, failed handshake or timeout: shown as an error section.
+                val msg = when (e) {
+                    is UnknownHostException -> getString(R.string.ssl_error_unknown_host, e.message ?: "")
+                    is SSLHandshakeException -> getString(R.string.ssl_error_handshake, e.message ?: "")
+                    is ConnectException -> getString(R.string.ssl_error_connect, e.message ?: "")
+                    is SocketTimeoutException -> getString(R.string.ssl_error_timeout)
+                    else -> "${e.javaClass.simpleName}: ${e.message}"
+                }
+                if (isAdded) addResultSection(getString(R.string.tool_error)) { addDetailRow(it, "", msg) }
+            }
 
             progress.visibility = View.GONE
             btnRun.text = getString(R.string.btn_start_scan)
         }
     }
 
-    private fun addResultSection(title: String, populateContainer: (LinearLayout) -> Unit) {
+    fun addResultSection(title: String, populateContainer: (LinearLayout) -> Any?) {
         val sectionView = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
-        sectionView.findViewById<TextView>(R.id.tv_section_title).text = title
+        sectionView.findViewById<TextView>(R.id.tv_section_title)!!.text = title
 
-        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)
+        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)!!
         populateContainer(llContainer)
 
         resultsContainer.addView(sectionView)
     }
 
-    private fun addDetailRow(container: LinearLayout, key: String, value: String) {
+    fun addDetailRow(container: LinearLayout, key: String, value: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_detail, container, false)
-        rowView.findViewById<TextView>(R.id.tv_detail_key).text = key
-        rowView.findViewById<TextView>(R.id.tv_detail_value).text = value
+        rowView.findViewById<TextView>(R.id.tv_detail_key)!!.text = key
+        rowView.findViewById<TextView>(R.id.tv_detail_value)!!.text = value
         container.addView(rowView)
     }
 
-    private fun addBarRow(container: LinearLayout, indicatorColor: Int, text: String) {
+    fun addBarRow(container: LinearLayout, indicatorColor: Int, text: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_bar, container, false)
 
-        val dot = rowView.findViewById<View>(R.id.v_status_dot)
+        val dot = rowView.findViewById<View>(R.id.v_status_dot)!!
         dot.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(indicatorColor)
         }
 
-        rowView.findViewById<TextView>(R.id.tv_text).text = text
+        rowView.findViewById<TextView>(R.id.tv_text)!!.text = text
 
-        rowView.findViewById<TextView>(R.id.iv_download).visibility = View.GONE
+        rowView.findViewById<View>(R.id.iv_download)!!.visibility = View.GONE
 
         container.addView(rowView)
     }
@@ -254,11 +270,11 @@ class SslCheckFragment : Fragment() {
                     addBarRow(it, if (pf) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
                     // Exactly 30 days left warns; 31 or more is secure.
                     addBarRow(it, if (days > 30) colorSecure else colorWarning, getString(R.string.ssl_tls_result_expiry, days))
-                    // Type 2 is dNSName in X.509 GeneralName. For a wildcard, "*.example.org"
+                    // Type 2 is dNSName and type 7 iPAddress in X.509 GeneralName. For a wildcard, "*.example.org"
                     // becomes the suffix ".example.org": "a.example.org" and "a.b.example.org"
                     // match, but "example.org" does not.
                     val hn = leaf.subjectAlternativeNames?.any { ip ->
-                        ip[0] == 2 && ip[1].toString().let { name ->
+                        (ip[0] == 2 || ip[0] == 7) && ip[1].toString().let { name ->
                             hostname.equals(name, ignoreCase = true) ||
                                 (name.startsWith("*.") && hostname.endsWith(name.substring(1), ignoreCase = true))
                         }

@@ -19,6 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.coroutines.runTraceroute
 import java.net.InetAddress
 import kotlin.coroutines.coroutineContext
 
@@ -29,23 +30,23 @@ import kotlin.coroutines.coroutineContext
 class TracerouteFragment : Fragment() {
 
     private lateinit var inputHost: EditText
-    private lateinit var btnRun: MaterialButton
-    private lateinit var progress: ProgressBar
-    private lateinit var resultsContainer: LinearLayout
+    lateinit var btnRun: MaterialButton
+    lateinit var progress: ProgressBar
+    lateinit var resultsContainer: LinearLayout
     private var job: Job? = null
 
-    private val colorSecure by lazy { ContextCompat.getColor(requireContext(), R.color.test_passed) }
-    private val colorWarning by lazy { ContextCompat.getColor(requireContext(), R.color.test_warning) }
-    private val colorDanger by lazy { ContextCompat.getColor(requireContext(), R.color.test_failed) }
-    private val colorNeutral by lazy { ContextCompat.getColor(requireContext(), R.color.text_secondary) }
+    val colorSecure by lazy { ContextCompat.getColor(requireContext(), R.color.test_passed) }
+    val colorWarning by lazy { ContextCompat.getColor(requireContext(), R.color.test_warning) }
+    val colorDanger by lazy { ContextCompat.getColor(requireContext(), R.color.test_failed) }
+    val colorNeutral by lazy { ContextCompat.getColor(requireContext(), R.color.text_secondary) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_network_tool, container, false)
 
-        inputHost = view.findViewById(R.id.et_target_host)
-        btnRun = view.findViewById(R.id.btn_run_check)
-        progress = view.findViewById(R.id.progress_bar)
-        resultsContainer = view.findViewById(R.id.ll_results_container)
+        inputHost = view.findViewById(R.id.et_target_host)!!
+        btnRun = view.findViewById(R.id.btn_run_check)!!
+        progress = view.findViewById(R.id.progress_bar)!!
+        resultsContainer = view.findViewById(R.id.ll_results_container)!!
 
         inputHost.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
@@ -77,48 +78,55 @@ class TracerouteFragment : Fragment() {
         btnRun.text = getString(R.string.btn_pause_scan)
 
         job = lifecycleScope.launch {
-            traceRoute(hostText)
-
-            progress.visibility = View.GONE
-            btnRun.text = getString(R.string.btn_start_scan)
+            runTraceroute(this@TracerouteFragment, hostText)
         }
     }
 
-    private fun addResultSection(title: String, populateContainer: (LinearLayout) -> Unit) {
-        val sectionView = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
-        sectionView.findViewById<TextView>(R.id.tv_section_title).text = title
+    /** An unknown host or a failing `ping` ends the trace with an error section. */
+    fun handleTracerouteError(error: Exception) {
+        if (isAdded) addResultSection(getString(R.string.tool_error)) { addDetailRow(it, "", error.message ?: "") }
+    }
 
-        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)
+    fun resetTracerouteUi() {
+        progress.visibility = View.GONE
+        btnRun.text = getString(R.string.btn_start_scan)
+    }
+
+    fun addResultSection(title: String, populateContainer: (LinearLayout) -> Any?) {
+        val sectionView = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
+        sectionView.findViewById<TextView>(R.id.tv_section_title)!!.text = title
+
+        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)!!
         populateContainer(llContainer)
 
         resultsContainer.addView(sectionView)
     }
 
-    private fun addDetailRow(container: LinearLayout, key: String, value: String) {
+    fun addDetailRow(container: LinearLayout, key: String, value: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_detail, container, false)
-        rowView.findViewById<TextView>(R.id.tv_detail_key).text = key
-        rowView.findViewById<TextView>(R.id.tv_detail_value).text = value
+        rowView.findViewById<TextView>(R.id.tv_detail_key)!!.text = key
+        rowView.findViewById<TextView>(R.id.tv_detail_value)!!.text = value
         container.addView(rowView)
     }
 
-    private fun addHopRow(container: LinearLayout, statusColor: Int, text: String) {
+    fun addHopRow(container: LinearLayout, statusColor: Int, text: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_bar, container, false)
 
-        val dot = rowView.findViewById<View>(R.id.v_status_dot)
+        val dot = rowView.findViewById<View>(R.id.v_status_dot)!!
         dot.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(statusColor)
         }
 
-        rowView.findViewById<TextView>(R.id.tv_text).text = text
+        rowView.findViewById<TextView>(R.id.tv_text)!!.text = text
 
         // Hide the download icon
-        rowView.findViewById<TextView>(R.id.iv_download).visibility = View.GONE
+        rowView.findViewById<View>(R.id.iv_download)!!.visibility = View.GONE
 
         container.addView(rowView)
     }
 
-    private suspend fun traceRoute(host: String) {
+    suspend fun traceRoute(host: String) {
         // Resolution blocks, so it runs on IO. A hop must equal this exact address string to end
         // the trace.
         val targetIp = withContext(Dispatchers.IO) { InetAddress.getByName(host).hostAddress!! }
@@ -160,17 +168,17 @@ class TracerouteFragment : Fragment() {
 
             withContext(Dispatchers.Main) {
                 val hopText = if (hopIp != null) {
-                    "$ttl      $hopIp         ${rtt}ms"
+                    "$ttl      $hopIp         ${rtt?.let { "${it}ms" } ?: ""}"
                 } else {
                     "$ttl      *              No response"
                 }
 
-                // No reply gets warning, and addresses starting with the listed prefixes get
+                // No reply gets warning, and private addresses (10/8, 172.16/12, 192.168/16) get
                 // neutral. Any other responding hop gets secure.
                 val color = when {
                     hopIp == null -> colorWarning
                     hopIp.startsWith("10.") || hopIp.startsWith("192.168.") -> colorNeutral
-                    hopIp.startsWith("172.1") || hopIp.startsWith("172.2") || hopIp.startsWith("172.3") -> colorNeutral
+                    hopIp.startsWith("172.") && hopIp.split(".")[1].toIntOrNull() in 16..31 -> colorNeutral
                     else -> colorSecure
                 }
 

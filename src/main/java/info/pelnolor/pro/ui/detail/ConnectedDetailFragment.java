@@ -1,9 +1,10 @@
 package info.pelnolor.pro.ui.detail;
 
-import I1.HeatMapCoroutine;
+import app.coroutines.HeatMapCoroutine;
 
-import J1.ActionClickListener;
-import J1.ConnectedDetailClickListener;
+import app.speedtest.PingState;
+import app.ui.actions.ActionClickListener;
+import app.ui.actions.ConnectedDetailClickListener;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,21 +17,19 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import c0.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
-import n.PingState;
-
-import r2.BuildersKt;
-
-import u2.DataHolder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Detail page for the connected network, with three tabs whose selection is kept in step with the
  * visible content.
  */
-public final class ConnectedDetailFragment extends BaseFragment {
+public final class ConnectedDetailFragment extends Fragment {
    public final PingState tabController = new PingState();
 
    /**
@@ -52,10 +51,9 @@ public final class ConnectedDetailFragment extends BaseFragment {
       content1.setVisibility(index == 0 ? 0 : 8);
       content2.setVisibility(index == 1 ? 0 : 8);
       content3.setVisibility(index == 2 ? 0 : 8);
-      // Selecting any tab except index 1 calls ping() when the holder value is true. The value
-      // must be a non-null Boolean for this unboxing to succeed.
-      if (index != 1 && (Boolean)((DataHolder)times.holder).getValue()) {
-         times.ping();
+      // Selecting any tab except index 1 stops a running speed test.
+      if (index != 1 && times.running.getValue()) {
+         times.stop();
       }
 
    }
@@ -96,7 +94,7 @@ public final class ConnectedDetailFragment extends BaseFragment {
    }
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131492913, container, false);
       return view;
    }
@@ -104,14 +102,14 @@ public final class ConnectedDetailFragment extends BaseFragment {
    @Override
    public final void onPause() {
       super.onPause();
-      // Also called in onStop, so ping() runs at both pause and stop.
-      this.tabController.ping();
+      // Also called in onStop, so the test is stopped at both pause and stop.
+      this.tabController.stop();
    }
 
    @Override
    public final void onStop() {
       super.onStop();
-      this.tabController.ping();
+      this.tabController.stop();
    }
 
    @Override
@@ -137,11 +135,15 @@ public final class ConnectedDetailFragment extends BaseFragment {
       TextView connectedTime = (TextView)view.findViewById(2131296901);
       MaterialButton connectedDetail = (MaterialButton)view.findViewById(2131296409);
       SpeedGraphView connectedSpeedGraph = (SpeedGraphView)view.findViewById(2131296902);
+      this.tabController.server = requireContext().getSharedPreferences("PREFERENCE", 0).getString("speed_test_url", PingState.DEFAULT_SERVER);
       connectedDetail.setOnClickListener(new ActionClickListener(this, connectedDetail, connectedSpeedGraph, 0));
       // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
       // even if the fragment lives on in the back stack.
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, connectedDetail, connectedSsid, null, 2), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, connectedSsid, connectedSpeedGraph, null, 3), 3);
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new HeatMapCoroutine(this, view, connectedTime, null, 4), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new HeatMapCoroutine(this, connectedDetail, connectedSsid, null, 2));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new HeatMapCoroutine(this, connectedSsid, connectedSpeedGraph, null, 3));
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new HeatMapCoroutine(this, view, connectedTime, null, 4));
    }
 }

@@ -7,13 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import c0.BaseFragment;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import r2.BuildersKt;
-
-public final class DetailFragment extends BaseFragment {
+public final class DetailFragment extends Fragment {
    /**
     * -1 means no index was passed. It is read in onCreateView, so it is set before onViewCreated
     * launches the task.
@@ -21,7 +22,7 @@ public final class DetailFragment extends BaseFragment {
    public int networkIndex = -1;
 
    @Override
-   public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+   public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(2131492914, container, false);
       Bundle args = this.getArguments();
       this.networkIndex = args != null ? args.getInt("networkIndex", -1) : -1;
@@ -31,6 +32,6 @@ public final class DetailFragment extends BaseFragment {
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       // Uses the view lifecycle scope, so the task is cancelled when the view is destroyed.
-      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), null, new CoroutineTask(this, view, null, 6), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, view, null, 6));
    }
 }

@@ -1,6 +1,6 @@
 package info.pelnolor.pro.ui.detail;
 
-import U1.CollectionUtilsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -47,7 +47,7 @@ public final class SpeedGraphView extends View {
          this.samples.remove(0);
       }
 
-      Long last = (Long)CollectionUtilsKt.lastOrNull(this.samples);
+      Long last = (Long)CollectionsKt.lastOrNull(this.samples);
       // For example, if the latest sample is 1000 and the view is 100 px tall, a 500 sample draws
       // 50 px high.
       this.currentSpeed = last != null ? last : 0L;

@@ -1,9 +1,5 @@
 package info.pelnolor.pro.ui.diagnostics;
 
-import lambdas.ComparatorLambda;
-
-import collections.CollectionUtilsKt;
-
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,9 +11,7 @@ import app.coroutines.ResultMapper;
 
 import app.wifi.report.ConnectionInfo;
 
-import fragment.BaseFragment;
-
-import internal.Intrinsics;
+import androidx.fragment.app.Fragment;
 
 import info.pelnolor.pro.MainActivity;
 import info.pelnolor.pro.R;
@@ -25,20 +19,25 @@ import info.pelnolor.pro.R;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import rating.ChannelInfo;
+
+import sorting.SortComparator;
+
 import wifi.AccessPointFilter;
 import wifi.WifiBand;
 import wifi.WifiNetwork;
-
-import channels.ChannelInfo;
 
 /**
  * Fills five diagnostic rows (signal, channel traffic, security, link speed, channel overlap) from
  * the view model's current values, read once when the view is created.
  */
-public final class DiagnosticsFragment extends BaseFragment {
+public final class DiagnosticsFragment extends Fragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.fragment_diagnostics, container, false);
 		Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
@@ -79,17 +78,17 @@ public final class DiagnosticsFragment extends BaseFragment {
 		View findViewById5 = itemView.findViewById(R.id.tv_diag_signal_desc);
 		Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
 		TextView textView4 = (TextView) findViewById5;
-		String text = getString(R.string.diag_signal_level, wifiNetwork.rssi);
+		String text = getString(R.string.diag_signal_level, wifiNetwork.level);
 		Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
 		// RSSI bands in dBm: -50 and up is excellent, -65 to -51 good, -75 to -66 fair (warning),
 		// below -75 poor (fail). For example, -70 gives fair.
-		if (wifiNetwork.rssi >= -50) {
+		if (wifiNetwork.level >= -50) {
 			applyStatus(textView2, textView3, textView4, 0, text, getString(R.string.diag_signal_excellent));
 		} else {
-			if (wifiNetwork.rssi >= -65) {
+			if (wifiNetwork.level >= -65) {
 				applyStatus(textView2, textView3, textView4, 0, text, getString(R.string.diag_signal_good));
 			} else {
-				if (wifiNetwork.rssi >= -75) {
+				if (wifiNetwork.level >= -75) {
 					applyStatus(textView2, textView3, textView4, 1, text, getString(R.string.diag_signal_fair));
 				} else {
 					applyStatus(textView2, textView3, textView4, 2, text, getString(R.string.diag_signal_poor));
@@ -107,15 +106,15 @@ public final class DiagnosticsFragment extends BaseFragment {
 		View findViewById8 = itemView.findViewById(R.id.tv_diag_band_desc);
 		Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
 		TextView textView7 = (TextView) findViewById8;
-		int i4 = wifiNetwork.channelLoad;
+		int i4 = wifiNetwork.interference;
 		// Channel load bands: 0 to 20 low (ok), 21 to 50 medium (warning), above 50 high (fail).
 		if (i4 <= 20) {
-			applyStatus(textView5, textView6, textView7, 0, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.channelLoad)), getString(R.string.diag_band_traffic_low));
+			applyStatus(textView5, textView6, textView7, 0, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.interference)), getString(R.string.diag_band_traffic_low));
 		} else {
 			if (i4 <= 50) {
-				applyStatus(textView5, textView6, textView7, 1, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.channelLoad)), getString(R.string.diag_band_traffic_medium));
+				applyStatus(textView5, textView6, textView7, 1, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.interference)), getString(R.string.diag_band_traffic_medium));
 			} else {
-				applyStatus(textView5, textView6, textView7, 2, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.channelLoad)), getString(R.string.diag_band_traffic_high));
+				applyStatus(textView5, textView6, textView7, 2, getString(R.string.diag_band_traffic_title, wifiNetwork.getChannel(), Integer.valueOf(wifiNetwork.interference)), getString(R.string.diag_band_traffic_high));
 			}
 		}
 		
@@ -187,7 +186,7 @@ public final class DiagnosticsFragment extends BaseFragment {
 			wifiBand = WifiBand.BAND_5GHZ;
 		}
 		wifiNetwork.getChannel();
-		Iterable listC = AccessPointFilter.rankChannels(list, wifiBand, true, wifiNetwork.bssid);
+		Iterable listC = AccessPointFilter.rateChannels(list, wifiBand, true, wifiNetwork.bssid);
 
 		// Pick the channel with the highest score
 		Iterator iterator = listC.iterator();
@@ -215,7 +214,7 @@ public final class DiagnosticsFragment extends BaseFragment {
 			if (channelInfo != null) {
 				// At most three entries of the sorted ranking are joined with ", " into the
 				// suggestion text.
-				applyStatus(textView14, textView15, textView16, 1, getString(R.string.diag_overlap_title, wifiNetwork.getChannel()), getString(R.string.diag_overlap_dense_solution, CollectionUtilsKt.joinToString(CollectionUtilsKt.take(CollectionUtilsKt.sortedWith(listC, new ComparatorLambda(4)), 3), ", ", null, null, new ResultMapper(2), 30)));
+				applyStatus(textView14, textView15, textView16, 1, getString(R.string.diag_overlap_title, wifiNetwork.getChannel()), getString(R.string.diag_overlap_dense_solution, CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.sortedWith(listC, new SortComparator(3)), 3), ", ", "", "", -1, "...", new ResultMapper(2))));
 			}
 		} else {
 			applyStatus(textView14, textView15, textView16, 0, getString(R.string.diag_overlap_title, wifiNetwork.getChannel()), getString(R.string.diag_overlap_clear_solution));

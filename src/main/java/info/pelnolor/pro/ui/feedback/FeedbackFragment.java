@@ -2,6 +2,7 @@ package info.pelnolor.pro.ui.feedback;
 
 import listeners.FeedbackSubmitListener;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,11 +11,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.pelnolor.pro.R;
 
@@ -22,10 +23,10 @@ import info.pelnolor.pro.R;
  * Only looks up the form views and hands them, with this fragment, to FeedbackSubmitListener,
  * which owns everything that happens on submit.
  */
-public final class FeedbackFragment extends BaseFragment {
+public final class FeedbackFragment extends Fragment {
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.fragment_feedback, container, false);
 		View findViewById = inflate.findViewById(R.id.et_feedback_message);

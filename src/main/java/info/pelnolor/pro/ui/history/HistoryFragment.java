@@ -2,25 +2,26 @@ package info.pelnolor.pro.ui.history;
 
 import app.coroutines.ProbeCoroutine;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.N_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import fragment.BaseFragment;
-
-import internal.Intrinsics;
-
-import async.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import info.pelnolor.pro.R;
 
-public final class HistoryFragment extends BaseFragment {
+public final class HistoryFragment extends Fragment {
 	public HistoryGraphView graphView;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.fragment_history, container, false);
 		// Stored without a check, so graphView is null if the layout lacks history_graph_view.
@@ -30,9 +31,9 @@ public final class HistoryFragment extends BaseFragment {
 
 	@Override
 	public void onStart() {
-		this.called = true;
+		super.onStart();
 		// A new ProbeCoroutine for this fragment is launched on every start. The scope comes from
 		// the view lifecycle owner, so a view must already exist.
-		BuildersKt.launch(N_2.e(getViewLifecycleOwner()), null, new ProbeCoroutine(this, null, 2), 3);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProbeCoroutine(this, null, 2));
 	}
 }

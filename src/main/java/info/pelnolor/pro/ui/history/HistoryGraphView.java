@@ -1,9 +1,5 @@
 package info.pelnolor.pro.ui.history;
 
-import collections.CollectionOverflowKt;
-import collections.EmptyList;
-import collections.EmptySet;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -12,15 +8,16 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import text.SsidUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import wifi.WifiNetwork;
 
@@ -44,12 +41,12 @@ public final class HistoryGraphView extends View {
 	/**
 	 * Read as an Iterable of WifiNetwork in onDraw.
 	 */
-	public Object items = EmptyList.INSTANCE;
+	public Object items = CollectionsKt.emptyList();
 	/**
 	 * Empty means show every network with a nonzero rssi. Otherwise only items at the selected
 	 * positions are drawn, whatever their rssi.
 	 */
-	public Set selectedIndices = EmptySet.INSTANCE;
+	public Set selectedIndices = SetsKt.emptySet();
 
 	public HistoryGraphView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -105,7 +102,7 @@ public final class HistoryGraphView extends View {
 					break;
 				} else {
 					Object next = it.next();
-					if (((WifiNetwork) next).rssi != 0) {
+					if (((WifiNetwork) next).level != 0) {
 						arrayList.add(next);
 					}
 				}
@@ -125,7 +122,7 @@ public final class HistoryGraphView extends View {
 					// Guards the running index against int overflow before it is used as a
 					// position.
 					if (i7 < 0) {
-						CollectionOverflowKt.throwIndexOverflow();
+						CollectionsKt.throwIndexOverflow();
 						throw null;
 					}
 					WifiNetwork wifiNetwork = (WifiNetwork) next2;
@@ -139,7 +136,7 @@ public final class HistoryGraphView extends View {
 		Iterator it3 = l.iterator();
 		while (it3.hasNext()) {
 			WifiNetwork wifiNetwork2 = (WifiNetwork) it3.next();
-			int i9 = wifiNetwork2.historySize;
+			int i9 = wifiNetwork2.historyCount;
 			String str2 = wifiNetwork2.ssid;
 			// A line needs at least two samples, so shorter histories draw nothing, not even a
 			// label.
@@ -183,7 +180,7 @@ public final class HistoryGraphView extends View {
 				if (str2.length() == 0) {
 					str2 = "?";
 				} else {
-					str2 = SsidUtils.take(str2, 12);
+					str2 = StringsKt.take(str2, 12);
 				}
 				canvas.drawText(str2, f16 + 4, f17 + 6, this.textPaint);
 			}

@@ -10,22 +10,16 @@ import app.list.SortOrder;
 
 import sorting.SortComparator;
 
-import tuples.ProgressSample;
-
-import collections.CollectionUtilsKt;
-import collections.CollectionSizesKt;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.N_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import fragment.BaseFragment;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -38,7 +32,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import r2.C_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import wifi.WifiNetwork;
 
@@ -46,7 +44,7 @@ import wifi.WifiNetwork;
  * Network list fragment.
  * Networks that drop out of the live scan stay listed after the live ones until they expire.
  */
-public final class ListFragment extends BaseFragment {
+public final class ListFragment extends Fragment {
     /**
      * Held in milliseconds, the same unit as the System.currentTimeMillis() timestamps stored with
      * last-seen networks.
@@ -66,7 +64,7 @@ public final class ListFragment extends BaseFragment {
     public int channelFilter = -1; // -1 = no channel filter
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
         recycler = view.findViewById(R.id.list);
@@ -74,12 +72,11 @@ public final class ListFragment extends BaseFragment {
 
         adapter = new NetworkAdapter(new FragmentCallback(1, this));
         // Requires the fragment to be attached
-        requireContext();
-        recycler.setLayoutManager(new LinearLayoutManager(1));
+        recycler.setLayoutManager(new LinearLayoutManager(requireContext()));
         recycler.setAdapter(adapter);
 
         // Channel filter passed in the arguments, consumed once
-        Bundle args = arguments;
+        Bundle args = getArguments();
         // Removing the key means a later onCreateView with the same arguments starts unfiltered
         // (-1) instead of reapplying the filter.
         channelFilter = args != null ? args.getInt("filterChannel", -1) : -1;
@@ -101,10 +98,10 @@ public final class ListFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        called = true;
-        C_2.o(
-                N_2.e(getViewLifecycleOwner()), null, new ProbeCoroutine(this, null, 3),
-                3
+        super.onStart();
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new ProbeCoroutine(this, null, 3)
         );
     }
 
@@ -128,20 +125,20 @@ public final class ListFragment extends BaseFragment {
             if (network.level == 0) {
                 continue;
             }
-            if (channelFilter >= 0 && network.channel() != channelFilter) {
+            if (channelFilter >= 0 && network.getChannel() != channelFilter) {
                 continue;
             }
             filtered.add(network);
         }
 
         // BSSIDs of the live networks
-        ArrayList<String> liveBSSIDs = new ArrayList<>(CollectionSizesKt.collectionSizeOrDefault(filtered, 10));
+        ArrayList<String> liveBSSIDs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
         ArrayList<WifiNetwork> liveList = filtered;
         ArrayList<WifiNetwork> liveNetworks = liveList;
         for (WifiNetwork network : liveNetworks) {
             liveBSSIDs.add(network.bssid);
         }
-        Set<String> liveBSSIDSet = CollectionUtilsKt.toSet(liveBSSIDs);
+        Set<String> liveBSSIDSet = CollectionsKt.toSet(liveBSSIDs);
 
         // Networks live on the previous pass but gone now are remembered with the current time
         Set<String> previouslyConnected = (LinkedHashSet<String>) ((MainActivity) requireActivity()).previousBssids;
@@ -165,10 +162,10 @@ public final class ListFragment extends BaseFragment {
             // pass's now.
             if (lastSeen != null) {
                 ((MainActivity) requireActivity()).staleNetworks.put(bssid,
-                        new ProgressSample(
+                        new Pair<>(
                                 new WifiNetwork(lastSeen.ssid, lastSeen.bssid, lastSeen.capabilities,
-                                        lastSeen.frequency, lastSeen.centerFrequency0, lastSeen.centerFrequency1,
-                                        lastSeen.channelWidth, lastSeen.level, lastSeen.connected,
+                                        lastSeen.frequency, lastSeen.channelWidth, lastSeen.centerFrequency0,
+                                        lastSeen.centerFrequency1, lastSeen.level, lastSeen.connected,
                                         lastSeen.hidden, true), now
                         ));
             }
@@ -182,10 +179,10 @@ public final class ListFragment extends BaseFragment {
         // Remove expired last-seen networks
         Iterable staleEntries = ((MainActivity) requireActivity()).staleNetworks.entrySet();
         // Uses the same now as the entries added above, so those have age 0 and survive this pass.
-        h2.l_2 isExpired = new ExpiredNetworkPredicate(now, this);
+        kotlin.jvm.functions.Function1 isExpired = new ExpiredNetworkPredicate(now, this);
         Iterator iterator = staleEntries.iterator();
         while (iterator.hasNext()) {
-            if ((Boolean) isExpired.i(iterator.next())) {
+            if ((Boolean) isExpired.invoke(iterator.next())) {
                 iterator.remove();
             }
         }
@@ -196,15 +193,15 @@ public final class ListFragment extends BaseFragment {
 
         // Last-seen networks on the filtered channel, appended after the live ones
         Iterable lastSeenValues = ((MainActivity) requireActivity()).staleNetworks.values();
-        ArrayList<WifiNetwork> lastSeenNetworks = new ArrayList<>(CollectionSizesKt.collectionSizeOrDefault(lastSeenValues, 10));
-        for (ProgressSample entry : (Iterable<ProgressSample>) lastSeenValues) {
-            lastSeenNetworks.add((WifiNetwork) entry.first);
+        ArrayList<WifiNetwork> lastSeenNetworks = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lastSeenValues, 10));
+        for (Pair entry : (Iterable<Pair>) lastSeenValues) {
+            lastSeenNetworks.add((WifiNetwork) entry.getFirst());
         }
         ArrayList<WifiNetwork> lastSeenFiltered = new ArrayList<>();
         for (WifiNetwork network : lastSeenNetworks) {
             // Stale entries are stored whatever the channel, so the current filter is applied here
             // again.
-            if (channelFilter < 0 || network.channel() == channelFilter) {
+            if (channelFilter < 0 || network.getChannel() == channelFilter) {
                 lastSeenFiltered.add(network);
             }
         }
@@ -213,11 +210,11 @@ public final class ListFragment extends BaseFragment {
         List<WifiNetwork> sorted = filtered;
         // Ordinal 0 (TIME, the default) and any ordinal above 3 leave filtered in scan order.
         switch (sortOrder.ordinal()) {
-            case 1 -> sorted = CollectionUtilsKt.sortedWith(filtered,
+            case 1 -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(6));
-            case 2 -> sorted = CollectionUtilsKt.sortedWith(filtered,
+            case 2 -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(5));
-            case 3 -> sorted = CollectionUtilsKt.sortedWith(filtered,
+            case 3 -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(7));
         }
 
@@ -240,13 +237,13 @@ public final class ListFragment extends BaseFragment {
             }
         }
 
-        return CollectionUtilsKt.plus(CollectionUtilsKt.plus(visible, grey), lastSeenFiltered);
+        return new ArrayList<>(CollectionsKt.plus(CollectionsKt.plus(visible, grey), lastSeenFiltered));
     }
 
     public final void updateFilterLabel() {
         // Channel 0 still filters in filterNetworks (>= 0) but shows the both-bands label here.
         if (channelFilter > 0) {
-            btnChannelFilter.setText(getFormattedString(R.string.channel_filter_label, channelFilter));
+            btnChannelFilter.setText(getString(R.string.channel_filter_label, channelFilter));
         } else {
             btnChannelFilter.setText(getString(R.string.show_both_bands));
         }

@@ -1,22 +1,19 @@
 package info.pelnolor.pro.ui.onboarding;
 
-import a.a_2;
-
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c0.t_2;
-
-import fragment.BaseFragment;
-import fragment.PermissionContract;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.button.MaterialButton;
-
-import navigation.ByteRange;
-
-import i0.A_2;
-import i0.w_2;
 
 import onboarding.ClickListener;
 
@@ -27,7 +24,7 @@ import info.pelnolor.pro.R;
  * First-time setup screen. Guides the user to grant the fine location permission
  * and moves on once it is granted and the activity reports it usable.
  */
-public final class OnboardingFragment extends BaseFragment {
+public final class OnboardingFragment extends Fragment {
     public View cardLocationRational;
     public View cardLocationWarning;
 
@@ -35,11 +32,11 @@ public final class OnboardingFragment extends BaseFragment {
      * Registered in a field initializer so registration happens before the fragment reaches
      * STARTED, as registerForActivityResult requires.
      */
-    public final t_2 requestPermissions =
-            registerForActivityResult(new L0.a_2(1, this), new PermissionContract(3));
+    public final ActivityResultLauncher<String> requestPermissions =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new L0.a_2(1, this));
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
 
         cardLocationRational = view.findViewById(R.id.card_location_rational);
@@ -55,7 +52,7 @@ public final class OnboardingFragment extends BaseFragment {
         btnContinue.setOnClickListener(new ClickListener(this, 2));
 
         // Skips onboarding straight away when the result is 0 and location is enabled.
-        int result = a_2.j(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
+        int result = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
         if (result == 0 && ((MainActivity) requireActivity()).isLocationEnabled()) {
             navigateNext();
         }
@@ -65,10 +62,10 @@ public final class OnboardingFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
         // Rechecked on every start so returning from settings or the permission dialog moves on.
         // With result 0 but location off, the warning card is shown and the screen stays.
-        int state = a_2.j(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
+        int state = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
         if (state == 0) {
             if (!((MainActivity) requireActivity()).isLocationEnabled()) {
                 cardLocationWarning.setVisibility(0);
@@ -79,12 +76,12 @@ public final class OnboardingFragment extends BaseFragment {
     }
 
     public final void navigateNext() {
-        A_2 navController = ByteRange.findNavController(this);
-        w_2 current = navController.g();
-        // Both onCreateView and onStart may call this. Navigation happens only while g() is
-        // non-null and its i equals R.id.nav_graph.
-        if (current != null && current.i == R.id.nav_graph) {
-            navController.k(R.id.overviewFragment, null, null);
+        NavController navController = NavHostFragment.findNavController(this);
+        NavDestination current = navController.getCurrentDestination();
+        // Both onCreateView and onStart may call this. Navigation happens only while the
+        // onboarding screen is the current destination, so it happens once.
+        if (current != null && current.getId() == R.id.onboardingFragment) {
+            navController.navigate(R.id.overviewFragment, null, null);
         }
     }
 }

@@ -3,26 +3,28 @@ package info.pelnolor.pro.ui.overview;
 import app.coroutines.FragmentCallback;
 import app.coroutines.ProbeCoroutine;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.N_2;
-
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import info.pelnolor.pro.R;
 
-import r2.C_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Overview fragment with a signal graph of the networks.
  */
-public final class OverviewFragment extends BaseFragment {
+public final class OverviewFragment extends Fragment {
     public SignalGraphView signalGraph;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_overview, container, false);
 
         signalGraph = view.findViewById(R.id.signal_graph);
@@ -35,13 +37,13 @@ public final class OverviewFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        called = true;
+        super.onStart();
 
         // Relaunched on each start against the view lifecycle owner. ListFragment makes the same
         // call with argument 3.
-        C_2.o(
-                N_2.e(getViewLifecycleOwner()), null, new ProbeCoroutine(this, null, 4),
-                3
+        BuildersKt.launch(
+                LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE,
+                CoroutineStart.DEFAULT, new ProbeCoroutine(this, null, 4)
         );
     }
 

@@ -1,12 +1,5 @@
 package info.pelnolor.pro.ui.overview;
 
-import util.ProgressTracker;
-
-import T1.c_2;
-
-import U1.i;
-import U1.s_2;
-
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -17,11 +10,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h2.l_2;
-
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 import wifi.ChannelUtil;
 import wifi.WifiBand;
@@ -44,8 +42,8 @@ public final class SignalGraphView extends View {
     public final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public java.util.List<WifiNetwork> networks = (List) s_2.b;
-    public Set<WifiBand> bands = c_2.m0(WifiBand.BAND_2_4GHZ);
+    public java.util.List<WifiNetwork> networks = (List) CollectionsKt.emptyList();
+    public Set<WifiBand> bands = SetsKt.setOf(WifiBand.BAND_2_4GHZ);
 
     public final Path path = new Path();
     public final RectF rect = new RectF();
@@ -67,10 +65,10 @@ public final class SignalGraphView extends View {
 
     // Callback when the user taps on the graph.
     // Receives the index of the tapped network in the networks list.
-    public l_2 onNetworkSelected;
+    public Function1 onNetworkSelected;
 
     // Callback receiving the channel of the tapped network; takes priority over onNetworkSelected
-    public l_2 onChannelSelected;
+    public Function1 onChannelSelected;
 
     /**
      * This two-argument constructor lets the view be inflated from a layout.
@@ -103,7 +101,7 @@ public final class SignalGraphView extends View {
                 // Get networks of the currently displayed band(s), without level==0,
                 // keeping the original list order.
                 java.util.List<WifiNetwork> networksOfBand = networks.stream()
-                    .filter(n -> bands.contains(n.band()) && n.level != 0)
+                    .filter(n -> bands.contains(n.getBand()) && n.level != 0)
                     .collect(Collectors.toList());
 
                 // When there is nothing to pick, the tap still counts as a click, but no callback
@@ -138,14 +136,14 @@ public final class SignalGraphView extends View {
                 if (closest != null) {
                     // The channel callback, when set, is used instead of the position callback
                     if (onChannelSelected != null) {
-                        onChannelSelected.i(closest.channel());
+                        onChannelSelected.invoke(closest.getChannel());
                     } else {
                     // Position in the full network list
                     int position = networks.indexOf(closest);
                     // position is an index into the unfiltered networks list, not networksOfBand.
                     // indexOf finds it through WifiNetwork.equals.
                     if (onNetworkSelected != null) {
-                        onNetworkSelected.i(position);
+                        onNetworkSelected.invoke(position);
                     }
                 }
                 }
@@ -164,19 +162,19 @@ public final class SignalGraphView extends View {
         return true;
     }
 
-    public final void setOnChannelSelected(l_2 listener) {
+    public final void setOnChannelSelected(Function1 listener) {
         this.onChannelSelected = listener;
     }
 
-    public final l_2 getOnChannelSelected() {
+    public final Function1 getOnChannelSelected() {
         return this.onChannelSelected;
     }
 
-    public final void setOnNetworkSelected(l_2 listener) {
+    public final void setOnNetworkSelected(Function1 listener) {
         this.onNetworkSelected = listener;
     }
 
-    public final l_2 getOnNetworkSelected() {
+    public final Function1 getOnNetworkSelected() {
         return this.onNetworkSelected;
     }
 
@@ -218,13 +216,13 @@ public final class SignalGraphView extends View {
                     // Split into two halves for small screens
                     int half = getHeight() / 2;
 
-                    int[] topFreq = i.y0(frequencies, d1.l_2.X(0, 30));
-                    int[] topCh = i.y0(channels, d1.l_2.X(0, 30));
+                    int[] topFreq = ArraysKt.sliceArray(frequencies, RangesKt.until(0, 30));
+                    int[] topCh = ArraysKt.sliceArray(channels, RangesKt.until(0, 30));
                     drawBand6GHz(canvas, 0, getWidth(), half, topFreq, topCh);
 
                     int bottomStart = 30;
-                    int[] midFreq = i.y0(frequencies, d1.l_2.X(bottomStart, 60));
-                    int[] midCh = i.y0(channels, d1.l_2.X(bottomStart, channels.length));
+                    int[] midFreq = ArraysKt.sliceArray(frequencies, RangesKt.until(bottomStart, 60));
+                    int[] midCh = ArraysKt.sliceArray(channels, RangesKt.until(bottomStart, channels.length));
                     drawBand6GHz(canvas, half, getWidth(), half, midFreq, midCh);
                 } else {
                     drawBand6GHz(canvas, 0, getWidth(), getHeight(), frequencies, channels);
@@ -273,7 +271,7 @@ public final class SignalGraphView extends View {
 
             // Draw dBm label
             int dBm = 100 - (i * 10); // i=1→90, i=2→80, ... i=7→30
-            String label = ProgressTracker.format("-", dBm);
+            String label = "-" + dBm;
             textPaint.setColor(-1);
             textPaint.setTextAlign(Paint.Align.CENTER);
             // Position label left of the plot, above the grid line
@@ -297,12 +295,12 @@ public final class SignalGraphView extends View {
 
         // Draw a curve for each 2.4 GHz network
         List<WifiNetwork> band24 = networks.stream()
-            .filter(n -> n.band() == WifiBand.BAND_2_4GHZ && n.level != 0)
+            .filter(n -> n.getBand() == WifiBand.BAND_2_4GHZ && n.level != 0)
             .collect(Collectors.toList());
 
         for (WifiNetwork net : band24) {
             int level = net.level; // negative dBm (e.g. -79)
-            int centerFrequency = net.centerFrequency;
+            int centerFrequency = net.centerFrequency0;
             String ssid = net.ssid;
 
             // Map dBm to curve height (0 to graphHeight)
@@ -327,9 +325,9 @@ public final class SignalGraphView extends View {
             fillPaint.setAlpha(128); // 50% transparency
 
             textPaint.setColor(color);
-            int channel = net.channel();
+            int channel = net.getChannel();
 
-            int channelWidth = net.width;
+            int channelWidth = net.channelWidth;
             if (channelWidth > 0 && centerFrequency > 0) {
                 // Allocate a wider bell that spans the occupied channels around the center channel.
                 // Use center-channel mapping so the bell aligns with vertical grid lines/labels.
@@ -485,7 +483,7 @@ public final class SignalGraphView extends View {
 
             // Draw dBm label
             int dBm = 100 - (i * 10);
-            String label = ProgressTracker.format("-", dBm);
+            String label = "-" + dBm;
             textPaint.setColor(-1);
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(label, margin + (textWidthVal / 2), y - (textHeightVal / 2), textPaint);
@@ -495,7 +493,7 @@ public final class SignalGraphView extends View {
         {
             // Starting far to the left means the first channel label is always drawn.
             int currentLabelX = -100;
-            int endFreq = c_2.y(bandMinFreq, bandMaxFreq, 5);
+            int endFreq = ProgressionUtilKt.getProgressionLastElement(bandMinFreq, bandMaxFreq, 5);
             for (int freq = bandMinFreq; freq <= endFreq; freq += 5) {
                 // Find channel index for this frequency
                 int chIdx = -1;
@@ -530,7 +528,7 @@ public final class SignalGraphView extends View {
 
         // Draw a curve for each 5 GHz network
         List<WifiNetwork> band5 = networks.stream()
-            .filter(n -> (n.band() == WifiBand.BAND_5GHZ || n.band() == WifiBand.BAND_6GHZ)
+            .filter(n -> (n.getBand() == WifiBand.BAND_5GHZ || n.getBand() == WifiBand.BAND_6GHZ)
                 && n.level != 0
                 && n.frequency >= bandMinFreq
                 && n.frequency <= bandMaxFreq)
@@ -559,10 +557,10 @@ public final class SignalGraphView extends View {
 
             textPaint.setColor(color);
 
-            int channelWidth = net.width;
-            if (channelWidth > 0 && net.centerFrequency > 0) {
+            int channelWidth = net.channelWidth;
+            if (channelWidth > 0 && net.centerFrequency0 > 0) {
                 // Allocate the full occupied bandwidth around the center frequency
-                int center = net.centerFrequency;
+                int center = net.centerFrequency0;
                 int widthMHz = 0;
                 switch (channelWidth) {  // 0=20MHz, 1=40MHz, 2=80MHz, 3=160MHz
                     case 0:
@@ -630,8 +628,8 @@ public final class SignalGraphView extends View {
         // Empty arrays draw nothing, not even the frame.
         if (freqs.length == 0 || chans.length == 0) return;
 
-        int minFreq = chans[0];
-        int maxFreq = chans[chans.length - 1];
+        int minFreq = freqs[0];
+        int maxFreq = freqs[freqs.length - 1];
         int freqRange = maxFreq - minFreq;
         if (freqRange <= 0) return;
 
@@ -669,7 +667,7 @@ public final class SignalGraphView extends View {
 
             // Draw dBm label
             int dBm = 100 - (i * 10);
-            String label = ProgressTracker.format("-", dBm);
+            String label = "-" + dBm;
             textPaint.setColor(-1);
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(label, margin + (textWidthVal / 2), y - (textHeightVal / 2), textPaint);
@@ -682,8 +680,8 @@ public final class SignalGraphView extends View {
         if (freqs.length <= 30) labelStep = freqs.length > 15 ? 4 : 2;
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(-1);
-        for (int ci = 0; ci <= c_2.y(0, freqs.length - 1, labelStep); ci += labelStep) {
-            int chNum = chans[ci];
+        for (int ci = 0; ci <= ProgressionUtilKt.getProgressionLastElement(0, freqs.length - 1, labelStep); ci += labelStep) {
+            int chNum = freqs[ci];
             float x = gLeft + ((float) (chNum - minFreq) / (float) freqRange) * xSpan;
             // Dark slate grid line for separation
             gridPaint.setColor(Color.parseColor("#555555"));
@@ -701,7 +699,7 @@ public final class SignalGraphView extends View {
 
         // Draw a curve for each 6 GHz network
         List<WifiNetwork> band6 = networks.stream()
-            .filter(n -> n.band() == WifiBand.BAND_6GHZ && n.level != 0)
+            .filter(n -> n.getBand() == WifiBand.BAND_6GHZ && n.level != 0)
             .collect(Collectors.toList());
 
         // Cycle through a fixed palette of distinct colors

@@ -10,35 +10,39 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.room.util.performSuspending
 import com.google.android.material.button.MaterialButton
-import coroutines.CoroutineLauncher
-import coroutines.LaunchedTask
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import app.coroutines.FragmentCallback
+import app.heatmap.SettingEntry
 import app.heatmap.WifiChannelEntity
 import app.heatmap.WifiChannelItemEntity
 import app.heatmap.WifiSessionEntity
-import fragments.BaseFragment
+import app.meter.SessionQueryTask
+import app.netinfo.UiActionHandler
+import androidx.sqlite.SQLiteConnection
 import info.pelnolor.pro.heatmap.HeatMapActivity
-import info.pelnolor.pro.heatmap.R
-import info.pelnolor.pro.heatmap.classes.AppDatabase_Impl
+import info.pelnolor.pro.R
 import info.pelnolor.pro.heatmap.view.RunHandView
 import kotlin.jvm.internal.Ref
-import app.heatmap2.LoadPointsCoroutine
+import app.heatmap2.CanvasTouchListener
 import app.heatmap2.MeasureClickListener
-import measuretasks.MeasureMeasureCoroutine
 import app.heatmap2.MeasureScaleListener
-import app.heatmap2.SaveBitmapCoroutine
-import queries.PointQuery
-import roomutil.QueryRunner
-import tasks.LoadSubroutine
-import tasks.ScanResultCallback
-import touch.CanvasTouchListener
+import app.heatmap2.UndoEntry
+import app.heatmap2.loadSubroutine
+import app.heatmap2.resumeAfterDelay
+import app.heatmap2.saveHeatmapImage
+import app.heatmap2.updatePoints
 
 /**
  * Measurement screen. It receives scan results through the host's WifiScanner while its view
  * exists, and it loads session points into the canvas.
  */
-class MeasureFragment : BaseFragment() {
+class MeasureFragment : Fragment() {
 
     lateinit var heatmapView: RunHandView
     lateinit var signalText: TextView
@@ -53,6 +57,8 @@ class MeasureFragment : BaseFragment() {
     lateinit var btnRotate: ImageButton
     lateinit var btnPointsList: ImageButton
     lateinit var btnFinish: MaterialButton
+    lateinit var textPointCount: TextView
+    lateinit var textHint: TextView
 
     var sessionId = 0L
     var measureMode = true
@@ -61,16 +67,16 @@ class MeasureFragment : BaseFragment() {
     var selectedWifiId = 0L
     var pointCount = 0
     var scanning = false
-    var collectJob: LaunchedTask? = null
-    var timerJob: LaunchedTask? = null
+    @JvmField var collectJob: Job? = null
+    @JvmField var timerJob: Job? = null
 
     // Touch state
     var selectedIndex = -1
     var scanCount = 0
     var touchActive = false
-    var scanJob: LaunchedTask? = null
-    var resumed = false
-    val pendingPoints = ArrayList<Pair<Float, Float>>()
+    var scanJob: Job? = null
+    @JvmField var resumed = false
+    val pendingPoints = ArrayList<UndoEntry>()
     var lastX = 0f
     var lastY = 0f
     var lastTime = 0L
@@ -84,12 +90,15 @@ class MeasureFragment : BaseFragment() {
     var touchY = 0f
     var startX = 0f
     var startY = 0f
+    // screen position of the last tap (rotation = x, scale = y)
     var rotation = 0f
+    var scale = 0f
     var startZoom = 0f
 
-    override fun createView(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
+        savedInstanceState: Bundle?,
     ): View {
 
         val view =
@@ -101,13 +110,13 @@ class MeasureFragment : BaseFragment() {
 
         // A missing key or missing bundle gives session 0.
         sessionId =
-            args
+            arguments
                 ?.getLong("sessionId")
                 ?: 0L
 
         // Defaults to true when the key or the whole bundle is absent.
         measureMode =
-            args
+            arguments
                 ?.getBoolean(
                     "measureMode",
                     true,
@@ -115,24 +124,24 @@ class MeasureFragment : BaseFragment() {
                 ?: true
 
         // View references
-        heatmapView = view.findViewById(R.id.canvasView)
+        heatmapView = view.findViewById(R.id.canvasView)!!
 
         val realtimePanel =
             view.findViewById<LinearLayout>(
                 R.id.realtimePanel,
-            )
+            )!!
 
         val settingsPanel =
             view.findViewById<LinearLayout>(
                 R.id.settingsPanel,
-            )
+            )!!
 
-        signalText = view.findViewById(R.id.signalText)
+        signalText = view.findViewById(R.id.signalText)!!
 
-        wifiSelector = view.findViewById(R.id.wifiSelector)
+        wifiSelector = view.findViewById(R.id.wifiSelector)!!
 
         textWifiSelected =
-            view.findViewById(R.id.textWifiSelected)
+            view.findViewById(R.id.textWifiSelected)!!
 
         wifiSelector
             .setOnClickListener(
@@ -143,29 +152,31 @@ class MeasureFragment : BaseFragment() {
             )
 
         labelMin =
-            view.findViewById(R.id.labelMin)
+            view.findViewById(R.id.labelMin)!!
 
         labelMax =
-            view.findViewById(R.id.labelMax)
+            view.findViewById(R.id.labelMax)!!
 
         scanningOverlay =
             view.findViewById(
                 R.id.scanningOverlay,
-            )
+            )!!
 
         scanningStatus =
             view.findViewById(
                 R.id.scanningStatus,
-            )
+            )!!
 
         scanningTimer =
             view.findViewById(
                 R.id.scanningTimer,
-            )
+            )!!
 
-        // Canvas works in measure mode on this screen
-        heatmapView.measureMode = true
-        measureMode = true
+        textPointCount = view.findViewById(R.id.textPointCount)!!
+        textHint = view.findViewById(R.id.textHint)!!
+
+        // Canvas works in the mode the caller asked for
+        heatmapView.measureMode = measureMode
 
         // Scale detector
         scaleDetector =
@@ -179,7 +190,7 @@ class MeasureFragment : BaseFragment() {
         // Back button
         view.findViewById<ImageButton>(
             R.id.btnBack,
-        )
+        )!!
             .setOnClickListener(
                 MeasureClickListener(
                     this,
@@ -190,22 +201,22 @@ class MeasureFragment : BaseFragment() {
         btnUndo =
             view.findViewById(
                 R.id.btnUndo,
-            )
+            )!!
 
         btnRotate =
             view.findViewById(
                 R.id.btnRotate,
-            )
+            )!!
 
         btnPointsList =
             view.findViewById(
                 R.id.btnPointsList,
-            )
+            )!!
 
         btnFinish =
             view.findViewById(
                 R.id.btnFinish,
-            )
+            )!!
 
         btnUndo
             .setOnClickListener(
@@ -242,19 +253,19 @@ class MeasureFragment : BaseFragment() {
         // Touch handling for measure mode
         heatmapView.setOnTouchListener(
             CanvasTouchListener(
-                1,
                 this,
             ),
         )
 
         // Wire up WiFi scan manager results
-        (requireHost() as HeatMapActivity)
+        @Suppress("UNCHECKED_CAST")
+        (requireActivity() as HeatMapActivity)
             .wifiScanManager
             .callback =
-            ScanResultCallback(
+            FragmentCallback(
                 6,
                 this,
-            )
+            ) as (Boolean) -> Unit
 
         // Load session data
         val activity =
@@ -263,25 +274,14 @@ class MeasureFragment : BaseFragment() {
         // When the host is not a HeatMapActivity, no session data is loaded.
         activity?.let {
             val repo = it.repository
-            CoroutineLauncher
-                .launch(
-                    lifecycleScope,
-                    null,
-                    LoadSubroutine(
-                        this,
-                        repo,
-                        null,
-                        7,
-                    ),
-                    3,
-                )
+            lifecycleScope.launch { loadSubroutine(repo) }
         }
 
         return view
     }
 
-    override fun destroyView() {
-        super.destroyView()
+    override fun onDestroyView() {
+        super.onDestroyView()
         heatMapActivity
             ?.wifiScanManager
             ?.callback = null
@@ -297,29 +297,29 @@ class MeasureFragment : BaseFragment() {
         var firstLevelMax = 0f
 
         for (p in points) {
-            // requireHost runs on every iteration, so the fragment must stay attached across each
+            // requireActivity runs on every iteration, so the fragment must stay attached across each
             // suspending query or this call throws.
             val dao =
-                (requireHost() as HeatMapActivity)
+                (requireActivity() as HeatMapActivity)
                     .db
-                    .heatMapDao()
+                    .sessionDao
 
             val pointId = p.id
 
             val database =
-                dao.database as AppDatabase_Impl
+                dao.database
 
             // One query is run per point, one after another.
             @Suppress("UNCHECKED_CAST")
             val items =
-                QueryRunner.runSuspending(
-                    PointQuery(
-                        1,
-                        pointId,
-                    ),
+                performSuspending(
                     database,
                     true,
                     false,
+                    SessionQueryTask(
+                        1,
+                        pointId,
+                    ),
                 ) as List<WifiChannelItemEntity>
 
             // The horizontal flag picks posX as the compared value; otherwise posY is used.
@@ -376,7 +376,7 @@ class MeasureFragment : BaseFragment() {
     fun resumeScanIfNeeded() {
         if (resumed && isAdded()) {
             val scanner =
-                (requireHost()
+                (requireActivity()
                         as HeatMapActivity)
                     .wifiScanManager
             // When the manager's startScan returns false, the fragment falls back to its own timed
@@ -393,7 +393,7 @@ class MeasureFragment : BaseFragment() {
      */
     val heatMapActivity: HeatMapActivity?
         get() =
-            hostActivity() as? HeatMapActivity
+            activity as? HeatMapActivity
 
     /**
      * Show scanning overlay with the given status and dim the buttons.
@@ -433,17 +433,7 @@ class MeasureFragment : BaseFragment() {
         // Cancelling first keeps at most one timer job per fragment.
         timerJob?.cancel(null)
         timerJob =
-            CoroutineLauncher
-                .launch(
-                    lifecycleScope,
-                    null,
-                    MeasureMeasureCoroutine(
-                        this,
-                        null,
-                        1,
-                    ),
-                    3,
-                )
+            lifecycleScope.launch { resumeAfterDelay() }
     }
 
     fun loadHeatmap() {
@@ -451,17 +441,7 @@ class MeasureFragment : BaseFragment() {
             heatMapActivity
                 ?.repository
                 ?: return
-        CoroutineLauncher
-            .launch(
-                lifecycleScope,
-                null,
-                LoadPointsCoroutine(
-                    this,
-                    repo,
-                    null,
-                ),
-                3,
-            )
+        lifecycleScope.launch { updatePoints(repo) }
     }
 
     fun saveHeatmapImage() {
@@ -552,18 +532,7 @@ class MeasureFragment : BaseFragment() {
             }
 
             // Save in the background
-            CoroutineLauncher
-                .launch(
-                    lifecycleScope,
-                    null,
-                    SaveBitmapCoroutine(
-                        this,
-                        bitmap,
-                        null,
-                        1,
-                    ),
-                    3,
-                )
+            lifecycleScope.launch { saveHeatmapImage(bitmap) }
         } catch (_: Exception) {
             // Failures are ignored
         }
@@ -615,6 +584,24 @@ class MeasureFragment : BaseFragment() {
             } else {
                 View.GONE
             }
+    }
+
+    /**
+     * Stores one measurement row per network of the session that the last scan heard, at the
+     * placed point.
+     */
+    suspend fun saveMeasurement() {
+        val act = requireActivity() as HeatMapActivity
+        val now = System.currentTimeMillis() / 1000
+        for (wc in points) {
+            val r = act.wifiScanManager.results
+                .filterIsInstance<SettingEntry>()
+                .firstOrNull { it.value.equals(wc.mac, true) } ?: continue
+            val dao = act.db.sessionDao
+            val item = WifiChannelItemEntity(0, sessionId, wc.id, r.level, lastX, lastY, now, 0f)
+            @Suppress("UNCHECKED_CAST")
+            performSuspending(dao.database, false, true, UiActionHandler(dao, 17, item) as (SQLiteConnection) -> Any?)
+        }
     }
 
     companion object {

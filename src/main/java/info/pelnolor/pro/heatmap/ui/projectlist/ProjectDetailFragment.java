@@ -2,10 +2,9 @@ package info.pelnolor.pro.heatmap.ui.projectlist;
 
 import app.coroutines.CoroutineTask;
 
-import lists.ListConstants;
-
 import android.graphics.Color;
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,27 +13,32 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 import info.pelnolor.pro.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import concurrency.TaskLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
 
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+import app.heatmap.WifiChannelEntity;
 import app.heatmap.WifiSessionEntity;
 
 import app.projectlist.ProjectDetailClickListener;
 import app.projectlist.ProjectDetailCheckListener;
 
-public final class ProjectDetailFragment extends BaseFragment {
+public final class ProjectDetailFragment extends Fragment {
     public long sessionId;
     public WifiSessionEntity uiState;
-    public List items = ListConstants.EMPTY;
+    public List<WifiChannelEntity> items = Collections.emptyList();
     /**
      * Uses the device locale with a 24-hour pattern: two-digit day, month, four-digit year, hours
      * and minutes.
@@ -46,10 +50,10 @@ public final class ProjectDetailFragment extends BaseFragment {
     public LinearLayout layoutActions;
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.fragment_project_detail, container, false);
 
-        final BaseBundle args = this.mArguments;
+        final BaseBundle args = getArguments();
         // With no arguments the id falls back to 0 rather than failing.
         this.sessionId = args != null ? args.getLong("sessionId") : 0L;
 
@@ -71,7 +75,8 @@ public final class ProjectDetailFragment extends BaseFragment {
 
         // Launched last, after every view field is bound. It runs in the lifecycle scope, so it is
         // cancelled when the fragment is destroyed.
-        TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new CoroutineTask(this, null, 15), 3);
+        final CoroutineTask task = new CoroutineTask(this, null, 15);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> task.run(c));
         return layout;
     }
 

@@ -1,6 +1,6 @@
 package info.pelnolor.pro.heatmap.ui.projectlist;
 
-import click.ClickListener;
+import listeners.ClickListener;
 
 import app.coroutines.ResultMapper;
 
@@ -14,19 +14,21 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import info.pelnolor.pro.R;
 
-import concurrency.TaskLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.projectlist.ProjectAdapter;
 import app.projectlist.ProjectListActions;
 import app.projectlist.ProjectListLoader;
 
-public final class ProjectListFragment extends BaseFragment {
+public final class ProjectListFragment extends Fragment {
     public ProjectAdapter adapter;
 
     /**
@@ -37,7 +39,7 @@ public final class ProjectListFragment extends BaseFragment {
     public TextView textEmpty;
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final android.os.Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.fragment_project_list, container, false);
 
         this.recyclerView = layout.findViewById(R.id.recyclerView);
@@ -55,12 +57,11 @@ public final class ProjectListFragment extends BaseFragment {
 
     @Override
     public final void onStart() {
-        // Setting mCalled passes the fragment's check that onStart reached the base
-        // implementation, which is never called here.
-        this.mCalled = true;
+        super.onStart();
         // Emptied on every start, before the list is reloaded, so nothing cached on an earlier
         // visit is reused.
         cache.evictAll();
-        TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ProjectListLoader(this, null, 1), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ProjectListLoader.INSTANCE.load(this, continuation));
     }
 }

@@ -15,9 +15,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
-import base.PickContract;
-import base.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -27,9 +27,10 @@ import info.pelnolor.pro.heatmap.HeatMapActivity;
 
 import lambda.SelectionLambda;
 
-import concurrency.LaunchedTask;
-import concurrency.TaskHandle;
-import concurrency.TaskLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import app.netinfo.UiActionHandler;
 
@@ -38,21 +39,21 @@ import app.heatmap.setup.NetworkListAdapter;
 import app.heatmap.setup.ProjectSetupPoller;
 import app.heatmap.setup.SetupClickHandler;
 
-public final class ProjectSetupFragment extends BaseFragment {
-    public ViewFlipper flipper;
-    public TextInputEditText inputName;
+public final class ProjectSetupFragment extends Fragment {
+    public ViewFlipper viewFlipper;
+    public TextInputEditText editName;
     public ImageView imageFloorPlan;
-    public TextView textTitle;
-    public LinearLayout layoutActions;
+    public TextView textWifiStatus;
+    public LinearLayout wifiActionBar;
     public TextView textSelectedCount;
     public RecyclerView recyclerWifi;
     public MaterialButton btnStart;
-    public LaunchedTask collectJob;
+    public Job collectJob;
     public Bitmap floorPlanBitmap;
     public boolean hasFloorPlan;
     public final NetworkListAdapter wifiAdapter = new NetworkListAdapter(new SelectionLambda(3, this));
-    public final ResultLauncher pickImageLauncher;
-    public final ResultLauncher pickFileLauncher;
+    public final ActivityResultLauncher pickImageLauncher;
+    public final ActivityResultLauncher pickFileLauncher;
 
     /**
      * Both launchers are registered in the constructor because AndroidX only accepts registration
@@ -60,18 +61,18 @@ public final class ProjectSetupFragment extends BaseFragment {
      */
     public ProjectSetupFragment() {
         super();
-        final PickContract activityResultContract = new PickContract(1);
-        pickImageLauncher = registerForActivityResult(new ImagePickResultHandler(this, 0), activityResultContract);
-        final PickContract fileResultContract = new PickContract(4);
-        pickFileLauncher = registerForActivityResult(new ImagePickResultHandler(this, 1), fileResultContract);
+        final ActivityResultContracts.GetContent activityResultContract = new ActivityResultContracts.GetContent();
+        pickImageLauncher = registerForActivityResult(activityResultContract, new ImagePickResultHandler(this, 0));
+        final ActivityResultContracts.StartActivityForResult fileResultContract = new ActivityResultContracts.StartActivityForResult();
+        pickFileLauncher = registerForActivityResult(fileResultContract, new ImagePickResultHandler(this, 1));
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final android.os.Bundle savedInstanceState) {
         final View layout = inflater.inflate(R.layout.fragment_project_setup, container, false);
 
-        this.flipper = layout.findViewById(R.id.flipper);
-        this.inputName = layout.findViewById(R.id.inputName);
+        this.viewFlipper = layout.findViewById(R.id.flipper);
+        this.editName = layout.findViewById(R.id.inputName);
         this.imageFloorPlan = layout.findViewById(R.id.imageFloorPlan);
         this.imageFloorPlan.setImageResource(android.R.drawable.ic_menu_gallery);
 
@@ -79,8 +80,8 @@ public final class ProjectSetupFragment extends BaseFragment {
         layout.findViewById(R.id.btnUploadPlan).setOnClickListener(new SetupClickHandler(this, 1));
         layout.findViewById(R.id.btnSetupBack).setOnClickListener(new SetupClickHandler(this, 2));
 
-        this.textTitle = layout.findViewById(R.id.textTitle);
-        this.layoutActions = layout.findViewById(R.id.layoutSetupActions);
+        this.textWifiStatus = layout.findViewById(R.id.textTitle);
+        this.wifiActionBar = layout.findViewById(R.id.layoutSetupActions);
         this.textSelectedCount = layout.findViewById(R.id.textSelectedCount);
         this.recyclerWifi = layout.findViewById(R.id.recyclerWifi);
         this.btnStart = layout.findViewById(R.id.btnStart);
@@ -106,17 +107,18 @@ public final class ProjectSetupFragment extends BaseFragment {
         wm.callback = new UiActionHandler(this, 21, wm);
         // The job handle is kept so onDestroyView can cancel it. The lifecycle scope alone would
         // keep it running until the fragment itself is destroyed, after its views are gone.
-        this.collectJob = TaskLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ProjectSetupPoller(this, wm, null), 3);
+        this.collectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ProjectSetupPoller.INSTANCE.poll(this, wm, continuation));
 
         return layout;
     }
 
     @Override
     public final void onDestroyView() {
-        this.mCalled = true;
+        super.onDestroyView();
         // The handle is null if onCreateView never ran.
-        final TaskHandle job = this.collectJob;
-        if (job != null) job.cancel(null);
+        final Job job = this.collectJob;
+        if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     }
 
     /**

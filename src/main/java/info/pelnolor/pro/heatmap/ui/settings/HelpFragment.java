@@ -7,11 +7,11 @@ import android.widget.ImageButton;
 
 import com.google.android.material.button.MaterialButton;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import info.pelnolor.pro.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.HelpClickListener;
 
@@ -19,9 +19,9 @@ import app.settings.HelpClickListener;
  * Both buttons use the same listener class; the second argument (0 for back, 1 for close) tells
  * the listener which button was pressed.
  */
-public final class HelpFragment extends BaseFragment {
+public final class HelpFragment extends Fragment {
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(R.layout.fragment_help, container, false);
         

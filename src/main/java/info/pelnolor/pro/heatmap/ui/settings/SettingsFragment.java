@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import info.pelnolor.pro.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.CrosshairSizeListener;
 import app.settings.OverflowToggleListener;
@@ -23,9 +23,9 @@ import app.settings.SettingsClickListener;
  * Shows the app version and two link buttons, and edits two preferences that RunHandView reads
  * while drawing.
  */
-public final class SettingsFragment extends BaseFragment {
+public final class SettingsFragment extends Fragment {
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(R.layout.fragment_settings, container, false);
         
@@ -56,7 +56,7 @@ public final class SettingsFragment extends BaseFragment {
         CrosshairSizeListener listener = new CrosshairSizeListener(tvCrosshairVal, prefs);
         // The listener is added after the initial setValue, so loading the saved value does not
         // reach it.
-        sliderCrosshair.changeListeners.add(listener);
+        sliderCrosshair.addOnChangeListener(listener);
         
         return root;
     }

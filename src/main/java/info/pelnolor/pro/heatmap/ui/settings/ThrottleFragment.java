@@ -7,11 +7,11 @@ import android.widget.ImageButton;
 
 import com.google.android.material.button.MaterialButton;
 
-import fragment.BaseFragment;
+import androidx.fragment.app.Fragment;
 
 import info.pelnolor.pro.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.settings.ThrottleClickListener;
 
@@ -19,9 +19,9 @@ import app.settings.ThrottleClickListener;
  * Same layout pattern as HelpFragment: the second argument of ThrottleClickListener (0 back, 1
  * close) picks the button's action.
  */
-public final class ThrottleFragment extends BaseFragment {
+public final class ThrottleFragment extends Fragment {
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         View root = inflater.inflate(R.layout.fragment_throttle, container, false);
         

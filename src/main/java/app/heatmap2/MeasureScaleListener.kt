@@ -1,0 +1,20 @@
+package app.heatmap2
+
+import android.view.ScaleGestureDetector
+import info.pelnolor.pro.heatmap.ui.measure.MeasureFragment
+
+/** Pinch zoom of the measure canvas around the gesture's focus point. */
+class MeasureScaleListener(private val fragment: MeasureFragment) :
+    ScaleGestureDetector.SimpleOnScaleGestureListener() {
+
+    override fun onScale(detector: ScaleGestureDetector): Boolean {
+        val f = fragment
+        val newZoom = (f.zoom * detector.scaleFactor).coerceIn(0.1f, f.minZoom)
+        val k = newZoom / f.zoom
+        f.touchX = detector.focusX - (detector.focusX - f.touchX) * k
+        f.touchY = detector.focusY - (detector.focusY - f.touchY) * k
+        f.zoom = newZoom
+        f.updateHeatmapView()
+        return true
+    }
+}

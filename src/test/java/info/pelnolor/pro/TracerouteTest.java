@@ -1,0 +1,61 @@
+package info.pelnolor.pro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import info.pelnolor.pro.networktools.NetworkToolsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13 (traceroute with the machine's ping) and job 18 (SSL/TLS check against stubs/tls_server.py). */
+@RunWith(RobolectricTestRunner.class)
+public class TracerouteTest {
+    static String run(int tool, String host) {
+        NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
+        activity.findViewById(tool).performClick();
+        Device.settle(100);
+        ((EditText) activity.findViewById(R.id.et_target_host)).setText(host);
+        activity.findViewById(R.id.btn_run_check).performClick();
+        View progress = activity.findViewById(R.id.progress_bar);
+        long end = System.currentTimeMillis() + 30_000;
+        do Device.settle(200); while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+        assertEquals("Start", ((TextView) activity.findViewById(R.id.btn_run_check)).getText().toString());
+        return Device.visibleText(activity.findViewById(R.id.ll_results_container));
+    }
+
+    @Test
+    public void traceToLoopbackReachesItInOneHop() {
+        String text = run(R.id.btn_traceroute, "127.0.0.1");
+        assertTrue(text, text.matches("(?s).*1 +127\\.0\\.0\\.1 +[0-9.]+ms\n.*"));
+        assertTrue(text, text.contains("Hops: 1"));
+        assertTrue(text, text.contains("Target reached: true"));
+    }
+
+    @Test
+    public void hostThatDoesNotResolveShowsTheError() {
+        String text = run(R.id.btn_traceroute, "[bad-host");
+        assertTrue(text, text.contains("Error\ninvalid IPv6 address"));
+    }
+
+    @Test
+    public void sslCheckShowsProtocolChainAndAudit() throws Exception {
+        String text = run(R.id.btn_ssl, "127.0.0.1:" + StandIns.tls());
+        assertTrue(text, text.contains("Protocol\nTLSv1.3"));
+        assertTrue(text, text.contains("Common name\nCN=localhost"));
+        assertTrue(text, text.contains("Certificate matches 127.0.0.1"));
+        assertTrue(text, text.contains("Audit"));
+    }
+
+    @Test
+    public void sslCheckOfClosedPortShowsTheError() throws Exception {
+        String text = run(R.id.btn_ssl, "127.0.0.1:" + StandIns.freePort());
+        assertTrue(text, text.contains("Error\nConnection failed: "));
+    }
+}

@@ -1,0 +1,40 @@
+package info.pelnolor.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import info.pelnolor.pro.Device;
+import info.pelnolor.pro.MainActivity;
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.ui.history.HistoryGraphView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wifi.WifiNetwork;
+
+/** Job 7: the signal history of the networks on the selected band. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+    private static MainActivity open(int destination) {
+        Device.grantLocation();
+        Device.wifi(Device.LOCALHOST);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle(300);
+        a.navController().navigate(destination);
+        Device.settle(300);
+        return a;
+    }
+
+    @Test
+    public void historyShowsTheNetworksOfTheSelectedBand() {
+        MainActivity a = open(R.id.historyFragment);
+        List<?> items = (List<?>) ((HistoryGraphView) a.findViewById(R.id.history_graph_view)).items;
+        assertEquals(2, items.size());
+        for (Object n : items) assertTrue(((WifiNetwork) n).frequency < 2500);
+    }
+}

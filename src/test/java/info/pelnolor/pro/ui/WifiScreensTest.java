@@ -1,0 +1,110 @@
+package info.pelnolor.pro.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import info.pelnolor.pro.Device;
+import info.pelnolor.pro.MainActivity;
+import info.pelnolor.pro.R;
+import info.pelnolor.pro.ui.overview.SignalGraphView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import wifi.ChannelUtil;
+
+/** Jobs 2-4: the overview graph, the network list and the network detail. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WifiScreensTest {
+    private static MainActivity open(int destination, Bundle args) {
+        Device.grantLocation();
+        Device.wifi(Device.LOCALHOST);
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Device.settle(300);
+        a.navController().navigate(destination, args);
+        Device.settle(300);
+        return a;
+    }
+
+    private static String rows(MainActivity a) {
+        return Device.visibleText(a.findViewById(R.id.list));
+    }
+
+    private static void pick(int row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView lv = ((androidx.appcompat.app.AlertDialog) d).getListView();
+        lv.performItemClick(lv.getChildAt(row), row, row);
+        Device.settle(100);
+    }
+
+    @Test
+    public void overviewDrawsTheBandAndATapOpensTheListOfThatChannel() {
+        MainActivity a = open(R.id.overviewFragment, null);
+        SignalGraphView graph = a.findViewById(R.id.signal_graph);
+        Bitmap b = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
+        graph.draw(new Canvas(b));
+        int home = ChannelUtil.palette[0] & 0xFFFFFF, found = 0;
+        for (int x = 0; x < b.getWidth(); x += 2) {
+            for (int y = 0; y < b.getHeight(); y += 2) if ((b.getPixel(x, y) & 0xFFFFFF) == home) found++;
+        }
+        assertTrue("Home's curve is drawn", found > 20);
+        // channel 6 lies in the middle of the 2.4 GHz axis (2412..2484 MHz over graphLeft..graphRight)
+        float x = graph.graphLeft + (graph.graphRight - graph.graphLeft) * (2437 - 2412) / 72f;
+        long t = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, graph.getHeight() / 2f, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, graph.getHeight() / 2f, 0));
+        Device.settle(300);
+        assertEquals(R.id.listFragment, a.navController().getCurrentDestination().getId());
+        String rows = rows(a);
+        assertTrue(rows, rows.contains("Home") && rows.contains("Cafe") && !rows.contains("Lab"));
+    }
+
+    @Test
+    public void listSortsFiltersAndOpensADetail() {
+        MainActivity a = open(R.id.listFragment, null);
+        assertTrue(rows(a), rows(a).matches("(?s).*Home.*Cafe.*Lab.*"));
+        a.findViewById(R.id.button_sort).performClick();
+        pick(2); // name
+        assertTrue(rows(a), rows(a).matches("(?s).*Home.*Cafe.*Lab.*")); // the connected one stays first
+        a.findViewById(R.id.button_sort).performClick();
+        pick(1); // signal
+        assertTrue(rows(a), rows(a).matches("(?s).*Home.*Lab.*Cafe.*"));
+        a.findViewById(R.id.button_5g_filter).performClick();
+        pick(2); // all, 6, 36
+        assertFalse(rows(a), rows(a).contains("Cafe"));
+        RecyclerView list = a.findViewById(R.id.list);
+        System.out.println("DBG before count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " rows " + rows(a) + " h=" + list.getHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Device.settle(300);
+        System.out.println("DBG dest " + a.getResources().getResourceName(a.navController().getCurrentDestination().getId()) + " rows " + rows(a));
+        assertTrue(Device.visibleText(a.findViewById(R.id.tv_net_ssid)).contains("Lab"));
+        assertTrue(Device.visibleText(a.findViewById(R.id.tv_net_channel)).contains("36"));
+    }
+
+    @Test
+    public void detailShowsTheNetworkAtItsIndex() {
+        Bundle args = new Bundle();
+        args.putInt("networkIndex", 1);
+        MainActivity a = open(R.id.detailFragment, args);
+        String text = Device.visibleText(a.findViewById(R.id.tv_net_ssid).getRootView());
+        assertTrue(text, text.contains("Cafe") && text.contains("aa:bb:cc:00:00:02") && text.contains("-60 dBm")
+                && text.contains("Open"));
+    }
+}
