@@ -12,7 +12,7 @@ port, d = int(sys.argv[1]), sys.argv[2]
 os.makedirs(d, exist_ok=True)
 cert, key = os.path.join(d, "cert.pem"), os.path.join(d, "key.pem")
 subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert,
-                "-days", "90", "-subj", "/CN=localhost/O=Stand-in TLS endpoint",
+                "-days", "90", "-subj", "/O=Stand-in TLS endpoint/CN=localhost",
                 "-addext", "subjectAltName=DNS:localhost,IP:127.0.0.1"], check=True, capture_output=True)
 ctx = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
 ctx.load_cert_chain(cert, key)

@@ -29,7 +29,7 @@ public final class HeatMapClickListener implements View.OnClickListener {
                 return;
             default:
                 if (activity.navController.getCurrentDestination() == null
-                        || activity.navController.getCurrentDestination().getId() != R.id.nav_about) {
+                        || activity.navController.getCurrentDestination().getId() != R.id.settingsFragment) {
                     activity.navController.navigate(R.id.nav_about);
                 }
         }

@@ -55,7 +55,7 @@ public final class DelaunayTriangulator {
             }
         }
         for (Triangle t : soup) {
-            if (!t.hasVertex(s1) && !t.hasVertex(s2) && !t.hasVertex(s3)) triangles.add(t);
+            if (!t.contains(s1) && !t.contains(s2) && !t.contains(s3)) triangles.add(t);
         }
         if (triangles.isEmpty()) {
             throw new TriangulationException("All points are collinear.");

@@ -24,7 +24,8 @@ public final class Triangle {
         return orient > 0 ? det > 0 : det < 0;
     }
 
-    boolean hasVertex(Point2 p) {
+    /** True when p is one of the three corners (the same object). */
+    public boolean contains(Point2 p) {
         return a == p || b == p || c == p;
     }
 }

@@ -38,7 +38,8 @@ class CoroutineTask(private val fragment: ProjectDetailFragment, private val net
         @Suppress("UNCHECKED_CAST")
         val networks = withContext(Dispatchers.IO) { loadAccessPoints(f) } as List<WifiChannelEntity>
         val count = withContext(Dispatchers.IO) { loadAccessPointsAlt(f) } as Int? ?: 0
-        if (!f.isAdded || session == null) return
+        // The screen may have been left (its view destroyed) while the loads ran.
+        if (!f.isAdded || f.view == null || session == null) return
         f.uiState = session
         f.items = networks
         f.textName.text = session.title?.ifBlank { null } ?: "Project #${session.id}"

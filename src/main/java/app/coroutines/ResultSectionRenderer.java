@@ -11,8 +11,8 @@ import info.pelnolor.pro.networktools.ui.WhoisFragment;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import app.geometry.Point2;
-import app.geometry.Triangle;
+import app.delaunay.Point2;
+import app.delaunay.Triangle;
 
 import java.util.Iterator;
 import java.util.List;

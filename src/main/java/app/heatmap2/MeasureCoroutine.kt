@@ -111,9 +111,9 @@ suspend fun MeasureFragment.showPointsDialog() {
     val sheet = BottomSheetDialog(ctx)
 
     val sheetView = layoutInflater.inflate(R.layout.dialog_points_list, null)
-    val pointsRecycler = sheetView.findViewById<RecyclerView>(R.id.pointsRecycler)!!
-    val pointsCount = sheetView.findViewById<TextView>(R.id.pointsCount)!!
-    val emptyText = sheetView.findViewById<TextView>(R.id.emptyText)!!
+    val pointsRecycler = sheetView.findViewById<RecyclerView>(R.id.pointsRecycler)
+    val pointsCount = sheetView.findViewById<TextView>(R.id.pointsCount)
+    val emptyText = sheetView.findViewById<TextView>(R.id.emptyText)
 
     // The count is shown even when zero; an empty list hides the recycler.
     pointsCount.text = "${points.size} points"

@@ -2,23 +2,24 @@ package app.list;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.coroutines.FragmentCallback;
 
 // Calling back listener with position
 public final class ItemClickListener implements View.OnClickListener {
 	public final NetworkAdapter owner;
-	public final int position;
+	public final RecyclerView.ViewHolder holder;
 
-	public ItemClickListener(NetworkAdapter networkAdapter, int position) {
+	public ItemClickListener(NetworkAdapter networkAdapter, RecyclerView.ViewHolder holder) {
 		this.owner = networkAdapter;
-		// The position is captured at bind time. If the list shifts without a rebind, the callback
-		// receives the old index.
-		this.position = position;
+		// The position is read at click time: a sort or filter moves rows without rebinding them.
+		this.holder = holder;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		FragmentCallback callback = this.owner.listener;
-        callback.invoke(this.position);
+        callback.invoke(this.holder.getAdapterPosition());
 	}
 }

@@ -99,8 +99,7 @@ public final class NetworkAdapter extends ListAdapter {
 	    // Renders the raw level, e.g. "-67 dBm".
 	    mHolder.dbmText.setText(network.level + " dBm");
 
-	    // A new listener is attached on every bind so it carries the current position.
-	    itemView.setOnClickListener(new ItemClickListener(this, i));
+	    itemView.setOnClickListener(new ItemClickListener(this, mHolder));
     }
 
     @Override

@@ -225,7 +225,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as SslCheckFragment
                 val f = fragment
                 val label = f.getString(2131886509)
-                f.addSection(label, UiActionHandler(f, 11, s))
+                f.addResultSection(label, UiActionHandler(f, 11, s))
             }
             12 -> {
                 val exception = data as Exception
@@ -244,7 +244,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                         else -> "${e.javaClass.simpleName}: ${e.message}"
                     }
                     val label = f.getString(2131886501)
-                    f.addSection(label, UiActionHandler(f, 12, msg))
+                    f.addResultSection(label, UiActionHandler(f, 12, msg))
                 }
             }
             13 -> {
@@ -254,7 +254,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val f = fragment
                 if (f.isAdded) {
                     val label = f.getString(2131886501)
-                    f.addSection(label, UiActionHandler(f, 13, e))
+                    f.addResultSection(label, UiActionHandler(f, 13, e))
                 }
             }
             14 -> {

@@ -331,7 +331,7 @@ public final class UiActionHandler implements Function1 {
 
     private static final Unit invoke$lambda$22(TracerouteFragment this$0, Exception $it, LinearLayout it) {
         String message = $it.getMessage();
-        TracerouteFragment.addDetailRow(this$0, it, "", message != null ? message : "");
+        this$0.addDetailRow(it, "", message != null ? message : "");
         return Unit.INSTANCE;
     }
 
@@ -472,24 +472,24 @@ public final class UiActionHandler implements Function1 {
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         String value = $session.getProtocol();
         Intrinsics.checkNotNullExpressionValue(value, "getProtocol(...)");
-        SslCheckFragment.addDetailRow(this$0, $layout, label, value);
+        this$0.addDetailRow($layout, label, value);
         label = this$0.getString(2131886508);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         value = $session.getCipherSuite();
         Intrinsics.checkNotNullExpressionValue(value, "getCipherSuite(...)");
-        SslCheckFragment.addDetailRow(this$0, $layout, label, value);
+        this$0.addDetailRow($layout, label, value);
         return Unit.INSTANCE;
     }
 
     private static final Unit invoke$lambda$29(SslCheckFragment this$0, String $it, LinearLayout it) {
-        SslCheckFragment.addDetailRow(this$0, it, "", $it);
+        this$0.addDetailRow(it, "", $it);
         return Unit.INSTANCE;
     }
 
     private static final Unit invoke$lambda$30(DnsLookupFragment this$0, String $it, LinearLayout it) {
         // A null layout throws here, before any row is added.
         Intrinsics.checkNotNullParameter(it, "content");
-        this$0.addResultRow(it, "", $it);
+        this$0.addRecordRow(it, "", $it);
         return Unit.INSTANCE;
     }
 

@@ -2,6 +2,7 @@ package app.speedtest
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
@@ -47,7 +48,7 @@ class MeterTestState {
     /** Reads the connection that the test runs on, for its history row. */
     fun updateNetwork(context: Context) {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        noWifi = cm.activeNetworkInfo?.type != ConnectivityManager.TYPE_WIFI
+        noWifi = cm.getNetworkCapabilities(cm.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true
         val info = (context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).connectionInfo
         val band = WifiBand.bandForFrequency(info.frequency)
         network = NetworkLabel(info.ssid.orEmpty().removeSurrounding("\"").removePrefix("<unknown ssid>"), band.label, band.name)

@@ -24,19 +24,20 @@ class PingState {
     @JvmField val samples = MutableSharedFlow<Long>(extraBufferCapacity = 64)
     /** Download address; the screen sets it from the "speed_test_url" setting. */
     @JvmField var server = DEFAULT_SERVER
-    private var job: Job? = null
+    @Volatile private var job: Job? = null
 
     fun start(ip: String) {
         running.value = true
-        job = CoroutineScope(Dispatchers.IO).launch {
+        val test = CoroutineScope(Dispatchers.IO).launch {
             try {
                 download(ip)
             } catch (e: Exception) {
                 // A failed connection or read ends the test; the button returns to its idle label.
-            } finally {
-                running.value = false
             }
         }
+        job = test
+        // Only the latest test clears the flag, so a stopped one cannot end its successor's run.
+        test.invokeOnCompletion { if (job === test) running.value = false }
     }
 
     fun stop() {

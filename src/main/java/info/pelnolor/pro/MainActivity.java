@@ -22,6 +22,9 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import app.wifi.report.ConnectionInfo;
+import graph.ImageCache;
+import app.wifi.report.WifiScanController;
 import kotlin.Pair;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -37,6 +40,7 @@ public final class MainActivity extends AppCompatActivity {
     public static int STATE;
 
     // Wi-Fi scan state (h3): the view model, the band shown by the graphs and the list's memory
+    private WifiScanController viewModel;
     public VendorLookup vendorLookup;
     /** The band that the overview and history graphs show, chosen in the options menu. */
     public final MutableStateFlow<WifiBand> selectedBand = StateFlowKt.MutableStateFlow(WifiBand.BAND_2_4GHZ);
@@ -44,18 +48,72 @@ public final class MainActivity extends AppCompatActivity {
     public final LinkedHashSet<String> previousBssids = new LinkedHashSet<>();
     /** Networks that dropped out of the list, with the time they did (ms). */
     public final Map<String, Pair<WifiNetwork, Long>> staleNetworks = new LinkedHashMap<>();
+    private final Handler scanHandler = new Handler(Looper.getMainLooper());
+    private final Runnable scanLoop = new Runnable() {
+        @Override
+        public void run() {
+            if (!viewModel.isRunning) return;
+            viewModel.wifiManager.startScan();
+            scanHandler.postDelayed(this, viewModel.ScanInterval);
+        }
+    };
+
+    // Channel-rating graph (h4): the connection it leaves out of the rating and its star images
+    public boolean connected;
+    public ConnectionInfo connectionInfo;
+    public final ImageCache imageCache = new ImageCache();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         vendorLookup = new VendorLookup(this);
+        viewModel = new WifiScanController(this);
+        ContextCompat.registerReceiver(this, viewModel.scanTask,
+                new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        viewModel.isRunning = true;
+        scanHandler.post(scanLoop);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        viewModel.isRunning = false;
+        scanHandler.removeCallbacks(scanLoop);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(viewModel.scanTask);
+    }
+
+    public WifiScanController getViewModel() {
+        return viewModel;
     }
 
     public Set<WifiBand> enabledBands() {
         return Collections.singleton(selectedBand.getValue());
     }
 
+
+    public boolean hasStarSize5() {
+        return imageCache.starSize5 > 0;
+    }
+
+    public boolean hasStarSize24() {
+        return imageCache.starSize24 > 0;
+    }
+
+    public void setStarSize(int band, int size) {
+        if (band == 5) imageCache.starSize5 = size;
+        else imageCache.starSize24 = size;
+    }
 
     public NavController navController() {
         return ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
@@ -64,6 +122,13 @@ public final class MainActivity extends AppCompatActivity {
     /** Whether the device's location services are on; Wi-Fi scan results need them. */
     public boolean isLocationEnabled() {
         return LocationManagerCompat.isLocationEnabled((LocationManager) getSystemService(LOCATION_SERVICE));
+    }
+
+    /** Keys of the networks that the list may show: every scanned network. */
+    public Set<String> getFilterKeys() {
+        Set<String> keys = new LinkedHashSet<>();
+        for (WifiNetwork network : viewModel.networks.getValue()) keys.add(network.filterKey());
+        return keys;
     }
 
     @Override
@@ -81,7 +146,15 @@ public final class MainActivity extends AppCompatActivity {
             selectedBand.setValue(WifiBand.values()[band]);
             return true;
         }
+        if (item.getItemId() == R.id.menu_share) {
+            // Screenshot of the window as a PNG, offered through the share chooser.
+            getWindow().getDecorView().post(new app.dispatch.TaskRunner(17, this));
+            return true;
+        }
         Class<?> tool = null;
+        if (item.getItemId() == R.id.menu_meter_test) tool = info.pelnolor.pro.metertest.ui.MeterTestActivity.class;
+        if (item.getItemId() == R.id.menu_heat_map) tool = info.pelnolor.pro.heatmap.HeatMapActivity.class;
+        if (item.getItemId() == R.id.menu_network_tools) tool = info.pelnolor.pro.networktools.NetworkToolsActivity.class;
         if (tool != null) {
             startActivity(new Intent(this, tool));
             return true;

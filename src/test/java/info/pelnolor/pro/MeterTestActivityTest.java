@@ -5,6 +5,7 @@ import static info.pelnolor.pro.StartMeterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -15,6 +16,7 @@ import info.pelnolor.pro.metertest.ui.MeterTestActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +33,7 @@ public class MeterTestActivityTest {
     @Test
     public void testRunsThroughToAHistoryRow() throws Exception {
         server = StartMeterTest.standIn();
-        StartMeterTest.connectWifi();
+        Device.wifi(Device.LOCALHOST);
         MeterTestActivity a = open();
         assertTrue(a.btnStart.isEnabled());
         assertEquals(2, a.spinnerServer.getCount());
@@ -48,8 +50,10 @@ public class MeterTestActivityTest {
         assertEquals(a.getString(R.string.metertest_start), a.btnStart.getText().toString());
         assertEquals(1, a.history.size());
         HistoryEntry row = (HistoryEntry) a.history.get(0);
+        // The stand-in sends 4 x 4 MB/s (128 Mbps): Mbps figures, not kbit/s ones.
         assertTrue(row.toString(), row.ping > 0 && row.downMbps > 1 && row.upMbps > 1);
-        assertEquals("5 GHZ HomeNet", row.server);
+        assertTrue(row.toString(), row.downMbps < 1000 && row.upMbps < 1000);
+        assertEquals("2.4 GHZ Home", row.server);
         assertEquals(1, a.samples.size());
         assertEquals(1, a.recyclerHistory.getAdapter().getItemCount());
     }
@@ -90,6 +94,13 @@ public class MeterTestActivityTest {
         a.btnStart.performClick();
         assertFalse(a.job.running);
         assertEquals(a.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOptionsMenuOpensTheSpeedTest() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.menu_meter_test);
+        assertEquals(MeterTestActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -84,6 +84,13 @@ public final class StandIns {
         return port;
     }
 
+    /** stubs/speedtest_server.py for the connected network's speed test ("speed_test_url" setting). */
+    public static int speedTest() throws Exception {
+        int port = announcedPort(start("python3", "stubs/speedtest_server.py", "--port", "0"), "speedtest");
+        prefs("speed_test_url", "http://127.0.0.1:" + port + "/download-0");
+        return port;
+    }
+
     /** stubs/feedback_server.py; the app's "feedback_url" setting points at it. destroy() stops it. */
     public static Process feedback() throws Exception {
         Process p = start("python3", "stubs/feedback_server.py", "--port", "0");

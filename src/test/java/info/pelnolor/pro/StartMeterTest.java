@@ -2,12 +2,6 @@ package info.pelnolor.pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import info.pelnolor.pro.metertest.ui.MeterTestActivity;
@@ -24,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * The start of MeterTestActivity under Robolectric (the host): starts the stand-in speed-test server
  * (stubs/speedtest_server.py), points the "speedtest_list_url" setting at it, gives the device a
- * Wi-Fi connection, opens the screen, runs one test to the end and shows the screen during and after it.
+ * Wi-Fi connection (Device.wifi), opens the screen, runs one test to the end and shows the screen during and after it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,18 +40,6 @@ public class StartMeterTest {
     static void setListUrl(String url) {
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCE", 0).edit()
                 .putString("speedtest_list_url", url).commit();
-    }
-
-    /** The device is on the Wi-Fi network "HomeNet" at 5180 MHz. */
-    static void connectWifi() {
-        Application app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HomeNet");
-        shadowOf(info).setFrequency(5180);
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper with its clock moving along with real time, until the condition holds or ms pass. */
@@ -87,7 +67,7 @@ public class StartMeterTest {
     public void start() throws Exception {
         Process server = standIn();
         try {
-            connectWifi();
+            Device.wifi(Device.LOCALHOST);
             MeterTestActivity a = open();
             Device.show(a, "meter");
             a.btnStart.performClick();

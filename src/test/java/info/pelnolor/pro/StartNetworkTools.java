@@ -18,13 +18,15 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Start of NetworkToolsActivity: starts the stand-ins, launches the activity (first-use disclaimer,
  * then the tools menu), opens the tool -Dtool=dns|traceroute|ssl|ping|whois|portscan|lanscan|netinfo
- * (default dns), types -Dhost (defaults: example.test served by stubs/dns, 127.0.0.1, the TLS
- * stand-in), presses run, prints the visible text and saves target/NetworkTools-<tool>.png.
+ * (default dns), types -Dhost (defaults: example.test served by stubs/dns or stubs/whois_server.py,
+ * 127.0.0.1, the TLS stand-in; port scan: 5432 and 6379 listen on 127.0.0.1; LAN scan: DHCP
+ * 127.0.0.5/29; network info: Wi-Fi "Home", public IP from stubs/speedtest_server.py), presses run,
+ * prints the visible text and saves target/NetworkTools-<tool>.png.
  * mvn test -Dtest=StartNetworkTools -Dtool=ssl
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h1400dp")
+@Config(qualifiers = "w400dp-h2000dp")
 public class StartNetworkTools {
     @Test
     public void start() throws Exception {
@@ -32,6 +34,15 @@ public class StartNetworkTools {
         String host = System.getProperty("host", "");
         if (tool.equals("dns")) { StandIns.dns(); if (host.isEmpty()) host = "example.test"; }
         if (tool.equals("ssl") && host.isEmpty()) host = "127.0.0.1:" + StandIns.tls();
+        if (tool.equals("whois")) { StandIns.whois(); if (host.isEmpty()) host = "example.test"; }
+        if (tool.equals("portscan")) StandIns.listen(5432, 6379);
+        if (tool.equals("lanscan")) {
+            // 127.0.0.5 in a /29: the scan probes 127.0.0.1-6, all on this machine's loopback.
+            Device.wifi(0x0500007f);
+            ((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.WIFI_SERVICE)).getDhcpInfo().netmask = 0xf8ffffff;
+        }
+        if (tool.equals("netinfo")) { Device.wifi(Device.LOCALHOST); StandIns.publicIp(); }
         if (host.isEmpty()) host = "127.0.0.1";
 
         NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
@@ -52,6 +63,8 @@ public class StartNetworkTools {
             View run = screen.findViewById(R.id.btn_run_check);
             if (run == null) run = screen.findViewById(R.id.btnRunLookup);
             run.performClick();
+        } else if (screen.findViewById(R.id.btn_run_check) != null && screen.findViewById(R.id.btn_run_check).getVisibility() == View.VISIBLE) {
+            screen.findViewById(R.id.btn_run_check).performClick();
         }
         // Runs until the tool hides its progress bar (at most 60 s).
         ProgressBar progress = find(screen, ProgressBar.class);

@@ -41,7 +41,7 @@ public class TracerouteTest {
     @Test
     public void hostThatDoesNotResolveShowsTheError() {
         String text = run(R.id.btn_traceroute, "[bad-host");
-        assertTrue(text, text.contains("Error\ninvalid IPv6 address"));
+        assertTrue(text, text.contains("Error\n[bad-host: invalid IPv6 address"));
     }
 
     @Test

@@ -66,10 +66,10 @@ class HeatMapActivity : AppCompatActivity() {
         setContentView(R.layout.activity_heatmap)
 
         // Window insets handling for the root layout
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.root)!!, InsetsListener(14))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.root), InsetsListener(14))
 
         // Back button in header
-        findViewById<ImageButton>(R.id.btnBack)!!.setOnClickListener(HeatMapClickListener(this, 0))
+        findViewById<ImageButton>(R.id.btnBack).setOnClickListener(HeatMapClickListener(this, 0))
 
         // Database singleton, built on first use
         db = AppDatabase.instance ?: synchronized(AppDatabase.migrationContainer) {
@@ -102,9 +102,9 @@ class HeatMapActivity : AppCompatActivity() {
         navController = navHost.navController
 
         // Tab bar
-        tabBar = findViewById<View>(R.id.tabBar)!!
-        tabProjects = findViewById<TextView>(R.id.tabProjects)!!
-        tabSettings = findViewById<TextView>(R.id.tabSettings)!!
+        tabBar = findViewById(R.id.tabBar)
+        tabProjects = findViewById(R.id.tabProjects)
+        tabSettings = findViewById(R.id.tabSettings)
 
         tabProjects.setOnClickListener(HeatMapClickListener(this, 1))
 

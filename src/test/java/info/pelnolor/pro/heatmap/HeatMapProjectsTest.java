@@ -55,6 +55,12 @@ public class HeatMapProjectsTest {
         return Device.visibleText(a.getWindow().getDecorView());
     }
 
+    /** Runs the looper until the app's background work has made the condition true (at most 20 s). */
+    public static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        do run(200); while (!done.getAsBoolean() && System.currentTimeMillis() < end);
+    }
+
     /** Lays the recycler out so that its rows exist as views. */
     static RecyclerView laidOut(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
@@ -72,8 +78,9 @@ public class HeatMapProjectsTest {
         block((s, c) -> dao.insertSessionLog(new WifiSessionEntity(0, null, false, false, true, true, false, 0, 0, 2000, 2000), c));
         block((s, c) -> dao.insertSessionLog(new WifiSessionEntity(0, "Draft", false, false, true, false, false, 0, 0, 3000, 3000), c));
         a.findViewById(R.id.tabSettings).performClick();
+        run(300);
         a.findViewById(R.id.tabProjects).performClick();
-        run(800);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         RecyclerView rv = laidOut(a, R.id.recyclerView);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("Project #2", ((TextView) rv.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
@@ -87,7 +94,7 @@ public class HeatMapProjectsTest {
     }
 
     /** Answers the gallery pick that the setup screen started with a small PNG of our own. */
-    static void answerGalleryPick(Activity a) {
+    public static void answerGalleryPick(Activity a) {
         ShadowActivity sa = shadowOf(a);
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -113,14 +120,14 @@ public class HeatMapProjectsTest {
         a.findViewById(R.id.btnCreateAndStart).performClick();
         answerGalleryPick(a);
         a.findViewById(R.id.btnSetupBack).performClick();
-        run(3500);
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.recyclerWifi)).getAdapter().getItemCount() == 3);
         RecyclerView rv = laidOut(a, R.id.recyclerWifi);
         assertEquals(3, rv.getAdapter().getItemCount());
         rv.getChildAt(0).performClick();
         rv.getChildAt(1).performClick();
         assertEquals("Start (2)", ((TextView) a.findViewById(R.id.btnStart)).getText().toString());
         a.findViewById(R.id.btnStart).performClick();
-        run(2000);
+        waitFor(() -> a.navController.getCurrentDestination().getId() == R.id.mapFragment);
         assertEquals(R.id.mapFragment, a.navController.getCurrentDestination().getId());
 
         List<WifiSessionEntity> sessions = block((s, k) -> a.repository.getAllSessions(k));
@@ -141,7 +148,7 @@ public class HeatMapProjectsTest {
         a.db.close();
         AppDatabase.instance = null;
         HeatMapActivity b = Robolectric.buildActivity(HeatMapActivity.class).setup().get();
-        run(800);
+        waitFor(() -> ((RecyclerView) b.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         RecyclerView list = laidOut(b, R.id.recyclerView);
         View card = list.getChildAt(0);
         assertEquals("Office", ((TextView) card.findViewById(R.id.item_name)).getText().toString());
@@ -154,6 +161,7 @@ public class HeatMapProjectsTest {
         a.findViewById(R.id.tabSettings).performClick();
         run(300);
         assertEquals("Wi-Fi heat map v9.07", ((TextView) a.findViewById(R.id.tv_version)).getText().toString());
+        assertTrue(a.findViewById(R.id.tabSettings).isSelected());
         ((SwitchMaterial) a.findViewById(R.id.sw_overflow)).performClick();
         ((Slider) a.findViewById(R.id.slider_crosshair_size)).setValue(8);
         SharedPreferences prefs = a.getSharedPreferences("heatmap_prefs", Context.MODE_PRIVATE);

@@ -10,10 +10,13 @@ import android.graphics.Paint;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.util.DBUtil;
 
 import app.background.BackgroundStore;
@@ -24,11 +27,16 @@ import app.netinfo.UiActionHandler;
 
 import info.pelnolor.pro.Device;
 import info.pelnolor.pro.R;
+import info.pelnolor.pro.heatmap.classes.AppDatabase;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -38,6 +46,8 @@ import kotlinx.coroutines.CoroutineScope;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The host's part for the heat-map tests and start: a seeded project, simulated scans and taps. */
 public final class HeatMapSim {
@@ -47,6 +57,9 @@ public final class HeatMapSim {
     private HeatMapSim() {}
 
     public static HeatMapActivity open() {
+        AppDatabase.instance = null;
+        // FileProvider keeps its roots in a static cache; each Robolectric test has another data dir.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Device.grantLocation();
         HeatMapActivity a = Robolectric.buildActivity(HeatMapActivity.class).setup().get();
         run(300);
@@ -145,5 +158,50 @@ public final class HeatMapSim {
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x, y, 0));
         run(2000);
+    }
+    /**
+     * The start's heat-map part: a project measured at five places with varying signal; then, by
+     * screen, its points list, the project detail, the export (share) or the rendered map.
+     */
+    public static void demo(HeatMapActivity a, String screen) throws Exception {
+        long id = seedProject(a);
+        openScreen(a, R.id.mapFragment, id, true);
+        float[][] at = {{140, 830}, {950, 800}, {560, 1140}, {170, 1440}, {980, 1420}};
+        int[][] levels = {{-45, -78}, {-56, -66}, {-63, -60}, {-71, -52}, {-84, -46}};
+        for (int i = 0; i < at.length; i++) measureAt(a, at[i][0], at[i][1], levels[i]);
+        if (screen.equals("points")) {
+            a.findViewById(R.id.btnPointsList).performClick();
+            run(800);
+            View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            System.out.println("== points sheet ==\n" + Device.visibleText(sheet));
+            Bitmap b = Bitmap.createBitmap(sheet.getWidth(), sheet.getHeight(), Bitmap.Config.ARGB_8888);
+            sheet.draw(new Canvas(b));
+            try (FileOutputStream o = new FileOutputStream("target/heatmap-points-sheet.png")) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, o);
+            }
+        }
+        if (screen.equals("measure") || screen.equals("points")) return;
+        a.findViewById(R.id.btnFinish).performClick();
+        run(1000);
+        RecyclerView projects = a.findViewById(R.id.recyclerView);
+        projects.getChildAt(0).performClick();
+        run(2500);
+        if (screen.equals("export") || screen.equals("map")) {
+            a.findViewById(screen.equals("map") ? R.id.btnViewMap : R.id.btnExport).performClick();
+            run(2500);
+            Intent started = shadowOf(a).getNextStartedActivity();
+            if (screen.equals("export")) {
+                Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("share: " + send.getAction() + " " + send.getType() + " " + send.getExtras().get(Intent.EXTRA_STREAM));
+                for (File f : new File(a.getFilesDir(), "tables").listFiles()) {
+                    System.out.println("== " + f.getName() + " ==\n" + new String(Files.readAllBytes(f.toPath())));
+                }
+            } else {
+                System.out.println("view: " + started.getAction() + " " + started.getData());
+                File png = new File(a.getFilesDir(), "tables").listFiles()[0];
+                Files.copy(png.toPath(), new File("target/heatmap-map-image.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+                System.out.println("rendered map: " + new File("target/heatmap-map-image.png").getAbsolutePath());
+            }
+        }
     }
 }

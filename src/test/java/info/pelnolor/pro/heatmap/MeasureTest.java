@@ -39,7 +39,7 @@ public class MeasureTest {
         long id = seedProject(a);
         openScreen(a, R.id.mapFragment, id, true);
         long wc = networks(a, id).get(0).id;
-        float[][] at = {{150, 300}, {900, 350}, {500, 800}, {200, 1300}, {950, 1250}};
+        float[][] at = {{140, 830}, {950, 800}, {560, 1140}, {170, 1440}, {980, 1420}};
         int[] level = {-45, -52, -60, -68, -80};
         for (int i = 0; i < at.length; i++) measureAt(a, at[i][0], at[i][1], level[i], -70);
         List<WifiChannelItemEntity> pts = points(a, wc);

@@ -90,10 +90,8 @@ public class WifiScreensTest {
         pick(2); // all, 6, 36
         assertFalse(rows(a), rows(a).contains("Cafe"));
         RecyclerView list = a.findViewById(R.id.list);
-        System.out.println("DBG before count=" + list.getAdapter().getItemCount() + " children=" + list.getChildCount() + " rows " + rows(a) + " h=" + list.getHeight());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.settle(300);
-        System.out.println("DBG dest " + a.getResources().getResourceName(a.navController().getCurrentDestination().getId()) + " rows " + rows(a));
         assertTrue(Device.visibleText(a.findViewById(R.id.tv_net_ssid)).contains("Lab"));
         assertTrue(Device.visibleText(a.findViewById(R.id.tv_net_channel)).contains("36"));
     }

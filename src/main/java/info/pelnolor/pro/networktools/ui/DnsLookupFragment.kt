@@ -49,10 +49,10 @@ class DnsLookupFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(R.layout.fragment_net_dns_lookup, container, false)
-        inputHost = view.findViewById(R.id.etLookupInput)!!
-        btnRun = view.findViewById(R.id.btnRunLookup)!!
-        progress = view.findViewById(R.id.pbLookup)!!
-        resultsContainer = view.findViewById(R.id.llResults)!!
+        inputHost = view.findViewById(R.id.etLookupInput)
+        btnRun = view.findViewById(R.id.btnRunLookup)
+        progress = view.findViewById(R.id.pbLookup)
+        resultsContainer = view.findViewById(R.id.llResults)
 
 
         inputHost.setOnEditorActionListener(FragmentEditorActionListener(this))
@@ -103,27 +103,27 @@ class DnsLookupFragment : Fragment() {
         // Inflated unattached so the container's layout params apply; the section is added only
         // after populate has filled its rows.
         val sectionView: View = layoutInflater.inflate(R.layout.item_net_dns_result, resultsContainer, false)
-        sectionView.findViewById<TextView>(R.id.tvSectionTitle)!!.text = title
-        populate(sectionView.findViewById(R.id.llSectionRows)!!)
+        sectionView.findViewById<TextView>(R.id.tvSectionTitle).text = title
+        populate(sectionView.findViewById(R.id.llSectionRows))
         resultsContainer.addView(sectionView)
     }
     fun addRecordRow(container: LinearLayout, key: String, value: String) {
         val row: View = layoutInflater.inflate(R.layout.item_net_dns_record, container, false)
-        row.findViewById<TextView>(R.id.tvRecordKey)!!.text = key
-        row.findViewById<TextView>(R.id.tvRecordValue)!!.text = value
+        row.findViewById<TextView>(R.id.tvRecordKey).text = key
+        row.findViewById<TextView>(R.id.tvRecordValue).text = value
         container.addView(row)
     }
     fun addStatusRow(container: LinearLayout, color: Int, badgeText: String, value: String) {
         val row = layoutInflater.inflate(R.layout.item_net_dns_tls_row, container, false)
 
-        val badge = row.findViewById<View>(R.id.viewStatusBadge)!!
+        val badge = row.findViewById<View>(R.id.viewStatusBadge)
         val drawable = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(color)
         }
         badge.background = drawable
-        row.findViewById<TextView>(R.id.tvTlsKey)!!.text = badgeText
-        row.findViewById<TextView>(R.id.tvTlsValue)!!.apply {
+        row.findViewById<TextView>(R.id.tvTlsKey).text = badgeText
+        row.findViewById<TextView>(R.id.tvTlsValue).apply {
             text = value
             // An empty value hides the value view, leaving the badge and key alone.
             visibility = if (value.isEmpty()) View.GONE else View.VISIBLE
@@ -150,29 +150,28 @@ class DnsLookupFragment : Fragment() {
 
             withContext(Dispatchers.Main, body<Unit>(HostRecordsAction(fragment, host, wwwRecords, null)))
 
-            // All TXT records at the host.
-            val txtRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 2)))
+            val spfRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 2)))
             // Null when no record starts with "v=spf1".
-            val spfText = txtRecords.firstOrNull { it.data.startsWith("v=spf1") }?.data
+            val spfText = spfRecords.firstOrNull { it.data.startsWith("v=spf1") }?.data
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, txtRecords, null, 0)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, spfRecords, null, 0)))
 
-            val hasDkim = Ref.BooleanRef()
-            val dkimRecords = withContext(Dispatchers.IO, body<List<Pair<String, String>>>(DnsRecordQuery(host, null, 0)))
-            // True only when some selector holds a DKIM key.
-            hasDkim.element = dkimRecords.isNotEmpty()
+            var hasOtherRecords = false
+            val otherRecords = withContext(Dispatchers.IO, body<List<Pair<String, String>>>(DnsRecordQuery(host, null, 0)))
+            // True only when the query returned at least one record.
+            hasOtherRecords = otherRecords.isNotEmpty()
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, dkimRecords, null, 1)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, otherRecords, null, 1)))
 
-            val dmarcRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 1)))
+            val txtRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 1)))
             // Null when the query returned no records.
-            val dmarcText = dmarcRecords.firstOrNull()?.data
+            val spfResult = txtRecords.firstOrNull()?.data
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, dmarcRecords, null, 2)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, txtRecords, null, 2)))
             // Runs last, once every query above has finished, so the report sees all gathered
             // results.
             withContext(Dispatchers.Main, body<Unit>(
-                DnsReportAction(fragment, host, aRecords, aaaaRecords, mxRecords, nsRecords, wwwRecords, spfText, hasDkim, dmarcText, null)))
+                DnsReportAction(fragment,host, aRecords, aaaaRecords, mxRecords, nsRecords, wwwRecords, spfText, Ref.BooleanRef().also { it.element = hasOtherRecords }, spfResult, null)))
             withContext(Dispatchers.Main, body<Unit>(ToolProgressReset(fragment, null, 0)))
 
         }

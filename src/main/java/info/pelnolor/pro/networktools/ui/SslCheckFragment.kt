@@ -18,10 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import java.net.ConnectException
-import java.net.SocketTimeoutException
-import java.net.UnknownHostException
-import javax.net.ssl.SSLHandshakeException
+import app.meter.UiTaskCoroutine
 import java.security.cert.X509Certificate
 import java.security.interfaces.RSAPublicKey
 import java.text.SimpleDateFormat
@@ -53,11 +50,11 @@ class SslCheckFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_network_tool, container, false)
 
-        inputHost = view.findViewById(R.id.et_target_host)!!
+        inputHost = view.findViewById(R.id.et_target_host)
         inputHost.hint = getString(R.string.ssl_tls_access_placeholder)
-        btnRun = view.findViewById(R.id.btn_run_check)!!
-        progress = view.findViewById(R.id.progress_bar)!!
-        resultsContainer = view.findViewById(R.id.ll_results_container)!!
+        btnRun = view.findViewById(R.id.btn_run_check)
+        progress = view.findViewById(R.id.progress_bar)
+        resultsContainer = view.findViewById(R.id.ll_results_container)
 
         inputHost.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
@@ -96,14 +93,7 @@ class SslCheckFragment : Fragment() {
                 checkCertificates(hostText)
             } catch (e: Exception) {
                 // Unknown host, refused connection, failed handshake or timeout: shown as an error section.
-                val msg = when (e) {
-                    is UnknownHostException -> getString(R.string.ssl_error_unknown_host, e.message ?: "")
-                    is SSLHandshakeException -> getString(R.string.ssl_error_handshake, e.message ?: "")
-                    is ConnectException -> getString(R.string.ssl_error_connect, e.message ?: "")
-                    is SocketTimeoutException -> getString(R.string.ssl_error_timeout)
-                    else -> "${e.javaClass.simpleName}: ${e.message}"
-                }
-                if (isAdded) addResultSection(getString(R.string.tool_error)) { addDetailRow(it, "", msg) }
+                UiTaskCoroutine(12, this@SslCheckFragment, e).run()
             }
 
             progress.visibility = View.GONE
@@ -113,9 +103,9 @@ class SslCheckFragment : Fragment() {
 
     fun addResultSection(title: String, populateContainer: (LinearLayout) -> Any?) {
         val sectionView = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
-        sectionView.findViewById<TextView>(R.id.tv_section_title)!!.text = title
+        sectionView.findViewById<TextView>(R.id.tv_section_title).text = title
 
-        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)!!
+        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)
         populateContainer(llContainer)
 
         resultsContainer.addView(sectionView)
@@ -123,23 +113,23 @@ class SslCheckFragment : Fragment() {
 
     fun addDetailRow(container: LinearLayout, key: String, value: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_detail, container, false)
-        rowView.findViewById<TextView>(R.id.tv_detail_key)!!.text = key
-        rowView.findViewById<TextView>(R.id.tv_detail_value)!!.text = value
+        rowView.findViewById<TextView>(R.id.tv_detail_key).text = key
+        rowView.findViewById<TextView>(R.id.tv_detail_value).text = value
         container.addView(rowView)
     }
 
     fun addBarRow(container: LinearLayout, indicatorColor: Int, text: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_bar, container, false)
 
-        val dot = rowView.findViewById<View>(R.id.v_status_dot)!!
+        val dot = rowView.findViewById<View>(R.id.v_status_dot)
         dot.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(indicatorColor)
         }
 
-        rowView.findViewById<TextView>(R.id.tv_text)!!.text = text
+        rowView.findViewById<TextView>(R.id.tv_text).text = text
 
-        rowView.findViewById<View>(R.id.iv_download)!!.visibility = View.GONE
+        rowView.findViewById<View>(R.id.iv_download).visibility = View.GONE
 
         container.addView(rowView)
     }
@@ -264,9 +254,9 @@ class SslCheckFragment : Fragment() {
                         addBarRow(it, colorWarning, getString(R.string.ssl_tls_version_status, protocol))
                     }
 
-                    // "DHE" also matches every ECDHE suite name. Any suite name without DHE gets
-                    // the warning color.
-                    val pf = cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
+                    // "DHE" also matches every ECDHE suite name. TLS 1.3 suites (TLS_AES_...) name no
+                    // key exchange, but TLS 1.3 always has forward secrecy.
+                    val pf = protocol == "TLSv1.3" || cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
                     addBarRow(it, if (pf) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
                     // Exactly 30 days left warns; 31 or more is secure.
                     addBarRow(it, if (days > 30) colorSecure else colorWarning, getString(R.string.ssl_tls_result_expiry, days))

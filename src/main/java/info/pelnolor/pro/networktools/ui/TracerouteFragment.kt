@@ -20,6 +20,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.coroutines.runTraceroute
+import app.meter.UiTaskCoroutine
 import java.net.InetAddress
 import kotlin.coroutines.coroutineContext
 
@@ -43,10 +44,10 @@ class TracerouteFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_network_tool, container, false)
 
-        inputHost = view.findViewById(R.id.et_target_host)!!
-        btnRun = view.findViewById(R.id.btn_run_check)!!
-        progress = view.findViewById(R.id.progress_bar)!!
-        resultsContainer = view.findViewById(R.id.ll_results_container)!!
+        inputHost = view.findViewById(R.id.et_target_host)
+        btnRun = view.findViewById(R.id.btn_run_check)
+        progress = view.findViewById(R.id.progress_bar)
+        resultsContainer = view.findViewById(R.id.ll_results_container)
 
         inputHost.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
@@ -84,7 +85,7 @@ class TracerouteFragment : Fragment() {
 
     /** An unknown host or a failing `ping` ends the trace with an error section. */
     fun handleTracerouteError(error: Exception) {
-        if (isAdded) addResultSection(getString(R.string.tool_error)) { addDetailRow(it, "", error.message ?: "") }
+        UiTaskCoroutine(13, this, error).run()
     }
 
     fun resetTracerouteUi() {
@@ -94,9 +95,9 @@ class TracerouteFragment : Fragment() {
 
     fun addResultSection(title: String, populateContainer: (LinearLayout) -> Any?) {
         val sectionView = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
-        sectionView.findViewById<TextView>(R.id.tv_section_title)!!.text = title
+        sectionView.findViewById<TextView>(R.id.tv_section_title).text = title
 
-        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)!!
+        val llContainer = sectionView.findViewById<LinearLayout>(R.id.ll_section_container)
         populateContainer(llContainer)
 
         resultsContainer.addView(sectionView)
@@ -104,24 +105,24 @@ class TracerouteFragment : Fragment() {
 
     fun addDetailRow(container: LinearLayout, key: String, value: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_detail, container, false)
-        rowView.findViewById<TextView>(R.id.tv_detail_key)!!.text = key
-        rowView.findViewById<TextView>(R.id.tv_detail_value)!!.text = value
+        rowView.findViewById<TextView>(R.id.tv_detail_key).text = key
+        rowView.findViewById<TextView>(R.id.tv_detail_value).text = value
         container.addView(rowView)
     }
 
     fun addHopRow(container: LinearLayout, statusColor: Int, text: String) {
         val rowView = layoutInflater.inflate(R.layout.item_result_bar, container, false)
 
-        val dot = rowView.findViewById<View>(R.id.v_status_dot)!!
+        val dot = rowView.findViewById<View>(R.id.v_status_dot)
         dot.background = GradientDrawable().apply {
             shape = GradientDrawable.OVAL
             setColor(statusColor)
         }
 
-        rowView.findViewById<TextView>(R.id.tv_text)!!.text = text
+        rowView.findViewById<TextView>(R.id.tv_text).text = text
 
         // Hide the download icon
-        rowView.findViewById<View>(R.id.iv_download)!!.visibility = View.GONE
+        rowView.findViewById<View>(R.id.iv_download).visibility = View.GONE
 
         container.addView(rowView)
     }

@@ -124,24 +124,24 @@ class MeasureFragment : Fragment() {
                 ?: true
 
         // View references
-        heatmapView = view.findViewById(R.id.canvasView)!!
+        heatmapView = view.findViewById(R.id.canvasView)
 
         val realtimePanel =
             view.findViewById<LinearLayout>(
                 R.id.realtimePanel,
-            )!!
+            )
 
         val settingsPanel =
             view.findViewById<LinearLayout>(
                 R.id.settingsPanel,
-            )!!
+            )
 
-        signalText = view.findViewById(R.id.signalText)!!
+        signalText = view.findViewById(R.id.signalText)
 
-        wifiSelector = view.findViewById(R.id.wifiSelector)!!
+        wifiSelector = view.findViewById(R.id.wifiSelector)
 
         textWifiSelected =
-            view.findViewById(R.id.textWifiSelected)!!
+            view.findViewById(R.id.textWifiSelected)
 
         wifiSelector
             .setOnClickListener(
@@ -152,28 +152,28 @@ class MeasureFragment : Fragment() {
             )
 
         labelMin =
-            view.findViewById(R.id.labelMin)!!
+            view.findViewById(R.id.labelMin)
 
         labelMax =
-            view.findViewById(R.id.labelMax)!!
+            view.findViewById(R.id.labelMax)
 
         scanningOverlay =
             view.findViewById(
                 R.id.scanningOverlay,
-            )!!
+            )
 
         scanningStatus =
             view.findViewById(
                 R.id.scanningStatus,
-            )!!
+            )
 
         scanningTimer =
             view.findViewById(
                 R.id.scanningTimer,
-            )!!
+            )
 
-        textPointCount = view.findViewById(R.id.textPointCount)!!
-        textHint = view.findViewById(R.id.textHint)!!
+        textPointCount = view.findViewById(R.id.textPointCount)
+        textHint = view.findViewById(R.id.textHint)
 
         // Canvas works in the mode the caller asked for
         heatmapView.measureMode = measureMode
@@ -190,7 +190,7 @@ class MeasureFragment : Fragment() {
         // Back button
         view.findViewById<ImageButton>(
             R.id.btnBack,
-        )!!
+        )
             .setOnClickListener(
                 MeasureClickListener(
                     this,
@@ -201,22 +201,22 @@ class MeasureFragment : Fragment() {
         btnUndo =
             view.findViewById(
                 R.id.btnUndo,
-            )!!
+            )
 
         btnRotate =
             view.findViewById(
                 R.id.btnRotate,
-            )!!
+            )
 
         btnPointsList =
             view.findViewById(
                 R.id.btnPointsList,
-            )!!
+            )
 
         btnFinish =
             view.findViewById(
                 R.id.btnFinish,
-            )!!
+            )
 
         btnUndo
             .setOnClickListener(
