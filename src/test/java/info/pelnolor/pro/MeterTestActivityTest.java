@@ -1,7 +1,7 @@
 package info.pelnolor.pro;
 
-import static info.pelnolor.pro.StartMeterTest.drive;
-import static info.pelnolor.pro.StartMeterTest.open;
+import static info.pelnolor.pro.StartMeter.drive;
+import static info.pelnolor.pro.StartMeter.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class MeterTestActivityTest {
 
     @Test
     public void testRunsThroughToAHistoryRow() throws Exception {
-        server = StartMeterTest.standIn();
+        server = StartMeter.standIn();
         Device.wifi(Device.LOCALHOST);
         MeterTestActivity a = open();
         assertTrue(a.btnStart.isEnabled());
@@ -60,7 +60,7 @@ public class MeterTestActivityTest {
 
     @Test
     public void stopEndsTheRunningTestWithoutAResult() throws Exception {
-        server = StartMeterTest.standIn();
+        server = StartMeter.standIn();
         MeterTestActivity a = open();
         a.btnStart.performClick();
         assertTrue(drive(8000, () -> a.job.result.phase.getValue() == TestPhase.DOWNLOAD));
@@ -79,7 +79,7 @@ public class MeterTestActivityTest {
 
     @Test
     public void theSixteenthTestWithinAnHourIsRefused() throws Exception {
-        server = StartMeterTest.standIn();
+        server = StartMeter.standIn();
         MeterTestActivity a = open();
         long now = System.currentTimeMillis();
         for (int i = 0; i < 15; i++) a.samples.add(now - 2 * 3600_000L + i);
@@ -105,7 +105,7 @@ public class MeterTestActivityTest {
 
     @Test
     public void aStoppedStandInShowsTheErrorAndKeepsStartDisabled() throws Exception {
-        server = StartMeterTest.standIn();
+        server = StartMeter.standIn();
         server.destroy();
         server.waitFor();
         MeterTestActivity a = open();

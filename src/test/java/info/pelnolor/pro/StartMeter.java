@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-public class StartMeterTest {
+public class StartMeter {
     /** Starts the stand-in and sets the list URL; returns the process. */
     static Process standIn() throws Exception {
         Process server = new ProcessBuilder("python3", "stubs/speedtest_server.py", "--port", "0")
