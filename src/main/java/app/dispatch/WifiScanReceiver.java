@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 
 import app.heatmap.SettingEntry;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -343,7 +342,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 // this scan.
                 MutableStateFlow dataHolder2 = wifiScanController.bandState;
                 dataHolder2.setValue(set);
-                wifiScanController.networksState.setValue(CollectionsKt.toList(arrayList));
+                ArrayList copies = new ArrayList();
+                for (Object network : arrayList) copies.add(((WifiNetwork) network).copy());
+                wifiScanController.networksState.setValue(copies);
                 return;
         }
     }

@@ -122,6 +122,17 @@ class HeatMapDao(@JvmField val database: RoomDatabase) {
         }
     }
 
+    /** Turns the session's points with its plan by 90 degrees clockwise; [height] is the plan's height before the turn. */
+    suspend fun rotatePoints(sessionId: Long, height: Float) {
+        performSuspending(database, false, true) { connection ->
+            connection.prepare("UPDATE sess_wc_item SET pos_x = ? - pos_y, pos_y = pos_x WHERE idsess = ?").use {
+                it.bindDouble(1, height.toDouble())
+                it.bindLong(2, sessionId)
+                it.step()
+            }
+        }
+    }
+
     companion object {
         /** Binds the eleven sess columns in table order, then the _id again for the UPDATE's WHERE. */
         @JvmStatic

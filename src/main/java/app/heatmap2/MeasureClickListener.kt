@@ -36,15 +36,19 @@ class MeasureClickListener(private val fragment: MeasureFragment, private val ki
             1 -> NavHostFragment.findNavController(f).navigateUp()
             2 -> if (!f.scanning) f.lifecycleScope.launch { f.undoLastPoint() }
             3 -> {
-                // Turns the floor plan by 90 degrees and keeps the turned image as the session's plan.
+                // Turns the floor plan by 90 degrees, keeps the turned image as the session's plan
+                // and turns the measured points with it.
                 val bmp = f.heatmapView.overlayBitmap ?: return
                 val turned = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, Matrix().apply { postRotate(90f) }, true)
                 f.heatmapView.setImage(turned)
                 f.fitToView()
+                f.pendingPoints.replaceAll { it.copy(x = bmp.height - it.y, y = it.x) }
                 f.lifecycleScope.launch(Dispatchers.IO) {
                     FileOutputStream(BackgroundStore.backgroundFile(act, f.sessionId)).use {
                         turned.compress(Bitmap.CompressFormat.PNG, 100, it)
                     }
+                    act.db.sessionDao.rotatePoints(f.sessionId, bmp.height.toFloat())
+                    withContext(Dispatchers.Main) { f.loadHeatmap() }
                 }
             }
             4 -> if (!f.scanning) f.lifecycleScope.launch { f.showPointsDialog() }

@@ -74,6 +74,15 @@ public final class Device {
         shadowOf(wm).setDhcpInfo(dhcp);
     }
 
+    /** The next scan, 10 s on: "Home" is heard at level dBm, "Cafe" has dropped out, "Lab" is as before. */
+    public static void rescan(int level) {
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setScanResults(Arrays.asList(scan("Home", "aa:bb:cc:00:00:01", 2437, level, "[WPA2-PSK-CCMP][ESS]"),
+                scan("Lab", "aa:bb:cc:00:00:03", 5180, -55, "[WPA2-PSK-CCMP][ESS]")));
+        ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        settle(300);
+    }
+
     private static ScanResult scan(String ssid, String bssid, int frequency, int level, String caps) {
         ScanResult r = new ScanResult();
         r.SSID = ssid;

@@ -86,13 +86,13 @@ public class NetworkScanToolsTest {
     }
 
     @Test
-    public void lanScanListsTheLoopbackHostsInsideTheNetmask() {
-        Device.wifi(0x0500007f);   // 127.0.0.5
-        ((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService("wifi")).getDhcpInfo().netmask = 0xf8ffffff;   // /29
+    public void lanScanListsTheLoopbackHostsOfTheScanRange() {
+        Device.wifi(0x0500007f);   // 127.0.0.5, with a /24 netmask
+        ((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService("wifi")).getDhcpInfo().netmask = 0xf0ffffff;   // a /28 changes nothing
         String text = run(R.id.btn_lan_scan, null);
         assertTrue(text, text.contains("Scan range\n127.0.0.1-254\nHosts that answer\n127.0.0.5  (this device)\n"
                 + "127.0.0.1\n127.0.0.2\n127.0.0.3\n127.0.0.4\n127.0.0.6\n"));
-        assertFalse(text, text.contains("127.0.0.7"));
+        assertTrue(text, text.endsWith("127.0.0.253\n127.0.0.254\n"));
     }
 
     @Test

@@ -30,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * measuring opens; then the activity starts again on the same database and lists it), settings,
  * help, throttle; measure (a seeded project measured at five places with varying signal), points
  * (its points list), detail (its project detail), export (CSV + floor plan shared), map (the
- * rendered heat-map image, copied to target/heatmap-map-image.png).
+ * rendered heat-map image, copied to target/heatmap-map-image.png); with -Drotate=true the measured
+ * plan is turned once (the rotate button) before the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
  * -Dspeedtest=true runs the connected network's speed test, -Dshare=true the screenshot share.
  * Wi-Fi screens: -Dband=band_5ghz|band_6ghz picks the graph's band in the menu; on listFragment
  * -Dsort=0..3 and -Dchannel=0.. pick a row of the sort and channel dialogs, -Drow=N taps row N.
+ * -Drescan=DBM: a later scan hears "Home" at DBM and no longer "Cafe".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,7 @@ public class StartMain {
         if (Boolean.getBoolean("speedtest")) speedTest(a);
         if (Boolean.getBoolean("share")) share(a);
         wifiScreens(a);
+        if (Integer.getInteger("rescan") != null) Device.rescan(Integer.getInteger("rescan"));
         Device.show(a, "main" + (screen == null ? "" : "-" + screen));
     }
 

@@ -37,7 +37,7 @@ public class StartNetworkTools {
         if (tool.equals("whois")) { StandIns.whois(); if (host.isEmpty()) host = "example.test"; }
         if (tool.equals("portscan")) StandIns.listen(5432, 6379);
         if (tool.equals("lanscan")) {
-            // 127.0.0.5 in a /29: the scan probes 127.0.0.1-6, all on this machine's loopback.
+            // 127.0.0.5 in a /29: the scan probes 127.0.0.1-254 all the same, on this machine's loopback.
             Device.wifi(0x0500007f);
             ((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
                     .getSystemService(android.content.Context.WIFI_SERVICE)).getDhcpInfo().netmask = 0xf8ffffff;

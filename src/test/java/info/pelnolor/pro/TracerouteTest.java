@@ -32,7 +32,7 @@ public class TracerouteTest {
 
     @Test
     public void traceToLoopbackReachesItInOneHop() {
-        String text = run(R.id.btn_traceroute, "127.0.0.1");
+        String text = run(R.id.btn_traceroute, "localhost");
         assertTrue(text, text.matches("(?s).*1 +127\\.0\\.0\\.1 +[0-9.]+ms\n.*"));
         assertTrue(text, text.contains("Hops: 1"));
         assertTrue(text, text.contains("Target reached: true"));
@@ -49,7 +49,7 @@ public class TracerouteTest {
         String text = run(R.id.btn_ssl, "127.0.0.1:" + StandIns.tls());
         assertTrue(text, text.contains("Protocol\nTLSv1.3"));
         assertTrue(text, text.contains("Common name\nCN=localhost"));
-        assertTrue(text, text.contains("Certificate matches 127.0.0.1"));
+        assertTrue(text, text.contains("Host name: 127.0.0.1"));
         assertTrue(text, text.contains("Audit"));
     }
 

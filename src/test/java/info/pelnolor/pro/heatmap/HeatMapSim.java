@@ -169,6 +169,10 @@ public final class HeatMapSim {
         float[][] at = {{140, 830}, {950, 800}, {560, 1140}, {170, 1440}, {980, 1420}};
         int[][] levels = {{-45, -78}, {-56, -66}, {-63, -60}, {-71, -52}, {-84, -46}};
         for (int i = 0; i < at.length; i++) measureAt(a, at[i][0], at[i][1], levels[i]);
+        if (Boolean.getBoolean("rotate")) {
+            a.findViewById(R.id.btnRotate).performClick();
+            run(1000);
+        }
         if (screen.equals("points")) {
             a.findViewById(R.id.btnPointsList).performClick();
             run(800);

@@ -72,6 +72,16 @@ public class MeasureTest {
         assertEquals(3, left.size());
         for (WifiChannelItemEntity p : left) assertNotEquals(-45, p.quality);
 
+        // rotate turns the 800x600 plan to 600x800 and the points with it; the map is reloaded
+        WifiChannelItemEntity before = left.get(0);
+        a.findViewById(R.id.btnRotate).performClick();
+        run(1000);
+        WifiChannelItemEntity after = points(a, wc).get(0);
+        assertEquals(600, map.overlayBitmap.getWidth());
+        assertEquals(600 - before.posY, after.posX, 0.01f);
+        assertEquals(before.posX, after.posY, 0.01f);
+        assertTrue(map.getMHeatMapItem().items.contains(new HeatMapPositionValue(after.posX, after.posY, after.quality)));
+
         // finish writes the heat-map image (the project's thumbnail) and leaves the screen
         a.findViewById(R.id.btnFinish).performClick();
         run(1000);

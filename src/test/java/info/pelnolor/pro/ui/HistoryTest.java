@@ -1,6 +1,7 @@
 package info.pelnolor.pro.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import info.pelnolor.pro.Device;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import wifi.AccessPointFilter;
 import wifi.WifiNetwork;
 
 /** Job 7: the signal history of the networks on the selected band. */
@@ -33,8 +35,13 @@ public class HistoryTest {
     @Test
     public void historyShowsTheNetworksOfTheSelectedBand() {
         MainActivity a = open(R.id.historyFragment);
-        List<?> items = (List<?>) ((HistoryGraphView) a.findViewById(R.id.history_graph_view)).items;
+        HistoryGraphView graph = a.findViewById(R.id.history_graph_view);
+        List<?> items = (List<?>) graph.items;
         assertEquals(2, items.size());
         for (Object n : items) assertTrue(((WifiNetwork) n).frequency < 2500);
+        Device.rescan(-70); // a scan that only changes levels reaches the graph
+        assertNotSame(items, graph.items);
+        WifiNetwork home = (WifiNetwork) ((List<?>) graph.items).get(0);
+        assertEquals(AccessPointFilter.toQualityPercent(-70), home.history[home.historyCount - 1]);
     }
 }

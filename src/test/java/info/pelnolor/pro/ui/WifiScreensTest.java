@@ -86,10 +86,14 @@ public class WifiScreensTest {
         a.findViewById(R.id.button_sort).performClick();
         pick(1); // signal
         assertTrue(rows(a), rows(a).matches("(?s).*Home.*Lab.*Cafe.*"));
+        Device.rescan(-70); // the next scan: Home weaker, Cafe gone to the last-seen part
+        RecyclerView list = a.findViewById(R.id.list);
+        assertTrue(rows(a), rows(a).matches("(?s).*Home.*-70 dBm.*Lab.*Cafe.*"));
+        app.list.NetworkViewHolder cafe = (app.list.NetworkViewHolder) list.findViewHolderForAdapterPosition(2);
+        assertEquals(android.graphics.Color.GRAY, ((android.graphics.drawable.ColorDrawable) cafe.colorView.getBackground()).getColor());
         a.findViewById(R.id.button_5g_filter).performClick();
         pick(2); // all, 6, 36
         assertFalse(rows(a), rows(a).contains("Cafe"));
-        RecyclerView list = a.findViewById(R.id.list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Device.settle(300);
         assertTrue(Device.visibleText(a.findViewById(R.id.tv_net_ssid)).contains("Lab"));

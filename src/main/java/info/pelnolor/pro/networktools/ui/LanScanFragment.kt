@@ -73,22 +73,17 @@ class LanScanFragment : Fragment() {
         }
     }
 
-    /**
-     * Probes every address of subnet.1-254 that lies inside the DHCP netmask (a mask of 0 counts as
-     * /24) and lists those that answer, this device first.
-     */
+    /** Probes every address of subnet.1-254, as the range row says, and lists those that answer, this device first. */
     private suspend fun scanNetwork() {
         val wifi = requireContext().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val dhcp = wifi.dhcpInfo
         // DhcpInfo holds addresses with the first octet in the lowest byte.
         val own = Integer.reverseBytes(dhcp?.ipAddress ?: 0)
         if (own == 0) throw IllegalStateException(getString(R.string.netinfo_no_wifi))
-        val mask = if (dhcp.netmask == 0) -0x100 else Integer.reverseBytes(dhcp.netmask)
         val subnet = "${own ushr 24}.${(own shr 16) and 255}.${(own shr 8) and 255}"
         UiTaskCoroutine(2, this, subnet).run()
 
         val candidates = (1..254).map { (own and -0x100) or it }
-            .filter { it and mask == own and mask && (it and mask.inv()).let { host -> host != 0 && host != mask.inv() } }
         val answering = coroutineScope {
             candidates.map { address ->
                 async(Dispatchers.IO) {

@@ -147,9 +147,9 @@ class TracerouteFragment : Fragment() {
 
             // Probe one hop by pinging the target with a limited TTL
             val hopData = withContext(Dispatchers.IO) {
-                // One packet (-c 1), a one-second wait (-W 1), TTL set by -t. Stderr is merged so
-                // a single stream holds all output.
-                val process = ProcessBuilder("ping", "-c", "1", "-W", "1", "-t", ttl.toString(), host)
+                // One packet (-c 1), numeric addresses (-n), a one-second wait (-W 1), TTL set by
+                // -t. Stderr is merged so a single stream holds all output.
+                val process = ProcessBuilder("ping", "-n", "-c", "1", "-W", "1", "-t", ttl.toString(), host)
                     .redirectErrorStream(true)
                     .start()
                 // All output is read before waitFor, so a full pipe cannot stall the process.
