@@ -1,8 +1,10 @@
 package app.coroutines
 
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.heatmap.HeatMapItemList
 import app.heatmap.WifiChannelEntity
@@ -10,30 +12,69 @@ import app.projectlist.loadAccessPoints
 import app.projectlist.loadAccessPointsAlt
 import app.projectlist.queryProjectPoints
 import app.wifi.report.ProjectDetailContinuation
+import info.pelnolor.pro.MainActivity
 import info.pelnolor.pro.R
 import info.pelnolor.pro.heatmap.HeatMapActivity
 import info.pelnolor.pro.heatmap.ui.projectlist.ProjectDetailFragment
 import info.pelnolor.pro.heatmap.view.RunHandView
+import info.pelnolor.pro.ui.detail.DetailFragment
 import java.util.Date
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import wifi.AccessPointFilter
+import wifi.WifiNetwork
 
 /**
- * Project detail loads. Kind 15 (run) fills the detail screen: the session (uiState), its
+ * Detail screen fillers. Kind 15 (run) fills the project detail screen: the session (uiState), its
  * networks (items) with one card each, the point count and the completed switch. The (fragment,
- * network) form (invoke) loads that network's points for its card.
+ * network) form (invoke) loads that network's points for its card. Kind 6, launched as a coroutine
+ * block, shows the network at the detail fragment's networkIndex in its view, refreshed with every scan.
  */
-class CoroutineTask(private val fragment: ProjectDetailFragment, private val network: WifiChannelEntity?) {
+class CoroutineTask private constructor(
+    private val fragment: Fragment, private val network: WifiChannelEntity?, private val view: View?,
+) : suspend (CoroutineScope) -> Unit {
 
-    constructor(fragment: ProjectDetailFragment, completion: Continuation<*>?, kind: Int) : this(fragment, null)
+    constructor(fragment: ProjectDetailFragment, network: WifiChannelEntity?) : this(fragment, network, null)
+
+    constructor(fragment: ProjectDetailFragment, completion: Continuation<*>?, kind: Int) : this(fragment, null, null)
+
+    constructor(fragment: DetailFragment, view: View, completion: Continuation<*>?, kind: Int) : this(fragment, null, view)
 
     suspend operator fun invoke(): HeatMapItemList =
         (fragment.requireActivity() as HeatMapActivity).repository.loadPoints(network!!.id)
 
+    override suspend fun invoke(scope: CoroutineScope) {
+        val df = fragment as DetailFragment
+        (df.requireActivity() as MainActivity).viewModel.networks.collect { showNetwork(df, it) }
+    }
+
+    private fun showNetwork(df: DetailFragment, networks: List<WifiNetwork>) {
+        val view = view!!
+        val name = view.findViewById<TextView>(R.id.tv_net_ssid)!!
+        if (df.networkIndex < 0 || df.networkIndex >= networks.size) {
+            name.text = df.getString(R.string.net_detail_missing)
+            return
+        }
+        val n = networks[df.networkIndex]
+        name.text = n.ssid.ifEmpty { df.getString(R.string.list_hidden_network) }
+        view.findViewById<TextView>(R.id.tv_net_bssid)!!.text = df.getString(R.string.net_detail_bssid, n.bssid)
+        view.findViewById<TextView>(R.id.tv_net_vendor)!!.text =
+            df.getString(R.string.net_detail_vendor, n.vendor.ifEmpty { "?" })
+        view.findViewById<TextView>(R.id.tv_net_channel)!!.text = df.getString(R.string.net_detail_channel,
+            n.channel, n.frequency, n.band.label, WIDTH_MHZ[n.channelWidth.coerceIn(0, WIDTH_MHZ.size - 1)])
+        view.findViewById<TextView>(R.id.tv_net_signal)!!.text = df.getString(R.string.net_detail_signal,
+            n.level, if (n.level == 0) 0 else AccessPointFilter.toQualityPercent(n.level))
+        view.findViewById<TextView>(R.id.tv_net_security)!!.text =
+            df.getString(R.string.net_detail_security, n.security, n.capabilities)
+        view.findViewById<TextView>(R.id.tv_net_interference)!!.text =
+            df.getString(R.string.net_detail_interference, n.interference)
+    }
+
     suspend fun run() {
-        val f = fragment
+        val f = fragment as ProjectDetailFragment
         val session = withContext(Dispatchers.IO) { queryProjectPoints(f) }
         @Suppress("UNCHECKED_CAST")
         val networks = withContext(Dispatchers.IO) { loadAccessPoints(f) } as List<WifiChannelEntity>
@@ -58,5 +99,9 @@ class CoroutineTask(private val fragment: ProjectDetailFragment, private val net
             val map = card.findViewById<RunHandView>(R.id.cardMap)!!
             f.lifecycleScope.launch { ProjectDetailContinuation(f, pointsText, map, network).invoke() }
         }
+    }
+
+    private companion object {
+        val WIDTH_MHZ = intArrayOf(20, 40, 80, 160, 160, 320)
     }
 }

@@ -1,6 +1,6 @@
 package info.pelnolor.pro.ui.detail;
 
-import I1.CoroutineTask;
+import app.coroutines.CoroutineTask;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
