@@ -8,9 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ProgressBar
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.IpResult
 import app.coroutines.NetworkInfoLoadAction
@@ -18,7 +15,6 @@ import app.coroutines.ResultSectionRenderer
 import app.meter.IpInfoFetcher
 import app.meter.UiTaskCoroutine
 import info.pelnolor.pro.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -27,17 +23,11 @@ import kotlinx.coroutines.withContext
  * Shows the Wi-Fi link, DHCP, connection type, interface addresses and the public IPv4/IPv6
  * address, loaded when the screen opens.
  */
-class NetworkInfoFragment : Fragment() {
-
-    lateinit var progress: ProgressBar
-    lateinit var resultsContainer: LinearLayout
+class NetworkInfoFragment : NetworkToolFragment(0) {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_network_tool, container, false)
-        view.findViewById<View>(R.id.et_target_host)!!.visibility = View.GONE
-        view.findViewById<View>(R.id.btn_run_check)!!.visibility = View.GONE
-        progress = view.findViewById(R.id.progress_bar)!!
-        resultsContainer = view.findViewById(R.id.ll_results_container)!!
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        btnRun.visibility = View.GONE
         resultsContainer.visibility = View.VISIBLE
         progress.visibility = View.VISIBLE
         viewLifecycleOwner.lifecycleScope.launch { loadNetworkInfo() }
@@ -62,26 +52,10 @@ class NetworkInfoFragment : Fragment() {
         onMain(NetworkInfoLoadAction(this, null, 1))
     }
 
-    fun addSection(title: String, fill: (LinearLayout) -> Any?) {
-        val section = layoutInflater.inflate(R.layout.item_result_section, resultsContainer, false)
-        section.findViewById<TextView>(R.id.tv_section_title)!!.text = title
-        fill(section.findViewById(R.id.ll_section_container)!!)
-        resultsContainer.addView(section)
-    }
-
     companion object {
-        @Suppress("UNCHECKED_CAST")
-        private suspend fun onMain(block: Any) {
-            withContext(Dispatchers.Main, block as suspend CoroutineScope.() -> Any?)
-        }
-
         @JvmStatic
-        fun addDetailRow(f: NetworkInfoFragment, container: LinearLayout, key: String, value: String) {
-            val row = f.layoutInflater.inflate(R.layout.item_result_detail, container, false)
-            row.findViewById<TextView>(R.id.tv_detail_key)!!.text = key
-            row.findViewById<TextView>(R.id.tv_detail_value)!!.text = value
-            container.addView(row)
-        }
+        fun addDetailRow(f: NetworkInfoFragment, container: LinearLayout, key: String, value: String) =
+            addKeyValueRow(f, container, key, value)
 
         @JvmStatic
         fun addResultCard(f: NetworkInfoFragment, title: String, fill: (LinearLayout) -> Any?) = f.addSection(title, fill)
