@@ -93,6 +93,17 @@ public final class Device {
         return r;
     }
 
+    /** MainActivity with location granted and the Wi-Fi of wifi(LOCALHOST), opened on that destination. */
+    public static MainActivity open(int destination, android.os.Bundle args) {
+        grantLocation();
+        wifi(LOCALHOST);
+        MainActivity a = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        a.navController().navigate(destination, args);
+        settle(300);
+        return a;
+    }
+
     /** Runs what the main looper has due, and lets background work post back for a while. */
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;

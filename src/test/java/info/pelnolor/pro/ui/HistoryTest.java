@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import wifi.AccessPointFilter;
@@ -22,19 +21,9 @@ import wifi.WifiNetwork;
 /** Job 7: the signal history of the networks on the selected band. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-    private static MainActivity open(int destination) {
-        Device.grantLocation();
-        Device.wifi(Device.LOCALHOST);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle(300);
-        a.navController().navigate(destination);
-        Device.settle(300);
-        return a;
-    }
-
     @Test
     public void historyShowsTheNetworksOfTheSelectedBand() {
-        MainActivity a = open(R.id.historyFragment);
+        MainActivity a = Device.open(R.id.historyFragment, null);
         HistoryGraphView graph = a.findViewById(R.id.history_graph_view);
         List<?> items = (List<?>) graph.items;
         assertEquals(2, items.size());

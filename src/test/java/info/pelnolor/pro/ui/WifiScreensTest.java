@@ -22,7 +22,6 @@ import info.pelnolor.pro.ui.overview.SignalGraphView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,16 +32,6 @@ import wifi.ChannelUtil;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiScreensTest {
-    private static MainActivity open(int destination, Bundle args) {
-        Device.grantLocation();
-        Device.wifi(Device.LOCALHOST);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle(300);
-        a.navController().navigate(destination, args);
-        Device.settle(300);
-        return a;
-    }
-
     private static String rows(MainActivity a) {
         return Device.visibleText(a.findViewById(R.id.list));
     }
@@ -56,7 +45,7 @@ public class WifiScreensTest {
 
     @Test
     public void overviewDrawsTheBandAndATapOpensTheListOfThatChannel() {
-        MainActivity a = open(R.id.overviewFragment, null);
+        MainActivity a = Device.open(R.id.overviewFragment, null);
         SignalGraphView graph = a.findViewById(R.id.signal_graph);
         Bitmap b = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
         graph.draw(new Canvas(b));
@@ -78,7 +67,7 @@ public class WifiScreensTest {
 
     @Test
     public void listSortsFiltersAndOpensADetail() {
-        MainActivity a = open(R.id.listFragment, null);
+        MainActivity a = Device.open(R.id.listFragment, null);
         assertTrue(rows(a), rows(a).matches("(?s).*Home.*Cafe.*Lab.*"));
         a.findViewById(R.id.button_sort).performClick();
         pick(2); // name
@@ -104,7 +93,7 @@ public class WifiScreensTest {
     public void detailShowsTheNetworkAtItsIndex() {
         Bundle args = new Bundle();
         args.putInt("networkIndex", 1);
-        MainActivity a = open(R.id.detailFragment, args);
+        MainActivity a = Device.open(R.id.detailFragment, args);
         String text = Device.visibleText(a.findViewById(R.id.tv_net_ssid).getRootView());
         assertTrue(text, text.contains("Cafe") && text.contains("aa:bb:cc:00:00:02") && text.contains("-60 dBm")
                 && text.contains("Open"));

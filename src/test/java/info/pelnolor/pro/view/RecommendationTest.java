@@ -11,25 +11,14 @@ import info.pelnolor.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 8: the channel rating counts the neighbours, not the connected network. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationTest {
-    private static MainActivity open(int destination) {
-        Device.grantLocation();
-        Device.wifi(Device.LOCALHOST);
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Device.settle(300);
-        a.navController().navigate(destination);
-        Device.settle(300);
-        return a;
-    }
-
     @Test
     public void ratingCountsNeighboursButNotTheConnectedNetwork() {
-        MainActivity a = open(R.id.recommendationFragment);
+        MainActivity a = Device.open(R.id.recommendationFragment, null);
         RecommendationView graph = a.findViewById(R.id.recommendation_24);
         graph.draw(new Canvas(Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888)));
         // Only "Cafe" (-60 dBm, channel 6) counts: 40 on its channel, 70% and 30% beside it.
