@@ -66,7 +66,7 @@ class CoroutineTask private constructor(
         view.findViewById<TextView>(R.id.tv_net_channel)!!.text = df.getString(R.string.net_detail_channel,
             n.channel, n.frequency, n.band.label, WIDTH_MHZ[n.channelWidth.coerceIn(0, WIDTH_MHZ.size - 1)])
         view.findViewById<TextView>(R.id.tv_net_signal)!!.text = df.getString(R.string.net_detail_signal,
-            n.level, if (n.level == 0) 0 else AccessPointFilter.toQualityPercent(n.level))
+            n.level, AccessPointFilter.toQualityPercent(n.level))
         view.findViewById<TextView>(R.id.tv_net_security)!!.text =
             df.getString(R.string.net_detail_security, n.security, n.capabilities)
         view.findViewById<TextView>(R.id.tv_net_interference)!!.text =

@@ -80,6 +80,7 @@ public class WifiScreensTest {
         assertTrue(rows(a), rows(a).matches("(?s).*Home.*-70 dBm.*Lab.*Cafe.*"));
         app.list.NetworkViewHolder cafe = (app.list.NetworkViewHolder) list.findViewHolderForAdapterPosition(2);
         assertEquals(android.graphics.Color.GRAY, ((android.graphics.drawable.ColorDrawable) cafe.colorView.getBackground()).getColor());
+        assertEquals("0%", cafe.strengthText.getText().toString());
         a.findViewById(R.id.button_5g_filter).performClick();
         pick(2); // all, 6, 36
         assertFalse(rows(a), rows(a).contains("Cafe"));
