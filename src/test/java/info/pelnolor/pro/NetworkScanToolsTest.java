@@ -19,6 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 public class NetworkScanToolsTest {
     /** Opens the tool, types host (null: the tool has no input), runs it and returns the results' text. */
     static String run(int tool, String host) {
+        return Device.visibleText(runTool(tool, host).findViewById(R.id.ll_results_container));
+    }
+
+    /** The same run, handing back the activity once the tool has finished. */
+    static NetworkToolsActivity runTool(int tool, String host) {
         NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
         activity.findViewById(tool).performClick();
         Device.settle(100);
@@ -32,7 +37,7 @@ public class NetworkScanToolsTest {
         long end = System.currentTimeMillis() + 30_000;
         do Device.settle(200); while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
         assertFalse("still running", progress.getVisibility() == View.VISIBLE);
-        return Device.visibleText(activity.findViewById(R.id.ll_results_container));
+        return activity;
     }
 
     static void setting(String key, String value) {

@@ -3,29 +3,19 @@ package info.pelnolor.pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import info.pelnolor.pro.networktools.NetworkToolsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 13 (traceroute with the machine's ping) and job 18 (SSL/TLS check against stubs/tls_server.py). */
 @RunWith(RobolectricTestRunner.class)
 public class TracerouteTest {
     static String run(int tool, String host) {
-        NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
-        activity.findViewById(tool).performClick();
-        Device.settle(100);
-        ((EditText) activity.findViewById(R.id.et_target_host)).setText(host);
-        activity.findViewById(R.id.btn_run_check).performClick();
-        View progress = activity.findViewById(R.id.progress_bar);
-        long end = System.currentTimeMillis() + 30_000;
-        do Device.settle(200); while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
+        NetworkToolsActivity activity = NetworkScanToolsTest.runTool(tool, host);
         assertEquals("Start", ((TextView) activity.findViewById(R.id.btn_run_check)).getText().toString());
         return Device.visibleText(activity.findViewById(R.id.ll_results_container));
     }
