@@ -36,12 +36,14 @@ class PingState {
             }
         }
         job = test
-        // Only the latest test clears the flag, so a stopped one cannot end its successor's run.
+        // Only the latest test clears the flag; stop() forgets the job it cancels, so a stopped
+        // test that ends after the next start cannot end its successor's run.
         test.invokeOnCompletion { if (job === test) running.value = false }
     }
 
     fun stop() {
         job?.cancel()
+        job = null
         running.value = false
     }
 
