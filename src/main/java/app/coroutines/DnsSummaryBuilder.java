@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -145,16 +146,16 @@ public final class DnsSummaryBuilder implements Function1 {
             String title = dnsLookupFragment.getString(2131886394);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
             // reject is checked before quarantine, and both count as good. p=none uses the error
-            // colour.
-            if (StringsKt.contains(dmarc, "p=reject", false)) {
+            // colour. Only the p tag counts: "sp=reject" (the subdomain policy) is not the policy.
+            if (Pattern.compile("(?<![a-z])p=reject").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorGood();
                 String policyTitle = dnsLookupFragment.getString(2131886396);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
-            } else if (StringsKt.contains(dmarc, "p=quarantine", false)) {
+            } else if (Pattern.compile("(?<![a-z])p=quarantine").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorGood();
                 String policyTitle = dnsLookupFragment.getString(2131886395);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
-            } else if (StringsKt.contains(dmarc, "p=none", false)) {
+            } else if (Pattern.compile("(?<![a-z])p=none").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorError();
                 String policyTitle = dnsLookupFragment.getString(2131886393);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");

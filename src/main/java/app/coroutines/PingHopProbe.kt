@@ -13,9 +13,10 @@ fun pingHop(ttl: Int, host: String): Pair<String?, String?> {
     val process = Runtime.getRuntime().exec(
         arrayOf("ping", "-c", "1", "-t", ttl.toString(), "-W", "3", host)
     )
-    val stdout = BufferedReader(InputStreamReader(process.inputStream)).readText()
-    val stderr = BufferedReader(InputStreamReader(process.errorStream)).readText()
+    val stdout = BufferedReader(InputStreamReader(process.inputStream)).use { it.readText() }
+    val stderr = BufferedReader(InputStreamReader(process.errorStream)).use { it.readText() }
     process.waitFor()
+    process.destroy()
 
     // Intermediate hops report "From <ip>" (usually on stderr); the final hop replies with "bytes from <ip>".
     val hopIp = Regex("From ([\\d.]+)").find(stderr)?.groupValues?.get(1)

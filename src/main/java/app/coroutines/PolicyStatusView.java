@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 
+import java.util.regex.Pattern;
+
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,8 +37,9 @@ public final class PolicyStatusView implements Function1 {
         String dmarc = this.dmarcRecord;
         boolean hasDmarc = dmarc != null;
         boolean spfHardFail = spf != null && StringsKt.contains(spf, "-all", false);
-        // Only reject or quarantine counts as enforced. p=none or no policy tag leaves this false.
-        boolean dmarcEnforced = (dmarc != null && StringsKt.contains(dmarc, "p=reject", false)) || (dmarc != null && StringsKt.contains(dmarc, "p=quarantine", false));
+        // Only reject or quarantine counts as enforced. p=none or no policy tag leaves this false;
+        // a subdomain tag (sp=reject) is not the p tag.
+        boolean dmarcEnforced = (dmarc != null && Pattern.compile("(?<![a-z])p=reject").matcher(dmarc).find()) || (dmarc != null && Pattern.compile("(?<![a-z])p=quarantine").matcher(dmarc).find());
         boolean hasDkim = this.dkimFlag;
         DnsLookupFragment dnsLookupFragment = this.fragment;
         Pair status;

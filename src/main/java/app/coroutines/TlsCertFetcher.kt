@@ -17,11 +17,17 @@ fun queryDns(host: String, port: Int): Pair<List<DnsRecord>, String?> =
 
 /** Performs the blocking TLS handshake and returns certificate material. */
 fun fetchTlsCert(host: String, port: Int): Triple<SSLSession, Array<Certificate>, SSLSocket> {
-    // The socket stays open and is returned, so the caller must close it.
+    // The socket stays open and is returned, so the caller must close it; a failed handshake closes
+    // it here.
     val socket = SSLSocketFactory.getDefault().createSocket(host, port) as SSLSocket
     // Reads, including the handshake, fail after 10 seconds without data.
     socket.soTimeout = 10_000
-    socket.startHandshake()
+    try {
+        socket.startHandshake()
+    } catch (e: Exception) {
+        socket.close()
+        throw e
+    }
     val session = socket.session
     return Triple(
         session,

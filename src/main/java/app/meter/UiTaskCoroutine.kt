@@ -224,8 +224,11 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val s = session
                 val fragment = owner as SslCheckFragment
                 val f = fragment
-                val label = f.getString(2131886509)
-                f.addResultSection(label, UiActionHandler(f, 11, s))
+                // Like the other kinds, a result that arrives after the fragment is detached is dropped.
+                if (f.isAdded) {
+                    val label = f.getString(2131886509)
+                    f.addResultSection(label, UiActionHandler(f, 11, s))
+                }
             }
             12 -> {
                 val exception = data as Exception

@@ -38,6 +38,8 @@ public final class DnsResolver {
       buffer.putShort((short) 0);
       buffer.putShort((short) 0);
       for (String label : StringsKt.split(domain, new String[]{"."}, false, 0)) {
+         // The empty label after a trailing dot ("example.test.") is the root, written once below.
+         if (label.isEmpty()) continue;
          byte[] bytes = label.getBytes(Charsets.UTF_8);
          Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
          buffer.put((byte) bytes.length);
@@ -185,7 +187,8 @@ public final class DnsResolver {
          out.write(request);
          out.flush();
          InputStream in = socket.getInputStream();
-         int responseLength = in.read() << 8 | in.read();
+         // A connection closed before the length prefix ends in an EOFException.
+         int responseLength = new DataInputStream(in).readUnsignedShort();
          byte[] response = new byte[responseLength];
          int received;
          int read;

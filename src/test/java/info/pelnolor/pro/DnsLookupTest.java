@@ -21,12 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DnsLookupTest {
     static String lookup(String name) throws Exception {
+        return lookup(name, 1);
+    }
+
+    /** Taps run taps times in a row, as an impatient user does. */
+    static String lookup(String name, int taps) throws Exception {
         StandIns.dns();
         NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
         activity.findViewById(R.id.btn_dns).performClick();
         Device.settle(100);
         ((EditText) activity.findViewById(R.id.etLookupInput)).setText(name);
-        activity.findViewById(R.id.btnRunLookup).performClick();
+        for (int i = 0; i < taps; i++) activity.findViewById(R.id.btnRunLookup).performClick();
         View progress = activity.findViewById(R.id.pbLookup);
         long end = System.currentTimeMillis() + 30_000;
         do Device.settle(200); while (progress.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end);
@@ -49,6 +54,22 @@ public class DnsLookupTest {
         assertTrue(text, text.contains("2 name servers"));
         assertTrue(text, text.contains("DMARC policy: reject"));
         assertTrue(text, text.contains("E-mail security: strong"));
+    }
+
+    @Test
+    public void secondTapRestartsTheLookupWithoutMixingResults() throws Exception {
+        String text = lookup("example.test", 2);
+        assertEquals(text, text.indexOf("A (IPv4)"), text.lastIndexOf("A (IPv4)"));
+        assertEquals(text, text.indexOf("DMARC policy"), text.lastIndexOf("DMARC policy"));
+    }
+
+    @Test
+    public void subdomainPolicyIsNotTakenForTheDomainPolicy() throws Exception {
+        String text = lookup("weak.example.test");
+        assertTrue(text, text.contains("Policy\nv=DMARC1; p=none; sp=reject"));
+        assertTrue(text, text.contains("DMARC policy: none"));
+        assertFalse(text, text.contains("DMARC policy: reject"));
+        assertFalse(text, text.contains("E-mail security: strong"));
     }
 
     @Test

@@ -24,12 +24,17 @@ public class NetworkScanToolsTest {
 
     /** The same run, handing back the activity once the tool has finished. */
     static NetworkToolsActivity runTool(int tool, String host) {
+        return runTool(tool, host, 1);
+    }
+
+    /** The same, tapping run taps times in a row. */
+    static NetworkToolsActivity runTool(int tool, String host, int taps) {
         NetworkToolsActivity activity = Robolectric.buildActivity(NetworkToolsActivity.class).setup().get();
         activity.findViewById(tool).performClick();
         Device.settle(100);
         if (host != null) {
             ((EditText) activity.findViewById(R.id.et_target_host)).setText(host);
-            activity.findViewById(R.id.btn_run_check).performClick();
+            for (int i = 0; i < taps; i++) activity.findViewById(R.id.btn_run_check).performClick();
         } else if (activity.findViewById(R.id.btn_run_check).getVisibility() == View.VISIBLE) {
             activity.findViewById(R.id.btn_run_check).performClick();
         }

@@ -1,6 +1,7 @@
 package info.pelnolor.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -15,7 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TracerouteTest {
     static String run(int tool, String host) {
-        NetworkToolsActivity activity = NetworkScanToolsTest.runTool(tool, host);
+        return run(tool, host, 1);
+    }
+
+    static String run(int tool, String host, int taps) {
+        NetworkToolsActivity activity = NetworkScanToolsTest.runTool(tool, host, taps);
         assertEquals("Start", ((TextView) activity.findViewById(R.id.btn_run_check)).getText().toString());
         return Device.visibleText(activity.findViewById(R.id.ll_results_container));
     }
@@ -26,6 +31,12 @@ public class TracerouteTest {
         assertTrue(text, text.matches("(?s).*1 +127\\.0\\.0\\.1 +[0-9.]+ms\n.*"));
         assertTrue(text, text.contains("Hops: 1"));
         assertTrue(text, text.contains("Target reached: true"));
+    }
+
+    @Test
+    public void secondTapRestartsTheTraceWithoutASecondOneBeside() {
+        String text = run(R.id.btn_traceroute, "localhost", 2);
+        assertEquals(text, text.indexOf("Target reached"), text.lastIndexOf("Target reached"));
     }
 
     @Test
@@ -41,6 +52,13 @@ public class TracerouteTest {
         assertTrue(text, text.contains("Common name\nCN=localhost"));
         assertTrue(text, text.contains("Host name: 127.0.0.1"));
         assertTrue(text, text.contains("Audit"));
+    }
+
+    @Test
+    public void secondTapRestartsTheSslCheckWithoutASecondOneBeside() throws Exception {
+        String text = run(R.id.btn_ssl, "127.0.0.1:" + StandIns.tls(), 2);
+        assertEquals(text, text.indexOf("Audit"), text.lastIndexOf("Audit"));
+        assertFalse(text, text.contains("Error"));
     }
 
     @Test

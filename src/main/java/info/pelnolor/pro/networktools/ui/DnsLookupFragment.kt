@@ -86,7 +86,8 @@ class DnsLookupFragment : Fragment() {
         DnsResolver.server = requireContext().getSharedPreferences("PREFERENCE", 0)
             .getString("dns_server", null) ?: "8.8.8.8:53"
 
-        // The job is kept so onDestroyView can cancel it.
+        // The job is kept so onDestroyView, or a new run, can cancel it.
+        lookupJob?.cancel()
         lookupJob = lifecycleScope.launch {
             runLookup(this@DnsLookupFragment, host)
         }

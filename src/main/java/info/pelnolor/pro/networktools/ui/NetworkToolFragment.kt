@@ -22,8 +22,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * What the ping, port scan, whois, LAN scan and network info screens share: the tool layout with
- * a host input (hidden when [hint] is 0), the run button, progress and results; one run at a time,
- * cancelled with the view; titled result sections with key/value and status rows.
+ * a host input (hidden when [hint] is 0), the run button, progress and results; one run at a time
+ * (a new run cancels the last), cancelled with the view; titled result sections with key/value and status rows.
  */
 abstract class NetworkToolFragment(private val hint: Int) : Fragment() {
 
@@ -72,6 +72,7 @@ abstract class NetworkToolFragment(private val hint: Int) : Fragment() {
         resultsContainer.visibility = View.VISIBLE
         progress.visibility = View.VISIBLE
         btnRun.text = getString(R.string.btn_pause_scan)
+        job?.cancel()
         job = lifecycleScope.launch {
             try {
                 runTool(host)

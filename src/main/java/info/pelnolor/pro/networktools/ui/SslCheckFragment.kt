@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.button.MaterialButton
 import info.pelnolor.pro.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -87,10 +88,13 @@ class SslCheckFragment : Fragment() {
         btnRun.text = getString(R.string.btn_pause_scan)
 
         // lifecycleScope dispatches on the main thread, so the progress and button updates after
-        // the check run there.
+        // the check run there. A check still running is cancelled, so two never write at once.
+        job?.cancel()
         job = lifecycleScope.launch {
             try {
                 checkCertificates(hostText)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Unknown host, refused connection, failed handshake or timeout: shown as an error section.
                 UiTaskCoroutine(12, this@SslCheckFragment, e).run()
@@ -141,139 +145,148 @@ class SslCheckFragment : Fragment() {
         val port = if (cleanHost.contains(":")) cleanHost.substringAfter(":").toIntOrNull() ?: 443 else 443
         val hostname = cleanHost.substringBefore(":")
 
-        // Open a TLS connection and keep the negotiated session, the peer chain and the socket
-        val (session, chain, socket) = withContext(Dispatchers.IO) {
-            // Connect and handshake block, so they run on IO. The socket is returned open so it
-            // can be closed after the chain is shown.
-            val sslSocket = (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(hostname, port) as SSLSocket
-            sslSocket.startHandshake()
-            val sslSession = sslSocket.session
-            Triple(sslSession, sslSession.peerCertificates, sslSocket)
-        }
-
-        // Every format call below runs on the main thread, so this one SimpleDateFormat is never
-        // used from two threads at once.
-        val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-        val now = Date()
-
-        withContext(Dispatchers.Main) {
-            addResultSection(getString(R.string.ssl_tls_header_default)) {
-                addDetailRow(it, getString(R.string.ssl_tls_result_protocol), session.protocol)
-                addDetailRow(it, getString(R.string.ssl_tls_result_cipher), session.cipherSuite)
+        // Also closed by the finally below when the handshake fails or the check is cancelled
+        // before the chain is shown.
+        var openSocket: SSLSocket? = null
+        try {
+            // Open a TLS connection and keep the negotiated session, the peer chain and the socket
+            val (session, chain, socket) = withContext(Dispatchers.IO) {
+                // Connect and handshake block, so they run on IO. The socket is returned open so it
+                // can be closed after the chain is shown.
+                val sslSocket = (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(hostname, port) as SSLSocket
+                openSocket = sslSocket
+                sslSocket.startHandshake()
+                val sslSession = sslSocket.session
+                Triple(sslSession, sslSession.peerCertificates, sslSocket)
             }
-        }
 
-        var leafCert: X509Certificate? = null
-
-        // Index 0 is the server's own certificate and the last index is the top of the chain as
-        // sent. With a single certificate, the i == 0 branch wins, so it is titled end entity.
-        for (i in chain!!.indices) {
-            val cert = chain[i]
-            if (cert is X509Certificate) {
-                val sectionTitle = when {
-                    i == 0 -> {
-                        leafCert = cert
-                        getString(R.string.ssl_tls_title_end_entity)
-                    }
-                    i == chain.size - 1 -> getString(R.string.ssl_tls_title_trust_anchor)
-                    else -> getString(R.string.ssl_tls_title_intermediate, i)
-                }
-
-                // Whole days, truncated toward zero (86,400,000 ms per day). 36 hours left gives
-                // 1, and 12 hours past expiry gives 0.
-                val diffDays = ((cert.notAfter.time - now.time) / (1000 * 60 * 60 * 24)).toInt()
-
-                withContext(Dispatchers.Main) {
-                    addResultSection(sectionTitle) {
-                        // Keeps only the first part of the distinguished name, e.g.
-                        // "CN=host,O=Org" gives "CN=host".
-                        addDetailRow(it, getString(R.string.ssl_tls_result_common_name), cert.subjectX500Principal.name.substringBefore(","))
-                        // Null when the certificate has no SAN extension. Each entry is a [type,
-                        // value] list shown via toString.
-                        addDetailRow(it, getString(R.string.ssl_tls_result_sans), cert.subjectAlternativeNames?.joinToString(", ") { s ->
-                            s.toString()
-                        } ?: getString(R.string.none))
-                        addDetailRow(it, getString(R.string.ssl_tls_result_issuer), cert.issuerX500Principal.name.substringBefore(","))
-                        addDetailRow(it, getString(R.string.ssl_tls_result_valid_from), formatter.format(cert.notBefore))
-                        addDetailRow(it, getString(R.string.ssl_tls_result_valid_until), formatter.format(cert.notAfter))
-                        addDetailRow(
-                            it,
-                            getString(R.string.ssl_tls_result_expires),
-                            buildString {
-                                append(diffDays)
-                                append(" days")
-                            },
-                        )
-                        addBarRow(
-                            it,
-                            when {
-                                // An expired certificate is danger at any position, but only the
-                                // leaf gets the 30-day warning.
-                                diffDays < 0 -> colorDanger
-                                i == 0 && diffDays <= 30 -> colorWarning
-                                else -> colorSecure
-                            },
-                            buildString {
-                                append(diffDays)
-                                append(" days until expiration")
-                            },
-                        )
-                    }
-                }
-            }
-        }
-        // Closed after all certificate rows are built. The audit below reads only the saved
-        // session and chain.
-        socket.close()
-
-        val leaf = leafCert
-        // The audit runs only when the first chain entry is an X509Certificate.
-        if (leaf != null) {
-            val days = ((leaf.notAfter.time - now.time) / (1000 * 60 * 60 * 24)).toInt()
-            val cipherSuite = session.cipherSuite
+            // Every format call below runs on the main thread, so this one SimpleDateFormat is never
+            // used from two threads at once.
+            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+            val now = Date()
 
             withContext(Dispatchers.Main) {
-                addResultSection(getString(R.string.ssl_tls_header_audit)) {
-                    val protocol = session.protocol
-                    val keyAlgo = leaf.publicKey.algorithm
-                    // Only RSA keys are measured; any other algorithm is reported as 256 bits. An
-                    // RSA key that is not an RSAPublicKey shows 0.
-                    val keySize = if (keyAlgo == "RSA") (leaf.publicKey as? RSAPublicKey)?.modulus?.bitLength() ?: 0 else 256
-                    addDetailRow(it, getString(R.string.ssl_tls_result_key_type), "$keyAlgo $keySize bits")
-                    addDetailRow(it, getString(R.string.ssl_tls_result_hash), leaf.sigAlgName)
-                    // Only RSA with at least 2048 bits gets the secure color; every other
-                    // algorithm gets the warning color.
-                    val pk = keyAlgo == "RSA" && keySize >= 2048
-                    addBarRow(it, if (pk) colorSecure else colorWarning, getString(R.string.ssl_tls_result_strength))
-
-                    // Substring match, so only protocol names containing TLSv1.2 or TLSv1.3 are
-                    // secure.
-                    if (protocol.contains("TLSv1.2") || protocol.contains("TLSv1.3")) {
-                        addBarRow(it, colorSecure, getString(R.string.ssl_tls_version_status, protocol))
-                    } else {
-                        addBarRow(it, colorWarning, getString(R.string.ssl_tls_version_status, protocol))
-                    }
-
-                    // "DHE" also matches every ECDHE suite name. TLS 1.3 suites (TLS_AES_...) name no
-                    // key exchange, but TLS 1.3 always has forward secrecy.
-                    val pf = protocol == "TLSv1.3" || cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
-                    addBarRow(it, if (pf) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
-                    // Exactly 30 days left warns; 31 or more is secure.
-                    addBarRow(it, if (days > 30) colorSecure else colorWarning, getString(R.string.ssl_tls_result_expiry, days))
-                    // Type 2 is dNSName and type 7 iPAddress in X.509 GeneralName. For a wildcard, "*.example.org"
-                    // becomes the suffix ".example.org": "a.example.org" and "a.b.example.org"
-                    // match, but "example.org" does not.
-                    val hn = leaf.subjectAlternativeNames?.any { ip ->
-                        (ip[0] == 2 || ip[0] == 7) && ip[1].toString().let { name ->
-                            hostname.equals(name, ignoreCase = true) ||
-                                (name.startsWith("*.") && hostname.endsWith(name.substring(1), ignoreCase = true))
-                        }
-                    } ?: false
-                    addBarRow(it, if (hn) colorSecure else colorDanger, getString(R.string.ssl_tls_result_hostname, hostname))
-                    // A chain of one certificate gets the warning color.
-                    addBarRow(it, if (chain.size > 1) colorSecure else colorWarning, getString(R.string.ssl_tls_result_trust))
+                addResultSection(getString(R.string.ssl_tls_header_default)) {
+                    addDetailRow(it, getString(R.string.ssl_tls_result_protocol), session.protocol)
+                    addDetailRow(it, getString(R.string.ssl_tls_result_cipher), session.cipherSuite)
                 }
             }
+
+            var leafCert: X509Certificate? = null
+
+            // Index 0 is the server's own certificate and the last index is the top of the chain as
+            // sent. With a single certificate, the i == 0 branch wins, so it is titled end entity.
+            for (i in chain!!.indices) {
+                val cert = chain[i]
+                if (cert is X509Certificate) {
+                    val sectionTitle = when {
+                        i == 0 -> {
+                            leafCert = cert
+                            getString(R.string.ssl_tls_title_end_entity)
+                        }
+                        i == chain.size - 1 -> getString(R.string.ssl_tls_title_trust_anchor)
+                        else -> getString(R.string.ssl_tls_title_intermediate, i)
+                    }
+
+                    // Whole days, truncated toward zero (86,400,000 ms per day). 36 hours left gives
+                    // 1, and 12 hours past expiry gives 0.
+                    val diffDays = ((cert.notAfter.time - now.time) / (1000 * 60 * 60 * 24)).toInt()
+
+                    withContext(Dispatchers.Main) {
+                        addResultSection(sectionTitle) {
+                            // Keeps only the first part of the distinguished name, e.g.
+                            // "CN=host,O=Org" gives "CN=host".
+                            addDetailRow(it, getString(R.string.ssl_tls_result_common_name), cert.subjectX500Principal.name.substringBefore(","))
+                            // Null when the certificate has no SAN extension. Each entry is a [type,
+                            // value] list shown via toString.
+                            addDetailRow(it, getString(R.string.ssl_tls_result_sans), cert.subjectAlternativeNames?.joinToString(", ") { s ->
+                                s.toString()
+                            } ?: getString(R.string.none))
+                            addDetailRow(it, getString(R.string.ssl_tls_result_issuer), cert.issuerX500Principal.name.substringBefore(","))
+                            addDetailRow(it, getString(R.string.ssl_tls_result_valid_from), formatter.format(cert.notBefore))
+                            addDetailRow(it, getString(R.string.ssl_tls_result_valid_until), formatter.format(cert.notAfter))
+                            addDetailRow(
+                                it,
+                                getString(R.string.ssl_tls_result_expires),
+                                buildString {
+                                    append(diffDays)
+                                    append(" days")
+                                },
+                            )
+                            addBarRow(
+                                it,
+                                when {
+                                    // An expired certificate is danger at any position, also in
+                                    // the day after expiry, when diffDays is still 0. Only the leaf
+                                    // gets the 30-day warning.
+                                    cert.notAfter.before(now) -> colorDanger
+                                    i == 0 && diffDays <= 30 -> colorWarning
+                                    else -> colorSecure
+                                },
+                                buildString {
+                                    append(diffDays)
+                                    append(" days until expiration")
+                                },
+                            )
+                        }
+                    }
+                }
+            }
+            // Closed after all certificate rows are built. The audit below reads only the saved
+            // session and chain.
+            socket.close()
+
+            val leaf = leafCert
+            // The audit runs only when the first chain entry is an X509Certificate.
+            if (leaf != null) {
+                val days = ((leaf.notAfter.time - now.time) / (1000 * 60 * 60 * 24)).toInt()
+                val cipherSuite = session.cipherSuite
+
+                withContext(Dispatchers.Main) {
+                    addResultSection(getString(R.string.ssl_tls_header_audit)) {
+                        val protocol = session.protocol
+                        val keyAlgo = leaf.publicKey.algorithm
+                        // Only RSA keys are measured; any other algorithm is reported as 256 bits. An
+                        // RSA key that is not an RSAPublicKey shows 0.
+                        val keySize = if (keyAlgo == "RSA") (leaf.publicKey as? RSAPublicKey)?.modulus?.bitLength() ?: 0 else 256
+                        addDetailRow(it, getString(R.string.ssl_tls_result_key_type), "$keyAlgo $keySize bits")
+                        addDetailRow(it, getString(R.string.ssl_tls_result_hash), leaf.sigAlgName)
+                        // Only RSA with at least 2048 bits gets the secure color; every other
+                        // algorithm gets the warning color.
+                        val pk = keyAlgo == "RSA" && keySize >= 2048
+                        addBarRow(it, if (pk) colorSecure else colorWarning, getString(R.string.ssl_tls_result_strength))
+
+                        // Substring match, so only protocol names containing TLSv1.2 or TLSv1.3 are
+                        // secure.
+                        if (protocol.contains("TLSv1.2") || protocol.contains("TLSv1.3")) {
+                            addBarRow(it, colorSecure, getString(R.string.ssl_tls_version_status, protocol))
+                        } else {
+                            addBarRow(it, colorWarning, getString(R.string.ssl_tls_version_status, protocol))
+                        }
+
+                        // "DHE" also matches every ECDHE suite name. TLS 1.3 suites (TLS_AES_...) name no
+                        // key exchange, but TLS 1.3 always has forward secrecy.
+                        val pf = protocol == "TLSv1.3" || cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
+                        addBarRow(it, if (pf) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
+                        // Exactly 30 days left warns; 31 or more is secure.
+                        addBarRow(it, if (days > 30) colorSecure else colorWarning, getString(R.string.ssl_tls_result_expiry, days))
+                        // Type 2 is dNSName and type 7 iPAddress in X.509 GeneralName. For a wildcard, "*.example.org"
+                        // becomes the suffix ".example.org": "a.example.org" and "a.b.example.org"
+                        // match, but "example.org" does not.
+                        val hn = leaf.subjectAlternativeNames?.any { ip ->
+                            (ip[0] == 2 || ip[0] == 7) && ip[1].toString().let { name ->
+                                hostname.equals(name, ignoreCase = true) ||
+                                    (name.startsWith("*.") && hostname.endsWith(name.substring(1), ignoreCase = true))
+                            }
+                        } ?: false
+                        addBarRow(it, if (hn) colorSecure else colorDanger, getString(R.string.ssl_tls_result_hostname, hostname))
+                        // A chain of one certificate gets the warning color.
+                        addBarRow(it, if (chain.size > 1) colorSecure else colorWarning, getString(R.string.ssl_tls_result_trust))
+                    }
+                }
+            }
+        } finally {
+            openSocket?.close()
         }
     }
 }

@@ -78,6 +78,8 @@ class TracerouteFragment : Fragment() {
         progress.visibility = View.VISIBLE
         btnRun.text = getString(R.string.btn_pause_scan)
 
+        // A trace still running is cancelled, so two traces never write rows at once.
+        job?.cancel()
         job = lifecycleScope.launch {
             runTraceroute(this@TracerouteFragment, hostText)
         }
