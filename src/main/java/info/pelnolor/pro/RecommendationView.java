@@ -50,7 +50,8 @@ public class RecommendationView extends BaseGraphView {
 
             // if this is a valid channel, set the channel score for it to this signal points multiplied by a % based on distance
             int thisChannel = channel+ch;
-            int newScore = Math.round(channelScores[channel] * volume);
+            // Spread from this signal's own points, not from a higher score the channel inherited.
+            int newScore = Math.round(points * volume);
 
             // don't overwrite an existing higher score
             if(thisChannel >= 1 && thisChannel <= WiFiSignal.CHANNELS_24GHZ.length && channelScores[thisChannel] < newScore) {

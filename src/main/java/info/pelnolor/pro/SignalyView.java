@@ -304,9 +304,9 @@ public class SignalyView extends BaseGraphView {
         // other mode a single graph shows up to 60 channels.
         if(band == 5)
             if(layoutMode == 1) {
-                // Top half shows indexes 0 to 25; bottom half shows index 30 through the last.
+                // Top half shows indexes 0 to 25; bottom half shows index 26 through the last.
                 drawChannelGraph(canvas, 0, 0, viewWidth, Math.round(viewHeight / 2.0f), 0, 26);
-                drawChannelGraph(canvas, 0, Math.round(viewHeight/2.0f), viewWidth, Math.round(viewHeight/2.0f), 30, -1);
+                drawChannelGraph(canvas, 0, Math.round(viewHeight/2.0f), viewWidth, Math.round(viewHeight/2.0f), 26, -1);
             }
             else
                 drawChannelGraph(canvas, 0, 0, viewWidth, viewHeight, 0, 60);

@@ -249,7 +249,8 @@ public class RecommendationView extends GraphView {
 
             int posbox = (int) (textPaint.measureText("Ch.") * 1.5);
             int posstart = (int) (textPaint.getTextSize() * 1.5);
-            int channels = SignalSeries.channels24.length;
+            // Row 0 plus one row per channel, so channels 1..14 when channel 14 is allowed.
+            int channels = SignalSeries.channels24.length + 1;
             if(!channelRules.isAllowed(24, 14)) {
                 channels = channelRules.isAllowed(24, 12) ? 14 : 12; // fewer rows where the upper channels are not allowed
             }
@@ -269,7 +270,7 @@ public class RecommendationView extends GraphView {
             textPaint.setTextSize(Math.round(1.1 * baseTextSize));
             textPaint.setTextAlign(Paint.Align.CENTER);
             // Row 0 is never drawn, and the loop stops before channels, so 14 rows cover channels
-            // 1..13.
+            // 1..13 and 15 rows 1..14.
             for (int y = 1; y < channels; ++y) {
                 if(!channelRules.isAllowed(24, y)) continue;
                 // The position depends on y, so disallowed channels leave empty gaps rather than

@@ -357,8 +357,10 @@ public class SignalyView extends GraphView {
             int zeroLineY = margin + graphHeight2;
 
 
-            //Level lines
+            //Level lines; labels in white and plain, as the networks of the last frame left another colour
             linePaint.setColor(Color.rgb(153,153,153));
+            textPaint.setColor(Color.WHITE);
+            textPaint.setTypeface(Typeface.DEFAULT);
             for (int i = 10; i < 80; i = i + 10) {
                 currentY = zeroLineY - Math.round(i * (graphHeight2 / 80.0f));
                 canvas.drawLine(margin, currentY, margin + space + value + graphWidth2, currentY, linePaint);

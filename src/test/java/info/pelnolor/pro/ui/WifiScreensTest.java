@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import wifi.ChannelUtil;
 
 /** Jobs 2-4: the overview graph, the network list and the network detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +48,37 @@ public class WifiScreensTest {
         SignalGraphView graph = a.findViewById(R.id.signal_graph);
         Bitmap b = Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888);
         graph.draw(new Canvas(b));
-        int home = ChannelUtil.palette[0] & 0xFFFFFF, found = 0;
+        int home = graph.networks.get(0).color & 0xFFFFFF, found = 0;
         for (int x = 0; x < b.getWidth(); x += 2) {
             for (int y = 0; y < b.getHeight(); y += 2) if ((b.getPixel(x, y) & 0xFFFFFF) == home) found++;
         }
         assertTrue("Home's curve is drawn", found > 20);
-        // channel 6 lies in the middle of the 2.4 GHz axis (2412..2484 MHz over graphLeft..graphRight)
-        float x = graph.graphLeft + (graph.graphRight - graph.graphLeft) * (2437 - 2412) / 72f;
-        long t = SystemClock.uptimeMillis();
-        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, graph.getHeight() / 2f, 0));
-        graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, graph.getHeight() / 2f, 0));
+        tapChannel(graph, 6);
         Device.settle(300);
         assertEquals(R.id.listFragment, a.navController().getCurrentDestination().getId());
         String rows = rows(a);
         assertTrue(rows, rows.contains("Home") && rows.contains("Cafe") && !rows.contains("Lab"));
+    }
+
+    /** Taps the drawn grid line of a 2.4 GHz channel: the grid spans channels 1..13 over graphLeft..graphRight. */
+    private static void tapChannel(SignalGraphView graph, int channel) {
+        float x = graph.graphLeft + (graph.graphRight - graph.graphLeft) * (channel - 1) / 12f;
+        long t = SystemClock.uptimeMillis();
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, graph.getHeight() / 2f, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, graph.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void tapOnAChannelOfTheUpperBandPicksThatChannelNotItsNeighbour() {
+        MainActivity a = Device.open(R.id.overviewFragment, null);
+        SignalGraphView graph = a.findViewById(R.id.signal_graph);
+        graph.networks = java.util.Arrays.asList(new wifi.WifiNetwork("Ten", "aa:bb:cc:00:00:10", "[ESS]", 2457, 0, 0, 0, -50, false, true, false),
+                new wifi.WifiNetwork("Eleven", "aa:bb:cc:00:00:11", "[ESS]", 2462, 0, 0, 0, -50, false, true, false));
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] picked = {0};
+        graph.onChannelSelected = ch -> { picked[0] = (Integer) ch; return kotlin.Unit.INSTANCE; };
+        tapChannel(graph, 10);
+        assertEquals(10, picked[0]);
     }
 
     @Test

@@ -118,8 +118,8 @@ public final class SignalGraphView extends View {
                 float touchedFreq = 0f;
                 if (graphWidth > 0 && maxFrequency > minFrequency) {
                     // Taps in the side margins clamp to the band edges. Example: graphLeft 100,
-                    // graphWidth 800 and touchX 500 give ratio 0.5, which over 2412..2484 MHz
-                    // targets 2448 MHz.
+                    // graphWidth 800 and touchX 500 give ratio 0.5, which over 2412..2472 MHz
+                    // targets 2442 MHz.
                     float ratio = Math.max(0f, Math.min(1f, (float) (touchX - graphLeft) / graphWidth));
                     int freqRange = maxFrequency - minFrequency;
                     touchedFreq = minFrequency + ratio * freqRange;
@@ -254,11 +254,11 @@ public final class SignalGraphView extends View {
         int left = frameLeft + sidePad;
         int bottom = margin + graphHeight;
 
-        // Store X range for touch handling
+        // Store X range for touch handling: the grid's channel 1 (2412 MHz) to channel 13 (2472 MHz)
         graphLeft = left;
-        graphRight = frameRight - sidePad;
+        graphRight = left + plotWidth;
         minFrequency = 2412;
-        maxFrequency = 2484;
+        maxFrequency = 2472;
 
         // Draw grid & y-axis labels (-90 to -30 dBm)
         gridPaint.setColor(Color.parseColor("#999999"));
