@@ -5,16 +5,17 @@ import app.heatmap.WifiSessionEntity;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
- * Both methods cast their arguments to WifiSessionEntity, so the list may hold only that type.
+ * Both methods cast their arguments to WifiSessionEntity, so the list may hold only that type. The
+ * id tells whether two rows are the same project; equals whether its row shows the same.
  */
 public final class SessionDiffCallback extends DiffUtil.ItemCallback {
 	@Override
 	public final boolean areItemsTheSame(Object old, Object nw) {
-		return ((WifiSessionEntity)old).equals((WifiSessionEntity)nw);
+		return ((WifiSessionEntity)old).id == ((WifiSessionEntity)nw).id;
 	 }
 
 	   @Override
 	   public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-	      return ((WifiSessionEntity)oldItem).id == ((WifiSessionEntity)newItem).id;
+	      return ((WifiSessionEntity)oldItem).equals((WifiSessionEntity)newItem);
 	   }
 }

@@ -87,22 +87,23 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                                 val path = filesDir.toString() + "/tables/export-wifilist-" + bssid + "-" + ssid + ".csv"
                                 // Writes semicolon-separated CSV with the header quality;x;y and
                                 // one row per point.
-                                val writer: Writer = FileWriter(path)
-                                writer.append("quality;")
-                                writer.append("x;")
-                                writer.append("y")
-                                writer.append("\n")
-                                // heatMapItems is read at the same index as items, so it must hold
-                                // at least as many entries as items.
-                                if (heatMapItems[index].items.size > 0) {
-                                    for (point in heatMapItems[index].items.map { it as HeatMapPositionValue }) {
-                                        writer.append("${point.quality};")
-                                        writer.append("${point.x};")
-                                        writer.append(point.y.toString())
-                                        writer.append("\n")
+                                // use closes the file also when a write fails.
+                                FileWriter(path).use { writer: Writer ->
+                                    writer.append("quality;")
+                                    writer.append("x;")
+                                    writer.append("y")
+                                    writer.append("\n")
+                                    // heatMapItems is read at the same index as items, so it must hold
+                                    // at least as many entries as items.
+                                    if (heatMapItems[index].items.size > 0) {
+                                        for (point in heatMapItems[index].items.map { it as HeatMapPositionValue }) {
+                                            writer.append("${point.quality};")
+                                            writer.append("${point.x};")
+                                            writer.append(point.y.toString())
+                                            writer.append("\n")
+                                        }
                                     }
                                 }
-                                writer.close()
                                 val csvFile = File(path)
                                 if (csvFile.exists()) {
                                     uris.add(FileProvider.getUriForFile(shareActivity,

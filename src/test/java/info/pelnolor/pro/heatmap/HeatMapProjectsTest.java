@@ -93,6 +93,29 @@ public class HeatMapProjectsTest {
         assertEquals(R.id.projectDetailFragment, a.navController.getCurrentDestination().getId());
     }
 
+    @Test
+    public void aProjectChangedWhileAwayIsUpdatedInItsRowOnReturn() {
+        ActivityController<HeatMapActivity> c = Robolectric.buildActivity(HeatMapActivity.class);
+        Device.grantLocation();
+        HeatMapActivity a = c.setup().get();
+        app.heatmap.HeatMapDao dao = a.db.getSessionDao();
+        long id = block((s, k) -> dao.insertSessionLog(new WifiSessionEntity(0, "Old", false, false, true, true, false, 0, 0, 1000, 1000), k));
+        c.pause().stop().restart().resume();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        List<String> events = new java.util.ArrayList<>();
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeChanged(int p, int n, Object payload) { events.add("changed " + p); }
+            @Override public void onItemRangeInserted(int p, int n) { events.add("inserted " + p); }
+            @Override public void onItemRangeRemoved(int p, int n) { events.add("removed " + p); }
+        });
+        block((s, k) -> dao.updateSession(new WifiSessionEntity(id, "Old", false, false, true, true, true, 0, 0, 1000, 2000), k));
+        c.pause().stop().restart().resume();
+        waitFor(() -> !events.isEmpty());
+        assertEquals("[changed 0]", events.toString());
+        assertEquals("Finished", ((TextView) laidOut(a, R.id.recyclerView).getChildAt(0).findViewById(R.id.item_status)).getText().toString());
+    }
+
     /** Answers the gallery pick that the setup screen started with a small PNG of our own. */
     public static void answerGalleryPick(Activity a) {
         ShadowActivity sa = shadowOf(a);
