@@ -11,8 +11,8 @@ public abstract class AbstractLayoutView extends ConstraintLayout implements Lay
 
     public static final int DEFAULT_STATE = 0;
 
-    protected AbstractLayoutView() {
-        // ConstraintLayout gets a null Context and attribute set from this constructor.
-        super(null, null);
+    protected AbstractLayoutView(android.content.Context context, android.util.AttributeSet attrs) {
+        // ConstraintLayout needs the Context that the subclass is created with.
+        super(context, attrs);
     }
 }

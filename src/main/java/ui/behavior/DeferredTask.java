@@ -29,6 +29,8 @@ public final class DeferredTask implements Runnable {
    public final int kind;
    public final Object payload;
    public Object target;
+   /** Kind 0: the settled swipe dismisses the view, so the behavior's listener is told at the end. */
+   public boolean dismiss;
 
    public DeferredTask(Object target, int kind, Object payload) {
       this.kind = kind;
@@ -46,6 +48,7 @@ public final class DeferredTask implements Runnable {
       this.kind = 0;
       this.payload = behavior;
       this.target = view;
+      this.dismiss = dismiss;
    }
 
    @Override // java.lang.Runnable
@@ -57,6 +60,10 @@ public final class DeferredTask implements Runnable {
             if (dragHelper != null && dragHelper.g()) {
                 ((View) this.target).postOnAnimation(this);
                 break;
+            }
+            SwipeDismissBehavior.OnDismissListener listener = ((SwipeDismissBehavior) this.payload).getListener();
+            if (this.dismiss && listener != null) {
+               listener.onDismiss((View) this.target);
             }
             break;
          case 1:

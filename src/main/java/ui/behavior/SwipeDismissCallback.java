@@ -94,6 +94,9 @@ public final class SwipeDismissCallback extends c_2 {
       }
       if (swipeDismissBehavior.b.q(targetLeft, view.getTop())) {
          view.postOnAnimation(new DeferredTask(swipeDismissBehavior, view, dismiss));
+      } else if (dismiss && swipeDismissBehavior.getListener() != null) {
+         // Already at the target (dragged fully to the edge): nothing to settle, dismissed now.
+         swipeDismissBehavior.getListener().onDismiss(view);
       }
    }
 
