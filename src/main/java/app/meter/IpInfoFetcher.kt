@@ -31,10 +31,12 @@ internal class IpInfoFetcher(private val variant: Int, private val context: Cont
                     conn.connectTimeout = 10000
                     conn.readTimeout = 10000
                     conn.requestMethod = "GET"
-                    val reader = BufferedReader(InputStreamReader(conn.inputStream))
-                    val text = reader.readText()
-                    reader.close()
-                    conn.disconnect()
+                    // The reader is closed and the connection dropped also when reading fails.
+                    val text = try {
+                        BufferedReader(InputStreamReader(conn.inputStream)).use { reader -> reader.readText() }
+                    } finally {
+                        conn.disconnect()
+                    }
                     text.parseServerList()
                 } catch (_: Exception) {
                     // Any failure yields an empty server list, which the loader shows as an error.

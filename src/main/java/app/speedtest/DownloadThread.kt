@@ -26,8 +26,10 @@ class DownloadThread(
         var downloadedBytes = 0L
 
         while (!stopRequested) {
+            // Dropped in the finally below, also when a read or write fails.
+            var conn: HttpURLConnection? = null
             try {
-                val conn = URL(url).openConnection() as HttpURLConnection
+                conn = URL(url).openConnection() as HttpURLConnection
                 conn.useCaches = false
                 conn.setRequestProperty("Cache-Control", "no-cache")
                 val input = conn.inputStream
@@ -50,9 +52,10 @@ class DownloadThread(
                     }
                     if (now - start >= timeLimit) stopRequested = true
                 }
-                conn.disconnect()
             } catch (e: Exception) {
                 stopRequested = true
+            } finally {
+                conn?.disconnect()
             }
         }
         finished = true

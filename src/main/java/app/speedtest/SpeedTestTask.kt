@@ -101,7 +101,11 @@ class SpeedTestTask(
             owner.result.setProgress(1f)
 
         } catch (e: CancellationException) {
-            // Cancelled by stop(), which has already reset the screen.
+            // Cancelled (by stop(), which has already reset the screen, or with its scope): the
+            // worker threads are told to stop and the cancellation goes on to the caller.
+            owner.downloadThreads.forEach { it.stopRequested = true }
+            owner.uploadThreads.forEach { it.stopRequested = true }
+            throw e
         } catch (e: Exception) {
             owner.running = false
             owner.result.setPhase(TestPhase.ERROR)

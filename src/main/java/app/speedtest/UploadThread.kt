@@ -31,8 +31,10 @@ class UploadThread(
         var uploadedBytes = 0L
 
         while (!stopRequested) {
+            // Dropped in the finally below, also when a read or write fails.
+            var conn: HttpURLConnection? = null
             try {
-                val conn = URL(url).openConnection() as HttpURLConnection
+                conn = URL(url).openConnection() as HttpURLConnection
                 val contentLength = 268435456L
                 // Fixed-length mode streams the body instead of buffering it, and must be set
                 // before connecting.
@@ -72,11 +74,11 @@ class UploadThread(
                         stopRequested = true
                     }
                 }
-
-                conn.disconnect()
             } catch (e: Exception) {
                 // Any failure ends this thread; no new connection is tried.
                 stopRequested = true
+            } finally {
+                conn?.disconnect()
             }
         }
 
