@@ -45,6 +45,7 @@ public class ProjectDetailTest {
         addPoint(a, id, wc, -66, 640.5f, 410f);
         addPoint(a, id, other, -80, 120f, 200f);
         openScreen(a, R.id.projectDetailFragment, id, false);
+        HeatMapProjectsTest.waitFor(() -> ((TextView) a.findViewById(R.id.textName)).length() > 0);
         assertEquals("Office", ((TextView) a.findViewById(R.id.textName)).getText().toString());
 
         a.findViewById(R.id.switchCompleted).performClick();
