@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import info.pelnolor.pro.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -118,8 +119,8 @@ public final class TaskRunner implements Runnable {
                                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file3);
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setType("image/png");
-                                intent.putExtra("android.intent.extra.SUBJECT", activity.getString(2131886616));
-                                intent.putExtra("android.intent.extra.TEXT", activity.getString(2131886615));
+                                intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.share_subject));
+                                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_text));
                                 intent.putExtra("android.intent.extra.STREAM", uri);
                                 intent.setFlags(1);
                                 activity.startActivity(Intent.createChooser(intent, "Share via"));

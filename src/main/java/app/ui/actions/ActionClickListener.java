@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import info.pelnolor.pro.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -75,11 +76,11 @@ public final class ActionClickListener implements View.OnClickListener {
                         if (!connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).getBoolean("speed_test_agreed", false)) {
                             Intrinsics.checkNotNull(speedGraphView);
                             DialogClickListener dialogClickListener = new DialogClickListener(connectedDetailFragment, speedGraphView, ipAddress, 0);
-                            new MaterialAlertDialogBuilder(connectedDetailFragment.requireContext(), 2131951938)
-                                    .setTitle(2131886640)
-                                    .setMessage(2131886642)
-                                    .setPositiveButton(2131886641, dialogClickListener)
-                                    .setNegativeButton(2131886130, null)
+                            new MaterialAlertDialogBuilder(connectedDetailFragment.requireContext(), R.style.LiquidAlertDialog)
+                                    .setTitle(R.string.speed_test_consent_title)
+                                    .setMessage(R.string.speed_test_consent_message)
+                                    .setPositiveButton(R.string.speed_test_agree, dialogClickListener)
+                                    .setNegativeButton(R.string.cancel, null)
                                     .show();
                             return;
                         }
@@ -92,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                materialButton.setText(connectedDetailFragment.getString(2131886643));
+                materialButton.setText(connectedDetailFragment.getString(R.string.speed_test_no_ip));
                 materialButton.setEnabled(false);
                 return;
             default:

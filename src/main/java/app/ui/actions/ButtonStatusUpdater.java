@@ -1,5 +1,6 @@
 package app.ui.actions;
 
+import info.pelnolor.pro.R;
 import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
@@ -55,7 +56,7 @@ public final class ButtonStatusUpdater extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         boolean isRunning = this.running;
         // One label is shown while a test runs, the other when idle.
-        this.button.setText(this.fragment.getString(isRunning ? 2131886646 : 2131886645));
+        this.button.setText(this.fragment.getString(isRunning ? R.string.speed_test_stop : R.string.speed_test_start));
         if (!isRunning) {
             Intrinsics.areEqual(this.statusView.getText(), "-");
         }
