@@ -1,5 +1,6 @@
 package app.list;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 
 import app.filter.BandFilterListener;
@@ -39,14 +40,14 @@ public final class MenuClickListener implements View.OnClickListener {
             	// This order is the order of the dialog rows, so the index the listener receives
             	// follows it.
             	String[] bandLabels = new String[]{
-						listFragment.getString(2131886195),
-						listFragment.getString(2131886193),
-						listFragment.getString(2131886194),
-						listFragment.getString(2131886192)
+						listFragment.getString(R.string.list_sort_time),
+						listFragment.getString(R.string.list_sort_signal),
+						listFragment.getString(R.string.list_sort_ssid),
+						listFragment.getString(R.string.list_sort_channel)
 				};
         		
-        		new MaterialAlertDialogBuilder(listFragment.requireContext(), 2131951618)
-                        .setTitle(2131886196)
+        		new MaterialAlertDialogBuilder(listFragment.requireContext(), R.style.NtDisclaimerDialog)
+                        .setTitle(R.string.list_sort_title)
                         .setItems(bandLabels, new BandFilterListener(1, listFragment))
                         .show();
             	return;
@@ -81,13 +82,13 @@ public final class MenuClickListener implements View.OnClickListener {
             	final List list2 = CollectionsKt.sorted(CollectionsKt.toList(new LinkedHashSet(arrayList2)));
             	// The fixed label sits at row 0, ahead of every channel. ChannelSelectListener
             	// depends on this one-row offset.
-            	ArrayList arrayList3 = CollectionsKt.arrayListOf(new String[]{listFragment2.getString(2131886190)});
+            	ArrayList arrayList3 = CollectionsKt.arrayListOf(new String[]{listFragment2.getString(R.string.list_channel_all)});
             	ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
             	Iterator it = list2.iterator();
             	
             	while (it.hasNext()) {
             		int intValue = ((Number) it.next()).intValue();
-            		String string = listFragment2.getString(2131886668, intValue);
+            		String string = listFragment2.getString(R.string.list_channel_row, intValue);
             		Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             		arrayList4.add(string);
             	}
@@ -97,8 +98,8 @@ public final class MenuClickListener implements View.OnClickListener {
             	
             	// The listener gets the same list that produced the labels, so row i maps back to
             	// element i − 1.
-            	new MaterialAlertDialogBuilder(listFragment2.requireContext(), 2131951618)
-            	        .setTitle(2131886191)
+            	new MaterialAlertDialogBuilder(listFragment2.requireContext(), R.style.NtDisclaimerDialog)
+            	        .setTitle(R.string.list_channel_title)
             	        .setItems((CharSequence[]) array, new ChannelSelectListener(listFragment2, list2))
             	        .show();
             	return;

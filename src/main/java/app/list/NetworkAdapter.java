@@ -1,5 +1,6 @@
 package app.list;
 
+import info.pelnolor.pro.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public final class NetworkAdapter extends ListAdapter {
 	    String defaultName = ssid;
 	    // An empty SSID shows a placeholder string. ssid must not be null, or length() throws.
 	    if (ssid.length() == 0) {
-		    defaultName = context.getString(2131886669);
+		    defaultName = context.getString(R.string.list_hidden_network);
 	    }
 
 	    Intrinsics.checkNotNull(defaultName);
@@ -85,7 +86,7 @@ public final class NetworkAdapter extends ListAdapter {
 	    }
 
 	    // Channel Info
-	    mHolder.channelText.setText(context.getString(2131886667) + network.getChannel() + " · " + network.frequency + " MHz");
+	    mHolder.channelText.setText(context.getString(R.string.list_channel_prefix) + network.getChannel() + " · " + network.frequency + " MHz");
 
 	    // Vendor info
 	    vendorText.setText(network.getVendor());
@@ -108,7 +109,7 @@ public final class NetworkAdapter extends ListAdapter {
         LayoutInflater from = LayoutInflater.from(context);
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View inflate = from.inflate(2131492941, viewGroup, false);
+        View inflate = from.inflate(R.layout.item_network, viewGroup, false);
         Intrinsics.checkNotNull(inflate);
 
         return new NetworkViewHolder(inflate);

@@ -1,5 +1,6 @@
 package app.list;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,36 +29,36 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
         this.card = (MaterialCardView) view;
 
 	    // Every ID looked up here must exist in the item layout the adapter inflates.
-	    View findViewById = view.findViewById(2131296468);
+	    View findViewById = view.findViewById(R.id.list_row_color);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.colorView = findViewById;
 
-        View findViewById2 = view.findViewById(2131296632);
+        View findViewById2 = view.findViewById(R.id.list_row_lock);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         // This is a TextView because the adapter shows the lock state as emoji text.
         this.lockIcon = (TextView) findViewById2;
 
-        View findViewById3 = view.findViewById(2131296990);
+        View findViewById3 = view.findViewById(R.id.tv_ssid);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.nameText = (TextView) findViewById3;
 
-        View findViewById4 = view.findViewById(2131296966);
+        View findViewById4 = view.findViewById(R.id.list_row_channel);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.channelText = (TextView) findViewById4;
 
-        View findViewById5 = view.findViewById(2131296987);
+        View findViewById5 = view.findViewById(R.id.list_row_vendor);
         Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
         this.vendorText = (TextView) findViewById5;
 
-        View findViewById6 = view.findViewById(2131296995);
+        View findViewById6 = view.findViewById(R.id.list_row_extra);
         Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
         TextView textView = (TextView) findViewById6;
 
-        View findViewById7 = view.findViewById(2131296986);
+        View findViewById7 = view.findViewById(R.id.list_row_signal);
         Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
         this.strengthText = (TextView) findViewById7;
 
-        View findViewById8 = view.findViewById(2131296970);
+        View findViewById8 = view.findViewById(R.id.tv_dbm);
         Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
         this.dbmText = (TextView) findViewById8;
     }

@@ -1,5 +1,6 @@
 package info.pelnolor.pro.ui.detail;
 
+import info.pelnolor.pro.R;
 import app.coroutines.HeatMapCoroutine;
 
 import app.speedtest.PingState;
@@ -39,8 +40,8 @@ public final class ConnectedDetailFragment extends Fragment {
    public static final void selectTab(ConnectedDetailFragment fragment, TextView tab1, TextView tab2, TextView tab3,
          View content1, View content2, View content3, int index) {
       PingState times = fragment.tabController;
-      int activeColor = fragment.getResources().getColor(2131099695, null);
-      int mutedColor = fragment.getResources().getColor(2131100613, null);
+      int activeColor = fragment.getResources().getColor(R.color.tab_active, null);
+      int mutedColor = fragment.getResources().getColor(R.color.whois_text, null);
       tab1.setTextColor(index == 0 ? activeColor : mutedColor);
       // Style 1 is bold and 0 is normal.
       tab1.setTypeface(null, index == 0 ? 1 : 0);
@@ -95,7 +96,7 @@ public final class ConnectedDetailFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131492913, container, false);
+      View view = inflater.inflate(R.layout.fragment_connected_detail, container, false);
       return view;
    }
 
@@ -114,12 +115,12 @@ public final class ConnectedDetailFragment extends Fragment {
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
-      TextView tab1 = (TextView)view.findViewById(2131296448);
-      TextView tab2 = (TextView)view.findViewById(2131296449);
-      TextView tab3 = (TextView)view.findViewById(2131296447);
-      View content1 = view.findViewById(2131296430);
-      View content2 = view.findViewById(2131296431);
-      View content3 = view.findViewById(2131296429);
+      TextView tab1 = (TextView)view.findViewById(R.id.tab_overview);
+      TextView tab2 = (TextView)view.findViewById(R.id.tab_speed);
+      TextView tab3 = (TextView)view.findViewById(R.id.tab_details);
+      View content1 = view.findViewById(R.id.content_overview);
+      View content2 = view.findViewById(R.id.content_speed);
+      View content3 = view.findViewById(R.id.content_details);
       tab1.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 0));
       tab2.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 1));
       tab3.setOnClickListener(new ConnectedDetailClickListener(this, tab1, tab2, tab3, content1, content2, content3, 2));
@@ -131,10 +132,10 @@ public final class ConnectedDetailFragment extends Fragment {
          selectTab(this, tab1, tab2, tab3, content1, content2, content3, initialTab);
       }
 
-      TextView connectedSsid = (TextView)view.findViewById(2131296903);
-      TextView connectedTime = (TextView)view.findViewById(2131296901);
-      MaterialButton connectedDetail = (MaterialButton)view.findViewById(2131296409);
-      SpeedGraphView connectedSpeedGraph = (SpeedGraphView)view.findViewById(2131296902);
+      TextView connectedSsid = (TextView)view.findViewById(R.id.speed_value);
+      TextView connectedTime = (TextView)view.findViewById(R.id.speed_connected_to);
+      MaterialButton connectedDetail = (MaterialButton)view.findViewById(R.id.btn_speed_test);
+      SpeedGraphView connectedSpeedGraph = (SpeedGraphView)view.findViewById(R.id.speed_graph);
       this.tabController.server = requireContext().getSharedPreferences("PREFERENCE", 0).getString("speed_test_url", PingState.DEFAULT_SERVER);
       connectedDetail.setOnClickListener(new ActionClickListener(this, connectedDetail, connectedSpeedGraph, 0));
       // These run in the view lifecycle scope, so they are cancelled when the view is destroyed

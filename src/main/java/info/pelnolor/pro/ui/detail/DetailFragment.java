@@ -1,5 +1,6 @@
 package info.pelnolor.pro.ui.detail;
 
+import info.pelnolor.pro.R;
 import app.coroutines.CoroutineTask;
 
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public final class DetailFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      View view = inflater.inflate(2131492914, container, false);
+      View view = inflater.inflate(R.layout.fragment_detail, container, false);
       Bundle args = this.getArguments();
       this.networkIndex = args != null ? args.getInt("networkIndex", -1) : -1;
       return view;
