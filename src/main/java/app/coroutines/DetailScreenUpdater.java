@@ -204,7 +204,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     String gateway = connection.gateway;
 
                     tvBssidDetail.setText(routerMac);
-                    ((TextView) container.findViewById(2131296435)).setText(connectedSsid);
+                    ((TextView) container.findViewById(R.id.detail_connection_ssid)).setText(connectedSsid);
                     TextView tvRouterIp = container.findViewById(R.id.tv_detail_router_ip);
                     // The gateway is appended after " / " only when it is non-empty and not
                     // 0.0.0.0.
@@ -410,14 +410,14 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                     if (best != null && currentChannelScore < best.score - 5) {
                         // Not optimal
                         String alternatives = CollectionsKt.joinToString(CollectionsKt.take(CollectionsKt.sortedWith(channels, new SortComparator(3)), 3), ", ", "", "", -1, "...", new ResultMapper(1));
-                        String altChannelTitle = detailFrag.getString(2131886666, connectedNetwork.getChannel());
+                        String altChannelTitle = detailFrag.getString(R.string.channel_number_title, connectedNetwork.getChannel());
                         String altChannelDesc = detailFrag.getString(R.string.detail_channel_alternatives, alternatives);
                         
                         ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, "⚠️", Color.parseColor("#FFC107"), 
                                                          altChannelTitle, altChannelDesc);
                     } else {
                         // Optimal
-                        String optimalChannelTitle = detailFrag.getString(2131886666, connectedNetwork.getChannel());
+                        String optimalChannelTitle = detailFrag.getString(R.string.channel_number_title, connectedNetwork.getChannel());
                         String optimalChannelDesc = detailFrag.getString(R.string.detail_channel_optimal_desc);
                         
                         ConnectedDetailFragment.addInfoRow(ctx, whatThisMeans, "✅", Color.parseColor("#4CAF50"), 

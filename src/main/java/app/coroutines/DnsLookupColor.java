@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 
 /**
@@ -18,11 +19,11 @@ public final class DnsLookupColor {
     public final int resolveColor() {
         switch (this.variant) {
             case 0:
-                return this.fragment.requireContext().getColor(2131100604);
+                return this.fragment.requireContext().getColor(R.color.test_passed);
             case 1:
-                return this.fragment.requireContext().getColor(2131100605);
+                return this.fragment.requireContext().getColor(R.color.test_warning);
             case 2:
-                return this.fragment.requireContext().getColor(2131100602);
+                return this.fragment.requireContext().getColor(R.color.test_failed);
             default:
                 return this.fragment.requireContext().getColor(info.pelnolor.pro.R.color.text_secondary);
         }

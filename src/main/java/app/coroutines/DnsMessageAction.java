@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -74,7 +75,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
                 ResultKt.throwOnFailure(obj);
                 // When t() is false no card is built, and the body still returns Unit.
                 if (dnsLookupFragment.isAdded()) {
-                    String string = dnsLookupFragment.getString(2131886421);
+                    String string = dnsLookupFragment.getString(R.string.dns_section_txt);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     dnsLookupFragment.addSection(string, new RecordListBlock(this.records, dnsLookupFragment, 1));
                 }
@@ -82,7 +83,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
             case 1:
                 ResultKt.throwOnFailure(obj);
                 if (dnsLookupFragment.isAdded()) {
-                    String string2 = dnsLookupFragment.getString(2131886412);
+                    String string2 = dnsLookupFragment.getString(R.string.dns_section_dkim);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     dnsLookupFragment.addSection(string2, new RecordListBlock(this.records, dnsLookupFragment, 2));
                 }
@@ -90,7 +91,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
             default:
                 ResultKt.throwOnFailure(obj);
                 if (dnsLookupFragment.isAdded()) {
-                    String string3 = dnsLookupFragment.getString(2131886413);
+                    String string3 = dnsLookupFragment.getString(R.string.dns_section_dmarc);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     dnsLookupFragment.addSection(string3, new RecordListBlock(this.records, dnsLookupFragment, 3));
                 }

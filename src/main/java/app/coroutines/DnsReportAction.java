@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -70,14 +71,14 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
         // The flag is read once, so both cards get the same value even if the shared BooleanRef
         // changes later.
         boolean z = this.options.element;
-        String string = dnsLookupFragment.getString(2131886411);
+        String string = dnsLookupFragment.getString(R.string.dns_section_summary);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         dnsLookupFragment.addSection(string, new DnsSummaryBuilder(this.mxRecords, dnsLookupFragment, this.spfRecords, this.txtRecords, this.dkimRecords, this.dmarcRecords, this.dmarcDomain, z, this.domainName));
         List list = this.dkimRecords;
         // An empty DKIM list skips the second card. Once t() passes, the summary card is always
         // built.
         if (!list.isEmpty()) {
-            String string2 = dnsLookupFragment.getString(2131886414);
+            String string2 = dnsLookupFragment.getString(R.string.dns_section_policy);
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             dnsLookupFragment.addSection(string2, new PolicyStatusView(this.dmarcDomain, this.domainName, z, dnsLookupFragment));
         }

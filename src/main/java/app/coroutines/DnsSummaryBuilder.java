@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.widget.LinearLayout;
 
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
@@ -47,29 +48,29 @@ public final class DnsSummaryBuilder implements Function1 {
         // is only a warning.
         if (!isEmpty) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886386);
+            String title = dnsLookupFragment.getString(R.string.dns_a_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else {
             int color = dnsLookupFragment.getColorError();
-            String title = dnsLookupFragment.getString(2131886385);
+            String title = dnsLookupFragment.getString(R.string.dns_a_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         if (!this.mxRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886423);
+            String title = dnsLookupFragment.getString(R.string.dns_www_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else {
             int color = dnsLookupFragment.getColorError();
-            String title = dnsLookupFragment.getString(2131886422);
+            String title = dnsLookupFragment.getString(R.string.dns_www_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         if (!this.nsRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886399);
+            String title = dnsLookupFragment.getString(R.string.dns_ipv6_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else {
             int color = dnsLookupFragment.getColorWarning();
-            String title = dnsLookupFragment.getString(2131886398);
+            String title = dnsLookupFragment.getString(R.string.dns_ipv6_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         // TXT presence also gates the "missing SPF/DKIM/DMARC" rows below. With no TXT records at
@@ -77,13 +78,13 @@ public final class DnsSummaryBuilder implements Function1 {
         List txtRecords = this.txtRecords;
         if (!txtRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886407, txtRecords.size());
+            String title = dnsLookupFragment.getString(R.string.dns_mx_count, txtRecords.size());
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else {
             // An empty TXT set is neutral, not an error. This is the only row that uses
             // colorNeutral, read through its lazy value.
             int color = dnsLookupFragment.getColorNeutral();
-            String title = dnsLookupFragment.getString(2131886406);
+            String title = dnsLookupFragment.getString(R.string.dns_mx_none);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         List spfRecords = this.spfRecords;
@@ -91,85 +92,85 @@ public final class DnsSummaryBuilder implements Function1 {
         // Zero adds no row here, because absence is reported by the spfRecord check below.
         if (spfRecords.size() >= 2) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886409, spfRecords.size());
+            String title = dnsLookupFragment.getString(R.string.dns_ns_count, spfRecords.size());
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else if (spfRecords.size() == 1) {
             int color = dnsLookupFragment.getColorWarning();
-            String title = dnsLookupFragment.getString(2131886410);
+            String title = dnsLookupFragment.getString(R.string.dns_ns_single);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         String spf = this.spfRecord;
         if (spf != null) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886418);
+            String title = dnsLookupFragment.getString(R.string.dns_spf_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
             // The qualifiers are tested in this order with case-sensitive substring matches, and
             // the first match wins. A record that matches none of the four gets no policy row.
             if (StringsKt.contains(spf, "-all", false)) {
                 int policyColor = dnsLookupFragment.getColorGood();
-                String policyTitle = dnsLookupFragment.getString(2131886415);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_spf_fail_all);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             } else if (StringsKt.contains(spf, "~all", false)) {
                 int policyColor = dnsLookupFragment.getColorWarning();
-                String policyTitle = dnsLookupFragment.getString(2131886420);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_spf_softfail_all);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             } else if (StringsKt.contains(spf, "?all", false)) {
                 int policyColor = dnsLookupFragment.getColorError();
-                String policyTitle = dnsLookupFragment.getString(2131886417);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_spf_neutral_all);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             } else if (StringsKt.contains(spf, "+all", false)) {
                 int policyColor = dnsLookupFragment.getColorError();
-                String policyTitle = dnsLookupFragment.getString(2131886419);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_spf_pass_all);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             }
         } else if (!txtRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorError();
-            String title = dnsLookupFragment.getString(2131886416);
+            String title = dnsLookupFragment.getString(R.string.dns_spf_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         // A missing DKIM is a warning with a description. Like SPF, it is shown only when TXT
         // records exist.
         if (this.hasDkim) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886390);
-            String description = dnsLookupFragment.getString(2131886387);
+            String title = dnsLookupFragment.getString(R.string.dns_dkim_ok);
+            String description = dnsLookupFragment.getString(R.string.dns_dkim_found_desc);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, description);
         } else if (!txtRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorWarning();
-            String title = dnsLookupFragment.getString(2131886389);
-            String description = dnsLookupFragment.getString(2131886388);
+            String title = dnsLookupFragment.getString(R.string.dns_dkim_missing);
+            String description = dnsLookupFragment.getString(R.string.dns_dkim_missing_desc);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, description);
         }
         String dmarc = this.dmarcRecord;
         if (dmarc != null) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(2131886394);
+            String title = dnsLookupFragment.getString(R.string.dns_dmarc_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
             // reject is checked before quarantine, and both count as good. p=none uses the error
             // colour. Only the p tag counts: "sp=reject" (the subdomain policy) is not the policy.
             if (Pattern.compile("(?<![a-z])p=reject").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorGood();
-                String policyTitle = dnsLookupFragment.getString(2131886396);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_dmarc_reject);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             } else if (Pattern.compile("(?<![a-z])p=quarantine").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorGood();
-                String policyTitle = dnsLookupFragment.getString(2131886395);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_dmarc_quarantine);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             } else if (Pattern.compile("(?<![a-z])p=none").matcher(dmarc).find()) {
                 int policyColor = dnsLookupFragment.getColorError();
-                String policyTitle = dnsLookupFragment.getString(2131886393);
+                String policyTitle = dnsLookupFragment.getString(R.string.dns_dmarc_none);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             }
             // This is checked independently of the policy match. Any DMARC record without "rua="
             // adds a warning row, even one with no recognised policy.
             if (!StringsKt.contains(dmarc, "rua=", false)) {
                 int reportColor = dnsLookupFragment.getColorWarning();
-                String reportTitle = dnsLookupFragment.getString(2131886392);
+                String reportTitle = dnsLookupFragment.getString(R.string.dns_dmarc_no_rua);
                 dnsLookupFragment.addStatusRow(linearLayout, reportColor, reportTitle, "");
             }
         } else if (!txtRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorError();
-            String title = dnsLookupFragment.getString(2131886391);
+            String title = dnsLookupFragment.getString(R.string.dns_dmarc_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
         return Unit.INSTANCE;

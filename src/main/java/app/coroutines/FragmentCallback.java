@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.os.Vibrator;
 import android.widget.LinearLayout;
 
@@ -94,7 +95,7 @@ public final class FragmentCallback implements Function1 {
                 NavDestination current = nav.getCurrentDestination();
                 // Acts only while the current destination is the one case 2 navigates to.
                 // Otherwise the tap is dropped.
-                if (current == null || current.getId() != 2131296661) {
+                if (current == null || current.getId() != R.id.listFragment) {
                     return Unit.INSTANCE;
                 }
                 // pos indexes the filtered list, not the full one. It is mapped back to the full
@@ -107,7 +108,7 @@ public final class FragmentCallback implements Function1 {
                 if (wn.hidden) return Unit.INSTANCE;
                 try {
                     if (wn.connected) {
-                        nav.navigate(2131296471, null, null);
+                        nav.navigate(R.id.connectedDetailFragment, null, null);
                     } else {
                         java.util.List<wifi.WifiNetwork> all =
                             (java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue();
@@ -117,7 +118,7 @@ public final class FragmentCallback implements Function1 {
                         if (origIdx >= 0) {
                             android.os.Bundle b = new android.os.Bundle();
                             b.putInt("networkIndex", origIdx);
-                            nav.navigate(2131296319, b, null);
+                            nav.navigate(R.id.action_list_to_detail, b, null);
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -134,7 +135,7 @@ public final class FragmentCallback implements Function1 {
                     // including navigation errors, is ignored.
                     b.putInt("filterChannel", ch);
                     NavController nav = NavHostFragment.findNavController(of);
-                    nav.navigate(2131296661, b, null);
+                    nav.navigate(R.id.listFragment, b, null);
                 } catch (Exception e) {
                     // no-op
                 }

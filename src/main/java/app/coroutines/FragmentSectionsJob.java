@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import androidx.fragment.app.Fragment;
 
 import info.pelnolor.pro.networktools.ui.TracerouteFragment;
@@ -96,7 +97,7 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                 // If the fragment has been detached, nothing is rendered. getString on a detached
                 // fragment would throw IllegalStateException.
                 if (tracerouteFragment.isAdded()) {
-                    String title = tracerouteFragment.getString(2131886503);
+                    String title = tracerouteFragment.getString(R.string.tool_summary);
                     Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
                     Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
                     String str = (String) this.secondValue;
@@ -116,20 +117,20 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                     // Each WHOIS list section is added only when non-empty. The index passed to
                     // WhoisRecordsRenderer follows the list order 0, 1, 2.
                     if (!firstList.isEmpty()) {
-                        String title = whoisFragment.getString(2131886560);
+                        String title = whoisFragment.getString(R.string.whois_section_details);
                         WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(firstList, whoisFragment, 0));
                     }
                     if (!secondList.isEmpty()) {
-                        String title = whoisFragment.getString(2131886557);
+                        String title = whoisFragment.getString(R.string.whois_section_nameservers);
                         WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(secondList, whoisFragment, 1));
                     }
                     if (!thirdList.isEmpty()) {
-                        String title = whoisFragment.getString(2131886562);
+                        String title = whoisFragment.getString(R.string.whois_section_status);
                         WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(thirdList, whoisFragment, 2));
                     }
                     // This last section is always added, even when all three lists are empty. It
                     // comes after the list sections so it appears last.
-                    String title = whoisFragment.getString(2131886556);
+                    String title = whoisFragment.getString(R.string.whois_section_raw);
                     WhoisFragment.addResultSection(whoisFragment, title, new UiActionHandler(whoisFragment, 14, this.text));
                 }
                 return Unit.INSTANCE;

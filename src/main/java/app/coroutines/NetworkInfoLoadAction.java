@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 
 import info.pelnolor.pro.networktools.ui.NetworkInfoFragment;
@@ -59,7 +60,7 @@ public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.
                 // views need an attached fragment.
                 if (this.fragment.isAdded()) {
                     NetworkInfoFragment f = this.fragment;
-                    String str = f.getString(2131886452);
+                    String str = f.getString(R.string.netinfo_section_interfaces);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
                     // The card's rows come from FragmentCallback variant 0, which lists the
                     // non-loopback addresses of interfaces that are up.

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 
 import info.pelnolor.pro.networktools.ui.NtMenuFragment;
@@ -24,21 +25,21 @@ public final class NtMenuClickListener implements View.OnClickListener {
         androidx.navigation.NavController navController;
         switch (this.index) {
             case 0: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296339; break;
+                        nav = R.id.action_ping; break;
             case 1: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296342; break;
+                        nav = R.id.action_traceroute; break;
             case 2: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296336; break;
+                        nav = R.id.action_dns; break;
             case 3: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296340; break;
+                        nav = R.id.action_port_scan; break;
             case 4: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296343; break;
+                        nav = R.id.action_whois; break;
             case 5: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296337; break;
+                        nav = R.id.action_lan_scan; break;
             case 6: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296341; break;
+                        nav = R.id.action_ssl; break;
             default: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
-                        nav = 2131296338; break;
+                        nav = R.id.action_network_info; break;
         }
         // Not caught here: an unreachable destination makes navigate throw
         // IllegalArgumentException out of onClick.

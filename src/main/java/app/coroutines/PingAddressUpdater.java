@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -75,7 +76,7 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                             // On an empty container getChildAt(-1) returns null, so no row is
                             // added.
                             View view = viewGroup2.getChildAt(viewGroup2.getChildCount() - 1);
-                            LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(2131296871) : null;
+                            LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(R.id.ping_card_rows) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
                                 // The text goes through StringsKt.trim, and the third argument
@@ -101,7 +102,7 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                         ViewGroup viewGroup2 = this.fragment.resultsContainer;
                         if (viewGroup2 != null) {
                             View view = viewGroup2.getChildAt(viewGroup2.getChildCount() - 1);
-                            LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(2131296871) : null;
+                            LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(R.id.ping_card_rows) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
                                 PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import info.pelnolor.pro.networktools.ui.PingFragment;
 
 /**
@@ -19,11 +20,11 @@ public final class PingColorProvider implements kotlin.jvm.functions.Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                return this.fragment.requireContext().getColor(2131100604);
+                return this.fragment.requireContext().getColor(R.color.test_passed);
             case 1:
-                return this.fragment.requireContext().getColor(2131100605);
+                return this.fragment.requireContext().getColor(R.color.test_warning);
             default:
-                return this.fragment.requireContext().getColor(2131100602);
+                return this.fragment.requireContext().getColor(R.color.test_failed);
         }
     }
 }

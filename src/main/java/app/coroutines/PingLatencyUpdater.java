@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
                     View viewAt = child;
                     if (viewAt != null) {
                         // If the last child has no details list, the row is dropped silently.
-                        details = (LinearLayout) viewAt.findViewById(2131296871);
+                        details = (LinearLayout) viewAt.findViewById(R.id.ping_card_rows);
                     }
                     LinearLayout linearLayout = details;
                     if (linearLayout != null) {

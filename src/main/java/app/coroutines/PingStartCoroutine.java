@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,7 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                 // inflater need an attached fragment.
                 if (this.fragment.isAdded()) {
                     PingFragment frag = this.fragment;
-                    String title = frag.getString(2131886478);
+                    String title = frag.getString(R.string.ping_section_replies);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                     LayoutInflater inflater = frag.getLayoutInflater();
                     LinearLayout rc = frag.resultsContainer;
@@ -72,11 +73,11 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                     }
                     // attachToRoot is false, so the card gets the container's layout params
                     // without being added. The addView below adds it exactly once.
-                    View card = inflater.inflate(2131493004, rc, false);
-                    ((TextView) card.findViewById(2131296872)).setText(title);
+                    View card = inflater.inflate(R.layout.item_ping_card, rc, false);
+                    ((TextView) card.findViewById(R.id.ping_card_title)).setText(title);
                     // Fails fast if the card lacks its details list. The updaters later append
                     // rows to that list.
-                    kotlin.jvm.internal.Intrinsics.checkNotNull((LinearLayout) card.findViewById(2131296871));
+                    kotlin.jvm.internal.Intrinsics.checkNotNull((LinearLayout) card.findViewById(R.id.ping_card_rows));
                     ViewGroup container = frag.resultsContainer;
                     if (container != null) {
                         // The card must end up as the last child: PingLatencyUpdater and
@@ -102,7 +103,7 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                     // Once a run ends, the button label is set back from a string resource.
                     TextView cancel = pf.btnRun;
                     if (cancel != null) {
-                        cancel.setText(pf.getString(2131886499));
+                        cancel.setText(pf.getString(R.string.tool_run));
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRun");
                         throw null;

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,15 +47,15 @@ public final class PolicyStatusView implements Function1 {
         // Branches are ordered from strictest to weakest. The first branch needs all three records
         // plus "-all" and an enforced policy. The second needs only all three present.
         if (hasSpf && hasDkim && hasDmarc && spfHardFail && dmarcEnforced) {
-            status = new Pair(dnsLookupFragment.getString(2131886401), Integer.valueOf(dnsLookupFragment.getColorGood()));
+            status = new Pair(dnsLookupFragment.getString(R.string.dns_mail_strong), Integer.valueOf(dnsLookupFragment.getColorGood()));
         } else if (hasSpf && hasDkim && hasDmarc) {
-            status = new Pair(dnsLookupFragment.getString(2131886403), Integer.valueOf(dnsLookupFragment.getColorGood()));
+            status = new Pair(dnsLookupFragment.getString(R.string.dns_mail_good), Integer.valueOf(dnsLookupFragment.getColorGood()));
         } else if (hasSpf && hasDmarc) {
-            status = new Pair(dnsLookupFragment.getString(2131886402), Integer.valueOf(dnsLookupFragment.getColorWarning()));
+            status = new Pair(dnsLookupFragment.getString(R.string.dns_mail_partial), Integer.valueOf(dnsLookupFragment.getColorWarning()));
         } else if (!hasSpf && !hasDmarc) {
-            status = new Pair(dnsLookupFragment.getString(2131886405), Integer.valueOf(dnsLookupFragment.getColorError()));
+            status = new Pair(dnsLookupFragment.getString(R.string.dns_mail_none), Integer.valueOf(dnsLookupFragment.getColorError()));
         } else {
-            status = new Pair(dnsLookupFragment.getString(2131886404), Integer.valueOf(dnsLookupFragment.getColorWarning()));
+            status = new Pair(dnsLookupFragment.getString(R.string.dns_mail_weak), Integer.valueOf(dnsLookupFragment.getColorWarning()));
         }
         String text = (String) status.getFirst();
         int color = ((Number) status.getSecond()).intValue();

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.widget.LinearLayout;
 
 import info.pelnolor.pro.networktools.ui.DnsLookupFragment;
@@ -45,7 +46,7 @@ public final class RecordListBlock implements Function1 {
                         dnsLookupFragment.addRecordRow(linearLayout, "A", ((DnsRecord) it.next()).data);
                     }
                 } else {
-                    String message = dnsLookupFragment.getString(2131886408);
+                    String message = dnsLookupFragment.getString(R.string.dns_no_records);
                     dnsLookupFragment.addRecordRow(linearLayout, "", message);
                 }
                 break;
@@ -74,7 +75,7 @@ public final class RecordListBlock implements Function1 {
                         dnsLookupFragment.addRecordRow(linearLayout, type, data);
                     }
                 } else {
-                    String message = dnsLookupFragment.getString(2131886408);
+                    String message = dnsLookupFragment.getString(R.string.dns_no_records);
                     dnsLookupFragment.addRecordRow(linearLayout, "", message);
                 }
                 break;
@@ -95,7 +96,7 @@ public final class RecordListBlock implements Function1 {
                         dnsLookupFragment.addRecordRow(linearLayout, label, StringsKt.take(value, 60).concat(value.length() > 60 ? "..." : ""));
                     }
                 } else {
-                    String message = dnsLookupFragment.getString(2131886408);
+                    String message = dnsLookupFragment.getString(R.string.dns_no_records);
                     dnsLookupFragment.addRecordRow(linearLayout, "", message);
                 }
                 break;
@@ -111,7 +112,7 @@ public final class RecordListBlock implements Function1 {
                         dnsLookupFragment.addRecordRow(linearLayout, "Policy", ((DnsRecord) it.next()).data);
                     }
                 } else {
-                    String message = dnsLookupFragment.getString(2131886408);
+                    String message = dnsLookupFragment.getString(R.string.dns_no_records);
                     dnsLookupFragment.addRecordRow(linearLayout, "", message);
                 }
                 break;

@@ -1,5 +1,6 @@
 package app.coroutines;
 
+import info.pelnolor.pro.R;
 import android.widget.LinearLayout;
 
 import app.netinfo.DnsRecord;
@@ -89,7 +90,7 @@ public final class ResultSectionRenderer implements Function1 {
                 } else if (error != null) {
                     dnsLookupFragment.addRecordRow(linearLayout, "Error", error);
                 } else {
-                    String noRecords = dnsLookupFragment.getString(2131886408);
+                    String noRecords = dnsLookupFragment.getString(R.string.dns_no_records);
                     Intrinsics.checkNotNullExpressionValue(noRecords, "getString(...)");
                     dnsLookupFragment.addRecordRow(linearLayout, "", noRecords);
                 }
@@ -104,12 +105,12 @@ public final class ResultSectionRenderer implements Function1 {
                 String str3 = ipResult.hostname;
                 // The IPv4 row is always added, with fallback text when ip is null.
                 if (str2 == null) {
-                    str2 = networkInfoFragment.getString(2131886459);
+                    str2 = networkInfoFragment.getString(R.string.netinfo_unavailable);
                     Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
                 }
                 NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv4", str2);
                 if (str3 != null) {
-                    String string = networkInfoFragment.getString(2131886451);
+                    String string = networkInfoFragment.getString(R.string.netinfo_hostname);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, string, str3);
                 }
@@ -120,7 +121,7 @@ public final class ResultSectionRenderer implements Function1 {
                 if (str4 != null) {
                     NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv6", str4);
                     if (str5 != null) {
-                        String string2 = networkInfoFragment.getString(2131886451);
+                        String string2 = networkInfoFragment.getString(R.string.netinfo_hostname);
                         Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                         NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, string2, str5);
                     }
@@ -128,30 +129,30 @@ public final class ResultSectionRenderer implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 PingFragment pingFragment = (PingFragment) this.primary;
-                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(2131886430), (String) this.secondary);
+                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(R.string.tool_host), (String) this.secondary);
                 // The second row shows group 1 of the match (the address), not the whole match.
-                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(2131886431), ((kotlin.text.MatchResult) this.tertiary).getGroupValues().get(1));
+                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(R.string.tool_ip), ((kotlin.text.MatchResult) this.tertiary).getGroupValues().get(1));
                 return Unit.INSTANCE;
             case 3:
                 TracerouteFragment tracerouteFragment = (TracerouteFragment) this.primary;
                 String input = (String) this.secondary;
                 String result = (String) this.tertiary;
                 LinearLayout linearLayout3 = (LinearLayout) obj;
-                tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(2131886430), input);
+                tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(R.string.tool_host), input);
                 // A null result throws here, while an empty one only skips the second row.
                 Intrinsics.checkNotNull(result);
                 if (result.length() <= 0) {
                     z = false;
                 }
                 if (z) {
-                    tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(2131886431), result);
+                    tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(R.string.tool_ip), result);
                 }
                 return Unit.INSTANCE;
             case 4:
                 WhoisFragment whoisFragment = (WhoisFragment) this.primary;
                 LinearLayout linearLayout4 = (LinearLayout) obj;
-                WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(2131886554), (String) this.secondary);
-                WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(2131886561), (String) this.tertiary);
+                WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(R.string.whois_domain), (String) this.secondary);
+                WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(R.string.whois_server), (String) this.tertiary);
                 return Unit.INSTANCE;
             default:
                 Triangle triangle = (Triangle) obj;

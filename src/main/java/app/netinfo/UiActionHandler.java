@@ -1,5 +1,6 @@
 package app.netinfo;
 
+import info.pelnolor.pro.R;
 import app.common.SettingComparator;
 import androidx.sqlite.SQLiteConnection;
 import app.heatmap.HeatMapDao;
@@ -222,11 +223,11 @@ public final class UiActionHandler implements Function1 {
         // A null SSID or BSSID shows "?".
         NetworkInfoFragment.addDetailRow(this$0, $layout, "SSID", $info.getSSID() != null ? StringsKt.removeSurrounding($info.getSSID(), "\"") : "?");
         NetworkInfoFragment.addDetailRow(this$0, $layout, "BSSID", $info.getBSSID() != null ? $info.getBSSID() : "?");
-        String linkSpeedLabel = this$0.getString(2131886454);
+        String linkSpeedLabel = this$0.getString(R.string.netinfo_link_speed);
         Intrinsics.checkNotNullExpressionValue(linkSpeedLabel, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, linkSpeedLabel, $info.getLinkSpeed() + " Mbps");
         NetworkInfoFragment.addDetailRow(this$0, $layout, "RSSI", $info.getRssi() + " dBm");
-        String frequencyLabel = this$0.getString(2131886449);
+        String frequencyLabel = this$0.getString(R.string.netinfo_frequency);
         Intrinsics.checkNotNullExpressionValue(frequencyLabel, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, frequencyLabel, $info.getFrequency() + " MHz");
         // getWifiStandard needs API 30. On older devices the standard row is never added.
@@ -235,16 +236,16 @@ public final class UiActionHandler implements Function1 {
             try {
                 switch ($info.getWifiStandard()) {
                     case 4:
-                        standard = this$0.getString(2131886564);
+                        standard = this$0.getString(R.string.wifi_standard_4);
                         break;
                     case 5:
-                        standard = this$0.getString(2131886565);
+                        standard = this$0.getString(R.string.wifi_standard_5);
                         break;
                     case 6:
-                        standard = this$0.getString(2131886566);
+                        standard = this$0.getString(R.string.wifi_standard_6);
                         break;
                     case 7:
-                        standard = this$0.getString(2131886567);
+                        standard = this$0.getString(R.string.wifi_standard_11ad);
                         break;
                     // Codes 4 to 7 get their own label. Any other code, including an unknown one,
                     // shows "802.11".
@@ -254,7 +255,7 @@ public final class UiActionHandler implements Function1 {
 
                 String standardName = standard;
                 Intrinsics.checkNotNull(standardName);
-                String standardLabel = this$0.getString(2131886457);
+                String standardLabel = this$0.getString(R.string.netinfo_standard);
                 Intrinsics.checkNotNullExpressionValue(standardLabel, "getString(...)");
                 NetworkInfoFragment.addDetailRow(this$0, $layout, standardLabel, standardName);
             } catch (Exception e) {
@@ -266,10 +267,10 @@ public final class UiActionHandler implements Function1 {
     }
 
     private static final Unit invoke$lambda$18(NetworkInfoFragment this$0, DhcpInfo $dhcp, LinearLayout $layout) {
-        String gateway = this$0.getString(2131886450);
+        String gateway = this$0.getString(R.string.netinfo_gateway);
         Intrinsics.checkNotNullExpressionValue(gateway, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, gateway, NetworkInfoFragment.ipv4ToString(this$0, $dhcp.gateway));
-        String mask = this$0.getString(2131886455);
+        String mask = this$0.getString(R.string.netinfo_netmask);
         Intrinsics.checkNotNullExpressionValue(mask, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, mask, NetworkInfoFragment.ipv4ToString(this$0, $dhcp.netmask));
         NetworkInfoFragment.addDetailRow(this$0, $layout, "DNS 1", NetworkInfoFragment.ipv4ToString(this$0, $dhcp.dns1));
@@ -279,10 +280,10 @@ public final class UiActionHandler implements Function1 {
             NetworkInfoFragment.addDetailRow(this$0, $layout, "DNS 2", NetworkInfoFragment.ipv4ToString(this$0, $dhcp.dns2));
         }
 
-        String serverLabel = this$0.getString(2131886447);
+        String serverLabel = this$0.getString(R.string.netinfo_dhcp_server);
         Intrinsics.checkNotNullExpressionValue(serverLabel, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, serverLabel, NetworkInfoFragment.ipv4ToString(this$0, $dhcp.serverAddress));
-        String leaseLabel = this$0.getString(2131886453);
+        String leaseLabel = this$0.getString(R.string.netinfo_lease);
         Intrinsics.checkNotNullExpressionValue(leaseLabel, "getString(...)");
         // The lease duration is shown in seconds.
         NetworkInfoFragment.addDetailRow(this$0, $layout, leaseLabel, $dhcp.leaseDuration + "s");
@@ -293,11 +294,11 @@ public final class UiActionHandler implements Function1 {
         // Transports are checked in this order, so the first match names the type. When none
         // match, the last string is used.
         String type = $capabilities.hasTransport(1) ? "WiFi" :
-                $capabilities.hasTransport(0) ? this$0.getString(2131886548) :
-                        $capabilities.hasTransport(3) ? this$0.getString(2131886549) :
-                                $capabilities.hasTransport(4) ? this$0.getString(2131886551) : this$0.getString(2131886550);
+                $capabilities.hasTransport(0) ? this$0.getString(R.string.net_type_cellular) :
+                        $capabilities.hasTransport(3) ? this$0.getString(R.string.net_type_ethernet) :
+                                $capabilities.hasTransport(4) ? this$0.getString(R.string.net_type_vpn) : this$0.getString(R.string.net_type_other);
         Intrinsics.checkNotNullExpressionValue(type, "getString(...)");
-        String typeLabel = this$0.getString(2131886458);
+        String typeLabel = this$0.getString(R.string.netinfo_type);
         Intrinsics.checkNotNullExpressionValue(typeLabel, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, typeLabel, type);
         // Integer division drops the remainder. 54500 Kbps shows as 54 Mbps, and anything under
@@ -306,13 +307,13 @@ public final class UiActionHandler implements Function1 {
         int downMbps = $capabilities.getLinkDownstreamBandwidthKbps() / KB;
         int upMbps = $capabilities.getLinkUpstreamBandwidthKbps() / KB;
         if (downMbps > 0) {
-            String downLabel = this$0.getString(2131886448);
+            String downLabel = this$0.getString(R.string.netinfo_downstream);
             Intrinsics.checkNotNullExpressionValue(downLabel, "getString(...)");
             NetworkInfoFragment.addDetailRow(this$0, $layout, downLabel, downMbps + " Mbps");
         }
 
         if (upMbps > 0) {
-            String upLabel = this$0.getString(2131886460);
+            String upLabel = this$0.getString(R.string.netinfo_upstream);
             Intrinsics.checkNotNullExpressionValue(upLabel, "getString(...)");
             NetworkInfoFragment.addDetailRow(this$0, $layout, upLabel, upMbps + " Mbps");
         }
@@ -359,19 +360,19 @@ public final class UiActionHandler implements Function1 {
                 switch (port) {
                     case 21:
                         value = PortScanFragment.getConcurrency(this$0);
-                        label = this$0.getString(2131886480);
+                        label = this$0.getString(R.string.port_ftp);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         break;
                     case 22:
                         value = ((Number)this$0.timeoutLazy.getValue()).intValue();
-                        label = this$0.getString(2131886497);
+                        label = this$0.getString(R.string.port_ssh);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         break;
                     case 23:
                         value = ((Number)this$0.portLazy.getValue()).intValue();
-                        label = this$0.getString(2131886498);
+                        label = this$0.getString(R.string.port_telnet);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         break;
@@ -379,48 +380,48 @@ public final class UiActionHandler implements Function1 {
                         switch (port) {
                             case 80:
                                 value = ((Number)this$0.hostLazy.getValue()).intValue();
-                                label = this$0.getString(2131886481);
+                                label = this$0.getString(R.string.port_http);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 443:
-                                label = this$0.getString(2131886482);
+                                label = this$0.getString(R.string.port_https);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, ((Number)this$0.timeoutLazy.getValue()).intValue(), label);
                                 break;
                             case 445:
                                 value = PortScanFragment.getConcurrency(this$0);
-                                label = this$0.getString(2131886496);
+                                label = this$0.getString(R.string.port_smb);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 3306:
                                 value = PortScanFragment.getConcurrency(this$0);
-                                label = this$0.getString(2131886485);
+                                label = this$0.getString(R.string.port_mysql);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 3389:
                                 value = PortScanFragment.getConcurrency(this$0);
-                                label = this$0.getString(2131886490);
+                                label = this$0.getString(R.string.port_rdp);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 5432:
                                 value = PortScanFragment.getConcurrency(this$0);
-                                label = this$0.getString(2131886489);
+                                label = this$0.getString(R.string.port_postgres);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 6379:
                                 value = ((Number)this$0.portLazy.getValue()).intValue();
-                                label = this$0.getString(2131886491);
+                                label = this$0.getString(R.string.port_redis);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 27017:
                                 value = ((Number)this$0.portLazy.getValue()).intValue();
-                                label = this$0.getString(2131886484);
+                                label = this$0.getString(R.string.port_mongodb);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         }
@@ -446,7 +447,7 @@ public final class UiActionHandler implements Function1 {
 
         String text = CollectionsKt.joinToString((List)destination$iv$iv, "\n", "", "", -1, "...", null);
         tv.setText(text);
-        tv.setTextColor(this$0.requireContext().getColor(2131100613));
+        tv.setTextColor(this$0.requireContext().getColor(R.color.whois_text));
         // Small, monospaced and selectable, so the result text keeps its column alignment and can
         // be copied.
         tv.setTextSize(10.0F);
@@ -468,12 +469,12 @@ public final class UiActionHandler implements Function1 {
      * before its row is added.
      */
     private static final Unit invoke$lambda$28(SslCheckFragment this$0, SSLSession $session, LinearLayout $layout) {
-        String label = this$0.getString(2131886526);
+        String label = this$0.getString(R.string.ssl_tls_result_protocol);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         String value = $session.getProtocol();
         Intrinsics.checkNotNullExpressionValue(value, "getProtocol(...)");
         this$0.addDetailRow($layout, label, value);
-        label = this$0.getString(2131886508);
+        label = this$0.getString(R.string.ssl_tls_result_cipher);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         value = $session.getCipherSuite();
         Intrinsics.checkNotNullExpressionValue(value, "getCipherSuite(...)");
@@ -494,7 +495,7 @@ public final class UiActionHandler implements Function1 {
     }
 
     private static final Unit invoke$lambda$31(LanScanFragment this$0, String $subnet, LinearLayout $layout) {
-        String label = this$0.getString(2131886444);
+        String label = this$0.getString(R.string.lan_scan_range);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         LanScanFragment.addDetailRow(this$0, $layout, label, $subnet + ".1-254");
         return Unit.INSTANCE;
@@ -507,12 +508,12 @@ public final class UiActionHandler implements Function1 {
     }
 
     private static final Unit invoke$lambda$33(MeasureFragment this$0, BottomSheetDialog $target, WifiChannelItemEntity wifiItem) {
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0.requireContext(), 2131951938);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0.requireContext(), R.style.LiquidAlertDialog);
         // Title, positive button with the click listener, negative button without one
-        builder.setTitle(2131886149);
+        builder.setTitle(R.string.delete_point_title);
         DialogClickListener listener = new DialogClickListener(this$0, $target, wifiItem, 1);
         // With no listener, the negative button only dismisses the dialog.
-        builder.setPositiveButton(2131886684, listener).setNegativeButton(2131886683, null);
+        builder.setPositiveButton(R.string.delete_point_yes, listener).setNegativeButton(R.string.delete_point_no, null);
         builder.show();
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package info.pelnolor.pro.networktools;
 
+import info.pelnolor.pro.R;
 import C0.InsetsListener;
 
 import G1.ClickListener;
@@ -32,19 +33,19 @@ public final class NetworkToolsActivity extends AppCompatActivity {
 
    @Override
    public final void onCreate(Bundle savedInstanceState) {
-      int color = this.getColor(2131099696);
+      int color = this.getColor(R.color.nt_bar_scrim);
       SystemBarStyle statusBarStyle = SystemBarStyle.auto(color, color);
-      int color1 = this.getColor(2131099696);
+      int color1 = this.getColor(R.color.nt_bar_scrim);
       EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(color1, color1));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
       this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
-      this.setContentView(2131492894);
-      View root = this.findViewById(2131296841);
+      this.setContentView(R.layout.activity_network_tools);
+      View root = this.findViewById(R.id.nt_root);
       ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(6));
-      TextView title = (TextView)this.findViewById(2131297020);
-      ((ImageButton)this.findViewById(2131296382)).setOnClickListener(new ClickListener(0, this));
-      Fragment fragment = this.getSupportFragmentManager().findFragmentById(2131296733);
+      TextView title = (TextView)this.findViewById(R.id.nt_title);
+      ((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new ClickListener(0, this));
+      Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.nt_nav_host);
       // If the fragment is missing or is not a NavHostFragment, neither the title listener nor the
       // disclaimer is set up.
       NavHostFragment navHost = fragment instanceof NavHostFragment ? (NavHostFragment)fragment : null;
@@ -54,11 +55,11 @@ public final class NetworkToolsActivity extends AppCompatActivity {
          // The disclaimer keeps appearing until "nt_disclaimer_shown" reads true; the click listener
          // writes it into the same prefs.
          if (!prefs.getBoolean("nt_disclaimer_shown", false)) {
-            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, 2131951618);
-            dialogBuilder.setTitle(2131886384);
-            dialogBuilder.setMessage(2131886383);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.NtDisclaimerDialog);
+            dialogBuilder.setTitle(R.string.nt_disclaimer_title);
+            dialogBuilder.setMessage(R.string.nt_disclaimer_message);
             DisclaimerClickListener listener = new DisclaimerClickListener(0, prefs);
-            dialogBuilder.setPositiveButton(2131886382, listener);
+            dialogBuilder.setPositiveButton(R.string.nt_disclaimer_ok, listener);
             // Because cancelable is false, back and outside touches cannot dismiss the dialog.
             // Only its single button closes it.
             dialogBuilder.setCancelable(false);

@@ -1,5 +1,6 @@
 package info.pelnolor.pro.networktools.ui;
 
+import info.pelnolor.pro.R;
 import app.coroutines.NtMenuClickListener;
 
 import android.view.LayoutInflater;
@@ -19,15 +20,15 @@ public final class NtMenuFragment extends Fragment {
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       // attachToRoot is false because the fragment manager adds the returned view to the container
       // itself.
-      View view = inflater.inflate(2131493006, container, false);
-      view.findViewById(2131296401).setOnClickListener(new NtMenuClickListener(this, 0));
-      view.findViewById(2131296415).setOnClickListener(new NtMenuClickListener(this, 1));
-      view.findViewById(2131296391).setOnClickListener(new NtMenuClickListener(this, 2));
-      view.findViewById(2131296403).setOnClickListener(new NtMenuClickListener(this, 3));
-      view.findViewById(2131296417).setOnClickListener(new NtMenuClickListener(this, 4));
-      view.findViewById(2131296395).setOnClickListener(new NtMenuClickListener(this, 5));
-      view.findViewById(2131296410).setOnClickListener(new NtMenuClickListener(this, 6));
-      view.findViewById(2131296396).setOnClickListener(new NtMenuClickListener(this, 7));
+      View view = inflater.inflate(R.layout.fragment_nt_menu, container, false);
+      view.findViewById(R.id.btn_ping).setOnClickListener(new NtMenuClickListener(this, 0));
+      view.findViewById(R.id.btn_traceroute).setOnClickListener(new NtMenuClickListener(this, 1));
+      view.findViewById(R.id.btn_dns).setOnClickListener(new NtMenuClickListener(this, 2));
+      view.findViewById(R.id.btn_port_scan).setOnClickListener(new NtMenuClickListener(this, 3));
+      view.findViewById(R.id.btn_whois).setOnClickListener(new NtMenuClickListener(this, 4));
+      view.findViewById(R.id.btn_lan_scan).setOnClickListener(new NtMenuClickListener(this, 5));
+      view.findViewById(R.id.btn_ssl).setOnClickListener(new NtMenuClickListener(this, 6));
+      view.findViewById(R.id.btn_network_info).setOnClickListener(new NtMenuClickListener(this, 7));
       return view;
    }
 }
