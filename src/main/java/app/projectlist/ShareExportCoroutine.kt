@@ -1,5 +1,6 @@
 package app.projectlist
 
+import info.pelnolor.pro.R
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.FileProvider
@@ -63,11 +64,11 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                 HeatMapRenderer.deleteFilesWithPrefix(shareActivity.filesDir.toString() + "/tables", "export-")
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "text/csv"
-                val text = shareActivity.getString(2131886605)
-                val textSecondLine = shareActivity.getString(2131886607)
+                val text = shareActivity.getString(R.string.export_text)
+                val textSecondLine = shareActivity.getString(R.string.export_text2)
                 try {
                     val body = text + "\n" + textSecondLine
-                    intent.putExtra("android.intent.extra.SUBJECT", shareActivity.getString(2131886608))
+                    intent.putExtra("android.intent.extra.SUBJECT", shareActivity.getString(R.string.export_subject))
                     intent.putExtra("android.intent.extra.TEXT", body)
                     if (items.isNotEmpty()) {
                         // The file name uses lastUpdate, which was set to sessionId above.

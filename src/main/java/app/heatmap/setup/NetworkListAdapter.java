@@ -1,5 +1,6 @@
 package app.heatmap.setup;
 
+import info.pelnolor.pro.R;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public final class NetworkListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(2131492933, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_setup_network, viewGroup, false);
         return new NetworkViewHolder(inflate);
     }
 }

@@ -1,5 +1,6 @@
 package app.heatmap.setup;
 
+import info.pelnolor.pro.R;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -20,15 +21,15 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Each cast assumes the row layout holds a view of that type under the id; another type
         // makes construction throw.
-        View findViewById = view.findViewById(2131296990);
+        View findViewById = view.findViewById(R.id.tv_ssid);
         this.nameView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(2131296971);
+        View findViewById2 = view.findViewById(R.id.tv_setup_detail);
         this.detailView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(2131296970);
+        View findViewById3 = view.findViewById(R.id.tv_dbm);
         this.strengthView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(2131296989);
+        View findViewById4 = view.findViewById(R.id.tv_setup_bars);
         this.barsView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(2131296458);
+        View findViewById5 = view.findViewById(R.id.cb_setup_select);
         this.selectBox = (CheckBox) findViewById5;
     }
 }

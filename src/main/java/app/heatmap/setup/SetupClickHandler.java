@@ -1,5 +1,6 @@
 package app.heatmap.setup;
 
+import info.pelnolor.pro.R;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
@@ -62,7 +63,7 @@ public final class SetupClickHandler implements View.OnClickListener {
                 // With no networks listed yet, a status string explains the empty list.
                 if (projectSetupFragment.wifiAdapter.networks.size() == 0) {
                     TextView textView = projectSetupFragment.textWifiStatus;
-                    textView.setText(projectSetupFragment.getString(2131886614));
+                    textView.setText(projectSetupFragment.getString(R.string.setup_scanning));
                 }
                 return;
             case 3:
