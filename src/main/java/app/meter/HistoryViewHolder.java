@@ -22,16 +22,16 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // If the layout lacks one of these ids, the check below throws NullPointerException at
         // creation time.
-        View findViewById = view.findViewById(R.id.history_ping); // 2131296617
+        View findViewById = view.findViewById(R.id.history_ping);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.pingText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.history_download); // 2131296616
+        View findViewById2 = view.findViewById(R.id.history_download);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.downloadText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.history_upload); // 2131296619
+        View findViewById3 = view.findViewById(R.id.history_upload);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.uploadText = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.history_server); // 2131296618
+        View findViewById4 = view.findViewById(R.id.history_server);
         Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
         this.serverText = (TextView) findViewById4;
     }

@@ -24,7 +24,7 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                 } else {
                     activity.state = result.servers
                     activity.running = result.isp
-                    activity.textServer.text = "${activity.getString(2131886671)}${result.city}  ${activity.getString(2131886672)}${result.country}"
+                    activity.textServer.text = "${activity.getString(R.string.metertest_city)}${result.city}  ${activity.getString(R.string.metertest_country)}${result.country}"
                     // Position 0 is the "best" entry, so server i appears at spinner position i +
                     // 1.
                     val items = mutableListOf(activity.getString(R.string.metertest_best))

@@ -1,5 +1,6 @@
 package app.meter
 
+import info.pelnolor.pro.R
 import android.graphics.Color
 import android.net.DhcpInfo
 import android.net.NetworkCapabilities
@@ -44,18 +45,18 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val binding = activity
                 when (phase) {
                     TestPhase.IDLE -> ""
-                    TestPhase.PING -> activity.getString(2131886294)
-                    TestPhase.DOWNLOAD -> activity.getString(2131886292)
-                    TestPhase.UPLOAD -> activity.getString(2131886295)
-                    TestPhase.DONE -> activity.getString(2131886291)
-                    TestPhase.ERROR -> activity.getString(2131886293)
+                    TestPhase.PING -> activity.getString(R.string.metertest_ping)
+                    TestPhase.DOWNLOAD -> activity.getString(R.string.metertest_download)
+                    TestPhase.UPLOAD -> activity.getString(R.string.metertest_upload)
+                    TestPhase.DONE -> activity.getString(R.string.metertest_done)
+                    TestPhase.ERROR -> activity.getString(R.string.metertest_error)
                 }.let { binding.textPhase.text = it }
                 binding.btnStart.text = binding.job.running
                     .let { k: Boolean ->
                         if (k) {
-                            activity.getString(2131886299)
+                            activity.getString(R.string.metertest_stop)
                         } else {
-                            activity.getString(2131886298)
+                            activity.getString(R.string.metertest_start)
                         }
                     }
                 // The progress bar is shown only while the job is running.
@@ -87,7 +88,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     activity.samples.add(System.currentTimeMillis())
                     // noWifi takes precedence over any network; a null network gives "?".
                     val lbl = if (activity.job.noWifi) {
-                        activity.getString(2131886675)
+                        activity.getString(R.string.metertest_no_wifi)
                     } else activity.job.network?.let { w ->
                         val net = w.ssid
                         // Falls back to the first two characters of bandName, uppercased, when
@@ -131,7 +132,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val f = fragment
                 val p1 = portSpec
                 if (f.isAdded) {
-                    val label = f.getString(2131886442)
+                    val label = f.getString(R.string.lan_section_network)
                     f.addSection(label, UiActionHandler(f, 2, p1))
                 }
             }
@@ -141,7 +142,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val f = fragment
                 val e = error
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addSection(label, UiActionHandler(f, 3, e))
                 }
             }
@@ -153,7 +154,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 // A networkId of -1 means WifiInfo has no configured network, so the connection
                 // section is skipped.
                 if (f.isAdded && linkInfo != null && linkInfo.networkId != -1) {
-                    val label = f.getString(2131886461)
+                    val label = f.getString(R.string.netinfo_section_wifi)
                     f.addSection(label, UiActionHandler(f, 4, linkInfo))
                 }
             }
@@ -163,7 +164,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as NetworkInfoFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886446)
+                    val label = f.getString(R.string.netinfo_section_dhcp)
                     f.addSection(label, UiActionHandler(f, 5, dhcp))
                 }
             }
@@ -173,7 +174,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as NetworkInfoFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886445)
+                    val label = f.getString(R.string.netinfo_section_connection)
                     f.addSection(label, UiActionHandler(cap, 6, f))
                 }
             }
@@ -183,7 +184,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as NetworkInfoFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addSection(label, UiActionHandler(f, 7, e))
                 }
             }
@@ -193,9 +194,9 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as PingFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886503)
+                    val label = f.getString(R.string.tool_summary)
                     f.addSection(label, PingResultRenderer(f, results))
-                    val label2 = f.getString(2131886502)
+                    val label2 = f.getString(R.string.ping_section_statistics)
                     f.addSection(label2, PingResultRenderer(results, f))
                 }
             }
@@ -205,7 +206,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as PingFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addSection(label, UiActionHandler(f, 8, e))
                 }
             }
@@ -215,7 +216,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as PortScanFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addSection(label, UiActionHandler(f, 10, e))
                 }
             }
@@ -226,7 +227,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val f = fragment
                 // Like the other kinds, a result that arrives after the fragment is detached is dropped.
                 if (f.isAdded) {
-                    val label = f.getString(2131886509)
+                    val label = f.getString(R.string.ssl_section_connection)
                     f.addResultSection(label, UiActionHandler(f, 11, s))
                 }
             }
@@ -240,13 +241,13 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     // exception detail, and any other type shows its simple class name and
                     // message.
                     val msg = when (e) {
-                        is UnknownHostException -> f.getString(2131886511, e.message ?: "")
-                        is SSLHandshakeException -> f.getString(2131886510, e.message ?: "")
-                        is ConnectException -> f.getString(2131886512, e.message ?: "")
-                        is SocketTimeoutException -> f.getString(2131886513)
+                        is UnknownHostException -> f.getString(R.string.ssl_error_unknown_host, e.message ?: "")
+                        is SSLHandshakeException -> f.getString(R.string.ssl_error_handshake, e.message ?: "")
+                        is ConnectException -> f.getString(R.string.ssl_error_connect, e.message ?: "")
+                        is SocketTimeoutException -> f.getString(R.string.ssl_error_timeout)
                         else -> "${e.javaClass.simpleName}: ${e.message}"
                     }
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addResultSection(label, UiActionHandler(f, 12, msg))
                 }
             }
@@ -256,7 +257,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as TracerouteFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addResultSection(label, UiActionHandler(f, 13, e))
                 }
             }
@@ -276,7 +277,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as WhoisFragment
                 val f = fragment
                 if (f.isAdded) {
-                    val label = f.getString(2131886501)
+                    val label = f.getString(R.string.tool_error)
                     f.addSection(label, UiActionHandler(f, 15, e))
                 }
             }

@@ -1,5 +1,6 @@
 package info.pelnolor.pro.metertest.ui;
 
+import info.pelnolor.pro.R;
 import C0.InsetsListener;
 
 import app.meter.HistoryAdapter;
@@ -90,39 +91,39 @@ public final class MeterTestActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       // Both system bars use the same color. They are set up before super.onCreate and
       // setContentView, so the window is configured before any content is attached.
-      int color = this.getColor(2131099696);
+      int color = this.getColor(R.color.nt_bar_scrim);
       SystemBarStyle statusBarStyle = SystemBarStyle.auto(color, color);
-      int color1 = this.getColor(2131099696);
+      int color1 = this.getColor(R.color.nt_bar_scrim);
       EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(color1, color1));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
       this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
-      this.setContentView(2131492893);
-      View root = this.findViewById(2131296841);
+      this.setContentView(R.layout.activity_meter_test);
+      View root = this.findViewById(R.id.nt_root);
       ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
-      this.textPhase = (TextView)this.findViewById(2131296982);
-      this.btnStart = (MaterialButton)this.findViewById(2131296411);
-      this.progressBar = (ProgressBar)this.findViewById(2131296818);
-      this.spinnerServer = (Spinner)this.findViewById(2131296905);
-      this.textServer = (TextView)this.findViewById(2131296994);
-      this.phaseDownload = (TextView)this.findViewById(2131296808);
-      this.phaseUpload = (TextView)this.findViewById(2131296807);
-      this.phasePing = (TextView)this.findViewById(2131296809);
-      this.valueDownload = (TextView)this.findViewById(2131297043);
-      this.valueUpload = (TextView)this.findViewById(2131297042);
-      this.valuePing = (TextView)this.findViewById(2131297044);
-      this.speedGraph = (SpeedGraphView)this.findViewById(2131296902);
-      this.recyclerHistory = (RecyclerView)this.findViewById(2131296828);
+      this.textPhase = (TextView)this.findViewById(R.id.meter_phase);
+      this.btnStart = (MaterialButton)this.findViewById(R.id.meter_btn_start);
+      this.progressBar = (ProgressBar)this.findViewById(R.id.meter_progress);
+      this.spinnerServer = (Spinner)this.findViewById(R.id.meter_spinner_server);
+      this.textServer = (TextView)this.findViewById(R.id.meter_server_info);
+      this.phaseDownload = (TextView)this.findViewById(R.id.meter_phase_download);
+      this.phaseUpload = (TextView)this.findViewById(R.id.meter_phase_upload);
+      this.phasePing = (TextView)this.findViewById(R.id.meter_phase_ping);
+      this.valueDownload = (TextView)this.findViewById(R.id.meter_value_download);
+      this.valueUpload = (TextView)this.findViewById(R.id.meter_value_upload);
+      this.valuePing = (TextView)this.findViewById(R.id.meter_value_ping);
+      this.speedGraph = (SpeedGraphView)this.findViewById(R.id.speed_graph);
+      this.recyclerHistory = (RecyclerView)this.findViewById(R.id.meter_history);
       // The adapter is given the history list object held in this field.
       this.historyAdapter = new HistoryAdapter(this.history);
       // Orientation 1 is vertical, and false means the list is not reversed.
       this.recyclerHistory.setLayoutManager(new LinearLayoutManager(this, 1, false));
       this.recyclerHistory.setAdapter(this.historyAdapter);
-      ((ImageButton)this.findViewById(2131296382)).setOnClickListener(new MeterTestClickListener(this, 0));
+      ((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new MeterTestClickListener(this, 0));
       // Start is disabled, and the phase text set, before any loader is launched or the start
       // listener is attached.
       this.btnStart.setEnabled(false);
-      this.textPhase.setText(this.getString(2131886287));
+      this.textPhase.setText(this.getString(R.string.metertest_connecting));
       // Every loader runs in the activity's lifecycleScope, so it is cancelled when the activity
       // is destroyed. Variant 1 is launched before the spinner and start listeners are attached.
       // Variants 2–5 and 0 are launched after them.
