@@ -38,18 +38,18 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
     }
 
     fun getNewListSize(): Int {
-        return (target as o0.c_2).c.size
+        return (target as o0.c_2).newList.size
     }
 
     fun getOldListSize(): Int {
-        return (target as o0.c_2).b.size
+        return (target as o0.c_2).oldList.size
     }
 
     fun areContentsTheSame(oldPosition: Int, newPosition: Int): Boolean {
         val differ = target as o0.c_2
 
-        val oldItem = differ.b.get(oldPosition)
-        val newItem = differ.c.get(newPosition)
+        val oldItem = differ.oldList.get(oldPosition)
+        val newItem = differ.newList.get(newPosition)
         if (oldItem != null && newItem != null) {
             // Two null items count as the same content; one null and one present do not.
             return (differ.e.b.d as o0.b_2).b(oldItem, newItem)
@@ -59,8 +59,8 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
 
     fun areItemsTheSame(oldPosition: Int, newPosition: Int): Boolean {
         val differ = target as o0.c_2
-        val oldItem = differ.b.get(oldPosition)
-        val newItem = differ.c.get(newPosition)
+        val oldItem = differ.oldList.get(oldPosition)
+        val newItem = differ.newList.get(newPosition)
         return if (oldItem != null && newItem != null) {
             (differ.e.b.d as o0.b_2).a(oldItem, newItem)
         } else {
@@ -75,8 +75,8 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
 
     fun getChangePayload(oldPosition: Int, newPosition: Int) {
         val differ = target as o0.c_2
-        val oldItem = differ.b.get(oldPosition)
-        val newItem = differ.c.get(newPosition)
+        val oldItem = differ.oldList.get(oldPosition)
+        val newItem = differ.newList.get(newPosition)
         // A payload is only requested for pairs of non-null items.
         if (oldItem == null || newItem == null) {
             throw AssertionError()

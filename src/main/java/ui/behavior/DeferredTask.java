@@ -1,11 +1,17 @@
 package ui.behavior;
 
-import M.g_2;
-
-import X1.j;
-
 import android.graphics.Typeface;
 import android.view.View;
+
+import androidx.core.util.Consumer;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.BatchingListUpdateCallback;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil.Diagonal;
+import androidx.recyclerview.widget.DiffUtil.DiffResult;
+import androidx.recyclerview.widget.DiffUtil.PostponedUpdate;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
@@ -14,16 +20,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o0.n_2;
-import o0.o_2;
-import o0.p_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import r2.C_2;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.internal.LimitedDispatcher;
+
 import r2.Y_2;
-import r2.k_2;
-import r2.w_2;
-
-import w2.i;
 
 public final class DeferredTask implements Runnable {
    public final int kind;
@@ -56,8 +60,8 @@ public final class DeferredTask implements Runnable {
       switch (this.kind) {
          case 0:
             // Keep settling on each animation frame until the drag helper is done
-            U.e dragHelper = ((SwipeDismissBehavior) this.payload).b;
-            if (dragHelper != null && dragHelper.g()) {
+            ViewDragHelper dragHelper = ((SwipeDismissBehavior) this.payload).viewDragHelper;
+            if (dragHelper != null && dragHelper.continueSettling()) {
                 ((View) this.target).postOnAnimation(this);
                 break;
             }
@@ -73,33 +77,33 @@ public final class DeferredTask implements Runnable {
             }
             break;
          case 2:
-            ((g_2) this.target).accept(this.payload);
+            ((Consumer) this.target).accept(this.payload);
             break;
          case 3:
-            o0.c_2 diffResult = (o0.c_2) this.payload;
-            o0.d_2 diffState = diffResult.e;
+            o0.c_2 diffTask = (o0.c_2) this.payload;
+            AsyncListDiffer differ = diffTask.e;
             // Apply only if no newer list was submitted in the meantime
-            if (diffState.g == diffResult.d) {
-               List list = diffResult.c;
-               o_2 diffSnake = (o_2) this.target;
-               diffState.e = list;
-               diffState.f = Collections.unmodifiableList(list);
-               m0.d_2 updateCallback = diffState.a;
-               int[] oldStatuses = diffSnake.b;
-               ArrayList diagonals = diffSnake.a;
-               int currentSize = diffSnake.e;
-               m0.d_2 callback = diffSnake.d;
-               o0.e batchingCallback = new o0.e(updateCallback);
+            if (differ.mMaxScheduledGeneration == diffTask.runGeneration) {
+               List list = diffTask.newList;
+               DiffResult result = (DiffResult) this.target;
+               differ.mList = list;
+               differ.mReadOnlyList = Collections.unmodifiableList(list);
+               ListUpdateCallback updateCallback = differ.mUpdateCallback;
+               int[] oldStatuses = result.mOldItemStatuses;
+               ArrayList diagonals = result.mDiagonals;
+               int currentSize = result.mOldListSize;
+               DiffUtil.Callback callback = result.mCallback;
+               BatchingListUpdateCallback batchingCallback = new BatchingListUpdateCallback(updateCallback);
                ArrayDeque postponed = new ArrayDeque();
-               int newPos = diffSnake.f;
+               int newPos = result.mNewListSize;
                int index = diagonals.size() - 1;
                int oldPos = currentSize;
                while (index >= 0) {
-                  n_2 diagonal = (n_2) diagonals.get(index);
-                  int oldStart = diagonal.a;
-                  int length = diagonal.c;
+                  Diagonal diagonal = (Diagonal) diagonals.get(index);
+                  int oldStart = diagonal.x;
+                  int length = diagonal.size;
                   int oldEnd = oldStart + length;
-                  int newStart = diagonal.b;
+                  int newStart = diagonal.y;
                   int newEnd = newStart + length;
                   int counter;
                   while (true) {
@@ -111,39 +115,39 @@ public final class DeferredTask implements Runnable {
                      int status = oldStatuses[oldPos];
                      if ((status & 12) != 0) {
                         int position = status >> 4;
-                        p_2 update = o_2.a(postponed, position, false);
+                        PostponedUpdate update = DiffResult.getPostponedUpdate(postponed, position, false);
                         if (update != null) {
-                           int updatedPos = currentSize - update.b - 1;
-                           batchingCallback.e(oldPos, updatedPos);
+                           int updatedPos = currentSize - update.currentPos - 1;
+                           batchingCallback.onMoved(oldPos, updatedPos);
                            if ((status & 4) != 0) {
-                              callback.p(oldPos, position);
-                              batchingCallback.k(updatedPos, 1, null);
+                              callback.getChangePayload(oldPos, position);
+                              batchingCallback.onChanged(updatedPos, 1, null);
                            }
                         } else {
-                           postponed.add(new p_2(oldPos, currentSize - oldPos - 1, true));
+                           postponed.add(new PostponedUpdate(oldPos, currentSize - oldPos - 1, true));
                         }
                      } else {
-                        batchingCallback.d(oldPos, 1);
+                        batchingCallback.onRemoved(oldPos, 1);
                         currentSize--;
                      }
                   }
                   while (newPos > newEnd) {
                      newPos--;
-                     int status = diffSnake.c[newPos];
+                     int status = result.mNewItemStatuses[newPos];
                      if ((status & 12) != 0) {
                         int position = status >> 4;
-                        p_2 update = o_2.a(postponed, position, true);
+                        PostponedUpdate update = DiffResult.getPostponedUpdate(postponed, position, true);
                         if (update == null) {
-                           postponed.add(new p_2(newPos, currentSize - oldPos, false));
+                           postponed.add(new PostponedUpdate(newPos, currentSize - oldPos, false));
                         } else {
-                           batchingCallback.e(currentSize - update.b - 1, oldPos);
+                           batchingCallback.onMoved(currentSize - update.currentPos - 1, oldPos);
                            if ((status & 4) != 0) {
-                              callback.p(position, newPos);
-                              batchingCallback.k(oldPos, 1, null);
+                              callback.getChangePayload(position, newPos);
+                              batchingCallback.onChanged(oldPos, 1, null);
                            }
                         }
                      } else {
-                        batchingCallback.j(oldPos, 1);
+                        batchingCallback.onInserted(oldPos, 1);
                         currentSize++;
                      }
                      counter = 0;
@@ -152,8 +156,8 @@ public final class DeferredTask implements Runnable {
                   int oldIndex = oldStart;
                   for (; counter < length; counter++) {
                      if ((oldStatuses[oldIndex] & 15) == 2) {
-                        callback.p(oldIndex, newIndex);
-                        batchingCallback.k(oldIndex, 1, null);
+                        callback.getChangePayload(oldIndex, newIndex);
+                        batchingCallback.onChanged(oldIndex, 1, null);
                      }
                      oldIndex++;
                      newIndex++;
@@ -162,34 +166,34 @@ public final class DeferredTask implements Runnable {
                   newPos = newStart;
                   oldPos = oldStart;
                }
-               batchingCallback.a();
-               diffState.a();
+               batchingCallback.dispatchLastEvent();
+               differ.onCurrentListChanged();
             }
             break;
          case 4:
-            ((k_2) this.payload).B((Y_2) this.target);
+            ((CancellableContinuation) this.payload).resumeUndispatched((Y_2) this.target);
             break;
          case 5:
-            ((k_2) this.target).B((s2.e) this.payload);
+            ((CancellableContinuation) this.target).resumeUndispatched((s2.e) this.payload);
             break;
          default:
-            i owner = (i) this.payload;
-            w_2 dispatcher = owner.d;
+            LimitedDispatcher owner = (LimitedDispatcher) this.payload;
+            CoroutineDispatcher dispatcher = owner.dispatcher;
             int runs = 0;
             // After 16 tasks, hand the loop back to the dispatcher if it needs dispatching
             do {
                try {
                   ((Runnable) this.target).run();
-               } catch (Throwable th) {
-                  C_2.l(j.b, th);
+               } catch (Throwable exception) {
+                  CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, exception);
                }
-               Runnable next = owner.G();
+               Runnable next = owner.obtainTaskOrDeallocateWorker();
                if (next == null) {
                   return;
                }
                this.target = next;
-            } while (++runs < 16 || !dispatcher.F());
-            dispatcher.D(owner, this);
+            } while (++runs < 16 || !dispatcher.isDispatchNeeded());
+            dispatcher.dispatch(owner, this);
             break;
       }
    }

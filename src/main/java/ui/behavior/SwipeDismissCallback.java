@@ -5,9 +5,9 @@ import android.view.ViewParent;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 
-import T1.c_2;
+import androidx.customview.widget.ViewDragHelper;
 
-public final class SwipeDismissCallback extends c_2 {
+public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    public int startLeft;
    public final SwipeDismissBehavior behavior;
    public int activePointer;
@@ -18,33 +18,33 @@ public final class SwipeDismissCallback extends c_2 {
    }
 
    @Override
-   public final int A(View view) {
+   public final int getViewHorizontalDragRange(View view) {
       return view.getWidth();
    }
 
    @Override
-   public final void V(View view, int pointerId) {
+   public final void onViewCaptured(View view, int pointerId) {
       this.activePointer = pointerId;
       this.startLeft = view.getLeft();
       ViewParent parent = view.getParent();
       if (parent != null) {
          SwipeDismissBehavior swipeDismissBehavior = this.behavior;
-         swipeDismissBehavior.d = true;
+         swipeDismissBehavior.requestingDisallowInterceptTouchEvent = true;
          parent.requestDisallowInterceptTouchEvent(true);
-         swipeDismissBehavior.d = false;
+         swipeDismissBehavior.requestingDisallowInterceptTouchEvent = false;
       }
    }
 
    @Override
-   public final void W(int state) {
+   public final void onViewDragStateChanged(int state) {
    }
 
    @Override
-   public final void X(View view, int left, int top) {
+   public final void onViewPositionChanged(View view, int left, int top) {
       float viewWidth = (float) view.getWidth();
       SwipeDismissBehavior swipeDismissBehavior = this.behavior;
-      float fadeStart = swipeDismissBehavior.f * viewWidth;
-      float fadeEnd = ((float) view.getWidth()) * swipeDismissBehavior.g;
+      float fadeStart = swipeDismissBehavior.alphaStartSwipeDistance * viewWidth;
+      float fadeEnd = ((float) view.getWidth()) * swipeDismissBehavior.alphaEndSwipeDistance;
       float distance = Math.abs(left - this.startLeft);
       if (distance <= fadeStart) {
          view.setAlpha(1.0f);
@@ -58,7 +58,7 @@ public final class SwipeDismissCallback extends c_2 {
    }
 
    @Override
-   public final void Y(View view, float xVelocity, float yVelocity) {
+   public final void onViewReleased(View view, float xVelocity, float yVelocity) {
       this.activePointer = -1;
       int width = view.getWidth();
       boolean dismiss = false;
@@ -67,7 +67,7 @@ public final class SwipeDismissCallback extends c_2 {
       settle: {
          if (xVelocity != 0.0f) {
             boolean rtl = view.getLayoutDirection() == 1;
-            int direction = swipeDismissBehavior.e_2;
+            int direction = swipeDismissBehavior.swipeDirection;
             // A fling dismisses only in an allowed swipe direction
             if (direction != 2 && (direction == 0 ? rtl ? !(xVelocity < 0.0f) : !(xVelocity > 0.0f)
                   : direction != 1 || (rtl ? !(xVelocity > 0.0f) : !(xVelocity < 0.0f)))) {
@@ -92,7 +92,7 @@ public final class SwipeDismissCallback extends c_2 {
          }
          dismiss = true;
       }
-      if (swipeDismissBehavior.b.q(targetLeft, view.getTop())) {
+      if (swipeDismissBehavior.viewDragHelper.settleCapturedViewAt(targetLeft, view.getTop())) {
          view.postOnAnimation(new DeferredTask(swipeDismissBehavior, view, dismiss));
       } else if (dismiss && swipeDismissBehavior.getListener() != null) {
          // Already at the target (dragged fully to the edge): nothing to settle, dismissed now.
@@ -101,11 +101,11 @@ public final class SwipeDismissCallback extends c_2 {
    }
 
    @Override
-   public final int k(View view, int left) {
+   public final int clampViewPositionHorizontal(View view, int left) {
       int min;
       int max;
       boolean rtl = view.getLayoutDirection() == 1;
-      int direction = this.behavior.e_2;
+      int direction = this.behavior.swipeDirection;
       if (direction == 0) {
          if (rtl) {
             int start = this.startLeft;
@@ -130,13 +130,13 @@ public final class SwipeDismissCallback extends c_2 {
    }
 
    @Override
-   public final int l(View view, int top) {
+   public final int clampViewPositionVertical(View view, int top) {
       return view.getTop();
    }
 
    @Override
-   public final boolean q0(View view, int pointerId) {
+   public final boolean tryCaptureView(View view, int pointerId) {
       int pointer = this.activePointer;
-      return (pointer == -1 || pointer == pointerId) && this.behavior.v(view);
+      return (pointer == -1 || pointer == pointerId) && this.behavior.canSwipeDismissView(view);
    }
 }
