@@ -2,12 +2,11 @@ package app.ui.widgets;
 
 import android.animation.ValueAnimator;
 
+import androidx.recyclerview.widget.FastScroller;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
-
-import scroll.ScrollIndicator;
-
-import support.SheetBackground;
 
 /**
  * One listener for three animators. Kind decides the target's type, and the animator must produce
@@ -17,36 +16,36 @@ public final class AnimationUpdateListener implements ValueAnimator.AnimatorUpda
     public final int kind;
     public final Object target;
 
-    public AnimationUpdateListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AnimationUpdateListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animation) {
         switch (this.kind) {
             case 0:
-                float floatValue = ((Float) animation.getAnimatedValue()).floatValue();
+                float fraction = ((Float) animation.getAnimatedValue()).floatValue();
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-                SheetBackground background = bottomSheetBehavior.j;
+                MaterialShapeDrawable background = bottomSheetBehavior.materialShapeDrawable;
                 // A sheet without a background skips the update.
                 if (background != null) {
-                    background.setFraction(floatValue);
+                    background.setInterpolation(fraction);
                     return;
                 }
                 return;
             case 1:
-                ((TextInputLayout) this.target).x0.m(((Float) animation.getAnimatedValue()).floatValue());
+                ((TextInputLayout) this.target).collapsingTextHelper.setExpansionFraction(((Float) animation.getAnimatedValue()).floatValue());
                 return;
             default:
                 // Expects a 0..1 fraction: 0.0 gives 0, 0.5 gives 127 after truncation, and 1.0
                 // gives 255.
-                int floatValue2 = (int) (((Float) animation.getAnimatedValue()).floatValue() * 255.0f);
-                ScrollIndicator indicator = (ScrollIndicator) this.target;
-                indicator.thumb.setAlpha(floatValue2);
-                indicator.track.setAlpha(floatValue2);
+                int alpha = (int) (((Float) animation.getAnimatedValue()).floatValue() * 255.0f);
+                FastScroller scroller = (FastScroller) this.target;
+                scroller.mVerticalThumbDrawable.setAlpha(alpha);
+                scroller.mVerticalTrackDrawable.setAlpha(alpha);
                 // Redraw the host so the new alpha becomes visible.
-                indicator.hostView.invalidate();
+                scroller.mRecyclerView.invalidate();
                 return;
         }
     }

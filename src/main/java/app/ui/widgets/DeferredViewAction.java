@@ -16,11 +16,11 @@ public final class DeferredViewAction implements Runnable {
     public final int typeOrStyle;
     public final View view;
 
-    public DeferredViewAction(TextView textView, Typeface typeface, int i) {
+    public DeferredViewAction(TextView textView, Typeface typeface, int style) {
         this.kind = 1;
         this.view = textView;
         this.target = typeface;
-        this.typeOrStyle = i;
+        this.typeOrStyle = style;
     }
 
     @Override // java.lang.Runnable
@@ -28,22 +28,22 @@ public final class DeferredViewAction implements Runnable {
         switch (this.kind) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.target;
-                int i = this.typeOrStyle;
-                bottomSheetBehavior.K(this.view, i, false);
+                int state = this.typeOrStyle;
+                bottomSheetBehavior.startSettling(this.view, state, false);
                 return;
             default:
                 TextView textView = (TextView) this.view;
                 // Here typeOrStyle is the style for setTypeface, but in the sheet case it is the
-                // int passed to K.
+                // int passed to startSettling.
                 textView.setTypeface((Typeface) this.target, this.typeOrStyle);
                 return;
         }
     }
 
-    public DeferredViewAction(BottomSheetBehavior bottomSheetBehavior, View view, int i) {
+    public DeferredViewAction(BottomSheetBehavior bottomSheetBehavior, View view, int state) {
         this.kind = 0;
         this.target = bottomSheetBehavior;
         this.view = view;
-        this.typeOrStyle = i;
+        this.typeOrStyle = state;
     }
 }

@@ -7,11 +7,9 @@ import android.view.ViewGroup;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 
-import behavior.ViewHolderRef;
-
-import core.CallbackBase;
-
-import numbers.MathHelper;
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior;
+import androidx.core.math.MathUtils;
+import androidx.customview.widget.ViewDragHelper;
 
 import java.lang.ref.Reference;
 import java.util.Iterator;
@@ -21,65 +19,65 @@ import java.util.Set;
  * Drag callback for both sheet kinds: mode 0 drives a BottomSheetBehavior, and mode 1 a
  * SideSheetBehavior. The casts follow mode, so sheetBehavior must be the matching type.
  */
-public final class SheetDragCallback extends CallbackBase {
+public final class SheetDragCallback extends ViewDragHelper.Callback {
     public final int mode;
-    public final ViewHolderRef sheetBehavior;
+    public final Behavior sheetBehavior;
 
-    public SheetDragCallback(ViewHolderRef viewHolderRef, int i) {
+    public SheetDragCallback(Behavior behavior, int mode) {
         super();
-        this.mode = i;
-        this.sheetBehavior = viewHolderRef;
+        this.mode = mode;
+        this.sheetBehavior = behavior;
     }
 
     @Override
-    public int getHorizontalRange(View child) {
+    public int getViewHorizontalDragRange(View child) {
         // Only mode 1 overrides this; mode 0 uses the base range.
         switch (this.mode) {
             case 1:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheetBehavior;
-                return sideSheetBehavior.m + sideSheetBehavior.p;
+                return sideSheetBehavior.childWidth + sideSheetBehavior.innerMargin;
             default:
-                return super.getHorizontalRange(child);
+                return super.getViewHorizontalDragRange(child);
         }
     }
 
     @Override
-    public int getVerticalRange() {
+    public int getViewVerticalDragRange() {
         switch (this.mode) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
-                // Top offsets can go as far down as W when J is set, otherwise only to H_3.
-                // clampVertical uses this as its upper bound.
-                if (bottomSheetBehavior.J) {
-                    return bottomSheetBehavior.W;
+                // Top offsets can go as far down as parentHeight when hideable is set, otherwise only to collapsedOffset.
+                // clampViewPositionVertical uses this as its upper bound.
+                if (bottomSheetBehavior.hideable) {
+                    return bottomSheetBehavior.parentHeight;
                 }
-                return bottomSheetBehavior.H_3;
+                return bottomSheetBehavior.collapsedOffset;
             default:
-                return super.getVerticalRange();
+                return super.getViewVerticalDragRange();
         }
     }
 
     @Override
-    public final void onDragStateChanged(int i) {
+    public final void onViewDragStateChanged(int state) {
         switch (this.mode) {
             case 0:
                 // Drag states other than 1 are ignored.
-                if (i != 1) {
+                if (state != 1) {
                     return;
                 }
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
-                if (bottomSheetBehavior.L) {
-                    bottomSheetBehavior.I(1);
+                if (bottomSheetBehavior.draggable) {
+                    bottomSheetBehavior.setStateInternal(1);
                     return;
                 }
                 return;
             default:
-                if (i != 1) {
+                if (state != 1) {
                     return;
                 }
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheetBehavior;
-                if (sideSheetBehavior.h) {
-                    sideSheetBehavior.w(1);
+                if (sideSheetBehavior.draggable) {
+                    sideSheetBehavior.setStateInternal(1);
                     return;
                 }
                 return;
@@ -87,7 +85,7 @@ public final class SheetDragCallback extends CallbackBase {
     }
 
     @Override
-    public final void onPositionChanged(View changedView, int i, int i4) {
+    public final void onViewPositionChanged(View changedView, int left, int top) {
         View view;
         ViewGroup.MarginLayoutParams marginLayoutParams;
         switch (this.mode) {
@@ -95,12 +93,12 @@ public final class SheetDragCallback extends CallbackBase {
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
                 // Only the new top is forwarded; the horizontal left is unused for the bottom
                 // sheet.
-                bottomSheetBehavior.y(i4);
+                bottomSheetBehavior.dispatchOnSlide(top);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheetBehavior;
                 // The referenced view may be gone; then only the listener step runs.
-                Reference reference = sideSheetBehavior.r;
+                Reference reference = sideSheetBehavior.coplanarSiblingViewRef;
                 if (reference != null) {
                     view = (View) reference.get();
                 } else {
@@ -109,14 +107,14 @@ public final class SheetDragCallback extends CallbackBase {
                 // Margins are recomputed from the sheet's new left and right, then set back on the
                 // view so the layout picks them up.
                 if (view != null && (marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams()) != null) {
-                    int left = changedView.getLeft();
-                    int right = changedView.getRight();
-                    sideSheetBehavior.b.Z(marginLayoutParams, left, right);
+                    int changedLeft = changedView.getLeft();
+                    int changedRight = changedView.getRight();
+                    sideSheetBehavior.sheetDelegate.updateCoplanarSiblingLayoutParams(marginLayoutParams, changedLeft, changedRight);
                     view.setLayoutParams(marginLayoutParams);
                 }
-                Set set = sideSheetBehavior.w;
+                Set set = sideSheetBehavior.callbacks;
                 if (!set.isEmpty()) {
-                    sideSheetBehavior.b.d(i);
+                    sideSheetBehavior.sheetDelegate.calculateSlideOffset(left);
                     Iterator iterator = set.iterator();
                     if (iterator.hasNext()) {
                         iterator.next().getClass();
@@ -129,127 +127,127 @@ public final class SheetDragCallback extends CallbackBase {
     }
 
     @Override
-    public final void onReleased(View releasedChild, float f, float f7) {
-        int i;
+    public final void onViewReleased(View releasedChild, float xVelocity, float yVelocity) {
+        int targetState;
         switch (this.mode) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
-                // The release target starts at 6 and is narrowed to 3, 4 or 5. f is the x velocity
-                // and f7 the y velocity; f7 is negative upward.
-                i = 6;
-                // For an upward fling, c set always gives 3. Otherwise the result is 3 only when
-                // the top is at or above F, and stays 6 if not.
-                if (!(f7 < 0.0f)) {
-                    if (bottomSheetBehavior.J && bottomSheetBehavior.J(releasedChild, f7)) {
-                        // A mostly vertical downward fling faster than e_2 goes straight to 5.
-                        if (!(Math.abs(f) < Math.abs(f7)) || !(f7 > bottomSheetBehavior.e_2)) {
+                // The release target starts at 6 and is narrowed to 3, 4 or 5. xVelocity is the x velocity
+                // and yVelocity the y velocity; yVelocity is negative upward.
+                targetState = 6;
+                // For an upward fling, fitToContents set always gives 3. Otherwise the result is 3 only when
+                // the top is at or above halfExpandedOffset, and stays 6 if not.
+                if (!(yVelocity < 0.0f)) {
+                    if (bottomSheetBehavior.hideable && bottomSheetBehavior.shouldHide(releasedChild, yVelocity)) {
+                        // A mostly vertical downward fling faster than significantVelocityThreshold goes straight to 5.
+                        if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.significantVelocityThreshold)) {
                             int top = releasedChild.getTop();
-                            int bottom = bottomSheetBehavior.W;
-                            // Midpoint test, e.g. C() = 0 and W = 1000: a top of 400 stays open,
+                            int bottom = bottomSheetBehavior.parentHeight;
+                            // Midpoint test, e.g. getExpandedOffset() = 0 and parentHeight = 1000: a top of 400 stays open,
                             // while 600 goes to 5.
-                            if (top <= (bottomSheetBehavior.C() + bottom) / 2) {
-                                if (bottomSheetBehavior.c || Math.abs(releasedChild.getTop() - bottomSheetBehavior.C()) < Math.abs(releasedChild.getTop() - bottomSheetBehavior.F)) {
-                                    i = 3;
+                            if (top <= (bottomSheetBehavior.getExpandedOffset() + bottom) / 2) {
+                                if (bottomSheetBehavior.fitToContents || Math.abs(releasedChild.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(releasedChild.getTop() - bottomSheetBehavior.halfExpandedOffset)) {
+                                    targetState = 3;
                                 }
                             } else {
-                                i = 5;
+                                targetState = 5;
                             }
                         } else {
-                            i = 5;
+                            targetState = 5;
                         }
-                    } else if (f7 != 0.0f && !(Math.abs(f) > Math.abs(f7))) {
+                    } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                         int top2;
-                        if (!bottomSheetBehavior.c && Math.abs((top2 = releasedChild.getTop()) - bottomSheetBehavior.F) < Math.abs(top2 - bottomSheetBehavior.H_3)) {
+                        if (!bottomSheetBehavior.fitToContents && Math.abs((top2 = releasedChild.getTop()) - bottomSheetBehavior.halfExpandedOffset) < Math.abs(top2 - bottomSheetBehavior.collapsedOffset)) {
                             bottomSheetBehavior.getClass();
                         } else {
-                            i = 4;
+                            targetState = 4;
                         }
                     } else {
-                        // With no clear vertical fling, the nearest resting offset wins: E against
-                        // H_3 when c is set, otherwise F first, then H_3.
+                        // With no clear vertical fling, the nearest resting offset wins: fitToContentsOffset against
+                        // collapsedOffset when fitToContents is set, otherwise halfExpandedOffset first, then collapsedOffset.
                         int top3 = releasedChild.getTop();
-                        if (bottomSheetBehavior.c) {
-                            if (Math.abs(top3 - bottomSheetBehavior.E) < Math.abs(top3 - bottomSheetBehavior.H_3)) {
-                                i = 3;
+                        if (bottomSheetBehavior.fitToContents) {
+                            if (Math.abs(top3 - bottomSheetBehavior.fitToContentsOffset) < Math.abs(top3 - bottomSheetBehavior.collapsedOffset)) {
+                                targetState = 3;
                             } else {
-                                i = 4;
+                                targetState = 4;
                             }
-                        } else if (top3 < bottomSheetBehavior.F) {
+                        } else if (top3 < bottomSheetBehavior.halfExpandedOffset) {
                             // top3 itself serves as the distance to 0 here.
-                            if (top3 < Math.abs(top3 - bottomSheetBehavior.H_3)) {
-                                i = 3;
+                            if (top3 < Math.abs(top3 - bottomSheetBehavior.collapsedOffset)) {
+                                targetState = 3;
                             } else {
                                 bottomSheetBehavior.getClass();
                             }
-                        } else if (Math.abs(top3 - bottomSheetBehavior.F) < Math.abs(top3 - bottomSheetBehavior.H_3)) {
+                        } else if (Math.abs(top3 - bottomSheetBehavior.halfExpandedOffset) < Math.abs(top3 - bottomSheetBehavior.collapsedOffset)) {
                             bottomSheetBehavior.getClass();
                         } else {
-                            i = 4;
+                            targetState = 4;
                         }
                     }
-                } else if (!bottomSheetBehavior.c) {
+                } else if (!bottomSheetBehavior.fitToContents) {
                     int top = releasedChild.getTop();
                     SystemClock.uptimeMillis();
                     bottomSheetBehavior.getClass();
-                    if (top <= bottomSheetBehavior.F) {
-                        i = 3;
+                    if (top <= bottomSheetBehavior.halfExpandedOffset) {
+                        targetState = 3;
                     }
                 } else {
-                    i = 3;
+                    targetState = 3;
                 }
                 bottomSheetBehavior.getClass();
-                bottomSheetBehavior.K(releasedChild, i, true);
+                bottomSheetBehavior.startSettling(releasedChild, targetState, true);
                 return;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheetBehavior;
                 // Side sheet results are only 3 or 5.
-                if (sideSheetBehavior.b.J(f)) {
-                    i = 3;
+                if (sideSheetBehavior.sheetDelegate.isExpandingOutwards(xVelocity)) {
+                    targetState = 3;
                 } else {
-                    if (sideSheetBehavior.b.V(releasedChild, f)) {
-                        if (!sideSheetBehavior.b.L(f, f7) && !sideSheetBehavior.b.K(releasedChild)) {
-                            i = 3;
+                    if (sideSheetBehavior.sheetDelegate.shouldHide(releasedChild, xVelocity)) {
+                        if (!sideSheetBehavior.sheetDelegate.isSwipeSignificant(xVelocity, yVelocity) && !sideSheetBehavior.sheetDelegate.isReleasedCloseToInnerEdge(releasedChild)) {
+                            targetState = 3;
                         } else {
-                            i = 5;
+                            targetState = 5;
                         }
                     } else {
                         // A nonzero, mostly horizontal fling gives 5. Otherwise 3 if left is
-                        // nearer b.x() than b.y().
-                        if (f == 0.0f || !(Math.abs(f) > Math.abs(f7))) {
+                        // nearer sheetDelegate.getExpandedOffset() than sheetDelegate.getHiddenOffset().
+                        if (xVelocity == 0.0f || !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
                             int left = releasedChild.getLeft();
-                            if (Math.abs(left - sideSheetBehavior.b.x()) < Math.abs(left - sideSheetBehavior.b.y())) {
-                                i = 3;
+                            if (Math.abs(left - sideSheetBehavior.sheetDelegate.getExpandedOffset()) < Math.abs(left - sideSheetBehavior.sheetDelegate.getHiddenOffset())) {
+                                targetState = 3;
                             } else {
-                                i = 5;
+                                targetState = 5;
                             }
                         } else {
-                            i = 5;
+                            targetState = 5;
                         }
                     }
                 }
-                sideSheetBehavior.y(releasedChild, i, true);
+                sideSheetBehavior.startSettling(releasedChild, targetState, true);
                 return;
         }
     }
 
     @Override
-    public final int clampHorizontal(View child, int i) {
+    public final int clampViewPositionHorizontal(View child, int left) {
         switch (this.mode) {
             case 0:
                 // Returning the current left keeps the bottom sheet from moving sideways.
                 return child.getLeft();
             default:
-                return MathHelper.clamp(i, ((SideSheetBehavior) this.sheetBehavior).b.D(), ((SideSheetBehavior) this.sheetBehavior).b.C());
+                return MathUtils.clamp(left, ((SideSheetBehavior) this.sheetBehavior).sheetDelegate.getMinViewPositionHorizontal(), ((SideSheetBehavior) this.sheetBehavior).sheetDelegate.getMaxViewPositionHorizontal());
         }
     }
 
     @Override
-    public final int clampVertical(View child, int i) {
+    public final int clampViewPositionVertical(View child, int top) {
         switch (this.mode) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
-                // The proposed top is held between C() and getVerticalRange().
-                return MathHelper.clamp(i, bottomSheetBehavior.C(), getVerticalRange());
+                // The proposed top is held between getExpandedOffset() and getViewVerticalDragRange().
+                return MathUtils.clamp(top, bottomSheetBehavior.getExpandedOffset(), getViewVerticalDragRange());
             default:
                 // Returning the current top keeps the side sheet from moving vertically.
                 return child.getTop();
@@ -257,19 +255,19 @@ public final class SheetDragCallback extends CallbackBase {
     }
 
     @Override
-    public final boolean tryCapture(View child, int i) {
+    public final boolean tryCaptureView(View child, int pointerId) {
         View view;
         switch (this.mode) {
             case 0:
                 BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) this.sheetBehavior;
-                // No capture while O is 1 or e0 is set.
-                if (bottomSheetBehavior.O == 1 || bottomSheetBehavior.e0) {
+                // No capture while state is 1 or touchingScrollingChild is set.
+                if (bottomSheetBehavior.state == 1 || bottomSheetBehavior.touchingScrollingChild) {
                     return false;
                 }
-                // When O is 3 and the id passed in equals c0, a nested view that can still scroll
+                // When state is 3 and the id passed in equals activePointerId, a nested view that can still scroll
                 // up keeps the gesture instead of the sheet.
-                if (bottomSheetBehavior.O == 3 && bottomSheetBehavior.c0 == i) {
-                    Reference reference = bottomSheetBehavior.Y;
+                if (bottomSheetBehavior.state == 3 && bottomSheetBehavior.activePointerId == pointerId) {
+                    Reference reference = bottomSheetBehavior.nestedScrollingChildRef;
                     if (reference != null) {
                         view = (View) reference.get();
                     } else {
@@ -280,18 +278,18 @@ public final class SheetDragCallback extends CallbackBase {
                     }
                 }
                 SystemClock.uptimeMillis();
-                Reference reference2 = bottomSheetBehavior.X;
-                // Only the view held by X is captured; a cleared or missing reference refuses.
+                Reference reference2 = bottomSheetBehavior.viewRef;
+                // Only the view held by viewRef is captured; a cleared or missing reference refuses.
                 if (reference2 == null || reference2.get() != child) {
                     return false;
                 }
                 return true;
             default:
                 SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.sheetBehavior;
-                // The side sheet refuses while i is 1, otherwise it captures only the view held by
-                // q.
-                if (sideSheetBehavior.i != 1) {
-                    Reference reference3 = sideSheetBehavior.q;
+                // The side sheet refuses while state is 1, otherwise it captures only the view held by
+                // viewRef.
+                if (sideSheetBehavior.state != 1) {
+                    Reference reference3 = sideSheetBehavior.viewRef;
                     if (reference3 != null && reference3.get() == child) {
                         return true;
                     }
