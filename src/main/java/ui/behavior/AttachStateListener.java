@@ -9,8 +9,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
-
-import i1.o_2;
+import com.google.android.material.textfield.EndCompoundLayout;
 
 import java.util.WeakHashMap;
 
@@ -54,10 +53,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             z_2.c(attachedView);
             return;
          case 3:
-            o_2 ownerView = (o_2) this.target;
-            AccessibilityManager accessibilityManager = ownerView.u;
-            if (ownerView.v != null && accessibilityManager != null && ownerView.isAttachedToWindow()) {
-                accessibilityManager.addTouchExplorationStateChangeListener(ownerView.v);
+            EndCompoundLayout ownerView = (EndCompoundLayout) this.target;
+            AccessibilityManager accessibilityManager = ownerView.accessibilityManager;
+            if (ownerView.touchExplorationStateChangeListener != null && accessibilityManager != null && ownerView.isAttachedToWindow()) {
+                accessibilityManager.addTouchExplorationStateChangeListener(ownerView.touchExplorationStateChangeListener);
                 break;
             }
             break;
@@ -69,10 +68,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
    @Override // android.view.View.OnAttachStateChangeListener
    public final void onViewDetachedFromWindow(View view) {
       int kind = this.kind;
-      Object obj = this.target;
+      Object target = this.target;
       switch (kind) {
          case 0:
-            HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) obj;
+            HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) target;
             TouchExplorationListener touchExplorationListener = hideBottomViewOnScrollBehavior.i;
             if (touchExplorationListener != null) {
                 AccessibilityManager accessibilityManager = hideBottomViewOnScrollBehavior.h;
@@ -84,7 +83,7 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             }
             break;
          case 1:
-            HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) obj;
+            HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) target;
             TouchExplorationListener touchExplorationListener2 = hideViewOnScrollBehavior.d;
             if (touchExplorationListener2 != null) {
                 AccessibilityManager accessibilityManager2 = hideViewOnScrollBehavior.c;
@@ -98,10 +97,10 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
          case 2:
             break;
          case 3:
-            o_2 ownerView = (o_2) obj;
-            AccessibilityManager.TouchExplorationStateChangeListener touchExplorationStateChangeListener = ownerView.v;
+            EndCompoundLayout ownerView = (EndCompoundLayout) target;
+            AccessibilityManager.TouchExplorationStateChangeListener touchExplorationStateChangeListener = ownerView.touchExplorationStateChangeListener;
             if (touchExplorationStateChangeListener != null) {
-                AccessibilityManager accessibilityManager3 = ownerView.u;
+                AccessibilityManager accessibilityManager3 = ownerView.accessibilityManager;
                 if (accessibilityManager3 != null) {
                     accessibilityManager3.removeTouchExplorationStateChangeListener(touchExplorationStateChangeListener);
                     break;
@@ -109,25 +108,25 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
             }
             break;
          case 4:
-            f_2 popup = (f_2) obj;
-            ViewTreeObserver observer = popup.y;
+            f_2 popup = (f_2) target;
+            ViewTreeObserver observer = popup.mTreeObserver;
             if (observer != null) {
                 // A dead observer cannot remove listeners; use the view's current one
                 if (!observer.isAlive()) {
-                    popup.y = view.getViewTreeObserver();
+                    popup.mTreeObserver = view.getViewTreeObserver();
                 }
-                popup.y.removeGlobalOnLayoutListener(popup.j);
+                popup.mTreeObserver.removeGlobalOnLayoutListener(popup.mGlobalLayoutListener);
             }
             view.removeOnAttachStateChangeListener(this);
             break;
          default:
-            C_2 menuPopup = (C_2) obj;
-            ViewTreeObserver treeObserver = menuPopup.p;
+            C_2 menuPopup = (C_2) target;
+            ViewTreeObserver treeObserver = menuPopup.mTreeObserver;
             if (treeObserver != null) {
                 if (!treeObserver.isAlive()) {
-                    menuPopup.p = view.getViewTreeObserver();
+                    menuPopup.mTreeObserver = view.getViewTreeObserver();
                 }
-                menuPopup.p.removeGlobalOnLayoutListener(menuPopup.j);
+                menuPopup.mTreeObserver.removeGlobalOnLayoutListener(menuPopup.mGlobalLayoutListener);
             }
             view.removeOnAttachStateChangeListener(this);
             break;

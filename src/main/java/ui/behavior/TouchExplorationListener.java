@@ -6,14 +6,14 @@ import android.view.accessibility.AccessibilityManager;
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
 
-import C.d_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior;
 
 public final class TouchExplorationListener implements AccessibilityManager.TouchExplorationStateChangeListener {
    public final int mode;
-   public final d_2 target;
+   public final Behavior target;
    public final View view;
 
-   public TouchExplorationListener(d_2 target, View view, int mode) {
+   public TouchExplorationListener(Behavior target, View view, int mode) {
       this.mode = mode;
       this.target = target;
       this.view = view;
