@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
-import o0.D_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Mode 0 comes from the layout-manager constructor and mode 1 from the context-only one. Every
  * override branches on it.
  */
-public final class CarouselSmoothScroller extends D_2 {
+public final class CarouselSmoothScroller extends LinearSmoothScroller {
     public final int mode;
 
 	public CarouselSmoothScroller(CarouselLayoutManager carouselLayoutManager, Context context) {
@@ -23,45 +23,45 @@ public final class CarouselSmoothScroller extends D_2 {
     }
 
     @Override
-    public int b(View view, int i) {
-        // Mode 0 returns 0 here and in c; other modes use the base result.
+    public int calculateDxToMakeVisible(View view, int snapPreference) {
+        // Mode 0 returns 0 here and in calculateDyToMakeVisible; other modes use the base result.
         switch (this.mode) {
             case 0:
                 return 0;
             default:
-                return super.b(view, i);
+                return super.calculateDxToMakeVisible(view, snapPreference);
         }
     }
 
     @Override
-    public int c(View view, int i) {
+    public int calculateDyToMakeVisible(View view, int snapPreference) {
         switch (this.mode) {
             case 0:
                 return 0;
             default:
-                return super.c(view, i);
+                return super.calculateDyToMakeVisible(view, snapPreference);
         }
     }
 
     @Override
-    public float d(DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         switch (this.mode) {
             case 1:
                 // Returns 100 divided by densityDpi, e.g. 0.25 at 400 dpi.
                 return 100.0f / displayMetrics.densityDpi;
             default:
-                return super.d(displayMetrics);
+                return super.calculateSpeedPerPixel(displayMetrics);
         }
     }
 
     @Override
-    public PointF f(int i) {
+    public PointF computeScrollVectorForPosition(int targetPosition) {
         switch (this.mode) {
             case 0:
                 // Mode 0 returns null rather than a vector.
                 return null;
             default:
-                return super.f(i);
+                return super.computeScrollVectorForPosition(targetPosition);
         }
     }
 
