@@ -5,6 +5,8 @@ import state.StateDrawable;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 /**
  * kind 0 builds a fresh wrapper around a new inner drawable on each call. kind 1 always returns
  * the same StateDrawable instance.
@@ -39,13 +41,13 @@ public final class WrappedConstantState extends Drawable.ConstantState {
     public final Drawable newDrawable() {
         switch (this.kind) {
             case 0:
-                WrappedDrawableCompatBase wrappedDrawableCompatBase = new WrappedDrawableCompatBase(null, 0);
+                AnimatedVectorDrawableCompat drawableCompat = new AnimatedVectorDrawableCompat(null, 0);
                 Drawable newDrawable = ((Drawable.ConstantState) this.wrapped).newDrawable();
-                wrappedDrawableCompatBase.drawable = newDrawable;
+                drawableCompat.mDelegateDrawable = newDrawable;
                 // Points the inner drawable's callback at the wrapper's callback. Without it,
                 // invalidations from the inner drawable do not reach the wrapper.
-                newDrawable.setCallback(wrappedDrawableCompatBase.callback);
-                return wrappedDrawableCompatBase;
+                newDrawable.setCallback(drawableCompat.mCallback);
+                return drawableCompat;
             default:
                 return (StateDrawable) this.wrapped;
         }
@@ -67,11 +69,11 @@ public final class WrappedConstantState extends Drawable.ConstantState {
     public Drawable newDrawable(Resources resources) {
         switch (this.kind) {
             case 0:
-                WrappedDrawableCompatBase wrappedDrawableCompatBase = new WrappedDrawableCompatBase(null, 0);
+                AnimatedVectorDrawableCompat drawableCompat = new AnimatedVectorDrawableCompat(null, 0);
                 Drawable newDrawable = ((Drawable.ConstantState) this.wrapped).newDrawable(resources);
-                wrappedDrawableCompatBase.drawable = newDrawable;
-                newDrawable.setCallback(wrappedDrawableCompatBase.callback);
-                return wrappedDrawableCompatBase;
+                drawableCompat.mDelegateDrawable = newDrawable;
+                newDrawable.setCallback(drawableCompat.mCallback);
+                return drawableCompat;
             default:
                 // The framework base delegates to newDrawable(), so kind 1 still returns the same
                 // instance and ignores resources.
@@ -83,11 +85,11 @@ public final class WrappedConstantState extends Drawable.ConstantState {
     public Drawable newDrawable(Resources resources, Resources.Theme theme) {
         switch (this.kind) {
             case 0:
-                WrappedDrawableCompatBase wrappedDrawableCompatBase = new WrappedDrawableCompatBase(null, 0);
+                AnimatedVectorDrawableCompat drawableCompat = new AnimatedVectorDrawableCompat(null, 0);
                 Drawable newDrawable = ((Drawable.ConstantState) this.wrapped).newDrawable(resources, theme);
-                wrappedDrawableCompatBase.drawable = newDrawable;
-                newDrawable.setCallback(wrappedDrawableCompatBase.callback);
-                return wrappedDrawableCompatBase;
+                drawableCompat.mDelegateDrawable = newDrawable;
+                newDrawable.setCallback(drawableCompat.mCallback);
+                return drawableCompat;
             default:
                 // Ends at newDrawable() through the base class, so the theme is ignored for kind
                 // 1.
