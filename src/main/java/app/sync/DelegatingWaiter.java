@@ -1,45 +1,44 @@
 package app.sync;
 
-import coroutines.CancellableContinuation;
-import coroutines.ExecutorHolder;
-import coroutines.Waiter;
-
-import internal.Segment;
-
 import kotlin.Unit;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
-import markers.Marker;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.Waiter;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
+import kotlinx.coroutines.sync.MutexImpl;
 
 /**
  * Wraps a waiter so resuming it also updates the mutex owner; other calls pass straight to the
  * delegate.
  */
 public final class DelegatingWaiter implements CancellableContinuation, Waiter {
-    public final MutexImpl owner;
-    public final ExecutorHolder delegate;
+    public final MutexImpl mutex;
+    public final CancellableContinuationImpl delegate;
 
-    public DelegatingWaiter(MutexImpl owner, ExecutorHolder delegate) {
-        this.owner = owner;
+    public DelegatingWaiter(MutexImpl mutex, CancellableContinuationImpl delegate) {
+        this.mutex = mutex;
         this.delegate = delegate;
     }
 
     @Override
-    public final void invokeOnCancellation(Segment segment, int i) {
-        this.delegate.invokeOnCancellation(segment, i);
+    public final void invokeOnCancellation(Segment segment, int index) {
+        this.delegate.invokeOnCancellation(segment, index);
     }
 
     @Override
-    public final Marker tryResume(Object obj, Function1 function1) {
-        Unit unit = (Unit) obj;
-        MutexImpl ownerRef = this.owner;
+    public final Symbol tryResume(Object value, Function1 onCancellation) {
+        Unit unit = (Unit) value;
+        MutexImpl mutex = this.mutex;
         // If the resumed coroutine is cancelled later, this handler clears the owner and unlocks.
-        Marker token = this.delegate.attemptResume(unit, new CancelHandler(ownerRef, this, 1));
+        Symbol token = this.delegate.tryResume(unit, new CancelHandler(mutex, this, 1));
         // The owner is cleared only when the resume attempt succeeded; a null token leaves it as
         // it was.
         if (token != null) {
-            MutexImpl.ownerUpdater.set(ownerRef, null);
+            MutexImpl.owner$FU.set(mutex, null);
         }
         return token;
     }
@@ -50,20 +49,20 @@ public final class DelegatingWaiter implements CancellableContinuation, Waiter {
     }
 
     @Override
-    public final void resumeWith(Object obj) {
-        this.delegate.resumeWith(obj);
+    public final void resumeWith(Object result) {
+        this.delegate.resumeWith(result);
     }
 
     @Override
-    public final void resume(Object obj, Function1 function1) {
+    public final void resume(Object value, Function1 onCancellation) {
         // The passed value and handler are ignored; it always resumes with Unit and a handler that
         // unlocks on cancellation.
-        MutexImpl.ownerUpdater.set(this.owner, null);
-        this.delegate.resume(Unit.INSTANCE, new CancelHandler(this.owner, this, 0));
+        MutexImpl.owner$FU.set(this.mutex, null);
+        this.delegate.resume(Unit.INSTANCE, new CancelHandler(this.mutex, this, 0));
     }
 
     @Override
-    public final void completeResume(Object obj) {
-        this.delegate.completeResume(obj);
+    public final void completeResume(Object token) {
+        this.delegate.completeResume(token);
     }
 }

@@ -1,14 +1,14 @@
 package app.sync;
 
-import markers.Marker;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class MutexSupport {
     /**
      * Sentinel marker for a mutex that has no recorded owner.
      */
-    public static final Marker NO_OWNER;
+    public static final Symbol NO_OWNER;
 
     static {
-        NO_OWNER = new Marker("NO_OWNER", 1);
+        NO_OWNER = new Symbol("NO_OWNER", 1);
     }
 }

@@ -3,6 +3,8 @@ package app.sync;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
+import kotlinx.coroutines.sync.SemaphoreSegment;
+
 /**
  * Builds a SemaphoreSegment from an id and the previous segment; CREATE_SEGMENT is the shared,
  * stateless instance.
@@ -19,7 +21,6 @@ public final class SemaphoreSegmentFactory extends FunctionReferenceImpl impleme
         // The id arrives boxed and must be a Number; only its long value is used.
         long longValue = ((Number) id).longValue();
         SemaphoreSegment previous = (SemaphoreSegment) prev;
-        int maxSpinCycles = SemaphoreConstants.MAX_SPIN_CYCLES;
         return new SemaphoreSegment(longValue, previous, 0);
     }
 }
