@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
 
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
+
 // Invisible helper view; it only carries the guideline position in its layout params.
 public final class GuidelineView extends View {
     @Override // android.view.View
@@ -13,21 +15,21 @@ public final class GuidelineView extends View {
     }
 
     public void setGuidelineBegin(int margin) {
-        // The layout params must already be GuideLayoutParams, or the cast throws. setLayoutParams
+        // The layout params must already be ConstraintLayout.LayoutParams, or the cast throws. setLayoutParams
         // reapplies them so the parent lays out again.
-        GuideLayoutParams layoutParams = (GuideLayoutParams) getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         layoutParams.guideBegin = margin;
         setLayoutParams(layoutParams);
     }
 
     public void setGuidelineEnd(int margin) {
-        GuideLayoutParams layoutParams = (GuideLayoutParams) getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         layoutParams.guideEnd = margin;
         setLayoutParams(layoutParams);
     }
 
     public void setGuidelinePercent(float ratio) {
-        GuideLayoutParams layoutParams = (GuideLayoutParams) getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) getLayoutParams();
         layoutParams.guidePercent = ratio;
         setLayoutParams(layoutParams);
     }
@@ -43,8 +45,8 @@ public final class GuidelineView extends View {
 
     public GuidelineView(Context context) {
         super(context);
-        // 8 is View.GONE. This goes through super because this class's own setVisibility ignores
+        // This goes through super because this class's own setVisibility ignores
         // every call.
-        super.setVisibility(8);
+        super.setVisibility(View.GONE);
     }
 }
