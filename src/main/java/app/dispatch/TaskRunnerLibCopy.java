@@ -1,12 +1,11 @@
 // Library-copy branches (cases 1-16: Material, androidx internals) moved out of app.dispatch.TaskRunner;
-// kept out of the build for good (the real libraries run these). Verbatim from the first commit.
+// kept out of the build for good (the real libraries run these).
 package app.dispatch;
 
 import app.guideline.PingOptions;
-import app.heatmap.HeatMapDao;
-import app.ui.widgets.SideSheetTask;
+import androidx.emoji2.text.MetadataRepo;
+import com.google.android.material.sidesheet.SideSheetBehavior.StateSettlingTracker;
 import listeners.Listener;
-import tracing.TraceConstants;
 import animation.Animation;
 import animation.AnimationHandler;
 import animation.DurationScaleListener;
@@ -14,7 +13,7 @@ import animation.FrameCallback;
 import animation.SpringForce;
 import events.Dispatcher;
 import events.Item;
-import emoji.FontLoader;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontRequestMetadataLoader;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -24,9 +23,9 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.view.Choreographer;
 import android.view.inputmethod.InputMethodManager;
-import androidx.lifecycle.F_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Lifecycle.Event;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import activity.DelayedRunnable;
 import activity.ActivityLauncher;
 import fragment.ListHolder;
@@ -40,13 +39,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import functions.Function1;
 import java.nio.MappedByteBuffer;
 import collection.ArrayMap;
-import model.ViewUtils;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import metadata.MetadataLoader;
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import compat.FontCompat;
 import fonts.TypefaceHelper;
 import util.ByteRange;
-import util.FontConfig;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig.FontProviderHelper;
 import internal.Intrinsics;
 import random.RandomHolder;
 import random.RandomType;
@@ -60,68 +59,68 @@ final class TaskRunnerLibCopy implements Runnable {
     public final int type;
     public final Object target;
 
-    TaskRunnerLibCopy(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    TaskRunnerLibCopy(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        int i2 = 0;
-        switch (i) {
+        int type = this.type;
+        int itemIndex = 0;
+        switch (type) {
             case 1:
                 MaterialButton.a((MaterialButton) this.target);
                 return;
             case 2:
-                ((CarouselLayoutManager) this.target).m0();
+                ((CarouselLayoutManager) this.target).refreshKeylineState();
                 return;
             case 3:
                 View view = (View) this.target;
-                InputMethodManager systemService = view.getContext().getSystemService(InputMethodManager.class);
-                systemService.showSoftInput(view, 1);
+                InputMethodManager inputMethodManager = view.getContext().getSystemService(InputMethodManager.class);
+                inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 4:
                 // Animation frame: advance every running animation and finish those that settled.
                 AnimationHandler handler = (AnimationHandler) this.target;
                 AnimationHandler animationHandler = (AnimationHandler) handler.handlerRef.value;
-                long uptimeMillis = SystemClock.uptimeMillis();
-                ArrayList arrayList = animationHandler.animations;
-                long uptimeMillis2 = SystemClock.uptimeMillis();
-                for (int i3 = 0; i3 < arrayList.size(); i3++) {
-                    Animation animation = (Animation) arrayList.get(i3);
+                long frameTime = SystemClock.uptimeMillis();
+                ArrayList animations = animationHandler.animations;
+                long currentTime = SystemClock.uptimeMillis();
+                for (int index = 0; index < animations.size(); index++) {
+                    Animation animation = (Animation) animations.get(index);
                     if (animation != null) {
                         ArrayMap arrayMap = animationHandler.delayedStartTimes;
-                        Long l = (Long) arrayMap.get(animation);
+                        Long delayedStart = (Long) arrayMap.get(animation);
                         // An animation with a delayed start is skipped until its start time has
                         // passed. The entry is then removed, so later frames step it without a
                         // lookup.
-                        if (l == null || l.longValue() < uptimeMillis2) {
-                            if (l != null) {
+                        if (delayedStart == null || delayedStart.longValue() < currentTime) {
+                            if (delayedStart != null) {
                                 arrayMap.remove(animation);
                             }
-                            long j = animation.lastFrameTime;
+                            long lastFrameTime = animation.lastFrameTime;
                             // A lastFrameTime of 0 marks the first frame after a start. It only
                             // records the time and pushes the current value, with no physics step,
                             // so the first delta is not measured from 0.
-                            if (j == 0) {
-                                animation.lastFrameTime = uptimeMillis;
+                            if (lastFrameTime == 0) {
+                                animation.lastFrameTime = frameTime;
                                 animation.setPropertyValue(animation.value);
                             } else {
-                                animation.lastFrameTime = uptimeMillis;
-                                float f = Animation.getAnimationHandler().durationScale;
+                                animation.lastFrameTime = frameTime;
+                                float durationScale = Animation.getAnimationHandler().durationScale;
                                 // A duration scale of 0 means animations are turned off, so the
                                 // spring gets Integer.MAX_VALUE ms and lands on its target in one
                                 // step. Otherwise real time is divided by the scale: 32 ms elapsed
                                 // at scale 0.5 gives 64 ms of spring time.
-                                long j2 = f == 0.0f ? Integer.MAX_VALUE : (long) ((uptimeMillis - j) / f);
+                                long deltaT = durationScale == 0.0f ? Integer.MAX_VALUE : (long) ((frameTime - lastFrameTime) / durationScale);
                                 boolean finished = false;
                                 if (animation.endRequested) {
-                                    float f2 = animation.pendingPosition;
+                                    float pendingPosition = animation.pendingPosition;
                                     // Float.MAX_VALUE in pendingPosition means no new target is
                                     // waiting. It is reset to that value after each use.
-                                    if (f2 != Float.MAX_VALUE) {
-                                        animation.spring.finalPosition = f2;
+                                    if (pendingPosition != Float.MAX_VALUE) {
+                                        animation.spring.finalPosition = pendingPosition;
                                         animation.pendingPosition = Float.MAX_VALUE;
                                     }
                                     animation.value = (float) animation.spring.finalPosition;
@@ -131,23 +130,23 @@ final class TaskRunnerLibCopy implements Runnable {
                                 } else {
                                     if (animation.pendingPosition != Float.MAX_VALUE) {
                                         SpringForce springForce = animation.spring;
-                                        float f3 = animation.value;
-                                        float f4 = animation.velocity;
+                                        float value = animation.value;
+                                        float velocity = animation.velocity;
                                         // With a new target pending, the frame is split in two
                                         // equal halves. The first half runs toward the old target,
                                         // and the second runs from that midpoint toward the new
-                                        // one, so the velocity carries over. For example, j2 = 16
+                                        // one, so the velocity carries over. For example, deltaT = 16
                                         // gives two 8 ms steps.
-                                        long j3 = j2 / 2;
-                                        MassState massState = springForce.updateValues(f3, f4, j3);
+                                        long halfDeltaT = deltaT / 2;
+                                        MassState massState = springForce.updateValues(value, velocity, halfDeltaT);
                                         SpringForce springForce2 = animation.spring;
                                         springForce2.finalPosition = animation.pendingPosition;
                                         animation.pendingPosition = Float.MAX_VALUE;
-                                        MassState massState2 = springForce2.updateValues(massState.value, massState.velocity, j3);
+                                        MassState massState2 = springForce2.updateValues(massState.value, massState.velocity, halfDeltaT);
                                         animation.value = massState2.value;
                                         animation.velocity = massState2.velocity;
                                     } else {
-                                        MassState massState3 = animation.spring.updateValues(animation.value, animation.velocity, j2);
+                                        MassState massState3 = animation.spring.updateValues(animation.value, animation.velocity, deltaT);
                                         animation.value = massState3.value;
                                         animation.velocity = massState3.velocity;
                                     }
@@ -158,13 +157,13 @@ final class TaskRunnerLibCopy implements Runnable {
                                     animation.value = max;
                                     float min = Math.min(max, animation.maxValue);
                                     animation.value = min;
-                                    float f5 = animation.velocity;
+                                    float newVelocity = animation.velocity;
                                     SpringForce springForce3 = animation.spring;
                                     springForce3.getClass();
                                     // The animation counts as settled only when both the speed and
                                     // the distance to the target are under their thresholds. It is
                                     // then snapped exactly onto the target with zero velocity.
-                                    if (Math.abs(f5) < springForce3.velocityThreshold && Math.abs(min - ((float) springForce3.finalPosition)) < springForce3.valueThreshold) {
+                                    if (Math.abs(newVelocity) < springForce3.velocityThreshold && Math.abs(min - ((float) springForce3.finalPosition)) < springForce3.valueThreshold) {
                                         animation.value = (float) animation.spring.finalPosition;
                                         animation.velocity = 0.0f;
                                         finished = true;
@@ -179,30 +178,30 @@ final class TaskRunnerLibCopy implements Runnable {
                                 animation.value = max2;
                                 animation.setPropertyValue(max2);
                                 if (finished) {
-                                    ArrayList arrayList2 = animation.endListeners;
+                                    ArrayList endListeners = animation.endListeners;
                                     animation.running = false;
                                     AnimationHandler animHandler = Animation.getAnimationHandler();
                                     animHandler.delayedStartTimes.remove(animation);
-                                    ArrayList arrayList3 = animHandler.animations;
-                                    int indexOf = arrayList3.indexOf(animation);
-                                    if (indexOf >= 0) {
+                                    ArrayList callbacks = animHandler.animations;
+                                    int slot = callbacks.indexOf(animation);
+                                    if (slot >= 0) {
                                         // A finished animation is nulled rather than removed, so
                                         // the list keeps its indices while it is being walked.
                                         // Null slots are skipped above and compacted below once
                                         // listDirty is set.
-                                        arrayList3.set(indexOf, null);
+                                        callbacks.set(slot, null);
                                         animHandler.listDirty = true;
                                     }
                                     // These resets make a later restart take the first-frame path
                                     // again.
                                     animation.lastFrameTime = 0L;
                                     animation.startValueSet = false;
-                                    for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                                        if (arrayList2.get(i4) != null) {
-                                            Listener listener = (Listener) arrayList2.get(i4);
-                                            float f6 = animation.value;
+                                    for (int listenerIndex = 0; listenerIndex < endListeners.size(); listenerIndex++) {
+                                        if (endListeners.get(listenerIndex) != null) {
+                                            Listener listener = (Listener) endListeners.get(listenerIndex);
+                                            float endValue = animation.value;
                                             listener.getClass();
-                                            if (f6 >= 1.0f) {
+                                            if (endValue >= 1.0f) {
                                                 throw null;
                                             }
                                             throw null;
@@ -210,9 +209,9 @@ final class TaskRunnerLibCopy implements Runnable {
                                     }
                                     // Null listener slots are dropped from the end so that
                                     // removals do not shift the indices still to be checked.
-                                    for (int size = arrayList2.size() - 1; size >= 0; size--) {
-                                        if (arrayList2.get(size) == null) {
-                                            arrayList2.remove(size);
+                                    for (int size = endListeners.size() - 1; size >= 0; size--) {
+                                        if (endListeners.get(size) == null) {
+                                            endListeners.remove(size);
                                         }
                                     }
                                 }
@@ -223,14 +222,14 @@ final class TaskRunnerLibCopy implements Runnable {
                 if (animationHandler.listDirty) {
                     // Compaction runs backwards for the same reason, and only after the whole
                     // frame has been processed.
-                    for (int size2 = arrayList.size() - 1; size2 >= 0; size2--) {
-                        if (arrayList.get(size2) == null) {
-                            arrayList.remove(size2);
+                    for (int size2 = animations.size() - 1; size2 >= 0; size2--) {
+                        if (animations.get(size2) == null) {
+                            animations.remove(size2);
                         }
                     }
                     // The duration-scale listener is released once no animations remain.
                     // Unregistering it exists only from API 33, hence the version check.
-                    if (arrayList.size() == 0 && Build.VERSION.SDK_INT >= 33) {
+                    if (animations.size() == 0 && Build.VERSION.SDK_INT >= 33) {
                         PingOptions pingOptions = animationHandler.scaleListenerHolder;
                         ValueAnimator.unregisterDurationScaleChangeListener((DurationScaleListener) pingOptions.value);
                         pingOptions.value = null;
@@ -239,7 +238,7 @@ final class TaskRunnerLibCopy implements Runnable {
                 }
                 // The next frame is requested only while animations remain. After the last one
                 // finishes the loop stops until something posts a frame again.
-                if (arrayList.size() > 0) {
+                if (animations.size() > 0) {
                     PingOptions pingOptions2 = animationHandler.choreographerHolder;
                     TaskRunner taskRunner = animationHandler.frameRunnable;
                     ((Choreographer) pingOptions2.value).postFrameCallback(new FrameCallback(taskRunner, 0));
@@ -248,43 +247,42 @@ final class TaskRunnerLibCopy implements Runnable {
                 return;
             case 5:
                 // Load the emoji font and hand its metadata to the waiting callback.
-                FontLoader fontLoader = (FontLoader) this.target;
-                Object obj = fontLoader.lock;
+                FontRequestMetadataLoader loader = (FontRequestMetadataLoader) this.target;
+                Object lock = loader.mLock;
                 // Nothing is fetched when no callback is registered.
-                synchronized (obj) {
-                    if (fontLoader.callback == null) {
+                synchronized (lock) {
+                    if (loader.mCallback == null) {
                         return;
                     }
                 }
                 try {
-                    ViewUtils viewUtils = fontLoader.fetchFont();
-                    int i5 = viewUtils.resultCode;
-                    if (i5 == 2) {
-                        synchronized (fontLoader.lock) {
+                    FontInfo font = loader.retrieveFontInfo();
+                    int resultCode = font.mResultCode;
+                    if (resultCode == 2) {
+                        synchronized (loader.mLock) {
                         }
                     }
                     // Any result code other than 0 becomes an exception, which the catch below
                     // reports through onFailed.
-                    if (i5 != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + i5 + ")");
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                     }
-                    HeatMapDao repo;
+                    MetadataRepo repo;
                     try {
-                        int i6 = TraceConstants.STATE;
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        FontConfig fontConfig = fontLoader.fontConfig;
-                        Context context = fontLoader.context;
-                        fontConfig.getClass();
-                        ViewUtils[] viewUtilsArr = {viewUtils};
+                        FontProviderHelper fontProviderHelper = loader.mFontProviderHelper;
+                        Context context = loader.mContext;
+                        fontProviderHelper.getClass();
+                        FontInfo[] fonts = {font};
                         FontCompat tracer = TypefaceHelper.impl;
                         FontCompat.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {
-                            typeface = TypefaceHelper.impl.createFromFontInfo(context, viewUtilsArr, 0);
+                            typeface = TypefaceHelper.impl.createFromFontInfo(context, fonts, 0);
                         } finally {
                             Trace.endSection();
                         }
-                        MappedByteBuffer buffer = FontCompat.mmap(fontLoader.context, viewUtils.uri);
+                        MappedByteBuffer buffer = FontCompat.mmap(loader.mContext, font.mUri);
                         // Both the mapped file and the typeface are required. Either one missing
                         // fails the whole load.
                         if (buffer == null || typeface == null) {
@@ -292,34 +290,32 @@ final class TaskRunnerLibCopy implements Runnable {
                         }
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            repo = new HeatMapDao(typeface, MetadataLoader.readMetadata(buffer));
+                            repo = new MetadataRepo(typeface, MetadataLoader.readMetadata(buffer));
                         } finally {
-                            int i8 = TraceConstants.STATE;
                             Trace.endSection();
                         }
                     } finally {
-                        int i9 = TraceConstants.STATE;
                         Trace.endSection();
                     }
                     // The callback is read again under the lock and may be null by now. In that
                     // case the loaded result is dropped.
-                    synchronized (fontLoader.lock) {
-                        MetadataLoader emojiCompat$MetadataRepoLoaderCallback = fontLoader.callback;
-                        if (emojiCompat$MetadataRepoLoaderCallback != null) {
-                            emojiCompat$MetadataRepoLoaderCallback.onLoaded(repo);
+                    synchronized (loader.mLock) {
+                        MetadataLoader callback = loader.mCallback;
+                        if (callback != null) {
+                            callback.onLoaded(repo);
                         }
                     }
                     // cleanUp runs after both success and failure, once per run.
-                    fontLoader.cleanUp();
+                    loader.cleanUp();
                     return;
-                } catch (Throwable th2) {
-                    synchronized (fontLoader.lock) {
-                        MetadataLoader emojiCompat$MetadataRepoLoaderCallback2 = fontLoader.callback;
-                        if (emojiCompat$MetadataRepoLoaderCallback2 != null) {
-                            emojiCompat$MetadataRepoLoaderCallback2.onFailed(th2);
+                } catch (Throwable failure) {
+                    synchronized (loader.mLock) {
+                        MetadataLoader callback = loader.mCallback;
+                        if (callback != null) {
+                            callback.onFailed(failure);
                         }
                     }
-                    fontLoader.cleanUp();
+                    loader.cleanUp();
                     return;
                 }
             case 6:
@@ -331,18 +327,18 @@ final class TaskRunnerLibCopy implements Runnable {
                 }
                 return;
             case 7:
-                F_2 lifecycleDispatcher$DispatchRunnable = (F_2) this.target;
-                m_2 pauseEvent = m_2.ON_PAUSE;
-                v_2 lifecycleRegistry = lifecycleDispatcher$DispatchRunnable.g;
-                // ON_PAUSE is sent only while c is 0. ON_STOP follows only when b is also 0 and a
+                ProcessLifecycleOwner processOwner = (ProcessLifecycleOwner) this.target;
+                Event pauseEvent = Event.ON_PAUSE;
+                LifecycleRegistry lifecycleRegistry = processOwner.mRegistry;
+                // ON_PAUSE is sent only while mResumedCounter is 0. ON_STOP follows only when mStartedCounter is also 0 and a
                 // pause has been sent, in that order.
-                if (lifecycleDispatcher$DispatchRunnable.c == 0) {
-                    lifecycleDispatcher$DispatchRunnable.d = true;
-                    lifecycleRegistry.d(pauseEvent);
+                if (processOwner.mResumedCounter == 0) {
+                    processOwner.mPauseSent = true;
+                    lifecycleRegistry.handleLifecycleEvent(pauseEvent);
                 }
-                if (lifecycleDispatcher$DispatchRunnable.b == 0 && lifecycleDispatcher$DispatchRunnable.d) {
-                    lifecycleRegistry.d(m_2.ON_STOP);
-                    lifecycleDispatcher$DispatchRunnable.e = true;
+                if (processOwner.mStartedCounter == 0 && processOwner.mPauseSent) {
+                    lifecycleRegistry.handleLifecycleEvent(Event.ON_STOP);
+                    processOwner.mStopSent = true;
                     return;
                 }
                 return;
@@ -370,31 +366,31 @@ final class TaskRunnerLibCopy implements Runnable {
                 componentFragment.savedState = null;
                 return;
             case 11:
-                ArrayList arrayList4 = ((ListHolder) this.target).items;
-                int size3 = arrayList4.size();
-                while (i2 < size3) {
-                    Object obj2 = arrayList4.get(i2);
-                    i2++;
-                    ((ListItem) obj2).getClass();
+                ArrayList items = ((ListHolder) this.target).items;
+                int count = items.size();
+                while (itemIndex < count) {
+                    Object item = items.get(itemIndex);
+                    itemIndex++;
+                    ((ListItem) item).getClass();
                 }
                 return;
             case 12:
-                SideSheetTask sideSheetTask = (SideSheetTask) this.target;
+                StateSettlingTracker tracker = (StateSettlingTracker) this.target;
                 // The flag is cleared first so that a later settle request can post this task
                 // again.
-                sideSheetTask.posted = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) sideSheetTask.behavior;
-                DragHelper dragHelper = sideSheetBehavior.j;
+                tracker.posted = false;
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.behavior;
+                ViewDragHelper dragHelper = sideSheetBehavior.viewDragHelper;
                 // While the drag helper is still settling, settling continues. Otherwise the
-                // target state is applied only when i equals 2.
+                // target state is applied only when state equals 2.
                 if (dragHelper == null || !dragHelper.continueSettling()) {
-                    if (sideSheetBehavior.i == 2) {
-                        sideSheetBehavior.w(sideSheetTask.targetState);
+                    if (sideSheetBehavior.state == 2) {
+                        sideSheetBehavior.setStateInternal(tracker.targetState);
                         return;
                     }
                     return;
                 }
-                sideSheetTask.continueSettlingToState(sideSheetTask.targetState);
+                tracker.continueSettlingToState(tracker.targetState);
                 return;
             case 13:
                 Slider slider = (Slider) this.target;
