@@ -5,15 +5,15 @@ class FragmentCallbackLibCopy {
             case 3: {
                 // Compares by identity, not equals, so a collection that contains itself prints
                 // the placeholder instead of recursing into itself.
-                return arg == (collections.CollectionView) this.target ? "(this Collection)" : String.valueOf(arg);
+                return arg == (kotlin.collections.AbstractCollection) this.target ? "(this Collection)" : String.valueOf(arg);
             }
             case 4: {
                 room.DatabaseHolder holder = (room.DatabaseHolder) this.target;
                 app.database.SqliteDatabase sdb = (app.database.SqliteDatabase) arg;
-                intrinsics.Intrinsics.checkNotNullParameter(sdb, "db");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sdb, "db");
                 // Only records the database on the holder; nothing else is done with it here.
                 holder.database = sdb;
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

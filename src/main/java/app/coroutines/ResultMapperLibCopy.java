@@ -31,17 +31,17 @@ final class ResultMapperLibCopy {
             case 7:
                 w0.c_2 sqliteStatement = (w0.c_2) obj;
                 Intrinsics.checkNotNullParameter(sqliteStatement, "it");
-                return Boolean.valueOf(sqliteStatement.x());
+                return Boolean.valueOf(sqliteStatement.step());
             case 8:
                 w0.c_2 sqliteStatement2 = (w0.c_2) obj;
                 Intrinsics.checkNotNullParameter(sqliteStatement2, "statement");
-                V1.i iVar = new V1.i();
-                while (sqliteStatement2.x()) {
+                V1.i values = new V1.i();
+                while (sqliteStatement2.step()) {
                     // Column 0 is read as a long and narrowed to int, so values beyond int range
                     // wrap.
-                    iVar.add(Integer.valueOf((int) sqliteStatement2.getLong(0)));
+                    values.add(Integer.valueOf((int) sqliteStatement2.getLong(0)));
                 }
-                return T1.c_2.i(iVar);
+                return T1.c_2.i(values);
         }
     }
 }

@@ -4,7 +4,7 @@ class WifiScanReceiverLibCopy {
         switch (kind) {
             case 1:
                 A_2 owner = (A_2) this.target;
-                owner.g();
+                owner.onChange();
                 return;
         }
     }

@@ -5,12 +5,12 @@ import n.q0_2;
             case 1:
                 DropDownPreference dropDownPreference = (DropDownPreference) target;
                 if (position >= 0) {
-                    String entryValue = dropDownPreference.V[position].toString();
-                    // The value is written only when it differs from W, so selecting the same
+                    String entryValue = dropDownPreference.mEntryValues[position].toString();
+                    // The value is written only when it differs from mValue, so selecting the same
                     // entry again does nothing.
-                    if (!entryValue.equals(dropDownPreference.W)) {
-                        dropDownPreference.a(entryValue);
-                        dropDownPreference.z(entryValue);
+                    if (!entryValue.equals(dropDownPreference.mValue)) {
+                        dropDownPreference.callChangeListener(entryValue);
+                        dropDownPreference.setValue(entryValue);
                         break;
                     }
                 }
@@ -18,7 +18,7 @@ import n.q0_2;
             default:
                 // -1 is AdapterView.INVALID_POSITION.
                 if (position != -1) {
-                    q0_2 listView = ((C0_2) this.target).d;
+                    q0_2 listView = ((C0_2) this.target).mDropDownList;
                     if (listView != null) {
                         listView.setListSelectionHidden(false);
                     }
