@@ -85,7 +85,7 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
         val itemCallback = differ.e.b.d
     }
 
-    override fun i(resultCode: Int, data: Any?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         // Unlisted codes such as 9 log an empty message.
         val result = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
@@ -111,31 +111,31 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
 
-    override fun h() {
+    override fun onDiagnosticReceived() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun d(position: Int, count: Int) {
+    override fun onRemoved(position: Int, count: Int) {
         (target as F_2).a.f(position, count)
     }
 
-    override fun j(fromPosition: Int, toPosition: Int) {
-        (target as F_2).a.e(fromPosition, toPosition)
+    override fun onInserted(position: Int, count: Int) {
+        (target as F_2).a.e(position, count)
     }
 
-    override fun e(position: Int, count: Int) {
-        (target as F_2).a.c(position, count)
+    override fun onMoved(fromPosition: Int, toPosition: Int) {
+        (target as F_2).a.c(fromPosition, toPosition)
     }
 
-    override fun k(position: Int, count: Int, payload: Any?) {
+    override fun onChanged(position: Int, count: Int, payload: Any?) {
         (target as F_2).a.d(position, count, payload)
     }
 
-    override fun f(menu: l_2?) {
-        (target as ActionMenuView).v?.f(menu)
+    override fun onMenuModeChange(menu: l_2?) {
+        (target as ActionMenuView).v?.onMenuModeChange(menu)
     }
 
-    override fun g(menu: l_2?): Boolean {
+    override fun onOpenSubMenu(menu: l_2?): Boolean {
         val presenter = target as k_2
         // The presenter's own menu d is never handled here.
         if (menu === presenter.d) {
@@ -144,10 +144,10 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
         // Any other menu must be a D_2, or this cast throws.
         presenter.z = (menu as D_2).A.a
         val callback = presenter.f
-        return callback?.g(menu) ?: false
+        return callback?.onOpenSubMenu(menu) ?: false
     }
 
-    override fun b(menu: l_2?, item: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: l_2?, item: MenuItem?): Boolean {
         val listener = (target as ActionMenuView).A ?: return false
         val providers = (listener as T0_2).b.H.c as CopyOnWriteArrayList<I_2>
         // Stops at the first provider whose p() is true; with no listener or no providers the item
@@ -160,13 +160,13 @@ class BackgroundStore(@JvmField var target: Any?) : e, w_2, m.j, G_2, w0.b_2 {
         return false
     }
 
-    override fun a(menu: l_2?, allMenusAreClosing: Boolean) {
+    override fun onCloseMenu(menu: l_2?, allMenusAreClosing: Boolean) {
         // Only D_2 menus get c(false) before the callback is told.
         if (menu is D_2) {
             menu.z.k().c(false)
         }
         val callback = (target as k_2).f
-        callback?.a(menu, allMenusAreClosing)
+        callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     /**

@@ -16,23 +16,23 @@ public final class SlideAnimator extends a_2 {
 
    @Override
    public final int E(View view, ViewGroup.MarginLayoutParams marginLayoutParams) {
-      int measuredHeight;
+      int size;
       int margin;
       switch (this.kind) {
          case 0:
-            measuredHeight = view.getMeasuredHeight();
+            size = view.getMeasuredHeight();
             margin = marginLayoutParams.bottomMargin;
             break;
          case 1:
-            measuredHeight = view.getMeasuredWidth();
+            size = view.getMeasuredWidth();
             margin = marginLayoutParams.leftMargin;
             break;
          default:
-            measuredHeight = view.getMeasuredWidth();
+            size = view.getMeasuredWidth();
             margin = marginLayoutParams.rightMargin;
             break;
       }
-      return measuredHeight + margin;
+      return size + margin;
    }
 
    @Override
