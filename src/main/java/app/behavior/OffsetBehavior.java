@@ -1,15 +1,11 @@
 package app.behavior;
 
-import P.I_2;
-
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout.Behavior;
 
 import com.google.android.material.appbar.ViewOffsetHelper;
-
-import java.util.WeakHashMap;
 
 /**
  * Lays the child out through the parent, then records its top and left and moves it back to them.
@@ -29,15 +25,14 @@ public abstract class OffsetBehavior extends Behavior {
         }
 
         ViewOffsetHelper helper = this.viewOffsetHelper;
-        View view = (View) helper.view;
+        View view = helper.view;
         helper.layoutTop = view.getTop();
         helper.layoutLeft = view.getLeft();
         helper = this.viewOffsetHelper;
-        View offsetView = (View) helper.view;
+        View offsetView = helper.view;
         // Shift back to the recorded top. It is 0 right after recording, e.g. top 40 minus
         // recorded 40.
         int yOffset = 0 - (offsetView.getTop() - helper.layoutTop);
-        WeakHashMap viewMap = I_2.a;
         offsetView.offsetTopAndBottom(yOffset);
         offsetView.offsetLeftAndRight(0 - (offsetView.getLeft() - helper.layoutLeft));
         return true;

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 
@@ -39,7 +38,6 @@ public final class DebugDecoration extends ItemDecoration {
         linePaint.setStrokeWidth(lineWidth);
         for (Keyline keyline : keylines) {
             keyline.getClass();
-            ThreadLocal threadLocal = ColorUtils.TEMP_ARRAY;
             // The first colour has weight 1 and the second weight 0. Each channel therefore equals
             // the first colour's channel, and the second colour adds nothing.
             float f = 1.0f - 0.0f;

@@ -274,7 +274,6 @@ final class TaskRunnerLibCopy implements Runnable {
                         Context context = loader.mContext;
                         fontProviderHelper.getClass();
                         FontInfo[] fonts = {font};
-                        FontCompat tracer = TypefaceHelper.impl;
                         FontCompat.beginSection("TypefaceCompat.createFromFontInfo");
                         Typeface typeface;
                         try {

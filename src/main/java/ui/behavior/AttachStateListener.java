@@ -1,6 +1,5 @@
 package ui.behavior;
 
-import P.I_2;
 import P.z_2;
 
 import android.view.View;
@@ -10,8 +9,6 @@ import android.view.accessibility.AccessibilityManager;
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
 import com.google.android.material.textfield.EndCompoundLayout;
-
-import java.util.WeakHashMap;
 
 import m.C_2;
 import m.f_2;
@@ -49,7 +46,6 @@ public final class AttachStateListener implements View.OnAttachStateChangeListen
          case 2:
             View attachedView = (View) this.target;
             attachedView.removeOnAttachStateChangeListener(this);
-            WeakHashMap viewMap = I_2.a;
             z_2.c(attachedView);
             return;
          case 3:

@@ -66,11 +66,11 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
       int targetLeft;
       settle: {
          if (xVelocity != 0.0f) {
-            boolean rtl = view.getLayoutDirection() == 1;
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = swipeDismissBehavior.swipeDirection;
             // A fling dismisses only in an allowed swipe direction
-            if (direction != 2 && (direction == 0 ? rtl ? !(xVelocity < 0.0f) : !(xVelocity > 0.0f)
-                  : direction != 1 || (rtl ? !(xVelocity > 0.0f) : !(xVelocity < 0.0f)))) {
+            if (direction != SwipeDismissBehavior.SWIPE_DIRECTION_ANY && (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END ? rtl ? !(xVelocity < 0.0f) : !(xVelocity > 0.0f)
+                  : direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START || (rtl ? !(xVelocity > 0.0f) : !(xVelocity < 0.0f)))) {
                targetLeft = this.startLeft;
                break settle;
             }
@@ -104,9 +104,9 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
    public final int clampViewPositionHorizontal(View view, int left) {
       int min;
       int max;
-      boolean rtl = view.getLayoutDirection() == 1;
+      boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
       int direction = this.behavior.swipeDirection;
-      if (direction == 0) {
+      if (direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END) {
          if (rtl) {
             int start = this.startLeft;
             min = start - view.getWidth();
@@ -115,7 +115,7 @@ public final class SwipeDismissCallback extends ViewDragHelper.Callback {
             min = this.startLeft;
             max = view.getWidth() + min;
          }
-      } else if (direction != 1) {
+      } else if (direction != SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START) {
          min = this.startLeft - view.getWidth();
          max = view.getWidth() + this.startLeft;
       } else if (rtl) {

@@ -1,7 +1,6 @@
 package app.ui.widgets;
 
 import androidx.core.text.TextDirectionHeuristicsCompat.TextDirectionAlgorithm;
-import bidi.DirectionHeuristics;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
@@ -35,7 +34,6 @@ public final class DirectionHeuristic {
         int index = 0;
         while (index < length && result == 2) {
             byte directionality = Character.getDirectionality(s.charAt(index));
-            DirectionHeuristic defaultHeuristic = DirectionHeuristics.defaultHeuristic;
             // Java directionality 0 is left-to-right, 1 and 2 right-to-left, 14 and 15
             // left-to-right embedding or override, and 16 and 17 the right-to-left forms. All
             // other classes keep scanning, so "123 abc" decides left-to-right at 'a'.
