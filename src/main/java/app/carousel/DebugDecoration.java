@@ -40,11 +40,11 @@ public final class DebugDecoration extends ItemDecoration {
             keyline.getClass();
             // The first colour has weight 1 and the second weight 0. Each channel therefore equals
             // the first colour's channel, and the second colour adds nothing.
-            float f = 1.0f - 0.0f;
-            int alpha = (int) ((Color.alpha(Color.MAGENTA) * f) + (Color.alpha(Color.BLUE) * 0.0f));
-            int red = (int) ((Color.red(Color.MAGENTA) * f) + (Color.red(Color.BLUE) * 0.0f));
-            int green = (int) ((Color.green(Color.MAGENTA) * f) + (Color.green(Color.BLUE) * 0.0f));
-            linePaint.setColor(Color.argb(alpha, red, green, (int) ((Color.blue(Color.MAGENTA) * f) + (Color.blue(Color.BLUE) * 0.0f))));
+            float inverseRatio = 1.0f - 0.0f;
+            int alpha = (int) ((Color.alpha(Color.MAGENTA) * inverseRatio) + (Color.alpha(Color.BLUE) * 0.0f));
+            int red = (int) ((Color.red(Color.MAGENTA) * inverseRatio) + (Color.red(Color.BLUE) * 0.0f));
+            int green = (int) ((Color.green(Color.MAGENTA) * inverseRatio) + (Color.green(Color.BLUE) * 0.0f));
+            linePaint.setColor(Color.argb(alpha, red, green, (int) ((Color.blue(Color.MAGENTA) * inverseRatio) + (Color.blue(Color.BLUE) * 0.0f))));
             // The RecyclerView's layout manager must be a CarouselLayoutManager, or the cast
             // throws. When isHorizontal() holds, a line is drawn along x = 0; otherwise one is drawn along y
             // = 0.

@@ -3,7 +3,7 @@ package app.sync;
 import continuations.BaseContinuation;
 
 public interface ResultSink {
-    void accept(Object obj);
+    void accept(Object value);
 
     Object prepare(BaseContinuation baseContinuation);
 }
