@@ -59,14 +59,14 @@ public final class MeterTestClickListener implements View.OnClickListener {
 
                 // Forget test start times older than one hour before checking the limit
                 long since = System.currentTimeMillis() - 60 * 60 * 1000L;
-                ArrayList samples = meter.samples;
+                ArrayList testTimes = meter.testTimes;
                 // The predicate is true for timestamps strictly below since, which is now minus
                 // 3,600,000 ms.
-                CollectionsKt.removeAll(samples, new SessionQueryTask(0, since));
+                CollectionsKt.removeAll(testTimes, new SessionQueryTask(0, since));
 
                 // The limit is checked only after the one-hour pruning, so older start times do
-                // not count towards maxHistory.
-                if (samples.size() < meter.maxHistory) {
+                // not count towards maxTestsPerHour.
+                if (testTimes.size() < meter.maxTestsPerHour) {
                     TextView textView = meter.valuePing;
 
                     // The view fields are set after construction. Reading one before then throws
@@ -102,7 +102,7 @@ public final class MeterTestClickListener implements View.OnClickListener {
                     speedGraph.invalidate();
 
                     MeterTestState meterTestState = meter.job;
-                    boolean running = meter.running;
+                    boolean useHttps = meter.useHttps;
 
                     ServerEntry server = meterTestState.selected;
                     // With no server chosen, or with a test already running, the screen is reset
@@ -128,7 +128,7 @@ public final class MeterTestClickListener implements View.OnClickListener {
                                 CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()),
                                 EmptyCoroutineContext.INSTANCE,
                                 CoroutineStart.DEFAULT,
-                                new SpeedTestTask(meterTestState, server, running)
+                                new SpeedTestTask(meterTestState, server, useHttps)
                         );
                     }
 

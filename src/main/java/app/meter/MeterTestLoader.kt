@@ -22,13 +22,13 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                 if (result.servers.isEmpty()) {
                     activity.textPhase.text = activity.getString(R.string.metertest_error)
                 } else {
-                    activity.state = result.servers
-                    activity.running = result.isp
+                    activity.serverList = result.servers
+                    activity.useHttps = result.https
                     activity.textServer.text = "${activity.getString(R.string.metertest_city)}${result.city}  ${activity.getString(R.string.metertest_country)}${result.country}"
                     // Position 0 is the "best" entry, so server i appears at spinner position i +
                     // 1.
                     val items = mutableListOf(activity.getString(R.string.metertest_best))
-                    items += activity.state.map { if (it.lon.isNotEmpty()) "${it.lon} (${it.country})" else it.city }
+                    items += activity.serverList.map { if (it.name.isNotEmpty()) "${it.name} (${it.country})" else it.city }
                     val adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_item, items)
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     activity.spinnerServer.adapter = adapter
@@ -37,7 +37,7 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                     // Uses the larger of preferred and minimum. For example, preferred 3 and
                     // minimum 5 gives the first 5 servers.
                     val count = if (job.primaryCount >= job.fallbackCount) job.primaryCount else job.fallbackCount
-                    job.servers = activity.state.take(count)
+                    job.servers = activity.serverList.take(count)
                     // Ready is set only after the server list is assigned.
                     job.useServerList = true
                     job.selected = job.servers.first()

@@ -47,7 +47,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // Position 0 is the automatic entry. It takes the first max(primaryCount,
                 // fallbackCount) servers, so counts of 3 and 5 take 5, and it sets useServerList.
                 if (position == 0) {
-                    Object servers = meterTestActivity.state;
+                    Object servers = meterTestActivity.serverList;
                     int primaryCount = meterTestState.primaryCount;
                     int fallbackCount = meterTestState.fallbackCount;
                     int count = primaryCount < fallbackCount ? fallbackCount : primaryCount;
@@ -59,8 +59,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // Other rows are offset by one because of that entry. A row past the end of
                     // the list changes nothing.
                     int serverIndex = position - 1;
-                    if (serverIndex < ((List) meterTestActivity.state).size()) {
-                        meterTestState.selected = (ServerEntry) ((List) meterTestActivity.state).get(serverIndex);
+                    if (serverIndex < ((List) meterTestActivity.serverList).size()) {
+                        meterTestState.selected = (ServerEntry) ((List) meterTestActivity.serverList).get(serverIndex);
                         meterTestState.useServerList = false;
                     }
                 }

@@ -85,7 +85,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 if (phase == TestPhase.DONE) {
                     // Appends a timestamp on every call made with DONE, so calling again for the
                     // same result adds another one.
-                    activity.samples.add(System.currentTimeMillis())
+                    activity.testTimes.add(System.currentTimeMillis())
                     // noWifi takes precedence over any network; a null network gives "?".
                     val lbl = if (activity.job.noWifi) {
                         activity.getString(R.string.metertest_no_wifi)

@@ -1,14 +1,14 @@
 package app.speedtest
 
 /**
- * One speed-test server from the server list. `lon` is the label the spinner shows (the server's
- * name); city and country say where it stands.
+ * One speed-test server from the server list. `name` is the label the spinner shows;
+ * city and country say where it stands.
  */
 class ServerEntry(
     @JvmField val host: String,
     @JvmField val port: Int,
     @JvmField val httpsPort: Int,
-    @JvmField val lon: String,
+    @JvmField val name: String,
     @JvmField val city: String,
     @JvmField val country: String,
 )

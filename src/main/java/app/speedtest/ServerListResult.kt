@@ -6,5 +6,5 @@ class ServerListResult(
     @JvmField val servers: List<ServerEntry>,
     @JvmField val city: String,
     @JvmField val country: String,
-    @JvmField val isp: Boolean,
+    @JvmField val https: Boolean,
 )

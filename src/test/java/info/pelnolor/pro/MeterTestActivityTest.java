@@ -54,7 +54,7 @@ public class MeterTestActivityTest {
         assertTrue(row.toString(), row.ping > 0 && row.downMbps > 1 && row.upMbps > 1);
         assertTrue(row.toString(), row.downMbps < 1000 && row.upMbps < 1000);
         assertEquals("2.4 GHZ Home", row.server);
-        assertEquals(1, a.samples.size());
+        assertEquals(1, a.testTimes.size());
         assertEquals(1, a.recyclerHistory.getAdapter().getItemCount());
     }
 
@@ -74,7 +74,7 @@ public class MeterTestActivityTest {
         assertTrue(a.job.testJob.isCancelled());
         assertTrue(a.job.downloadThreads.stream().allMatch(t -> t.getStopRequested()));
         assertEquals(0, a.history.size());
-        assertEquals(0, a.samples.size());
+        assertEquals(0, a.testTimes.size());
     }
 
     @Test
@@ -82,15 +82,15 @@ public class MeterTestActivityTest {
         server = StartMeter.standIn();
         MeterTestActivity a = open();
         long now = System.currentTimeMillis();
-        for (int i = 0; i < 15; i++) a.samples.add(now - 2 * 3600_000L + i);
+        for (int i = 0; i < 15; i++) a.testTimes.add(now - 2 * 3600_000L + i);
         a.btnStart.performClick();
         // Tests older than an hour do not count.
         assertTrue(a.job.running);
-        assertEquals(0, a.samples.size());
+        assertEquals(0, a.testTimes.size());
         a.btnStart.performClick();
         drive(500, () -> false);
 
-        for (int i = 0; i < 15; i++) a.samples.add(now - 3000_000L + i);
+        for (int i = 0; i < 15; i++) a.testTimes.add(now - 3000_000L + i);
         a.btnStart.performClick();
         assertFalse(a.job.running);
         assertEquals(a.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());

@@ -61,22 +61,22 @@ public final class MeterTestActivity extends AppCompatActivity {
    public RecyclerView recyclerHistory;
    public HistoryAdapter historyAdapter;
    /** The server list's HTTPS flag, handed to each test as useHttps. */
-   public boolean running;
-   public List<ServerEntry> state;
+   public boolean useHttps;
+   public List<ServerEntry> serverList;
    public final ArrayList history;
-   public final ArrayList samples;
+   public final ArrayList testTimes;
    public final MeterTestState job;
-   public final int maxHistory;
+   public final int maxTestsPerHour;
    public static final int REQUEST_CODE_NONE = 0;
 
    public MeterTestActivity() {
-      // state starts as the shared empty list rather than null, so it holds a list value before
+      // serverList starts as the shared empty list rather than null, so it holds a list value before
       // any loader has run.
-      this.state = CollectionsKt.emptyList();
+      this.serverList = CollectionsKt.emptyList();
       this.history = new ArrayList();
-      this.samples = new ArrayList();
+      this.testTimes = new ArrayList();
       this.job = new MeterTestState();
-      this.maxHistory = 15;
+      this.maxTestsPerHour = 15;
    }
 
    // state 1 marks the running phase (bold), state 2 a finished one.
