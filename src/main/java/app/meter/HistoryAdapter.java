@@ -34,38 +34,38 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // The parent is passed so the row gets its layout params, but with attachToRoot false it
         // is not added to the parent here.
-        View inflate = from.inflate(R.layout.item_history, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
-        return new HistoryViewHolder(inflate);
+        View itemView = inflater.inflate(R.layout.item_history, parent, false);
+        Intrinsics.checkNotNull(itemView);
+        return new HistoryViewHolder(itemView);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HistoryViewHolder historyViewHolder = (HistoryViewHolder) viewHolder;
-        HistoryEntry historyEntry = (HistoryEntry) this.items.get(i);
+        HistoryEntry historyEntry = (HistoryEntry) this.items.get(position);
 
         // Print data to UI
-        TextView t1 = historyViewHolder.pingText;
+        TextView pingView = historyViewHolder.pingText;
         // A ping of 42 shows as "42 ms".
         long ping = historyEntry.ping;
         StringBuilder strBuild = new StringBuilder();
         strBuild.append(ping);
         strBuild.append(" ms");
-        t1.setText(strBuild.toString());
+        pingView.setText(strBuild.toString());
 
-        TextView t2 = historyViewHolder.downloadText;
-        Object[] formatArgs = {historyEntry.downMbps};
+        TextView downloadView = historyViewHolder.downloadText;
+        Object[] downloadArgs = {historyEntry.downMbps};
         // Speeds get one decimal in the default locale, so 12.34 shows as "↓ 12.3", and some
         // locales use a comma.
-        t2.setText(String.format("↓ %.1f", Arrays.copyOf(formatArgs, 1)));
+        downloadView.setText(String.format("↓ %.1f", Arrays.copyOf(downloadArgs, 1)));
 
-        TextView t3 = historyViewHolder.uploadText;
-        Object[] formatArgs2 = {historyEntry.upMbps};
-        t3.setText(String.format("↑ %.1f", Arrays.copyOf(formatArgs2, 1)));
+        TextView uploadView = historyViewHolder.uploadText;
+        Object[] uploadArgs = {historyEntry.upMbps};
+        uploadView.setText(String.format("↑ %.1f", Arrays.copyOf(uploadArgs, 1)));
 
         historyViewHolder.serverText.setText(historyEntry.server);
     }

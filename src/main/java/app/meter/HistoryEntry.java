@@ -19,14 +19,14 @@ public final class HistoryEntry {
     }
 
     @Override // java.lang.Object
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof HistoryEntry)) {
+        if (!(other instanceof HistoryEntry)) {
             return false;
         }
-        HistoryEntry historyEntry = (HistoryEntry) obj;
+        HistoryEntry historyEntry = (HistoryEntry) other;
         // Float.compare makes NaN equal to NaN and keeps 0.0 and -0.0 distinct, which stays
         // consistent with Float.hashCode.
         return this.ping == historyEntry.ping && Float.compare(this.downMbps, historyEntry.downMbps) == 0 && Float.compare(this.upMbps, historyEntry.upMbps) == 0 && Intrinsics.areEqual(this.server, historyEntry.server);

@@ -22,17 +22,17 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // If the layout lacks one of these ids, the check below throws NullPointerException at
         // creation time.
-        View findViewById = view.findViewById(R.id.history_ping);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.pingText = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.history_download);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-        this.downloadText = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.history_upload);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.uploadText = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.history_server);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.serverText = (TextView) findViewById4;
+        View pingView = view.findViewById(R.id.history_ping);
+        Intrinsics.checkNotNullExpressionValue(pingView, "findViewById(...)");
+        this.pingText = (TextView) pingView;
+        View downloadView = view.findViewById(R.id.history_download);
+        Intrinsics.checkNotNullExpressionValue(downloadView, "findViewById(...)");
+        this.downloadText = (TextView) downloadView;
+        View uploadView = view.findViewById(R.id.history_upload);
+        Intrinsics.checkNotNullExpressionValue(uploadView, "findViewById(...)");
+        this.uploadText = (TextView) uploadView;
+        View serverView = view.findViewById(R.id.history_server);
+        Intrinsics.checkNotNullExpressionValue(serverView, "findViewById(...)");
+        this.serverText = (TextView) serverView;
     }
 }

@@ -67,30 +67,30 @@ public final class MeterTestClickListener implements View.OnClickListener {
                 // The limit is checked only after the one-hour pruning, so older start times do
                 // not count towards maxTestsPerHour.
                 if (testTimes.size() < meter.maxTestsPerHour) {
-                    TextView textView = meter.valuePing;
+                    TextView pingView = meter.valuePing;
 
                     // The view fields are set after construction. Reading one before then throws
                     // instead of failing later on null.
-                    if (textView == null) {
+                    if (pingView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("valuePing");
                         throw null;
                     }
                     // The displayed results and the graph are reset before the test starts, so
                     // values from the previous run are not left on screen.
-                    textView.setText("-");
+                    pingView.setText("-");
 
-                    TextView textView2 = meter.valueDownload;
-                    if (textView2 == null) {
+                    TextView downloadView = meter.valueDownload;
+                    if (downloadView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("valueDownload");
                         throw null;
                     }
-                    textView2.setText("-");
-                    TextView textView3 = meter.valueUpload;
-                    if (textView3 == null) {
+                    downloadView.setText("-");
+                    TextView uploadView = meter.valueUpload;
+                    if (uploadView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("valueUpload");
                         throw null;
                     }
-                    textView3.setText("-");
+                    uploadView.setText("-");
 
                     SpeedGraphView speedGraph = meter.speedGraph;
                     if (speedGraph == null) {

@@ -53,19 +53,19 @@ import java.util.regex.Pattern;
 
 /**
  * A coroutine body that serves four jobs, picked by kind. Each call to invoke builds a fresh
- * instance through j and runs k on it, so the input for each call lives in the copy and never in
+ * instance through create and runs invokeSuspend on it, so the input for each call lives in the copy and never in
  * the receiver.
  */
 public final class MeterUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     // 0: upload rate, 1: ping, 2: download rate, 3: heat map export
     public final int kind;
     /**
-     * A MeterTestActivity for kinds 0 to 2 and a HeatMapRenderer for kind 3. k casts target
+     * A MeterTestActivity for kinds 0 to 2 and a HeatMapRenderer for kind 3. invokeSuspend casts target
      * according to kind, so a mismatched pair fails with ClassCastException.
      */
     public final Object target;
     /**
-     * For kinds 0 to 2, this is the sample that j binds on each call. For kind 3, it is the
+     * For kinds 0 to 2, this is the sample that create binds on each call. For kind 3, it is the
      * channel id fixed at construction.
      */
     public long value;
@@ -74,10 +74,10 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
      * Kind must be 0, 1 or 2 here. Any other value falls into the heat map branch, where the cast
      * of target fails.
      */
-    public MeterUpdateTask(MeterTestActivity ctx, Continuation continuation, int kind) {
+    public MeterUpdateTask(MeterTestActivity activity, Continuation continuation, int kind) {
         super(2, continuation);
         this.kind = kind;
-        this.target = ctx;
+        this.target = activity;
     }
 
     /**
@@ -91,22 +91,22 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object completion) {
         switch (kind) {
             case 0:
             case 1:
             case 2: {
-                // obj must be a Number. longValue truncates any fraction before the value is bound
+                // value must be a Number. longValue truncates any fraction before the value is bound
                 // into the copy.
-                long longValue = ((Number) obj).longValue();
-                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(Long.valueOf(longValue), (Continuation) obj2);
+                long longValue = ((Number) value).longValue();
+                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(Long.valueOf(longValue), (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 meterUpdateTask.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                CoroutineScope scope = (CoroutineScope) obj;
-                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(scope, (Continuation) obj2);
+                CoroutineScope scope = (CoroutineScope) value;
+                MeterUpdateTask meterUpdateTask = (MeterUpdateTask) create(scope, (Continuation) completion);
                 Unit unit = Unit.INSTANCE;
                 meterUpdateTask.invokeSuspend(unit);
                 return unit;
@@ -115,18 +115,18 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (kind) {
             case 0:
             case 1:
             case 2: {
-                MeterUpdateTask meterUpdateTask = new MeterUpdateTask((MeterTestActivity) target, continuation, kind);
-                meterUpdateTask.value = ((Number) obj).longValue();
+                MeterUpdateTask meterUpdateTask = new MeterUpdateTask((MeterTestActivity) target, completion, kind);
+                meterUpdateTask.value = ((Number) value).longValue();
                 return meterUpdateTask;
             }
             default:
                 // the heat map variant keeps its channel id and ignores the scope argument
-                return new MeterUpdateTask((HeatMapRenderer) target, value, continuation);
+                return new MeterUpdateTask((HeatMapRenderer) target, this.value, completion);
         }
     }
 
@@ -407,9 +407,9 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                         // Only the entry whose id equals value is rendered. With no matching id,
                         // no image is written and no URI is added.
                         if (channelId == wifiChannelEntity.id) {
-                            Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-                            Canvas canvas = new Canvas(createBitmap);
+                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+                            Canvas canvas = new Canvas(bitmap);
                             canvas.save();
                             // The shift moves points, which can sit as far left and up as left and
                             // top, into the bitmap. The restore below undoes it before the
@@ -598,14 +598,14 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                             try {
                                 FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                                 // PNG is lossless, so the quality argument of 85 has no effect.
-                                createBitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
                                 fileOutputStream.flush();
                                 fileOutputStream.close();
                             } catch (IOException unused2) {
                             }
                             // The bitmap is recycled once written, and it can't be drawn or
                             // compressed after this point.
-                            createBitmap.recycle();
+                            bitmap.recycle();
                             if (imageFile.exists()) {
                                 // The authority must match the FileProvider authority declared for
                                 // this package, or getUriForFile throws IllegalArgumentException.

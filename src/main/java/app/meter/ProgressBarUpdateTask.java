@@ -17,36 +17,36 @@ import info.pelnolor.pro.metertest.ui.MeterTestActivity;
 
 /**
  * A coroutine body that puts a progress fraction onto the activity's progress bar. Each invoke
- * runs on a fresh copy built by j.
+ * runs on a fresh copy built by create.
  */
 public final class ProgressBarUpdateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public float progress;
     public final MeterTestActivity activity;
 
-    public ProgressBarUpdateTask(MeterTestActivity meterTestActivity, Continuation continuation) {
+    public ProgressBarUpdateTask(MeterTestActivity activity, Continuation continuation) {
         super(2, continuation);
-        this.activity = meterTestActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        float floatValue = ((Number) obj).floatValue();
-        ProgressBarUpdateTask progressBarUpdateTask = (ProgressBarUpdateTask) create(Float.valueOf(floatValue), (Continuation) obj2);
+    public final Object invoke(Object value, Object completion) {
+        float floatValue = ((Number) value).floatValue();
+        ProgressBarUpdateTask progressBarUpdateTask = (ProgressBarUpdateTask) create(Float.valueOf(floatValue), (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         progressBarUpdateTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        ProgressBarUpdateTask progressBarUpdateTask = new ProgressBarUpdateTask(this.activity, continuation);
-        progressBarUpdateTask.progress = ((Number) obj).floatValue();
+    public final Continuation create(Object value, Continuation completion) {
+        ProgressBarUpdateTask progressBarUpdateTask = new ProgressBarUpdateTask(this.activity, completion);
+        progressBarUpdateTask.progress = ((Number) value).floatValue();
         return progressBarUpdateTask;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         float fraction = this.progress;
         ProgressBar progressBar = this.activity.progressBar;
         if (progressBar != null) {

@@ -31,17 +31,17 @@ public final class SessionQueryTask implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object driver) {
+    public final Object invoke(Object input) {
         Object result = switch (queryId) {
             // The input is a Long timestamp. The result is true only when it is older than
             // argument. For example, argument = now - 3,600,000 marks times over one hour old.
             case 0 -> {
-                long timestamp = (Long) driver;
+                long timestamp = (Long) input;
                 int requestCode = MeterTestActivity.REQUEST_CODE_NONE;
                 yield timestamp < argument;
             }
             case 1 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
 
                 // Columns are read by position, so the getter indexes must keep the order of this
                 // SELECT list. The rows come back sorted by utime, oldest first.
@@ -62,7 +62,7 @@ public final class SessionQueryTask implements Function1 {
 
             }
             case 2 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 // This sets enabled only on the given session. Case 8 clears it on all the others.
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET enabled = 1 WHERE _id = ?");
                 try {
@@ -75,7 +75,7 @@ public final class SessionQueryTask implements Function1 {
                 yield Unit.INSTANCE;
             }
             case 3 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess WHERE _id = ?");
                 try {
                     stmt.bindLong(1, (long) argument);
@@ -123,7 +123,7 @@ public final class SessionQueryTask implements Function1 {
                 }
             }
             case 4 -> {
-               SQLiteConnection db = (SQLiteConnection) driver;
+               SQLiteConnection db = (SQLiteConnection) input;
                 // The same id is used for both placeholders. The subquery takes one sess_wc row of
                 // the session with LIMIT 1 and no ORDER BY, so with several channels, which one is
                 // counted is unspecified.
@@ -145,7 +145,7 @@ public final class SessionQueryTask implements Function1 {
                 }
             }
             case 5 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 // Only the sess row is deleted here. Its sess_wc_item rows are removed separately
                 // by case 6.
                 SQLiteStatement stmt = db.prepare("DELETE FROM sess WHERE _id = ?");
@@ -160,7 +160,7 @@ public final class SessionQueryTask implements Function1 {
                 yield Unit.INSTANCE;
             }
             case 6 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("DELETE FROM sess_wc_item WHERE idsess = ?");
                 try {
                     stmt.bindLong(1, (long) argument);
@@ -172,7 +172,7 @@ public final class SessionQueryTask implements Function1 {
                 yield Unit.INSTANCE;
             }
             case 7 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET finished = 1 WHERE _id = ?");
                 try {
                     stmt.bindLong(1, (long) argument);
@@ -184,7 +184,7 @@ public final class SessionQueryTask implements Function1 {
 
             }
             case 8 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 // Every session except the given id gets enabled = 0. The given session's own flag
                 // is left unchanged.
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET enabled = 0 WHERE _id != ?");
@@ -198,7 +198,7 @@ public final class SessionQueryTask implements Function1 {
                 yield Unit.INSTANCE;
             }
             case 9 -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess_wc WHERE idsess = ?");
                 try {
                     stmt.bindLong(1, (long) argument);
@@ -234,7 +234,7 @@ public final class SessionQueryTask implements Function1 {
 
             }
             default -> {
-                SQLiteConnection db = (SQLiteConnection) driver;
+                SQLiteConnection db = (SQLiteConnection) input;
                 // This uses the same filter as case 1 but has no ORDER BY, so the row order is
                 // unspecified. Columns are matched by name instead of by position.
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess_wc_item WHERE idwc = ?");

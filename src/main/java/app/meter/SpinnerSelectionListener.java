@@ -19,9 +19,9 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final int kind;
     public final Object target;
 
-    public SpinnerSelectionListener(int kind, Object obj) {
+    public SpinnerSelectionListener(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

@@ -52,8 +52,8 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     TestPhase.ERROR -> activity.getString(R.string.metertest_error)
                 }.let { binding.textPhase.text = it }
                 binding.btnStart.text = binding.job.running
-                    .let { k: Boolean ->
-                        if (k) {
+                    .let { running: Boolean ->
+                        if (running) {
                             activity.getString(R.string.metertest_stop)
                         } else {
                             activity.getString(R.string.metertest_start)
@@ -63,8 +63,8 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 binding.progressBar.visibility = if (binding.job.running) View.VISIBLE else View.GONE
                 binding.spinnerServer.isEnabled = !activity.job.running
 
-                val colActive = Color.parseColor("#4CAF50")
-                val colDone = Color.parseColor("#4FC3F7")
+                val colDone = Color.parseColor("#4CAF50")
+                val colActive = Color.parseColor("#4FC3F7")
                 val colPending = Color.parseColor("#5C6670")
                 // State per phase (ping, download, upload): 0 pending, 1 running, 2 finished
                 val states = when {
@@ -79,24 +79,24 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     phase == TestPhase.ERROR -> intArrayOf(0, 0, 0)
                     else -> intArrayOf(0, 0, 0)
                 }
-                MeterTestActivity.applyPhaseStyle(binding.phasePing, colActive, colDone, colPending, states[0])
-                MeterTestActivity.applyPhaseStyle(binding.phaseDownload, colActive, colDone, colPending, states[1])
-                MeterTestActivity.applyPhaseStyle(binding.phaseUpload, colActive, colDone, colPending, states[2])
+                MeterTestActivity.applyPhaseStyle(binding.phasePing, colDone, colActive, colPending, states[0])
+                MeterTestActivity.applyPhaseStyle(binding.phaseDownload, colDone, colActive, colPending, states[1])
+                MeterTestActivity.applyPhaseStyle(binding.phaseUpload, colDone, colActive, colPending, states[2])
                 if (phase == TestPhase.DONE) {
                     // Appends a timestamp on every call made with DONE, so calling again for the
                     // same result adds another one.
                     activity.testTimes.add(System.currentTimeMillis())
                     // noWifi takes precedence over any network; a null network gives "?".
-                    val lbl = if (activity.job.noWifi) {
+                    val label = if (activity.job.noWifi) {
                         activity.getString(R.string.metertest_no_wifi)
-                    } else activity.job.network?.let { w ->
-                        val net = w.ssid
+                    } else activity.job.network?.let { network ->
+                        val ssid = network.ssid
                         // Falls back to the first two characters of bandName, uppercased, when
                         // bandLabel is empty.
-                        val bandStr = w.bandLabel.uppercase().ifEmpty { w.bandName.take(2).uppercase() }
+                        val bandStr = network.bandLabel.uppercase().ifEmpty { network.bandName.take(2).uppercase() }
                         // SSIDs longer than 16 characters keep their first 15 plus an ellipsis, so
                         // a 20-character name shows 16 characters.
-                        val ssidPart = if (net.length > 16) net.take(15) + "\u2026" else net
+                        val ssidPart = if (ssid.length > 16) ssid.take(15) + "\u2026" else ssid
                         // An empty SSID leaves just the band.
                         if (ssidPart.isEmpty()) bandStr else "$bandStr $ssidPart"
                     } ?: "?"
@@ -105,7 +105,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     // from bytes per second to Mbps, so 12500000 becomes 100.0.
                     activity.history.add(0, HistoryEntry(
                         results.ping.value, results.download.value * 8 / 1000000f,
-                        results.upload.value * 8 / 1000000f, lbl))
+                        results.upload.value * 8 / 1000000f, label))
                     // Keeps at most 20 entries: with 21 the last one, which is the oldest, is
                     // dropped.
                     if (activity.history.size > 20) activity.history.removeAt(activity.history.size - 1)

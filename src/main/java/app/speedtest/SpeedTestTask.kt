@@ -22,8 +22,8 @@ class SpeedTestTask(
             // kept (0 for an empty list).
             val pingCandidates = if (owner.useServerList) owner.servers else listOf(server)
             var pingRtt = 0L
-            for (c in pingCandidates) {
-                pingRtt = Utils.ping(c, useHttps)
+            for (candidate in pingCandidates) {
+                pingRtt = Utils.ping(candidate, useHttps)
                 if (pingRtt > 0) break
             }
             owner.result.ping.value = pingRtt

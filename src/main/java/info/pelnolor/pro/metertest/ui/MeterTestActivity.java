@@ -91,10 +91,10 @@ public final class MeterTestActivity extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       // Both system bars use the same color. They are set up before super.onCreate and
       // setContentView, so the window is configured before any content is attached.
-      int color = this.getColor(R.color.nt_bar_scrim);
-      SystemBarStyle statusBarStyle = SystemBarStyle.auto(color, color);
-      int color1 = this.getColor(R.color.nt_bar_scrim);
-      EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(color1, color1));
+      int statusBarColor = this.getColor(R.color.nt_bar_scrim);
+      SystemBarStyle statusBarStyle = SystemBarStyle.auto(statusBarColor, statusBarColor);
+      int navigationBarColor = this.getColor(R.color.nt_bar_scrim);
+      EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(navigationBarColor, navigationBarColor));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
       this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
