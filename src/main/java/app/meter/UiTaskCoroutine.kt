@@ -42,7 +42,6 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
             0 -> {
                 val phase = owner as TestPhase
                 val activity = data as MeterTestActivity
-                val binding = activity
                 when (phase) {
                     TestPhase.IDLE -> ""
                     TestPhase.PING -> activity.getString(R.string.metertest_ping)
@@ -50,8 +49,8 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     TestPhase.UPLOAD -> activity.getString(R.string.metertest_upload)
                     TestPhase.DONE -> activity.getString(R.string.metertest_done)
                     TestPhase.ERROR -> activity.getString(R.string.metertest_error)
-                }.let { binding.textPhase.text = it }
-                binding.btnStart.text = binding.job.running
+                }.let { activity.textPhase.text = it }
+                activity.btnStart.text = activity.job.running
                     .let { running: Boolean ->
                         if (running) {
                             activity.getString(R.string.metertest_stop)
@@ -60,8 +59,8 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                         }
                     }
                 // The progress bar is shown only while the job is running.
-                binding.progressBar.visibility = if (binding.job.running) View.VISIBLE else View.GONE
-                binding.spinnerServer.isEnabled = !activity.job.running
+                activity.progressBar.visibility = if (activity.job.running) View.VISIBLE else View.GONE
+                activity.spinnerServer.isEnabled = !activity.job.running
 
                 val colDone = Color.parseColor("#4CAF50")
                 val colActive = Color.parseColor("#4FC3F7")
@@ -79,9 +78,9 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                     phase == TestPhase.ERROR -> intArrayOf(0, 0, 0)
                     else -> intArrayOf(0, 0, 0)
                 }
-                MeterTestActivity.applyPhaseStyle(binding.phasePing, colDone, colActive, colPending, states[0])
-                MeterTestActivity.applyPhaseStyle(binding.phaseDownload, colDone, colActive, colPending, states[1])
-                MeterTestActivity.applyPhaseStyle(binding.phaseUpload, colDone, colActive, colPending, states[2])
+                MeterTestActivity.applyPhaseStyle(activity.phasePing, colDone, colActive, colPending, states[0])
+                MeterTestActivity.applyPhaseStyle(activity.phaseDownload, colDone, colActive, colPending, states[1])
+                MeterTestActivity.applyPhaseStyle(activity.phaseUpload, colDone, colActive, colPending, states[2])
                 if (phase == TestPhase.DONE) {
                     // Appends a timestamp on every call made with DONE, so calling again for the
                     // same result adds another one.
@@ -114,171 +113,141 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
             }
             1 -> {
                 val fragment = owner as DnsLookupFragment
-                val error = data as Exception
-                val f = fragment
-                val e = error
+                val e = data as Exception
                 // getString needs an attached fragment, so results arriving after it is detached
                 // are dropped.
-                if (f.isAdded) {
+                if (fragment.isAdded) {
                     val msg = e.message
-                    val msgStr = msg
                     val name = "Error"
-                    f.addSection(name, UiActionHandler(f, 1, msgStr ?: "Unknown"))
+                    fragment.addSection(name, UiActionHandler(fragment, 1, msg ?: "Unknown"))
                 }
             }
             2 -> {
                 val fragment = owner as LanScanFragment
                 val portSpec = data as String
-                val f = fragment
-                val p1 = portSpec
-                if (f.isAdded) {
-                    val label = f.getString(R.string.lan_section_network)
-                    f.addSection(label, UiActionHandler(f, 2, p1))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.lan_section_network)
+                    fragment.addSection(label, UiActionHandler(fragment, 2, portSpec))
                 }
             }
             3 -> {
                 val fragment = owner as LanScanFragment
-                val error = data as Exception
-                val f = fragment
-                val e = error
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addSection(label, UiActionHandler(f, 3, e))
+                val e = data as Exception
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addSection(label, UiActionHandler(fragment, 3, e))
                 }
             }
             4 -> {
                 val wifiInfo = data as WifiInfo?
-                val linkInfo = wifiInfo
                 val fragment = owner as NetworkInfoFragment
-                val f = fragment
                 // A networkId of -1 means WifiInfo has no configured network, so the connection
                 // section is skipped.
-                if (f.isAdded && linkInfo != null && linkInfo.networkId != -1) {
-                    val label = f.getString(R.string.netinfo_section_wifi)
-                    f.addSection(label, UiActionHandler(f, 4, linkInfo))
+                if (fragment.isAdded && wifiInfo != null && wifiInfo.networkId != -1) {
+                    val label = fragment.getString(R.string.netinfo_section_wifi)
+                    fragment.addSection(label, UiActionHandler(fragment, 4, wifiInfo))
                 }
             }
             5 -> {
                 val dhcpInfo = data as DhcpInfo
-                val dhcp = dhcpInfo
                 val fragment = owner as NetworkInfoFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.netinfo_section_dhcp)
-                    f.addSection(label, UiActionHandler(f, 5, dhcp))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.netinfo_section_dhcp)
+                    fragment.addSection(label, UiActionHandler(fragment, 5, dhcpInfo))
                 }
             }
             6 -> {
                 val capabilities = data as NetworkCapabilities
-                val cap = capabilities
                 val fragment = owner as NetworkInfoFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.netinfo_section_connection)
-                    f.addSection(label, UiActionHandler(cap, 6, f))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.netinfo_section_connection)
+                    fragment.addSection(label, UiActionHandler(capabilities, 6, fragment))
                 }
             }
             7 -> {
-                val error = data as Exception
-                val e = error
+                val e = data as Exception
                 val fragment = owner as NetworkInfoFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addSection(label, UiActionHandler(f, 7, e))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addSection(label, UiActionHandler(fragment, 7, e))
                 }
             }
             8 -> {
-                val list = data as List<*>
-                val results = list
+                val results = data as List<*>
                 val fragment = owner as PingFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_summary)
-                    f.addSection(label, PingResultRenderer(f, results))
-                    val label2 = f.getString(R.string.ping_section_statistics)
-                    f.addSection(label2, PingResultRenderer(results, f))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_summary)
+                    fragment.addSection(label, PingResultRenderer(fragment, results))
+                    val label2 = fragment.getString(R.string.ping_section_statistics)
+                    fragment.addSection(label2, PingResultRenderer(results, fragment))
                 }
             }
             9 -> {
-                val error = data as Exception
-                val e = error
+                val e = data as Exception
                 val fragment = owner as PingFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addSection(label, UiActionHandler(f, 8, e))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addSection(label, UiActionHandler(fragment, 8, e))
                 }
             }
             10 -> {
-                val error = data as Exception
-                val e = error
+                val e = data as Exception
                 val fragment = owner as PortScanFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addSection(label, UiActionHandler(f, 10, e))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addSection(label, UiActionHandler(fragment, 10, e))
                 }
             }
             11 -> {
                 val session = data as SSLSession
-                val s = session
                 val fragment = owner as SslCheckFragment
-                val f = fragment
                 // Like the other kinds, a result that arrives after the fragment is detached is dropped.
-                if (f.isAdded) {
-                    val label = f.getString(R.string.ssl_section_connection)
-                    f.addResultSection(label, UiActionHandler(f, 11, s))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.ssl_section_connection)
+                    fragment.addResultSection(label, UiActionHandler(fragment, 11, session))
                 }
             }
             12 -> {
-                val exception = data as Exception
-                val e = exception
+                val e = data as Exception
                 val fragment = owner as SslCheckFragment
-                val f = fragment
-                if (f.isAdded) {
+                if (fragment.isAdded) {
                     // Known network and TLS failures get their own text. A timeout shows no
                     // exception detail, and any other type shows its simple class name and
                     // message.
                     val msg = when (e) {
-                        is UnknownHostException -> f.getString(R.string.ssl_error_unknown_host, e.message ?: "")
-                        is SSLHandshakeException -> f.getString(R.string.ssl_error_handshake, e.message ?: "")
-                        is ConnectException -> f.getString(R.string.ssl_error_connect, e.message ?: "")
-                        is SocketTimeoutException -> f.getString(R.string.ssl_error_timeout)
+                        is UnknownHostException -> fragment.getString(R.string.ssl_error_unknown_host, e.message ?: "")
+                        is SSLHandshakeException -> fragment.getString(R.string.ssl_error_handshake, e.message ?: "")
+                        is ConnectException -> fragment.getString(R.string.ssl_error_connect, e.message ?: "")
+                        is SocketTimeoutException -> fragment.getString(R.string.ssl_error_timeout)
                         else -> "${e.javaClass.simpleName}: ${e.message}"
                     }
-                    val label = f.getString(R.string.tool_error)
-                    f.addResultSection(label, UiActionHandler(f, 12, msg))
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addResultSection(label, UiActionHandler(fragment, 12, msg))
                 }
             }
             13 -> {
-                val exception = data as Exception
-                val e = exception
+                val e = data as Exception
                 val fragment = owner as TracerouteFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addResultSection(label, UiActionHandler(f, 13, e))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addResultSection(label, UiActionHandler(fragment, 13, e))
                 }
             }
             14 -> {
                 val query = data as String
-                val q = query
                 val fragment = owner as WhoisFragment
                 // Blocking lookup against the IANA whois server (setting "whois_server" holds
                 // host[:port]); its reply is returned to the caller and nothing is added here.
                 val server = fragment.requireContext().getSharedPreferences("PREFERENCE", 0)
                     .getString("whois_server", "whois.iana.org") ?: "whois.iana.org"
-                return fragment.sendWhoisQuery(server, q)
+                return fragment.sendWhoisQuery(server, query)
             }
             15 -> {
-                val exception = data as Exception
-                val e = exception
+                val e = data as Exception
                 val fragment = owner as WhoisFragment
-                val f = fragment
-                if (f.isAdded) {
-                    val label = f.getString(R.string.tool_error)
-                    f.addSection(label, UiActionHandler(f, 15, e))
+                if (fragment.isAdded) {
+                    val label = fragment.getString(R.string.tool_error)
+                    fragment.addSection(label, UiActionHandler(fragment, 15, e))
                 }
             }
             16 -> {
@@ -293,15 +262,13 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 frag.graphView.apply { items = filtered; selectedIndices = emptySet<Int>(); invalidate() }
             }
             17 -> {
-                val list = owner as List<*>
-                val networkList = list
+                val networkList = owner as List<*>
                 val fragment = data as ListFragment
                 // Hands the list over as is, with no band filtering here.
                 fragment.showNetworks(networkList)
             }
             18 -> {
-                val bands = owner as List<*>
-                val bandList = bands
+                val networks = owner as List<*>
                 val overviewFragment = data as OverviewFragment
                 val signalGraph = overviewFragment.signalGraph
                 // requireActivity throws if the fragment is detached; the activity must be
@@ -311,7 +278,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 // The graph gets all networks plus the enabled bands and is redrawn after both are
                 // set.
                 @Suppress("UNCHECKED_CAST")
-                signalGraph.networks = bandList as List<wifi.WifiNetwork>
+                signalGraph.networks = networks as List<wifi.WifiNetwork>
                 signalGraph.bands = enabledBands
                 signalGraph.invalidate()
             }
