@@ -23,7 +23,7 @@ internal class IpInfoFetcher(private val variant: Int, private val context: Cont
                     // own case rules.
                     val country = Locale.getDefault().country.lowercase(Locale.ROOT)
                     val params = "&app_version=907&app_hash=0&app_time=$timestamp&app_id=info.pelnolor.pro&d_l=$language&d_c=$country"
-                    val listUrl = context.getSharedPreferences("PREFERENCE", 0)
+                    val listUrl = context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                         .getString("speedtest_list_url", "https://api.speedhost.example/android/api_v5.php")
                     val conn = URL("$listUrl?t=initRequest$params").openConnection() as HttpURLConnection
                     // Connecting and reading each give up after 10 s. The timeout exception lands
@@ -47,7 +47,7 @@ internal class IpInfoFetcher(private val variant: Int, private val context: Cont
                 try {
                     // Both IP lookups return IpResult(null, null) on any exception instead of
                     // throwing.
-                    val text = URL(context.getSharedPreferences("PREFERENCE", 0)
+                    val text = URL(context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                         .getString("public_ipv4_url", "https://api.iphost.example/ip.php")).readText()
                     NetworkInfoFragment.parseHostInfo(text)
                 } catch (_: Exception) {
@@ -56,7 +56,7 @@ internal class IpInfoFetcher(private val variant: Int, private val context: Cont
             }
             else -> {
                 try {
-                    val text = URL(context.getSharedPreferences("PREFERENCE", 0)
+                    val text = URL(context.getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                         .getString("public_ipv6_url", "https://apiv6.iphost.example/ip.php")).readText()
                     val result = NetworkInfoFragment.parseHostInfo(text)
                     val ip = result.ip

@@ -45,7 +45,6 @@ public final class MeterTestClickListener implements View.OnClickListener {
         // here.
         switch (this.action) {
             case 0:
-                int requestCode = MeterTestActivity.REQUEST_CODE_NONE;
                 this.activity.finish();
                 return;
             default:
@@ -134,7 +133,7 @@ public final class MeterTestClickListener implements View.OnClickListener {
 
                 } else {
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(meter, meter.getString(R.string.no_more_data), 1).show();
+                    Toast.makeText(meter, meter.getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
                 }
                 return;
         }

@@ -12,8 +12,6 @@ import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
-import info.pelnolor.pro.metertest.ui.MeterTestActivity;
-
 import java.util.ArrayList;
 
 /**
@@ -37,7 +35,6 @@ public final class SessionQueryTask implements Function1 {
             // argument. For example, argument = now - 3,600,000 marks times over one hour old.
             case 0 -> {
                 long timestamp = (Long) input;
-                int requestCode = MeterTestActivity.REQUEST_CODE_NONE;
                 yield timestamp < argument;
             }
             case 1 -> {

@@ -26,7 +26,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView adapterView) {
-        int kind = this.kind;
     }
 
     private final void skipSelection(AdapterView adapterView) {
@@ -47,11 +46,11 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // Position 0 is the automatic entry. It takes the first max(primaryCount,
                 // fallbackCount) servers, so counts of 3 and 5 take 5, and it sets useServerList.
                 if (position == 0) {
-                    Object servers = meterTestActivity.serverList;
+                    List<ServerEntry> servers = meterTestActivity.serverList;
                     int primaryCount = meterTestState.primaryCount;
                     int fallbackCount = meterTestState.fallbackCount;
                     int count = primaryCount < fallbackCount ? fallbackCount : primaryCount;
-                    List taken = CollectionsKt.take((List) servers, count);
+                    List taken = CollectionsKt.take(servers, count);
                     meterTestState.servers = taken;
                     meterTestState.useServerList = true;
                     meterTestState.selected = (ServerEntry) CollectionsKt.first(taken);
@@ -59,8 +58,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     // Other rows are offset by one because of that entry. A row past the end of
                     // the list changes nothing.
                     int serverIndex = position - 1;
-                    if (serverIndex < ((List) meterTestActivity.serverList).size()) {
-                        meterTestState.selected = (ServerEntry) ((List) meterTestActivity.serverList).get(serverIndex);
+                    if (serverIndex < meterTestActivity.serverList.size()) {
+                        meterTestState.selected = meterTestActivity.serverList.get(serverIndex);
                         meterTestState.useServerList = false;
                     }
                 }

@@ -1,6 +1,7 @@
 package app.meter
 
 import info.pelnolor.pro.R
+import android.content.Context
 import android.graphics.Color
 import android.net.DhcpInfo
 import android.net.NetworkCapabilities
@@ -238,7 +239,7 @@ class UiTaskCoroutine(private val kind: Int, private val owner: Any?, private va
                 val fragment = owner as WhoisFragment
                 // Blocking lookup against the IANA whois server (setting "whois_server" holds
                 // host[:port]); its reply is returned to the caller and nothing is added here.
-                val server = fragment.requireContext().getSharedPreferences("PREFERENCE", 0)
+                val server = fragment.requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE)
                     .getString("whois_server", "whois.iana.org") ?: "whois.iana.org"
                 return fragment.sendWhoisQuery(server, query)
             }

@@ -14,6 +14,8 @@ import androidx.core.view.ViewCompat;
 
 import kotlin.collections.CollectionsKt;
 
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -84,7 +86,7 @@ public final class MeterTestActivity extends AppCompatActivity {
       int color = state == 1 ? activeColor : (state == 2 ? completedColor : inactiveColor);
       view.setTextColor(color);
       // Typeface style 1 is bold and 0 is normal.
-      view.setTypeface(null, state == 1 ? 1 : 0);
+      view.setTypeface(null, state == 1 ? Typeface.BOLD : Typeface.NORMAL);
    }
 
    @Override
@@ -97,7 +99,7 @@ public final class MeterTestActivity extends AppCompatActivity {
       EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(navigationBarColor, navigationBarColor));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
-      this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
+      this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       this.setContentView(R.layout.activity_meter_test);
       View root = this.findViewById(R.id.nt_root);
       ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
@@ -117,7 +119,7 @@ public final class MeterTestActivity extends AppCompatActivity {
       // The adapter is given the history list object held in this field.
       this.historyAdapter = new HistoryAdapter(this.history);
       // Orientation 1 is vertical, and false means the list is not reversed.
-      this.recyclerHistory.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      this.recyclerHistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.recyclerHistory.setAdapter(this.historyAdapter);
       ((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new MeterTestClickListener(this, 0));
       // Start is disabled, and the phase text set, before any loader is launched or the start
