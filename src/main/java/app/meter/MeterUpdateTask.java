@@ -233,21 +233,21 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                     qualityPaints.add(percent, new Paint());
                     Paint qualityPaint = (Paint) qualityPaints.get(percent);
                     double level = percent;
-                    int color = -16711936;
+                    int color = Color.GREEN;
                     // Both ends are pinned exactly. In between, each HSV component moves linearly:
                     // percent 25 gives fraction 0.25, a quarter of the way from the start values
                     // to the end values.
                     if (!(level >= 100.0d)) {
                         if (level <= 0.0d) {
-                            color = -65536;
+                            color = Color.RED;
                         } else {
                             float[] startHsv = new float[3];
                             float[] endHsv = new float[3];
-                            int red = Color.red(-65536);
-                            int green = Color.green(-65536);
+                            int red = Color.red(Color.RED);
+                            int green = Color.green(Color.RED);
                             float fraction = (float) ((level - 0.0d) / 100.0d);
-                            Color.RGBToHSV(red, green, Color.blue(-65536), startHsv);
-                            Color.RGBToHSV(Color.red(-16711936), Color.green(-16711936), Color.blue(-16711936), endHsv);
+                            Color.RGBToHSV(red, green, Color.blue(Color.RED), startHsv);
+                            Color.RGBToHSV(Color.red(Color.GREEN), Color.green(Color.GREEN), Color.blue(Color.GREEN), endHsv);
                             float[] mixedHsv = new float[3];
                             for (int component = 0; component < 3; component++) {
                                 float start = startHsv[component];
@@ -373,12 +373,12 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 borderPaint.setAntiAlias(false);
                 borderPaint.setStyle(Paint.Style.STROKE);
                 borderPaint.setStrokeCap(Paint.Cap.SQUARE);
-                dotPaint.setColor(-7829368);
+                dotPaint.setColor(Color.GRAY);
                 dotPaint.setStrokeWidth(lineWidth);
                 dotPaint.setAntiAlias(true);
                 dotPaint.setStyle(Paint.Style.STROKE);
                 dotPaint.setTextSize(Math.round(heatMapRenderer.radius * 0.75));
-                bitmapPaint.setColor(-1);
+                bitmapPaint.setColor(Color.WHITE);
 
                 bitmapPaint.setAntiAlias(true);
                 bitmapPaint.setTextSize(Math.round(heatMapRenderer.radius * 0.95));
@@ -453,12 +453,12 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                             // changes its size, alignment and color. Without the reset, a later
                             // matching entry would start with the watermark settings.
                             bitmapPaint.setTextSize(Math.round(heatMapRenderer.radius * 0.95));
-                            borderPaint.setColor(-1);
+                            borderPaint.setColor(Color.WHITE);
                             bitmapPaint.setTypeface(Typeface.DEFAULT_BOLD);
                             bitmapPaint.setTextAlign(Paint.Align.LEFT);
-                            textPaint.setColor(-16777216);
+                            textPaint.setColor(Color.BLACK);
                             textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-                            borderPaint.setColor(-1);
+                            borderPaint.setColor(Color.WHITE);
                             bitmapPaint.setStrokeWidth(2.0f);
                             // A channel with no points gets no triangles, crosshairs or labels,
                             // only the background.
@@ -511,7 +511,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                                     coordinates[4] = x3;
                                     coordinates[5] = y3;
                                     for (int colorIndex = 0; colorIndex < 3; colorIndex++) {
-                                        colors[colorIndex + 3] = -16777216;
+                                        colors[colorIndex + 3] = Color.BLACK;
                                     }
                                     // 6 is the number of floats in coordinates, three x/y pairs.
                                     // The corner colors blend across the triangle.
@@ -550,7 +550,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                                     // The stroke pass runs first and the fill pass second, so the
                                     // fill sits on an outline. Swapping the order would cover the
                                     // fill.
-                                    bitmapPaint.setColor(-16777216);
+                                    bitmapPaint.setColor(Color.BLACK);
                                     bitmapPaint.setStyle(Paint.Style.STROKE);
                                     // The label sits up and to the left of the point. Its right
                                     // edge is 3 px left of x, and its baseline is half the text
@@ -558,7 +558,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                                     canvas.drawText(label, labelX - (bounds.width() + 3), labelY - ((bounds.height() / 2) + 1), bitmapPaint);
 
 
-                                    bitmapPaint.setColor(-1);
+                                    bitmapPaint.setColor(Color.WHITE);
                                     bitmapPaint.setStyle(Paint.Style.FILL);
                                     canvas.drawText(label, labelX - (bounds.width() + 3), labelY - ((bounds.height() / 2) + 1), bitmapPaint);
                                 }
