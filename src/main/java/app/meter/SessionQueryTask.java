@@ -44,7 +44,7 @@ public final class SessionQueryTask implements Function1 {
                 // SELECT list. The rows come back sorted by utime, oldest first.
                 SQLiteStatement stmt = db.prepare("SELECT _id, idsess, idwc, quality, pos_x, pos_y, utime, lock FROM sess_wc_item WHERE idwc = ? ORDER BY utime ASC");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     ArrayList output = new ArrayList();
                     while (stmt.step()) {
                         WifiChannelItemEntity entity = new WifiChannelItemEntity(
@@ -63,7 +63,7 @@ public final class SessionQueryTask implements Function1 {
                 // This sets enabled only on the given session. Case 8 clears it on all the others.
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET enabled = 1 WHERE _id = ?");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     stmt.step();
                 } finally {
                     stmt.close();
@@ -75,7 +75,7 @@ public final class SessionQueryTask implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess WHERE _id = ?");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     // The result stays null unless a matching sess row is read.
                     WifiSessionEntity output = null;
                     // Columns are looked up by name, so this does not depend on the column order
@@ -126,8 +126,8 @@ public final class SessionQueryTask implements Function1 {
                 // counted is unspecified.
                 SQLiteStatement stmt = db.prepare("SELECT COUNT(*) FROM sess_wc_item WHERE idsess = ? AND idwc = (SELECT _id FROM sess_wc WHERE idsess = ? LIMIT 1)");
                 try {
-                    stmt.bindLong(1, (long) argument);
-                    stmt.bindLong(2, (long) argument);
+                    stmt.bindLong(1, argument);
+                    stmt.bindLong(2, argument);
                     // The count is returned as a nullable Integer. Callers must handle null.
                     Integer value = null;
                     if (stmt.step() && !stmt.isNull(0)) {
@@ -147,7 +147,7 @@ public final class SessionQueryTask implements Function1 {
                 // by case 6.
                 SQLiteStatement stmt = db.prepare("DELETE FROM sess WHERE _id = ?");
                 try{
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     stmt.step();
 
                 } finally {
@@ -160,7 +160,7 @@ public final class SessionQueryTask implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("DELETE FROM sess_wc_item WHERE idsess = ?");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     stmt.step();
                 } finally {
                     stmt.close();
@@ -172,7 +172,7 @@ public final class SessionQueryTask implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET finished = 1 WHERE _id = ?");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     stmt.step();
                 } finally {
                     stmt.close();
@@ -186,7 +186,7 @@ public final class SessionQueryTask implements Function1 {
                 // is left unchanged.
                 SQLiteStatement stmt = db.prepare("UPDATE sess SET enabled = 0 WHERE _id != ?");
                 try{
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     stmt.step();
                 } finally {
                     stmt.close();
@@ -198,7 +198,7 @@ public final class SessionQueryTask implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) input;
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess_wc WHERE idsess = ?");
                 try {
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     int col0 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "_id");
                     int col1 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "idsess");
                     int col2 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "title");
@@ -236,7 +236,7 @@ public final class SessionQueryTask implements Function1 {
                 // unspecified. Columns are matched by name instead of by position.
                 SQLiteStatement stmt = db.prepare("SELECT * FROM sess_wc_item WHERE idwc = ?");
                 try{
-                    stmt.bindLong(1, (long) argument);
+                    stmt.bindLong(1, argument);
                     int col0 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "_id");
                     int col1 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "idsess");
                     int col2 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "idwc");

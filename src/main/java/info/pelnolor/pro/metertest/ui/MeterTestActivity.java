@@ -103,19 +103,19 @@ public final class MeterTestActivity extends AppCompatActivity {
       this.setContentView(R.layout.activity_meter_test);
       View root = this.findViewById(R.id.nt_root);
       ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(5));
-      this.textPhase = (TextView)this.findViewById(R.id.meter_phase);
-      this.btnStart = (MaterialButton)this.findViewById(R.id.meter_btn_start);
-      this.progressBar = (ProgressBar)this.findViewById(R.id.meter_progress);
-      this.spinnerServer = (Spinner)this.findViewById(R.id.meter_spinner_server);
-      this.textServer = (TextView)this.findViewById(R.id.meter_server_info);
-      this.phaseDownload = (TextView)this.findViewById(R.id.meter_phase_download);
-      this.phaseUpload = (TextView)this.findViewById(R.id.meter_phase_upload);
-      this.phasePing = (TextView)this.findViewById(R.id.meter_phase_ping);
-      this.valueDownload = (TextView)this.findViewById(R.id.meter_value_download);
-      this.valueUpload = (TextView)this.findViewById(R.id.meter_value_upload);
-      this.valuePing = (TextView)this.findViewById(R.id.meter_value_ping);
-      this.speedGraph = (SpeedGraphView)this.findViewById(R.id.speed_graph);
-      this.recyclerHistory = (RecyclerView)this.findViewById(R.id.meter_history);
+      this.textPhase = this.findViewById(R.id.meter_phase);
+      this.btnStart = this.findViewById(R.id.meter_btn_start);
+      this.progressBar = this.findViewById(R.id.meter_progress);
+      this.spinnerServer = this.findViewById(R.id.meter_spinner_server);
+      this.textServer = this.findViewById(R.id.meter_server_info);
+      this.phaseDownload = this.findViewById(R.id.meter_phase_download);
+      this.phaseUpload = this.findViewById(R.id.meter_phase_upload);
+      this.phasePing = this.findViewById(R.id.meter_phase_ping);
+      this.valueDownload = this.findViewById(R.id.meter_value_download);
+      this.valueUpload = this.findViewById(R.id.meter_value_upload);
+      this.valuePing = this.findViewById(R.id.meter_value_ping);
+      this.speedGraph = this.findViewById(R.id.speed_graph);
+      this.recyclerHistory = this.findViewById(R.id.meter_history);
       // The adapter is given the history list object held in this field.
       this.historyAdapter = new HistoryAdapter(this.history);
       // Orientation 1 is vertical, and false means the list is not reversed.
