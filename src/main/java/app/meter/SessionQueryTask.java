@@ -48,7 +48,7 @@ public final class SessionQueryTask implements Function1 {
                     ArrayList output = new ArrayList();
                     while (stmt.step()) {
                         WifiChannelItemEntity entity = new WifiChannelItemEntity(
-                                (long) stmt.getLong(0), (long) stmt.getLong(1), (long) stmt.getLong(2), (int) stmt.getLong(3), (float) stmt.getDouble(4), (float) stmt.getDouble(5), (long) stmt.getLong(6), (float) stmt.getDouble(7)
+                                stmt.getLong(0), stmt.getLong(1), stmt.getLong(2), (int) stmt.getLong(3), (float) stmt.getDouble(4), (float) stmt.getDouble(5), stmt.getLong(6), (float) stmt.getDouble(7)
                         );
                         output.add(entity);
                     }
@@ -93,7 +93,7 @@ public final class SessionQueryTask implements Function1 {
                     var col11 = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "utime_last");
 
                     if (stmt.step()) {
-                        long id = (long) stmt.getLong(col1);
+                        long id = stmt.getLong(col1);
                         String title = stmt.isNull(col2) ? null : stmt.getText(col2);
                         // Flags are stored as integers, and any nonzero value reads as true.
                         boolean useGps = (int)stmt.getLong(col3) != 0;
@@ -102,9 +102,9 @@ public final class SessionQueryTask implements Function1 {
                         boolean started = (int)stmt.getLong(col6) != 0;
                         boolean finished = (int)stmt.getLong(col7) != 0;
                         int activeWc = (int) stmt.getLong(col8);
-                        long exportCount = (long) stmt.getLong(col9);
-                        long utimeFirst = (long) stmt.getLong(col10);
-                        long utimeLast = (long) stmt.getLong(col11);
+                        long exportCount = stmt.getLong(col9);
+                        long utimeFirst = stmt.getLong(col10);
+                        long utimeLast = stmt.getLong(col11);
 
                         WifiSessionEntity entity = new WifiSessionEntity(
                                 id, title, useGps, running, enabled, started, finished, activeWc, exportCount, utimeFirst, utimeLast
@@ -209,15 +209,15 @@ public final class SessionQueryTask implements Function1 {
 
                     ArrayList output = new ArrayList();
                     while (stmt.step()) {
-                        long id = (long) stmt.getLong(col0);
-                        long sessionId = (long) stmt.getLong(col1);
+                        long id = stmt.getLong(col0);
+                        long sessionId = stmt.getLong(col1);
                         // Only the text columns can be read as null. The numeric columns are read
                         // without a null check.
                         String title = stmt.isNull(col2) ? null : stmt.getText(col2);
                         String ssid = stmt.isNull(col3) ? null : stmt.getText(col3);
                         String mac = stmt.isNull(col4) ? null : stmt.getText(col4);
-                        long utimeFirst = (long) stmt.getLong(col5);
-                        long utimeLast = (long) stmt.getLong(col6);
+                        long utimeFirst = stmt.getLong(col5);
+                        long utimeLast = stmt.getLong(col6);
 
                         WifiChannelEntity entity = new WifiChannelEntity(
                                 id, sessionId, title, ssid, mac, utimeFirst, utimeLast
@@ -248,13 +248,13 @@ public final class SessionQueryTask implements Function1 {
 
                     ArrayList output = new ArrayList();
                     while (stmt.step()) {
-                        long id = (long) stmt.getLong(col0);
-                        long sessionId = (long) stmt.getLong(col1);
-                        long channelId = (long) stmt.getLong(col2);
+                        long id = stmt.getLong(col0);
+                        long sessionId = stmt.getLong(col1);
+                        long channelId = stmt.getLong(col2);
                         int quality = (int) stmt.getLong(col3);
                         float x = (float) stmt.getDouble(col4);
                         float y = (float) stmt.getDouble(col5);
-                        long utime = (long) stmt.getLong(col6);
+                        long utime = stmt.getLong(col6);
                         float lock = (float) stmt.getDouble(col7);
 
                         WifiChannelItemEntity entity = new WifiChannelItemEntity(
