@@ -6,6 +6,8 @@ import info.pelnolor.pro.R
 import info.pelnolor.pro.metertest.ui.MeterTestActivity
 import android.widget.ArrayAdapter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collectLatest
 
 // Each variant either collects one of the job's flows into the activity or loads the server list.
@@ -16,7 +18,7 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
             1 -> {
                 // The fetcher's variant 0 always returns a ServerListResult, so this cast holds.
                 // Its network call runs on the IO dispatcher.
-                val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { IpInfoFetcher(0, activity).fetch() } as ServerListResult
+                val result = withContext(Dispatchers.IO) { IpInfoFetcher(0, activity).fetch() } as ServerListResult
                 // The fetcher also returns an empty list on any failure. Both cases show the error
                 // text and leave the start button as it was.
                 if (result.servers.isEmpty()) {
@@ -34,11 +36,11 @@ internal class MeterTestLoader(private val activity: MeterTestActivity, private 
                     activity.spinnerServer.adapter = adapter
                     activity.spinnerServer.setSelection(0)
                     val job = activity.job
-                    // Uses the larger of preferred and minimum. For example, preferred 3 and
-                    // minimum 5 gives the first 5 servers.
+                    // Uses the larger of primaryCount and fallbackCount. For example, primaryCount 3 and
+                    // fallbackCount 5 gives the first 5 servers.
                     val count = if (job.primaryCount >= job.fallbackCount) job.primaryCount else job.fallbackCount
                     job.servers = activity.serverList.take(count)
-                    // Ready is set only after the server list is assigned.
+                    // useServerList is set only after the server list is assigned.
                     job.useServerList = true
                     job.selected = job.servers.first()
                     activity.btnStart.isEnabled = true

@@ -149,12 +149,12 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                     // locale, so the decimal separator can be a comma.
                     long bitCount = amount * 8;
                     float speed = bitCount / 1000000.0f;
-                    TextView textView = activity.valueUpload;
-                    if (textView == null) {
+                    TextView uploadView = activity.valueUpload;
+                    if (uploadView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("valueUpload");
                         throw null;
                     }
-                    textView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{new Float(speed)}, 1)));
+                    uploadView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{speed}, 1)));
                     SpeedGraphView speedGraphView = activity.speedGraph;
                     if (speedGraphView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("speedGraph");
@@ -191,7 +191,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                         Intrinsics.throwUninitializedPropertyAccessException("valueDownload");
                         throw null;
                     }
-                    downloadView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{new Float(speed)}, 1)));
+                    downloadView.setText(String.format("%.1f", Arrays.copyOf(new Object[]{speed}, 1)));
                     SpeedGraphView graphView = activity.speedGraph;
                     if (graphView == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("speedGraph");
