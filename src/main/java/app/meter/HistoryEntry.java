@@ -18,7 +18,7 @@ public final class HistoryEntry {
         this.server = server;
     }
 
-    @Override // java.lang.Object
+    @Override
     public final boolean equals(Object other) {
         if (this == other) {
             return true;
@@ -32,14 +32,14 @@ public final class HistoryEntry {
         return this.ping == historyEntry.ping && Float.compare(this.downMbps, historyEntry.downMbps) == 0 && Float.compare(this.upMbps, historyEntry.upMbps) == 0 && Intrinsics.areEqual(this.server, historyEntry.server);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final int hashCode() {
         // The fields are combined as ((ping*31 + down)*31 + up)*31 + server. server.hashCode()
         // requires server to be non-null, whereas equals accepts null.
         return this.server.hashCode() + ((Float.hashCode(this.upMbps) + ((Float.hashCode(this.downMbps) + (Long.hashCode(this.ping) * 31)) * 31)) * 31);
     }
 
-    @Override // java.lang.Object
+    @Override
     public final String toString() {
         return "HistoryEntry(ping=" + this.ping + ", downMbps=" + this.downMbps + ", upMbps=" + this.upMbps + ", server=" + this.server + ")";
     }

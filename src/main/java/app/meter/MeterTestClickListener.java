@@ -39,7 +39,7 @@ public final class MeterTestClickListener implements View.OnClickListener {
         this.activity = meterTestActivity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Any action other than 0 falls into the test branch, so a new button needs its own case
         // here.
