@@ -28,27 +28,27 @@ public final class FeedbackFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
-		View inflate = inflater.inflate(R.layout.fragment_feedback, container, false);
-		View findViewById = inflate.findViewById(R.id.et_feedback_message);
-		Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-		EditText editText = (EditText) findViewById;
-		View findViewById2 = inflate.findViewById(R.id.et_feedback_email);
-		Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
-		EditText editText2 = (EditText) findViewById2;
-		View findViewById3 = inflate.findViewById(R.id.cb_feedback_logs);
-		Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-		CheckBox checkBox = (CheckBox) findViewById3;
-		View findViewById4 = inflate.findViewById(R.id.btn_feedback_submit);
-		Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-		MaterialButton materialButton = (MaterialButton) findViewById4;
-		View findViewById5 = inflate.findViewById(R.id.linear_feedback_status);
-		Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-		LinearLayout linearLayout = (LinearLayout) findViewById5;
-		View findViewById6 = inflate.findViewById(R.id.tv_feedback_status);
-		Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+		View view = inflater.inflate(R.layout.fragment_feedback, container, false);
+		View messageView = view.findViewById(R.id.et_feedback_message);
+		Intrinsics.checkNotNullExpressionValue(messageView, "findViewById(...)");
+		EditText messageField = (EditText) messageView;
+		View emailView = view.findViewById(R.id.et_feedback_email);
+		Intrinsics.checkNotNullExpressionValue(emailView, "findViewById(...)");
+		EditText emailField = (EditText) emailView;
+		View logsView = view.findViewById(R.id.cb_feedback_logs);
+		Intrinsics.checkNotNullExpressionValue(logsView, "findViewById(...)");
+		CheckBox logsCheckBox = (CheckBox) logsView;
+		View submitView = view.findViewById(R.id.btn_feedback_submit);
+		Intrinsics.checkNotNullExpressionValue(submitView, "findViewById(...)");
+		MaterialButton submitButton = (MaterialButton) submitView;
+		View statusContainerView = view.findViewById(R.id.linear_feedback_status);
+		Intrinsics.checkNotNullExpressionValue(statusContainerView, "findViewById(...)");
+		LinearLayout statusContainer = (LinearLayout) statusContainerView;
+		View statusTextView = view.findViewById(R.id.tv_feedback_status);
+		Intrinsics.checkNotNullExpressionValue(statusTextView, "findViewById(...)");
 		// The listener receives the message field, email field, fragment, status container, status
 		// text and logs checkbox in this order.
-		materialButton.setOnClickListener(new FeedbackSubmitListener(editText, editText2, this, linearLayout, (TextView) findViewById6, checkBox));
-		return inflate;
+		submitButton.setOnClickListener(new FeedbackSubmitListener(messageField, emailField, this, statusContainer, (TextView) statusTextView, logsCheckBox));
+		return view;
 	}
 }

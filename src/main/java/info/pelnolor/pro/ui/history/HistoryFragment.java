@@ -23,10 +23,10 @@ public final class HistoryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
-		View inflate = inflater.inflate(R.layout.fragment_history, container, false);
+		View view = inflater.inflate(R.layout.fragment_history, container, false);
 		// Stored without a check, so graphView is null if the layout lacks history_graph_view.
-		this.graphView = (HistoryGraphView) inflate.findViewById(R.id.history_graph_view);
-		return inflate;
+		this.graphView = view.findViewById(R.id.history_graph_view);
+		return view;
 	}
 
 	@Override
