@@ -72,117 +72,110 @@ public final class HistoryGraphView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		List l;
+		List shown;
 		Intrinsics.checkNotNullParameter(canvas, "canvas");
 		int color = Color.parseColor("#1C2127");
 		canvas.drawColor(color);
 		// Plot area excludes the margins: a 1080×600 view gives 1000 px wide (1080-60-20) and 550
 		// px high (600-30-20).
 		float width = getWidth() - leftMargin;
-		float f = this.rightMargin;
-		float f2 = width - f;
+		float plotWidth = width - rightMargin;
 		float height = getHeight();
-		float f3 = this.topMargin;
-		float f4 = (height - f3) - this.bottomMargin;
+		float plotHeight = (height - topMargin) - this.bottomMargin;
 		// Horizontal grid lines with percentage labels from 100% down to 0%
-		for (int i6 = 0; i6 < 5; i6++) {
+		for (int line = 0; line < 5; line++) {
 			// Five lines at 0, 1/4 … 4/4 of the plot height, labelled 100%, 75% … 0% from the top.
-			float f5 = (f4 * i6 / 4.0f) + f3;
-			canvas.drawLine(this.leftMargin, f5, getWidth() - f, f5, this.gridPaint);
-			String str = (100 - i6 * 25) + "%";
-			canvas.drawText(str, this.leftMargin - 8.0f, f5 + 8.0f, this.labelPaint);
+			float y = (plotHeight * line / 4.0f) + topMargin;
+			canvas.drawLine(this.leftMargin, y, getWidth() - rightMargin, y, this.gridPaint);
+			String label = (100 - line * 25) + "%";
+			canvas.drawText(label, this.leftMargin - 8.0f, y + 8.0f, this.labelPaint);
 		}
 		if (this.selectedIndices.isEmpty()) {
-			Iterable iterable = (Iterable) this.items;
-			Collection arrayList = new ArrayList();
-			Iterator it = iterable.iterator();
+			Iterable all = (Iterable) this.items;
+			Collection withLevel = new ArrayList();
+			Iterator iterator = all.iterator();
 			while (true) {
-				if (!it.hasNext()) {
-					l = (List) arrayList;
+				if (!iterator.hasNext()) {
+					shown = (List) withLevel;
 					break;
 				} else {
-					Object next = it.next();
-					if (((WifiNetwork) next).level != 0) {
-						arrayList.add(next);
+					Object item = iterator.next();
+					if (((WifiNetwork) item).level != 0) {
+						withLevel.add(item);
 					}
 				}
 			}
 		} else {
-			Iterable iterable2 = (Iterable) this.items;
-			Collection arrayList2 = new ArrayList();
-			Iterator it2 = iterable2.iterator();
-			int i7 = 0;
+			Iterable all = (Iterable) this.items;
+			Collection selected = new ArrayList();
+			Iterator iterator = all.iterator();
+			int index = 0;
 			while (true) {
-				if (!it2.hasNext()) {
-					l = (List) arrayList2;
+				if (!iterator.hasNext()) {
+					shown = (List) selected;
 					break;
 				} else {
-					Object next2 = it2.next();
-					int i8 = i7 + 1;
+					Object item = iterator.next();
+					int nextIndex = index + 1;
 					// Guards the running index against int overflow before it is used as a
 					// position.
-					if (i7 < 0) {
+					if (index < 0) {
 						CollectionsKt.throwIndexOverflow();
 						throw null;
 					}
-					WifiNetwork wifiNetwork = (WifiNetwork) next2;
-					if (this.selectedIndices.contains(i7)) {
-						arrayList2.add(next2);
+					if (this.selectedIndices.contains(index)) {
+						selected.add(item);
 					}
-					i7 = i8;
+					index = nextIndex;
 				}
 			}
 		}
-		Iterator it3 = l.iterator();
-		while (it3.hasNext()) {
-			WifiNetwork wifiNetwork2 = (WifiNetwork) it3.next();
-			int i9 = wifiNetwork2.historyCount;
-			String str2 = wifiNetwork2.ssid;
+		Iterator shownIterator = shown.iterator();
+		while (shownIterator.hasNext()) {
+			WifiNetwork network = (WifiNetwork) shownIterator.next();
+			int count = network.historyCount;
+			String label = network.ssid;
 			// A line needs at least two samples, so shorter histories draw nothing, not even a
 			// label.
-			if (i9 >= 2) {
-				Path path = this.path;
+			if (count >= 2) {
 				// The one shared Path is cleared per network so lines don't accumulate.
 				path.reset();
-				int i10 = 0;
-				while (i10 < i9) {
-					int i11 = i9 - 1;
-					if (i11 < 1) {
-						i11 = 1;
+				int index = 0;
+				while (index < count) {
+					int divisor = count - 1;
+					if (divisor < 1) {
+						divisor = 1;
 					}
 					// Samples spread evenly: with 5 samples and 1000 px, x is 60, 310, 560, 810,
 					// 1060.
-					float f9 = (((float) i10) / ((float) i11)) * f2 + this.leftMargin;
-					float f10 = this.topMargin;
+					float x = (((float) index) / ((float) divisor)) * plotWidth + this.leftMargin;
 					// A history value of 100 maps to the top margin and 0 to the plot bottom.
-					// history must hold at least historySize entries.
-					float fP = f10 + f4 - wifiNetwork2.history[i10] / 100.0f * f4;
+					// history must hold at least historyCount entries.
+					float y = topMargin + plotHeight - network.history[index] / 100.0f * plotHeight;
 
-					if (i10 == 0) {
-						path.moveTo(f9, fP);
+					if (index == 0) {
+						path.moveTo(x, y);
 					} else {
-						path.lineTo(f9, fP);
+						path.lineTo(x, y);
 					}
-					i10++;
+					index++;
 				}
-				int i12 = wifiNetwork2.color;
-				this.linePaint.setColor(i12);
+				int lineColor = network.color;
+				this.linePaint.setColor(lineColor);
 				canvas.drawPath(this.path, this.linePaint);
-				int i13 = i9 - 1;
-				float f14 = this.leftMargin;
-				float f15 = this.topMargin;
-				float f16 = f14 + f2;
-				float f17 = f15 + f4 - wifiNetwork2.history[i13] / 100.0f * f4;
-				int i18 = wifiNetwork2.color;
-				this.textPaint.setColor(i18);
-				// An empty SSID is shown as "?". Others are cut to 12 via SsidUtils.take, then
+				int lastIndex = count - 1;
+				float labelX = leftMargin + plotWidth;
+				float labelY = topMargin + plotHeight - network.history[lastIndex] / 100.0f * plotHeight;
+				int textColor = network.color;
+				this.textPaint.setColor(textColor);
+				// An empty SSID is shown as "?". Others are cut to 12 via StringsKt.take, then
 				// drawn just right of the last sample.
-				if (str2.length() == 0) {
-					str2 = "?";
+				if (label.length() == 0) {
+					label = "?";
 				} else {
-					str2 = StringsKt.take(str2, 12);
+					label = StringsKt.take(label, 12);
 				}
-				canvas.drawText(str2, f16 + 4, f17 + 6, this.textPaint);
+				canvas.drawText(label, labelX + 4, labelY + 6, this.textPaint);
 			}
 		}
 	}
