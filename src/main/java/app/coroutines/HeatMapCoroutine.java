@@ -81,7 +81,7 @@ public final class HeatMapCoroutine extends SuspendLambda implements Function2<O
             case 2: {
                 ConnectedDetailFragment fragment = (ConnectedDetailFragment) this.first;
                 ButtonStatusUpdater updater = new ButtonStatusUpdater((MaterialButton) this.second, fragment, (TextView) this.third, null);
-                collected = fragment.tabController.running.collect((running, continuation) -> updater.invoke(running, continuation), this);
+                collected = fragment.speedTest.running.collect((running, continuation) -> updater.invoke(running, continuation), this);
                 break;
             }
             case 3: {
@@ -89,7 +89,7 @@ public final class HeatMapCoroutine extends SuspendLambda implements Function2<O
                 TextView speedText = (TextView) this.second;
                 SpeedGraphView graph = (SpeedGraphView) this.third;
                 // Each sample (bytes per second) adds a bar and shows the speed in Mbit/s.
-                collected = fragment.tabController.samples.collect((sample, continuation) -> {
+                collected = fragment.speedTest.samples.collect((sample, continuation) -> {
                     long bytesPerSec = sample;
                     graph.addSample(bytesPerSec);
                     speedText.setText(String.format(Locale.US, "%.1f Mbps", bytesPerSec * 8 / 1e6));

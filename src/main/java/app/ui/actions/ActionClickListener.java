@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 MaterialButton materialButton = (MaterialButton) this.targetView;
                 SpeedGraphView speedGraphView = (SpeedGraphView) this.payload;
                 FragmentActivity activity = connectedDetailFragment.requireActivity();
-                PingState controller = connectedDetailFragment.tabController;
+                PingState controller = connectedDetailFragment.speedTest;
                 ConnectionInfo connectionInfo = (ConnectionInfo) ((MainActivity) activity).getViewModel().connection.getValue();
                 if (connectionInfo != null) {
                     String ipAddress = connectionInfo.ipAddress;

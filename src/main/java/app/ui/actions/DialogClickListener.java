@@ -55,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 speedGraphView.samples.clear();
                 speedGraphView.currentSpeed = 0L;
                 speedGraphView.invalidate();
-                connectedDetailFragment.tabController.start(ipAddress);
+                connectedDetailFragment.speedTest.start(ipAddress);
                 return;
             default:
                 MeasureFragment measureFragment = (MeasureFragment) this.host;

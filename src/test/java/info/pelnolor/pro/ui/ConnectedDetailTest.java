@@ -89,22 +89,22 @@ public class ConnectedDetailTest {
         button.performClick();
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        assertFalse(f.tabController.running.getValue());
+        assertFalse(f.speedTest.running.getValue());
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Device.settle(1500);
         assertTrue(prefs.getBoolean("speed_test_agreed", false));
-        assertTrue(f.tabController.running.getValue());
+        assertTrue(f.speedTest.running.getValue());
         assertFalse(((SpeedGraphView) a.findViewById(R.id.speed_graph)).samples.isEmpty());
         assertEquals("Stop", ((TextView) button).getText().toString());
         button.performClick();
-        assertFalse(f.tabController.running.getValue());
+        assertFalse(f.speedTest.running.getValue());
         // Consent is asked once: the next press starts at once; leaving the speed tab stops it.
         ShadowDialog.reset();
         button.performClick();
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(f.tabController.running.getValue());
+        assertTrue(f.speedTest.running.getValue());
         a.findViewById(R.id.tab_overview).performClick();
-        assertFalse(f.tabController.running.getValue());
+        assertFalse(f.speedTest.running.getValue());
     }
 
     @Test

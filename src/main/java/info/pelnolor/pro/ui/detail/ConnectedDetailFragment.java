@@ -9,7 +9,9 @@ import app.ui.actions.ConnectedDetailClickListener;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import kotlinx.coroutines.CoroutineStart;
  * visible content.
  */
 public final class ConnectedDetailFragment extends Fragment {
-   public final PingState tabController = new PingState();
+   public final PingState speedTest = new PingState();
 
    /**
     * index 0–2 picks the active tab. Any other index leaves all three tabs muted and all content
@@ -39,22 +41,21 @@ public final class ConnectedDetailFragment extends Fragment {
     */
    public static final void selectTab(ConnectedDetailFragment fragment, TextView tab1, TextView tab2, TextView tab3,
          View content1, View content2, View content3, int index) {
-      PingState times = fragment.tabController;
+      PingState speedTest = fragment.speedTest;
       int activeColor = fragment.getResources().getColor(R.color.tab_active, null);
       int mutedColor = fragment.getResources().getColor(R.color.whois_text, null);
       tab1.setTextColor(index == 0 ? activeColor : mutedColor);
-      // Style 1 is bold and 0 is normal.
-      tab1.setTypeface(null, index == 0 ? 1 : 0);
+      tab1.setTypeface(null, index == 0 ? Typeface.BOLD : Typeface.NORMAL);
       tab2.setTextColor(index == 1 ? activeColor : mutedColor);
-      tab2.setTypeface(null, index == 1 ? 1 : 0);
+      tab2.setTypeface(null, index == 1 ? Typeface.BOLD : Typeface.NORMAL);
       tab3.setTextColor(index == 2 ? activeColor : mutedColor);
-      tab3.setTypeface(null, index == 2 ? 1 : 0);
-      content1.setVisibility(index == 0 ? 0 : 8);
-      content2.setVisibility(index == 1 ? 0 : 8);
-      content3.setVisibility(index == 2 ? 0 : 8);
+      tab3.setTypeface(null, index == 2 ? Typeface.BOLD : Typeface.NORMAL);
+      content1.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+      content2.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+      content3.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
       // Selecting any tab except index 1 stops a running speed test.
-      if (index != 1 && times.running.getValue()) {
-         times.stop();
+      if (index != 1 && speedTest.running.getValue()) {
+         speedTest.stop();
       }
 
    }
@@ -65,31 +66,29 @@ public final class ConnectedDetailFragment extends Fragment {
     */
    public static final void addInfoRow(Context context, LinearLayout parent, String icon, int iconColor, String title, String subtitle) {
       LinearLayout row = new LinearLayout(context);
-      row.setOrientation(0);
+      row.setOrientation(LinearLayout.HORIZONTAL);
       row.setPadding(0, 16, 0, 16);
-      // 16 is Gravity.CENTER_VERTICAL.
-      row.setGravity(16);
-      TextView tvLabel = new TextView(context);
-      tvLabel.setText(icon);
-      tvLabel.setTextSize(20.0F);
-      tvLabel.setTextColor(iconColor);
-      tvLabel.setLayoutParams(new LinearLayout.LayoutParams(80, -2));
-      // 17 is Gravity.CENTER.
-      tvLabel.setGravity(17);
+      row.setGravity(Gravity.CENTER_VERTICAL);
+      TextView iconText = new TextView(context);
+      iconText.setText(icon);
+      iconText.setTextSize(20.0F);
+      iconText.setTextColor(iconColor);
+      iconText.setLayoutParams(new LinearLayout.LayoutParams(80, LinearLayout.LayoutParams.WRAP_CONTENT));
+      iconText.setGravity(Gravity.CENTER);
       LinearLayout textColumn = new LinearLayout(context);
-      textColumn.setOrientation(1);
-      TextView tv1 = new TextView(context);
-      tv1.setText(title);
-      tv1.setTextColor(Color.parseColor("#DDE1E5"));
-      tv1.setTextSize(14.0F);
-      tv1.setTypeface(null, 1);
-      TextView subText = new TextView(context);
-      subText.setText(subtitle);
-      subText.setTextColor(Color.parseColor("#8A939B"));
-      subText.setTextSize(12.0F);
-      textColumn.addView(tv1);
-      textColumn.addView(subText);
-      row.addView(tvLabel);
+      textColumn.setOrientation(LinearLayout.VERTICAL);
+      TextView titleText = new TextView(context);
+      titleText.setText(title);
+      titleText.setTextColor(Color.parseColor("#DDE1E5"));
+      titleText.setTextSize(14.0F);
+      titleText.setTypeface(null, Typeface.BOLD);
+      TextView subtitleText = new TextView(context);
+      subtitleText.setText(subtitle);
+      subtitleText.setTextColor(Color.parseColor("#8A939B"));
+      subtitleText.setTextSize(12.0F);
+      textColumn.addView(titleText);
+      textColumn.addView(subtitleText);
+      row.addView(iconText);
       row.addView(textColumn);
       parent.addView(row);
    }
@@ -104,13 +103,13 @@ public final class ConnectedDetailFragment extends Fragment {
    public final void onPause() {
       super.onPause();
       // Also called in onStop, so the test is stopped at both pause and stop.
-      this.tabController.stop();
+      this.speedTest.stop();
    }
 
    @Override
    public final void onStop() {
       super.onStop();
-      this.tabController.stop();
+      this.speedTest.stop();
    }
 
    @Override
@@ -132,19 +131,19 @@ public final class ConnectedDetailFragment extends Fragment {
          selectTab(this, tab1, tab2, tab3, content1, content2, content3, initialTab);
       }
 
-      TextView connectedSsid = (TextView)view.findViewById(R.id.speed_value);
-      TextView connectedTime = (TextView)view.findViewById(R.id.speed_connected_to);
-      MaterialButton connectedDetail = (MaterialButton)view.findViewById(R.id.btn_speed_test);
-      SpeedGraphView connectedSpeedGraph = (SpeedGraphView)view.findViewById(R.id.speed_graph);
-      this.tabController.server = requireContext().getSharedPreferences("PREFERENCE", 0).getString("speed_test_url", PingState.DEFAULT_SERVER);
-      connectedDetail.setOnClickListener(new ActionClickListener(this, connectedDetail, connectedSpeedGraph, 0));
+      TextView speedText = (TextView)view.findViewById(R.id.speed_value);
+      TextView connectedToText = (TextView)view.findViewById(R.id.speed_connected_to);
+      MaterialButton speedTestButton = (MaterialButton)view.findViewById(R.id.btn_speed_test);
+      SpeedGraphView speedGraph = (SpeedGraphView)view.findViewById(R.id.speed_graph);
+      this.speedTest.server = requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getString("speed_test_url", PingState.DEFAULT_SERVER);
+      speedTestButton.setOnClickListener(new ActionClickListener(this, speedTestButton, speedGraph, 0));
       // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
       // even if the fragment lives on in the back stack.
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new HeatMapCoroutine(this, connectedDetail, connectedSsid, null, 2));
+            new HeatMapCoroutine(this, speedTestButton, speedText, null, 2));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new HeatMapCoroutine(this, connectedSsid, connectedSpeedGraph, null, 3));
+            new HeatMapCoroutine(this, speedText, speedGraph, null, 3));
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new HeatMapCoroutine(this, view, connectedTime, null, 4));
+            new HeatMapCoroutine(this, view, connectedToText, null, 4));
    }
 }
