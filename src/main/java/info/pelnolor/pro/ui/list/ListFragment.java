@@ -28,13 +28,13 @@ import info.pelnolor.pro.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -133,15 +133,13 @@ public final class ListFragment extends Fragment {
 
         // BSSIDs of the live networks
         ArrayList<String> liveBSSIDs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
-        ArrayList<WifiNetwork> liveList = filtered;
-        ArrayList<WifiNetwork> liveNetworks = liveList;
-        for (WifiNetwork network : liveNetworks) {
+        for (WifiNetwork network : filtered) {
             liveBSSIDs.add(network.bssid);
         }
         Set<String> liveBSSIDSet = CollectionsKt.toSet(liveBSSIDs);
 
         // Networks live on the previous pass but gone now are remembered with the current time
-        Set<String> previouslyConnected = (LinkedHashSet<String>) ((MainActivity) requireActivity()).previousBssids;
+        Set<String> previouslyConnected = ((MainActivity) requireActivity()).previousBssids;
         for (String bssid : previouslyConnected) {
             // A BSSID already in staleNetworks keeps its first timestamp, so its age counts from
             // when it first dropped out.
@@ -179,7 +177,7 @@ public final class ListFragment extends Fragment {
         // Remove expired last-seen networks
         Iterable staleEntries = ((MainActivity) requireActivity()).staleNetworks.entrySet();
         // Uses the same now as the entries added above, so those have age 0 and survive this pass.
-        kotlin.jvm.functions.Function1 isExpired = new ExpiredNetworkPredicate(now, this);
+        Function1 isExpired = new ExpiredNetworkPredicate(now, this);
         Iterator iterator = staleEntries.iterator();
         while (iterator.hasNext()) {
             if ((Boolean) isExpired.invoke(iterator.next())) {
@@ -220,18 +218,14 @@ public final class ListFragment extends Fragment {
 
         // Connected live networks first, then the other live ones, then the last-seen ones
         ArrayList<WifiNetwork> visible = new ArrayList<>();
-        List<WifiNetwork> newList = sorted;
-        List<WifiNetwork> newList2 = newList;
-        for (WifiNetwork network : newList2) {
+        for (WifiNetwork network : sorted) {
             if (network.connected) {
                 visible.add(network);
             }
         }
 
         ArrayList<WifiNetwork> grey = new ArrayList<>();
-        List<WifiNetwork> newList3 = sorted;
-        List<WifiNetwork> newList4 = newList3;
-        for (WifiNetwork network : newList4) {
+        for (WifiNetwork network : sorted) {
             if (!network.connected) {
                 grey.add(network);
             }
@@ -251,10 +245,9 @@ public final class ListFragment extends Fragment {
 
     public final void showNetworks(List networks) {
         ArrayList<WifiNetwork> filtered = filterNetworks(networks);
-        // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the empty text and the list is
-        // shown.
-        textNothing.setVisibility(filtered.isEmpty() ? 0 : 8);
-        recycler.setVisibility(filtered.isEmpty() ? 8 : 0);
+        // Exactly one of the empty text and the list is shown.
+        textNothing.setVisibility(filtered.isEmpty() ? View.VISIBLE : View.GONE);
+        recycler.setVisibility(filtered.isEmpty() ? View.GONE : View.VISIBLE);
         adapter.submitList(filtered);
     }
 }
