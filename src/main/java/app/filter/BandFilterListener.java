@@ -23,6 +23,6 @@ public final class BandFilterListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         fragment.sortOrder = SortOrder.values()[which];
-        fragment.showNetworks((List) ((MainActivity) fragment.requireActivity()).getViewModel().networks.getValue());
+        fragment.showNetworks(((MainActivity) fragment.requireActivity()).getViewModel().networks.getValue());
     }
 }

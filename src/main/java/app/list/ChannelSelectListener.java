@@ -11,23 +11,21 @@ public final class ChannelSelectListener implements DialogInterface.OnClickListe
     public final List channels;
     public final ListFragment fragment;
 
-	public ChannelSelectListener(ListFragment listFragment, List list) {
-        this.fragment = listFragment;
-        this.channels = list;
+	public ChannelSelectListener(ListFragment fragment, List channels) {
+        this.fragment = fragment;
+        this.channels = channels;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
     	// Row 0 is the leading label and means -1. Row i maps to channels[i − 1], e.g. row 2 gives
     	// the second channel.
-    	int intValue = i == 0 ? -1 : ((Number) channels.get(i - 1)).intValue();
-    	ListFragment listFragment = fragment;
-    	listFragment.channelFilter = intValue;
-    	listFragment.updateFilterLabel();
+    	int channel = which == 0 ? -1 : ((Number) channels.get(which - 1)).intValue();
+    	fragment.channelFilter = channel;
+    	fragment.updateFilterLabel();
     	
-    	Object baseActivity = listFragment.requireActivity();
     	// Redraws with the current networks so the new filter applies at once.
-    	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.getValue();
-    	listFragment.showNetworks(list);
+    	List networks = ((MainActivity) fragment.requireActivity()).getViewModel().networks.getValue();
+    	fragment.showNetworks(networks);
     }
 }

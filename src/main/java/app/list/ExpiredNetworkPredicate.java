@@ -15,14 +15,14 @@ public final class ExpiredNetworkPredicate implements Function1 {
 	public final long timestamp;
     public final ListFragment fragment;
 
-	public ExpiredNetworkPredicate(long timestamp, ListFragment listFragment) {
+	public ExpiredNetworkPredicate(long timestamp, ListFragment fragment) {
         this.timestamp = timestamp;
-        this.fragment = listFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public final Object invoke(Object obj) {
-    	Map.Entry entry = (Map.Entry) obj;
+    public final Object invoke(Object item) {
+    	Map.Entry entry = (Map.Entry) item;
     	Intrinsics.checkNotNullParameter(entry, "<destruct>");
     	Pair value = (Pair) entry.getValue();
     	// second is read as a millisecond time and must hold a Number.

@@ -11,8 +11,8 @@ public final class ItemClickListener implements View.OnClickListener {
 	public final NetworkAdapter owner;
 	public final RecyclerView.ViewHolder holder;
 
-	public ItemClickListener(NetworkAdapter networkAdapter, RecyclerView.ViewHolder holder) {
-		this.owner = networkAdapter;
+	public ItemClickListener(NetworkAdapter adapter, RecyclerView.ViewHolder holder) {
+		this.owner = adapter;
 		// The position is read at click time: a sort or filter moves rows without rebinding them.
 		this.holder = holder;
 	}

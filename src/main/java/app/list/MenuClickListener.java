@@ -27,80 +27,75 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int action;
     public final ListFragment fragment;
 
-	public MenuClickListener(ListFragment listFragment, int action) {
+	public MenuClickListener(ListFragment fragment, int action) {
         this.action = action;
-        this.fragment = listFragment;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-            	ListFragment listFragment = this.fragment;
             	// This order is the order of the dialog rows, so the index the listener receives
             	// follows it.
-            	String[] bandLabels = new String[]{
-						listFragment.getString(R.string.list_sort_time),
-						listFragment.getString(R.string.list_sort_signal),
-						listFragment.getString(R.string.list_sort_ssid),
-						listFragment.getString(R.string.list_sort_channel)
+            	String[] sortLabels = new String[]{
+						fragment.getString(R.string.list_sort_time),
+						fragment.getString(R.string.list_sort_signal),
+						fragment.getString(R.string.list_sort_ssid),
+						fragment.getString(R.string.list_sort_channel)
 				};
         		
-        		new MaterialAlertDialogBuilder(listFragment.requireContext(), R.style.NtDisclaimerDialog)
+        		new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.NtDisclaimerDialog)
                         .setTitle(R.string.list_sort_title)
-                        .setItems(bandLabels, new BandFilterListener(1, listFragment))
+                        .setItems(sortLabels, new BandFilterListener(1, fragment))
                         .show();
             	return;
             default:
             	// Channel Picker
-            	ListFragment listFragment2 = this.fragment;
             	// The host activity must be a MainActivity, or the cast throws.
-            	Object baseActivity = listFragment2.requireActivity();
-            	List list = (List) ((MainActivity) baseActivity).getViewModel().networks.getValue();
-            	Iterable iterable = (Iterable) list;
-            	ArrayList arrayList = new ArrayList();
+            	List networks = ((MainActivity) fragment.requireActivity()).getViewModel().networks.getValue();
+            	ArrayList listed = new ArrayList();
             	
             	// Only networks whose BSSID is in the selected set are kept. An empty selection
             	// yields a picker with just the leading label.
-            	for (Object obj : iterable) {
-            		WifiNetwork network = (WifiNetwork) obj;
-            		Object baseActivity2 = listFragment2.requireActivity();
-            		if (((MainActivity) baseActivity2).getFilterKeys().contains(network.filterKey())) {
-            			arrayList.add(obj);
+            	for (Object item : networks) {
+            		WifiNetwork network = (WifiNetwork) item;
+            		if (((MainActivity) fragment.requireActivity()).getFilterKeys().contains(network.filterKey())) {
+            			listed.add(item);
             		}
             	}
             	
-            	ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-            	int mSize = arrayList.size();
+            	ArrayList channels = new ArrayList(CollectionsKt.collectionSizeOrDefault(listed, 10));
+            	int count = listed.size();
             	
-            	for (int mIndex = 0; mIndex < mSize; mIndex++) {
-            		WifiNetwork network2 = (WifiNetwork) arrayList.get(mIndex);
-            		arrayList2.add(Integer.valueOf(network2.getChannel()));
+            	for (int index = 0; index < count; index++) {
+            		WifiNetwork listedNetwork = (WifiNetwork) listed.get(index);
+            		channels.add(Integer.valueOf(listedNetwork.getChannel()));
             	}
             	
             	// The LinkedHashSet drops repeated channels, so channels 6, 1, 6 give two entries.
-            	final List list2 = CollectionsKt.sorted(CollectionsKt.toList(new LinkedHashSet(arrayList2)));
+            	final List distinctChannels = CollectionsKt.sorted(CollectionsKt.toList(new LinkedHashSet(channels)));
             	// The fixed label sits at row 0, ahead of every channel. ChannelSelectListener
             	// depends on this one-row offset.
-            	ArrayList arrayList3 = CollectionsKt.arrayListOf(new String[]{listFragment2.getString(R.string.list_channel_all)});
-            	ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
-            	Iterator it = list2.iterator();
+            	ArrayList labels = CollectionsKt.arrayListOf(new String[]{fragment.getString(R.string.list_channel_all)});
+            	ArrayList channelLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(distinctChannels, 10));
+            	Iterator iterator = distinctChannels.iterator();
             	
-            	while (it.hasNext()) {
-            		int intValue = ((Number) it.next()).intValue();
-            		String string = listFragment2.getString(R.string.list_channel_row, intValue);
-            		Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            		arrayList4.add(string);
+            	while (iterator.hasNext()) {
+            		int channel = ((Number) iterator.next()).intValue();
+            		String label = fragment.getString(R.string.list_channel_row, channel);
+            		Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+            		channelLabels.add(label);
             	}
             	
-            	arrayList3.addAll(arrayList4);
-            	Object[] array = arrayList3.toArray(new String[0]);
+            	labels.addAll(channelLabels);
+            	Object[] labelArray = labels.toArray(new String[0]);
             	
             	// The listener gets the same list that produced the labels, so row i maps back to
             	// element i − 1.
-            	new MaterialAlertDialogBuilder(listFragment2.requireContext(), R.style.NtDisclaimerDialog)
+            	new MaterialAlertDialogBuilder(fragment.requireContext(), R.style.NtDisclaimerDialog)
             	        .setTitle(R.string.list_channel_title)
-            	        .setItems((CharSequence[]) array, new ChannelSelectListener(listFragment2, list2))
+            	        .setItems((CharSequence[]) labelArray, new ChannelSelectListener(fragment, distinctChannels))
             	        .show();
             	return;
         }

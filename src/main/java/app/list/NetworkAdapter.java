@@ -23,23 +23,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NetworkAdapter extends ListAdapter {
 	public final FragmentCallback listener;
 
-    public NetworkAdapter(FragmentCallback fragmentCallback) {
+    public NetworkAdapter(FragmentCallback listener) {
         // The shared diff callback decides which rows are rebound when the list changes.
         super(NetworkDiffCallback.instance);
-        this.listener = fragmentCallback;
+        this.listener = listener;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-    	NetworkViewHolder mHolder = (NetworkViewHolder) viewHolder;
-		TextView signalText = mHolder.strengthText;
-		TextView vendorText = mHolder.vendorText;
-		TextView lockText = mHolder.lockIcon;
-		TextView nameText = mHolder.nameText;
-		MaterialCardView cardView = mHolder.card;
-	    View itemView = mHolder.itemView;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    	NetworkViewHolder networkHolder = (NetworkViewHolder) holder;
+		TextView signalText = networkHolder.strengthText;
+		TextView vendorText = networkHolder.vendorText;
+		TextView lockText = networkHolder.lockIcon;
+		TextView nameText = networkHolder.nameText;
+		MaterialCardView cardView = networkHolder.card;
+	    View itemView = networkHolder.itemView;
 
-	    WifiNetwork network = (WifiNetwork) getCurrentList().get(i);
+	    WifiNetwork network = (WifiNetwork) getCurrentList().get(position);
 	    boolean hidden = network.hidden;
 	    String ssid = network.ssid;
 	    // Hidden networks are dimmed to 40 percent opacity.
@@ -59,14 +59,14 @@ public final class NetworkAdapter extends ListAdapter {
 	    }
 
 	    // Color indicator (hidden networks get neutral grey)
-	    mHolder.colorView.setBackgroundColor(network.hidden ? Color.GRAY : network.color);
+	    networkHolder.colorView.setBackgroundColor(network.hidden ? Color.GRAY : network.color);
 
 	    // Lock status
-	    int mSignal = AccessPointFilter.toQualityPercent(network.level);
+	    int quality = AccessPointFilter.toQualityPercent(network.level);
 
 	    lockText.setText(network.isLocked() ? "🔒" : "🔓");
-	    lockText.setTextColor(mSignal >= 60 ? Color.parseColor("#4CAF50")
-			    : (mSignal >= 30 ? Color.parseColor("#FFC107") : Color.parseColor("#F44336")));
+	    lockText.setTextColor(quality >= 60 ? Color.parseColor("#4CAF50")
+			    : (quality >= 30 ? Color.parseColor("#FFC107") : Color.parseColor("#F44336")));
 
 	    // Network name
 	    Context context = itemView.getContext();
@@ -86,32 +86,32 @@ public final class NetworkAdapter extends ListAdapter {
 	    }
 
 	    // Channel Info
-	    mHolder.channelText.setText(context.getString(R.string.list_channel_prefix) + network.getChannel() + " · " + network.frequency + " MHz");
+	    networkHolder.channelText.setText(context.getString(R.string.list_channel_prefix) + network.getChannel() + " · " + network.frequency + " MHz");
 
 	    // Vendor info
 	    vendorText.setText(network.getVendor());
 	    vendorText.setTextColor(network.isRestricted() ? Color.parseColor("#F44336") : Color.parseColor("#8A939B"));
 
 	    // Signal Strength
-	    signalText.setText(mSignal + "%");
-	    signalText.setTextColor(mSignal >= 60 ? Color.parseColor("#4CAF50")
-			    : (mSignal >= 30 ? Color.parseColor("#FFC107") : Color.parseColor("#F44336")));
+	    signalText.setText(quality + "%");
+	    signalText.setTextColor(quality >= 60 ? Color.parseColor("#4CAF50")
+			    : (quality >= 30 ? Color.parseColor("#FFC107") : Color.parseColor("#F44336")));
 
 	    // Renders the raw level, e.g. "-67 dBm".
-	    mHolder.dbmText.setText(network.level + " dBm");
+	    networkHolder.dbmText.setText(network.level + " dBm");
 
-	    itemView.setOnClickListener(new ItemClickListener(this, mHolder));
+	    itemView.setOnClickListener(new ItemClickListener(this, networkHolder));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Context context = viewGroup.getContext();
-        LayoutInflater from = LayoutInflater.from(context);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Context context = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View inflate = from.inflate(R.layout.item_network, viewGroup, false);
-        Intrinsics.checkNotNull(inflate);
+        View itemView = inflater.inflate(R.layout.item_network, parent, false);
+        Intrinsics.checkNotNull(itemView);
 
-        return new NetworkViewHolder(inflate);
+        return new NetworkViewHolder(itemView);
     }
 }

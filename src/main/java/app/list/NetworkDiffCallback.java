@@ -12,23 +12,23 @@ public final class NetworkDiffCallback extends DiffUtil.ItemCallback {
      * not rebind the row.
      */
     @Override
-    public final boolean areContentsTheSame(Object obj, Object obj2) {
-    	WifiNetwork network = (WifiNetwork) obj;
-    	WifiNetwork network2 = (WifiNetwork) obj2;
+    public final boolean areContentsTheSame(Object oldItem, Object newItem) {
+    	WifiNetwork oldNetwork = (WifiNetwork) oldItem;
+    	WifiNetwork newNetwork = (WifiNetwork) newItem;
     	
-    	if (network.level != network2.level) return false;
-    	if (network.connected != network2.connected) return false;
-    	if (network.hidden == network2.hidden) return true;
+    	if (oldNetwork.level != newNetwork.level) return false;
+    	if (oldNetwork.connected != newNetwork.connected) return false;
+    	if (oldNetwork.hidden == newNetwork.hidden) return true;
     	return false;
     }
 
     @Override
-    public final boolean areItemsTheSame(Object obj, Object obj2) {
-    	WifiNetwork network = (WifiNetwork) obj;
-    	WifiNetwork network2 = (WifiNetwork) obj2;
+    public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+    	WifiNetwork oldNetwork = (WifiNetwork) oldItem;
+    	WifiNetwork newNetwork = (WifiNetwork) newItem;
     	
     	// Identity is BSSID plus SSID. A null bssid or ssid on the first argument throws.
-    	if (network.bssid.equals(network2.bssid) && network.ssid.equals(network2.ssid)) return true;
+    	if (oldNetwork.bssid.equals(newNetwork.bssid) && oldNetwork.ssid.equals(newNetwork.ssid)) return true;
     	return false;
     }
 }

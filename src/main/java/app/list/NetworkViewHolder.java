@@ -29,37 +29,37 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
         this.card = (MaterialCardView) view;
 
 	    // Every ID looked up here must exist in the item layout the adapter inflates.
-	    View findViewById = view.findViewById(R.id.list_row_color);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-        this.colorView = findViewById;
+	    View colorView = view.findViewById(R.id.list_row_color);
+        Intrinsics.checkNotNullExpressionValue(colorView, "findViewById(...)");
+        this.colorView = colorView;
 
-        View findViewById2 = view.findViewById(R.id.list_row_lock);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+        View lockView = view.findViewById(R.id.list_row_lock);
+        Intrinsics.checkNotNullExpressionValue(lockView, "findViewById(...)");
         // This is a TextView because the adapter shows the lock state as emoji text.
-        this.lockIcon = (TextView) findViewById2;
+        this.lockIcon = (TextView) lockView;
 
-        View findViewById3 = view.findViewById(R.id.tv_ssid);
-        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
-        this.nameText = (TextView) findViewById3;
+        View nameView = view.findViewById(R.id.tv_ssid);
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        this.nameText = (TextView) nameView;
 
-        View findViewById4 = view.findViewById(R.id.list_row_channel);
-        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
-        this.channelText = (TextView) findViewById4;
+        View channelView = view.findViewById(R.id.list_row_channel);
+        Intrinsics.checkNotNullExpressionValue(channelView, "findViewById(...)");
+        this.channelText = (TextView) channelView;
 
-        View findViewById5 = view.findViewById(R.id.list_row_vendor);
-        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
-        this.vendorText = (TextView) findViewById5;
+        View vendorView = view.findViewById(R.id.list_row_vendor);
+        Intrinsics.checkNotNullExpressionValue(vendorView, "findViewById(...)");
+        this.vendorText = (TextView) vendorView;
 
-        View findViewById6 = view.findViewById(R.id.list_row_extra);
-        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
-        TextView textView = (TextView) findViewById6;
+        View extraView = view.findViewById(R.id.list_row_extra);
+        Intrinsics.checkNotNullExpressionValue(extraView, "findViewById(...)");
+        TextView extraText = (TextView) extraView;
 
-        View findViewById7 = view.findViewById(R.id.list_row_signal);
-        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
-        this.strengthText = (TextView) findViewById7;
+        View strengthView = view.findViewById(R.id.list_row_signal);
+        Intrinsics.checkNotNullExpressionValue(strengthView, "findViewById(...)");
+        this.strengthText = (TextView) strengthView;
 
-        View findViewById8 = view.findViewById(R.id.tv_dbm);
-        Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
-        this.dbmText = (TextView) findViewById8;
+        View dbmView = view.findViewById(R.id.tv_dbm);
+        Intrinsics.checkNotNullExpressionValue(dbmView, "findViewById(...)");
+        this.dbmText = (TextView) dbmView;
     }
 }

@@ -27,12 +27,12 @@ public final class ResultCollector extends SuspendLambda implements Function3<Ob
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object listArg, Object bandArg, Object completionArg) {
     	switch (this.kind) {
     		case 0:
-    			List value = (List) obj;
-    			WifiBand band = (WifiBand) obj2;
-    			Continuation continuation = (Continuation) obj3;
+    			List value = (List) listArg;
+    			WifiBand band = (WifiBand) bandArg;
+    			Continuation continuation = (Continuation) completionArg;
     			// Each call builds a fresh collector that holds the list, so the receiver's own
     			// values are never overwritten.
     			ResultCollector collector = new ResultCollector(3, continuation, 0);
@@ -41,9 +41,9 @@ public final class ResultCollector extends SuspendLambda implements Function3<Ob
     			ResultKt.throwOnFailure(unit);
     			return collector.values;
     		default:
-    			List list = (List) obj;
-    			WifiBand band2 = (WifiBand) obj2;
-    			Continuation continuationCopy = (Continuation) obj3;
+    			List list = (List) listArg;
+    			WifiBand band2 = (WifiBand) bandArg;
+    			Continuation continuationCopy = (Continuation) completionArg;
     			ResultCollector collector2 = new ResultCollector(3, continuationCopy, 1);
     			collector2.values = list;
     			Object unit2 = Unit.INSTANCE;
@@ -53,13 +53,13 @@ public final class ResultCollector extends SuspendLambda implements Function3<Ob
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (this.kind) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 return this.values;
             default:
-            	ResultKt.throwOnFailure(obj);
+            	ResultKt.throwOnFailure(result);
             	return this.values;
         }
     }
