@@ -42,7 +42,7 @@ public final class SignalGraphView extends View {
     public final Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public java.util.List<WifiNetwork> networks = (List) CollectionsKt.emptyList();
+    public List<WifiNetwork> networks = CollectionsKt.emptyList();
     public Set<WifiBand> bands = SetsKt.setOf(WifiBand.BAND_2_4GHZ);
 
     public final Path path = new Path();
@@ -100,7 +100,7 @@ public final class SignalGraphView extends View {
             case MotionEvent.ACTION_UP:
                 // Get networks of the currently displayed band(s), without level==0,
                 // keeping the original list order.
-                java.util.List<WifiNetwork> networksOfBand = networks.stream()
+                List<WifiNetwork> networksOfBand = networks.stream()
                     .filter(n -> bands.contains(n.getBand()) && n.level != 0)
                     .collect(Collectors.toList());
 
@@ -120,17 +120,17 @@ public final class SignalGraphView extends View {
                     // Taps in the side margins clamp to the band edges. Example: graphLeft 100,
                     // graphWidth 800 and touchX 500 give ratio 0.5, which over 2412..2472 MHz
                     // targets 2442 MHz.
-                    float ratio = Math.max(0f, Math.min(1f, (float) (touchX - graphLeft) / graphWidth));
+                    float ratio = Math.max(0f, Math.min(1f, (touchX - graphLeft) / graphWidth));
                     int freqRange = maxFrequency - minFrequency;
                     touchedFreq = minFrequency + ratio * freqRange;
                 }
                 final float targetFreq = touchedFreq;
 
                 // Find network whose frequency is closest to the touched X position
-                WifiNetwork closest = (WifiNetwork) networksOfBand.stream()
+                WifiNetwork closest = networksOfBand.stream()
                         .min((a, b) -> Float.compare(
-                                Math.abs(((WifiNetwork) a).frequency - targetFreq),
-                                Math.abs(((WifiNetwork) b).frequency - targetFreq)))
+                                Math.abs(a.frequency - targetFreq),
+                                Math.abs(b.frequency - targetFreq)))
                         .orElse(null);
 
                 if (closest != null) {
@@ -272,7 +272,7 @@ public final class SignalGraphView extends View {
             // Draw dBm label
             int dBm = 100 - (i * 10); // i=1→90, i=2→80, ... i=7→30
             String label = "-" + dBm;
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextAlign(Paint.Align.CENTER);
             // Position label left of the plot, above the grid line
             canvas.drawText(label, margin + (textWidth / 2), y - (textHeight / 2), textPaint);
@@ -289,7 +289,7 @@ public final class SignalGraphView extends View {
             int x = left + (int) (ch * channelStep);
             canvas.drawLine(x, bottom, x, bottom - graphHeight, gridPaint);
             // Draw channel number below the X axis line
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             canvas.drawText(String.valueOf(ch + 1), x, (int) (bottom + textHeight - labelPadding * 0.25f), textPaint);
         }
 
@@ -412,7 +412,7 @@ public final class SignalGraphView extends View {
         // The per-network loop left its colour and width on linePaint. The frame is drawn last so
         // it stays on top of the curves.
         linePaint.setStrokeWidth(3f);
-        linePaint.setColor(-1);
+        linePaint.setColor(Color.WHITE);
         canvas.drawRect(frameLeft, margin, frameRight, margin + graphHeight, linePaint);
     }
 
@@ -484,7 +484,7 @@ public final class SignalGraphView extends View {
             // Draw dBm label
             int dBm = 100 - (i * 10);
             String label = "-" + dBm;
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(label, margin + (textWidthVal / 2), y - (textHeightVal / 2), textPaint);
         }
@@ -514,7 +514,7 @@ public final class SignalGraphView extends View {
                 // centred labels.
                 int labelWidth = (int) (textPaint.measureText(label) * 1.3f);
                 if (x - currentLabelX > labelWidth) {
-                    textPaint.setColor(-1);
+                    textPaint.setColor(Color.WHITE);
                     canvas.drawText(label, x, (int) (bottom + textHeightVal - labelPaddingVal * 0.25f), textPaint);
                     currentLabelX = x;
                 }
@@ -618,7 +618,7 @@ public final class SignalGraphView extends View {
             }
         }
         linePaint.setStrokeWidth(3f); // reset
-        linePaint.setColor(-1);
+        linePaint.setColor(Color.WHITE);
         // margin + graphH + top equals bottom, so the frame ends on the baseline.
         canvas.drawRect(frameLeft, gTop, frameRight, margin + graphH + top, linePaint);
     }
@@ -668,7 +668,7 @@ public final class SignalGraphView extends View {
             // Draw dBm label
             int dBm = 100 - (i * 10);
             String label = "-" + dBm;
-            textPaint.setColor(-1);
+            textPaint.setColor(Color.WHITE);
             textPaint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(label, margin + (textWidthVal / 2), y - (textHeightVal / 2), textPaint);
         }
@@ -679,7 +679,7 @@ public final class SignalGraphView extends View {
         // every 2nd.
         if (freqs.length <= 30) labelStep = freqs.length > 15 ? 4 : 2;
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         for (int ci = 0; ci <= ProgressionUtilKt.getProgressionLastElement(0, freqs.length - 1, labelStep); ci += labelStep) {
             int chNum = freqs[ci];
             float x = gLeft + ((float) (chNum - minFreq) / (float) freqRange) * xSpan;
@@ -756,7 +756,7 @@ public final class SignalGraphView extends View {
         }
 
         linePaint.setStrokeWidth(3f);
-        linePaint.setColor(-1);
+        linePaint.setColor(Color.WHITE);
         canvas.drawRect(left, gTop, right, margin + graphH + top, linePaint);
     }
 }
