@@ -1,5 +1,7 @@
 package info.pelnolor.pro.ui.onboarding;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,8 +54,8 @@ public final class OnboardingFragment extends Fragment {
         btnContinue.setOnClickListener(new ClickListener(this, 2));
 
         // Skips onboarding straight away when the result is 0 and location is enabled.
-        int result = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
-        if (result == 0 && ((MainActivity) requireActivity()).isLocationEnabled()) {
+        int result = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (result == PackageManager.PERMISSION_GRANTED && ((MainActivity) requireActivity()).isLocationEnabled()) {
             navigateNext();
         }
 
@@ -65,10 +67,10 @@ public final class OnboardingFragment extends Fragment {
         super.onStart();
         // Rechecked on every start so returning from settings or the permission dialog moves on.
         // With result 0 but location off, the warning card is shown and the screen stays.
-        int state = ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION");
-        if (state == 0) {
+        int state = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (state == PackageManager.PERMISSION_GRANTED) {
             if (!((MainActivity) requireActivity()).isLocationEnabled()) {
-                cardLocationWarning.setVisibility(0);
+                cardLocationWarning.setVisibility(View.VISIBLE);
                 return;
             }
             navigateNext();
