@@ -23,23 +23,23 @@ public final class QualityGaugeView extends View {
 
    public QualityGaugeView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      Paint trackPaint = new Paint(1);
+      Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       trackPaint.setStyle(Paint.Style.STROKE);
       trackPaint.setStrokeWidth(10.0F);
       trackPaint.setColor(Color.parseColor("#353E47"));
       this.trackPaint = trackPaint;
-      Paint arcPaint = new Paint(1);
+      Paint arcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       arcPaint.setStyle(Paint.Style.STROKE);
       arcPaint.setStrokeWidth(10.0F);
       arcPaint.setStrokeCap(Paint.Cap.ROUND);
       this.arcPaint = arcPaint;
-      Paint textPaint = new Paint(1);
+      Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       textPaint.setTextAlign(Paint.Align.CENTER);
       textPaint.setTextSize(36.0F);
-      textPaint.setColor(-1);
+      textPaint.setColor(Color.WHITE);
       textPaint.setTypeface(Typeface.DEFAULT_BOLD);
       this.textPaint = textPaint;
-      Paint labelPaint = new Paint(1);
+      Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       labelPaint.setTextAlign(Paint.Align.CENTER);
       labelPaint.setTextSize(18.0F);
       labelPaint.setColor(Color.parseColor("#8A939B"));

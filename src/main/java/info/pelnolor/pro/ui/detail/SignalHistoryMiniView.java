@@ -24,20 +24,17 @@ public final class SignalHistoryMiniView extends View {
 
    public SignalHistoryMiniView(Context context, AttributeSet attrs) {
       super(context, attrs);
-      Paint linePaint = new Paint(1);
+      Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       linePaint.setStyle(Paint.Style.STROKE);
       linePaint.setStrokeWidth(3.0F);
       this.linePaint = linePaint;
-      Paint fillPaint = new Paint(1);
+      Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       fillPaint.setStyle(Paint.Style.FILL);
       this.fillPaint = fillPaint;
-      Paint gridPaint = new Paint(1);
+      Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       gridPaint.setColor(Color.parseColor("#353E47"));
       gridPaint.setStrokeWidth(1.0F);
       this.gridPaint = gridPaint;
-      Paint textPaint = new Paint(1);
-      textPaint.setColor(Color.parseColor("#8A939B"));
-      textPaint.setTextSize(22.0F);
       this.path = new Path();
       this.padding = 16.0F;
       this.color = Color.parseColor("#4FC3F7");
@@ -77,7 +74,7 @@ public final class SignalHistoryMiniView extends View {
 
    @Override
    public final void onDraw(Canvas canvas) {
-      canvas.drawColor(0);
+      canvas.drawColor(Color.TRANSPARENT);
       float graphWidth = (float)this.getWidth() - 2.0F * this.padding;
       float graphHeight = (float)this.getHeight() - 2.0F * this.padding;
 

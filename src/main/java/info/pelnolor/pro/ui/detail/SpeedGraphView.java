@@ -30,11 +30,11 @@ public final class SpeedGraphView extends View {
       this.samples = new ArrayList();
       this.maxSamples = 80;
       this.invalidateInterval = 200L;
-      Paint barPaint = new Paint(1);
+      Paint barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       barPaint.setColor(Color.parseColor("#1A4FC3F7"));
       barPaint.setStyle(Paint.Style.FILL);
       this.barPaint = barPaint;
-      Paint highlightPaint = new Paint(1);
+      Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       highlightPaint.setColor(Color.parseColor("#334FC3F7"));
       highlightPaint.setStyle(Paint.Style.FILL);
       this.highlightPaint = highlightPaint;
@@ -47,7 +47,7 @@ public final class SpeedGraphView extends View {
          this.samples.remove(0);
       }
 
-      Long last = (Long)CollectionsKt.lastOrNull(this.samples);
+      Long last = CollectionsKt.lastOrNull(this.samples);
       // For example, if the latest sample is 1000 and the view is 100 px tall, a 500 sample draws
       // 50 px high.
       this.currentSpeed = last != null ? last : 0L;
@@ -75,7 +75,7 @@ public final class SpeedGraphView extends View {
          int i = 0;
 
          for(Iterator<Long> iterator = this.samples.iterator(); iterator.hasNext(); ++i) {
-            long sample = ((Number)iterator.next()).longValue();
+            long sample = iterator.next();
             if (sample > 0L) {
                float barHeight = (float)sample / (float)this.currentSpeed * h;
                float left = (float)i * barWidth;

@@ -52,20 +52,20 @@ public final class HistoryGraphView extends View {
 		super(context, attrs);
 		Intrinsics.checkNotNullParameter(context, "context");
 
-		linePaint = new Paint(1);
+		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setStyle(Paint.Style.STROKE);
 		linePaint.setStrokeWidth(3f);
 
-		gridPaint = new Paint(1);
+		gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		gridPaint.setColor(Color.parseColor("#353E47"));
 		gridPaint.setStrokeWidth(1f);
 
-		labelPaint = new Paint(1);
+		labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		labelPaint.setColor(Color.parseColor("#8A939B"));
 		labelPaint.setTextSize(24f);
 		labelPaint.setTextAlign(Paint.Align.RIGHT);
 
-		textPaint = new Paint(1);
+		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextSize(22f);
 		textPaint.setTextAlign(Paint.Align.LEFT);
 	}
