@@ -206,13 +206,13 @@ public final class ListFragment extends Fragment {
 
         // Sort the live networks; the first sort order keeps the scan order
         List<WifiNetwork> sorted = filtered;
-        // Ordinal 0 (TIME, the default) and any ordinal above 3 leave filtered in scan order.
-        switch (sortOrder.ordinal()) {
-            case 1 -> sorted = CollectionsKt.sortedWith(filtered,
+        // TIME, the default, leaves filtered in scan order.
+        switch (sortOrder) {
+            case SIGNAL -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(6));
-            case 2 -> sorted = CollectionsKt.sortedWith(filtered,
+            case SSID -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(5));
-            case 3 -> sorted = CollectionsKt.sortedWith(filtered,
+            case CHANNEL -> sorted = CollectionsKt.sortedWith(filtered,
                     new SortComparator(7));
         }
 
