@@ -114,9 +114,9 @@ public final class ConnectedDetailFragment extends Fragment {
 
    @Override
    public final void onViewCreated(View view, Bundle savedInstanceState) {
-      TextView tab1 = (TextView)view.findViewById(R.id.tab_overview);
-      TextView tab2 = (TextView)view.findViewById(R.id.tab_speed);
-      TextView tab3 = (TextView)view.findViewById(R.id.tab_details);
+      TextView tab1 = view.findViewById(R.id.tab_overview);
+      TextView tab2 = view.findViewById(R.id.tab_speed);
+      TextView tab3 = view.findViewById(R.id.tab_details);
       View content1 = view.findViewById(R.id.content_overview);
       View content2 = view.findViewById(R.id.content_speed);
       View content3 = view.findViewById(R.id.content_details);
@@ -131,10 +131,10 @@ public final class ConnectedDetailFragment extends Fragment {
          selectTab(this, tab1, tab2, tab3, content1, content2, content3, initialTab);
       }
 
-      TextView speedText = (TextView)view.findViewById(R.id.speed_value);
-      TextView connectedToText = (TextView)view.findViewById(R.id.speed_connected_to);
-      MaterialButton speedTestButton = (MaterialButton)view.findViewById(R.id.btn_speed_test);
-      SpeedGraphView speedGraph = (SpeedGraphView)view.findViewById(R.id.speed_graph);
+      TextView speedText = view.findViewById(R.id.speed_value);
+      TextView connectedToText = view.findViewById(R.id.speed_connected_to);
+      MaterialButton speedTestButton = view.findViewById(R.id.btn_speed_test);
+      SpeedGraphView speedGraph = view.findViewById(R.id.speed_graph);
       this.speedTest.server = requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getString("speed_test_url", PingState.DEFAULT_SERVER);
       speedTestButton.setOnClickListener(new ActionClickListener(this, speedTestButton, speedGraph, 0));
       // These run in the view lifecycle scope, so they are cancelled when the view is destroyed
