@@ -52,7 +52,6 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
 
         View extraView = view.findViewById(R.id.list_row_extra);
         Intrinsics.checkNotNullExpressionValue(extraView, "findViewById(...)");
-        TextView extraText = (TextView) extraView;
 
         View strengthView = view.findViewById(R.id.list_row_signal);
         Intrinsics.checkNotNullExpressionValue(strengthView, "findViewById(...)");
