@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: DNS lookup against the dnsmasq stand-in (stubs/dns). */
+/** DNS lookup against the dnsmasq stand-in (stubs/dns). */
 @RunWith(RobolectricTestRunner.class)
 public class DnsLookupTest {
     static String lookup(String name) throws Exception {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the tools activity, its first-use disclaimer and the menu. */
+/** The tools activity, its first-use disclaimer and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkToolsTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 (traceroute with the machine's ping) and job 18 (SSL/TLS check against stubs/tls_server.py). */
+/** Traceroute with the machine's ping, and the SSL/TLS check against stubs/tls_server.py. */
 @RunWith(RobolectricTestRunner.class)
 public class TracerouteTest {
     static String run(int tool, String host) {

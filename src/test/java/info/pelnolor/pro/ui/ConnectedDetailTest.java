@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the connected-network detail, its tabs and its speed test. */
+/** The connected-network detail, its tabs and its speed test. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectedDetailTest {
     private ServerSocket server;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: diagnostics rate the connected network, and say so when there is none. */
+/** Diagnostics rate the connected network, and say so when there is none. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
     private static MainActivity open() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import wifi.AccessPointFilter;
 import wifi.WifiNetwork;
 
-/** Job 7: the signal history of the networks on the selected band. */
+/** The signal history of the networks on the selected band. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     @Test

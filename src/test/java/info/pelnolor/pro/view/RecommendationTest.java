@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the channel rating counts the neighbours, not the connected network. */
+/** The channel rating counts the neighbours, not the connected network. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendationTest {
     @Test
