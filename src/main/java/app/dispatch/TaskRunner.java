@@ -32,25 +32,24 @@ public final class TaskRunner implements Runnable {
     public final int type;
     public final Object target;
 
-    public TaskRunner(int i, Object obj) {
-        this.type = i;
-        this.target = obj;
+    public TaskRunner(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.type;
-        int i2 = 0;
-        switch (i) {
+        int index = 0;
+        switch (this.type) {
             case 0:
                 WifiScanner wifiScanner = (WifiScanner) this.target;
                 // Only a running scan is stopped. The callback receives false once, and a repeated
                 // run does nothing because the flag is already cleared.
                 if (wifiScanner.scanning) {
                     wifiScanner.scanning = false;
-                    Function1 function1 = wifiScanner.callback;
-                    if (function1 != null) {
-                        function1.invoke(Boolean.FALSE);
+                    Function1 callback = wifiScanner.callback;
+                    if (callback != null) {
+                        callback.invoke(Boolean.FALSE);
                         return;
                     }
                     return;
@@ -59,79 +58,78 @@ public final class TaskRunner implements Runnable {
             case 17:
                 // Save a screenshot of the window as a PNG and open the share sheet for it.
                 MainActivity activity = (MainActivity) this.target;
-                int i10 = MainActivity.STATE;
                 try {
-                    View findViewById = activity.getWindow().getDecorView().findViewById(16908290);
+                    View content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
                     // The root view's drawing cache is enabled to capture the window. It is
                     // disabled again only after a copy exists.
-                    findViewById.getRootView().setDrawingCacheEnabled(true);
-                    Bitmap drawingCache = findViewById.getRootView().getDrawingCache();
+                    content.getRootView().setDrawingCacheEnabled(true);
+                    Bitmap drawingCache = content.getRootView().getDrawingCache();
                     if (drawingCache != null) {
                         // The cache bitmap is copied so the image survives the cache being turned
                         // off. RGB_565 has no alpha, so the PNG has no transparency.
                         Bitmap copy = drawingCache.copy(Bitmap.Config.RGB_565, false);
                         if (copy != null) {
-                            findViewById.getRootView().setDrawingCacheEnabled(false);
-                            File file = new File(activity.getFilesDir(), "images");
-                            if (!file.exists()) {
-                                file.mkdirs();
+                            content.getRootView().setDrawingCacheEnabled(false);
+                            File imagesDir = new File(activity.getFilesDir(), "images");
+                            if (!imagesDir.exists()) {
+                                imagesDir.mkdirs();
                             }
-                            File[] listFiles = file.listFiles();
-                            if (listFiles != null) {
-                                ArrayList arrayList5 = new ArrayList();
-                                for (int i11 = 0; i11 < listFiles.length; i11++) {
-                                    File file2 = listFiles[i11];
-                                    String name = file2.getName();
+                            File[] files = imagesDir.listFiles();
+                            if (files != null) {
+                                ArrayList exports = new ArrayList();
+                                for (int k = 0; k < files.length; k++) {
+                                    File file = files[k];
+                                    String name = file.getName();
                                     Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                     // Earlier exports are deleted before writing, so only the
                                     // newest export is kept. Files without the export- prefix are
                                     // left alone.
                                     if (name.startsWith("export-")) {
-                                        arrayList5.add(file2);
+                                        exports.add(file);
                                     }
                                 }
-                                int size4 = arrayList5.size();
-                                while (i2 < size4) {
-                                    Object obj3 = arrayList5.get(i2);
-                                    i2++;
-                                    ((File) obj3).delete();
+                                int exportCount = exports.size();
+                                while (index < exportCount) {
+                                    Object export = exports.get(index);
+                                    index++;
+                                    ((File) export).delete();
                                 }
                             }
                             // A random number from 0 to 9999 goes into the file name.
-                            File file3 = new File(file, "export-pelnolor-" + kotlin.random.Random.Default.nextInt(10000) + ".png");
-                            FileOutputStream fileOutputStream = new FileOutputStream(file3);
+                            File imageFile = new File(imagesDir, "export-pelnolor-" + kotlin.random.Random.Default.nextInt(10000) + ".png");
+                            FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                             try {
                                 copy.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                            } catch (Throwable th3) {
+                            } catch (Throwable failure) {
                                 try {
-                                    throw th3;
-                                } catch (Throwable th4) {
+                                    throw failure;
+                                } catch (Throwable rethrown) {
                                     // If compress throws, the stream is closed with that error
                                     // attached and the error is rethrown to the outer catch.
-                                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th3);
-                                    throw th4;
+                                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, failure);
+                                    throw rethrown;
                                 }
                             }
                             try {
                                 fileOutputStream.close();
                                 // The file is shared through a FileProvider content URI, with the
                                 // package name plus ".fileprovider" as the authority.
-                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file3);
+                                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
                                 Intent intent = new Intent("android.intent.action.SEND");
                                 intent.setType("image/png");
                                 intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.share_subject));
                                 intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_text));
                                 intent.putExtra("android.intent.extra.STREAM", uri);
-                                intent.setFlags(1);
+                                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 activity.startActivity(Intent.createChooser(intent, "Share via"));
                                 return;
-                            } catch (Exception unused) {
+                            } catch (Exception ignored) {
                                 return;
                             }
                         }
                     }
                     return;
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                     return;
                 }
             default:
@@ -142,45 +140,45 @@ public final class TaskRunner implements Runnable {
                     handView.invalidate();
                     return;
                 }
-                float f7 = handView.bitmapWidth;
-                float f8 = handView.bitmapHeight;
+                float extentX = handView.bitmapWidth;
+                float extentY = handView.bitmapHeight;
                 // The extent is the larger of the bitmap size and the largest x and y among all
                 // positions. An empty list keeps the bitmap size.
                 if (!handView.getMHeatMapItem().items.isEmpty()) {
-                    ArrayList arrayList6 = handView.getMHeatMapItem().items;
-                    int size5 = arrayList6.size();
-                    while (i2 < size5) {
-                        Object obj4 = arrayList6.get(i2);
-                        i2++;
-                        HeatMapPositionValue positionValue = (HeatMapPositionValue) obj4;
-                        float f9 = positionValue.x;
-                        if (f9 > f7) {
-                            f7 = f9;
+                    ArrayList items = handView.getMHeatMapItem().items;
+                    int itemCount = items.size();
+                    while (index < itemCount) {
+                        Object item = items.get(index);
+                        index++;
+                        HeatMapPositionValue positionValue = (HeatMapPositionValue) item;
+                        float x = positionValue.x;
+                        if (x > extentX) {
+                            extentX = x;
                         }
-                        float f10 = positionValue.y;
-                        if (f10 > f8) {
-                            f8 = f10;
+                        float y = positionValue.y;
+                        if (y > extentY) {
+                            extentY = y;
                         }
                     }
                 }
                 // A non-positive extent falls back to 400 × 300, so the divisions below never use
                 // zero.
-                if (f7 <= 0.0f) {
-                    f7 = 400.0f;
+                if (extentX <= 0.0f) {
+                    extentX = 400.0f;
                 }
                 // The 1.1 factor adds a 10% margin on each axis.
-                float f11 = f7 * 1.1f;
-                if (f8 <= 0.0f) {
-                    f8 = 300.0f;
+                float paddedWidth = extentX * 1.1f;
+                if (extentY <= 0.0f) {
+                    extentY = 300.0f;
                 }
-                float f12 = f8 * 1.1f;
+                float paddedHeight = extentY * 1.1f;
                 // One scale for both axes keeps the aspect ratio. For a 1000 × 600 view with a 400
                 // × 300 extent: 440 × 330, scale = min(2.27, 1.82) = 1.82, offsetX = (1000 − 800)
                 // / 2 = 100, offsetY = 0.
-                float min3 = Math.min(((float) handView.getWidth()) / f11, ((float) handView.getHeight()) / f12);
-                handView.scaleFactor = min3;
-                handView.offsetX = (((float) handView.getWidth()) - (f11 * handView.scaleFactor)) / 2.0f;
-                handView.offsetY = (((float) handView.getHeight()) - (f12 * handView.scaleFactor)) / 2.0f;
+                float scale = Math.min(((float) handView.getWidth()) / paddedWidth, ((float) handView.getHeight()) / paddedHeight);
+                handView.scaleFactor = scale;
+                handView.offsetX = (((float) handView.getWidth()) - (paddedWidth * handView.scaleFactor)) / 2.0f;
+                handView.offsetY = (((float) handView.getHeight()) - (paddedHeight * handView.scaleFactor)) / 2.0f;
                 handView.invalidate();
                 return;
         }
