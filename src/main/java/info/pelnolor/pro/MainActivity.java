@@ -37,9 +37,7 @@ import wifi.WifiNetwork;
  * opens the other tools from its options menu.
  */
 public final class MainActivity extends AppCompatActivity {
-    public static int STATE;
-
-    // Wi-Fi scan state (h3): the view model, the band shown by the graphs and the list's memory
+    // Wi-Fi scan state: the view model, the band shown by the graphs and the list's memory
     private WifiScanController viewModel;
     public VendorLookup vendorLookup;
     /** The band that the overview and history graphs show, chosen in the options menu. */
@@ -58,7 +56,7 @@ public final class MainActivity extends AppCompatActivity {
         }
     };
 
-    // Channel-rating graph (h4): the connection it leaves out of the rating and its star images
+    // Channel-rating graph: the connection it leaves out of the rating and its star images
     public boolean connected;
     public ConnectionInfo connectionInfo;
     public final ImageCache imageCache = new ImageCache();
