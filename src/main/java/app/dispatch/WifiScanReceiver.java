@@ -43,9 +43,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
     /**
      * kind 0 expects a WifiScanner, any other value a WifiScanController.
      */
-    public WifiScanReceiver(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public WifiScanReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -60,29 +60,29 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 wifiScanner.handler.removeCallbacks(wifiScanner.scanRunnable);
                 // The flag is read before it is cleared, so the callback below fires only when a
                 // scan was in progress.
-                boolean z = wifiScanner.scanning;
+                boolean wasScanning = wifiScanner.scanning;
                 wifiScanner.scanning = false;
                 ArrayList list = wifiScanner.results;
                 try {
                     for (ScanResult scanResult : wifiScanner.wifiManager.getScanResults()) {
-                        String str = scanResult.BSSID;
+                        String bssid = scanResult.BSSID;
                         // Results with a null or empty BSSID are dropped, because BSSID is the
                         // only match key.
-                        if (str != null && str.length() != 0) {
-                            int size0 = list.size();
-                            int i0 = 0;
-                            Object obj;
-                            // Linear search for an entry whose value equals this BSSID; obj ends
+                        if (bssid != null && bssid.length() != 0) {
+                            int count = list.size();
+                            int k = 0;
+                            Object match;
+                            // Linear search for an entry whose value equals this BSSID; match ends
                             // up null when none matches.
                             do {
-                                if (i0 >= size0) {
-                                    obj = null;
+                                if (k >= count) {
+                                    match = null;
                                     break;
                                 }
-                                obj = list.get(i0);
-                                i0++;
-                            } while (!Intrinsics.areEqual(((SettingEntry) obj).value, str));
-                            SettingEntry settingEntry = (SettingEntry) obj;
+                                match = list.get(k);
+                                k++;
+                            } while (!Intrinsics.areEqual(((SettingEntry) match).value, bssid));
+                            SettingEntry settingEntry = (SettingEntry) match;
                             if (settingEntry != null) {
                                 // A known BSSID only gets its level refreshed. Name and frequency
                                 // keep their first-seen values, and this branch never removes
@@ -90,28 +90,28 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                 settingEntry.level = scanResult.level;
                                 System.currentTimeMillis();
                             } else {
-                                String str2 = scanResult.SSID;
-                                if (str2 == null) {
+                                String ssid = scanResult.SSID;
+                                if (ssid == null) {
                                     // A null SSID is stored as "" so name is never null.
-                                    str2 = "";
+                                    ssid = "";
                                 }
-                                SettingEntry settingEntry2 = new SettingEntry();
-                                settingEntry2.name = str2;
-                                settingEntry2.value = str;
-                                settingEntry2.kind = scanResult.frequency;
-                                settingEntry2.level = scanResult.level;
+                                SettingEntry newEntry = new SettingEntry();
+                                newEntry.name = ssid;
+                                newEntry.value = bssid;
+                                newEntry.kind = scanResult.frequency;
+                                newEntry.level = scanResult.level;
                                 System.currentTimeMillis();
-                                list.add(settingEntry2);
+                                list.add(newEntry);
                             }
                         }
                     }
                 } catch (Exception unused) {
                 }
-                Function1 function1;
+                Function1 callback;
                 // Runs even when reading the results threw part-way, so the callback may see only
                 // the entries added before the failure.
-                if (z && (function1 = wifiScanner.callback) != null) {
-                    function1.invoke(Boolean.TRUE);
+                if (wasScanning && (callback = wifiScanner.callback) != null) {
+                    callback.invoke(Boolean.TRUE);
                     return;
                 }
                 return;
@@ -120,230 +120,230 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 WifiScanController wifiScanController = (WifiScanController) this.target;
                 WifiManager wifiManager = wifiScanController.wifiManager;
-                ArrayList arrayList = wifiScanController.history;
-                List<ScanResult> scanResults2;
+                ArrayList history = wifiScanController.history;
+                List<ScanResult> scanResults;
                 // Returns without touching any state unless the ACCESS_FINE_LOCATION check returns
                 // 0 and getScanResults is non-null.
-                if (ContextCompat.checkSelfPermission(wifiScanController.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || (scanResults2 = wifiManager.getScanResults()) == null) {
+                if (ContextCompat.checkSelfPermission(wifiScanController.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || (scanResults = wifiManager.getScanResults()) == null) {
                     return;
                 }
                 // Clears every seen flag before the pass. Entries still unseen afterwards are
-                // handled at arrayList2.
-                int size = arrayList.size();
+                // handled at unseen.
+                int size = history.size();
                 int i = 0;
                 while (i < size) {
-                    Object obj2 = arrayList.get(i);
+                    Object network = history.get(i);
                     i++;
-                    ((WifiNetwork) obj2).seen = false;
+                    ((WifiNetwork) network).seen = false;
                 }
                 // The band set always contains 2.4 GHz, even when no result is on that band, so it
                 // is never empty.
-                LinkedHashSet set = new LinkedHashSet();
-                set.add(WifiBand.BAND_2_4GHZ);
-                for (ScanResult scanResult2 : scanResults2) {
-                    String str3 = scanResult2.SSID;
-                    Intrinsics.checkNotNullExpressionValue(str3, "SSID");
+                LinkedHashSet bands = new LinkedHashSet();
+                bands.add(WifiBand.BAND_2_4GHZ);
+                for (ScanResult scanResult : scanResults) {
+                    String ssid = scanResult.SSID;
+                    Intrinsics.checkNotNullExpressionValue(ssid, "SSID");
                     // SSIDs with this prefix are skipped entirely. They add no band and create or
                     // update no entry.
-                    if (!str3.startsWith("NFRAM WARNING:")) {
-                        int i2 = scanResult2.frequency;
-                        set.add(WifiBand.bandForFrequency(i2));
-                        int size2 = arrayList.size();
-                        int i3 = 0;
-                        WifiNetwork wifiNetwork;
+                    if (!ssid.startsWith("NFRAM WARNING:")) {
+                        int frequency = scanResult.frequency;
+                        bands.add(WifiBand.bandForFrequency(frequency));
+                        int count = history.size();
+                        int k = 0;
+                        WifiNetwork match;
                         while (true) {
-                            if (i3 < size2) {
-                                Object obj3 = arrayList.get(i3);
-                                i3++;
-                                wifiNetwork = (WifiNetwork) obj3;
+                            if (k < count) {
+                                Object candidate = history.get(k);
+                                k++;
+                                match = (WifiNetwork) candidate;
                                 // Identity here is SSID, frequency and BSSID together, with a null
                                 // BSSID matched as "". The same BSSID on another frequency becomes
                                 // a separate entry.
-                                if (wifiNetwork.ssid.equals(scanResult2.SSID) && wifiNetwork.frequency == scanResult2.frequency) {
-                                    String str4 = wifiNetwork.bssid;
-                                    String str5 = scanResult2.BSSID;
-                                    if (str5 == null) {
-                                        str5 = "";
+                                if (match.ssid.equals(scanResult.SSID) && match.frequency == scanResult.frequency) {
+                                    String matchBssid = match.bssid;
+                                    String bssid = scanResult.BSSID;
+                                    if (bssid == null) {
+                                        bssid = "";
                                     }
-                                    if (str4.equals(str5)) {
+                                    if (matchBssid.equals(bssid)) {
                                         break;
                                     }
                                 }
                             } else {
-                                wifiNetwork = null;
+                                match = null;
                                 break;
                             }
                         }
-                        WifiNetwork wifiNetwork6 = wifiNetwork;
-                        if (wifiNetwork6 != null) {
-                            wifiNetwork6.updateLevel(scanResult2.level);
+                        WifiNetwork known = match;
+                        if (known != null) {
+                            known.updateLevel(scanResult.level);
                         } else {
-                            String str6 = scanResult2.SSID;
-                            Intrinsics.checkNotNullExpressionValue(str6, "SSID");
-                            String str7 = scanResult2.BSSID;
-                            if (str7 == null) {
-                                str7 = "";
+                            String newSsid = scanResult.SSID;
+                            Intrinsics.checkNotNullExpressionValue(newSsid, "SSID");
+                            String newBssid = scanResult.BSSID;
+                            if (newBssid == null) {
+                                newBssid = "";
                             }
-                            String str8 = scanResult2.capabilities;
-                            if (str8 == null) {
-                                str8 = "";
+                            String capabilities = scanResult.capabilities;
+                            if (capabilities == null) {
+                                capabilities = "";
                             }
-                            WifiNetwork wifiNetwork2 = new WifiNetwork(str6, str7, str8, scanResult2.frequency, scanResult2.channelWidth, scanResult2.centerFreq0, scanResult2.centerFreq1, scanResult2.level, false, true, false);
+                            WifiNetwork added = new WifiNetwork(newSsid, newBssid, capabilities, scanResult.frequency, scanResult.channelWidth, scanResult.centerFreq0, scanResult.centerFreq1, scanResult.level, false, true, false);
                             // Colours are handed out round-robin from a shared static counter.
                             // With 8 palette entries, counter 10 picks entry 2.
-                            int[] iArr = ChannelUtil.palette;
-                            int i4 = ChannelUtil.paletteIndex;
-                            ChannelUtil.paletteIndex = i4 + 1;
-                            wifiNetwork2.color = iArr[i4 % iArr.length];
-                            wifiNetwork2.updateLevel(scanResult2.level);
-                            arrayList.add(wifiNetwork2);
+                            int[] palette = ChannelUtil.palette;
+                            int paletteIndex = ChannelUtil.paletteIndex;
+                            ChannelUtil.paletteIndex = paletteIndex + 1;
+                            added.color = palette[paletteIndex % palette.length];
+                            added.updateLevel(scanResult.level);
+                            history.add(added);
                         }
                     }
                 }
                 // Unseen entries are collected first and changed afterwards, so the scan over
-                // arrayList is not mixed with updates.
-                ArrayList arrayList2 = new ArrayList();
-                int size3 = arrayList.size();
-                int i5 = 0;
-                while (i5 < size3) {
-                    Object obj4 = arrayList.get(i5);
-                    i5++;
-                    WifiNetwork wifiNetwork3 = (WifiNetwork) obj4;
-                    if (!wifiNetwork3.seen) {
-                        arrayList2.add(obj4);
+                // history is not mixed with updates.
+                ArrayList unseen = new ArrayList();
+                int historySize = history.size();
+                int j = 0;
+                while (j < historySize) {
+                    Object item = history.get(j);
+                    j++;
+                    WifiNetwork network = (WifiNetwork) item;
+                    if (!network.seen) {
+                        unseen.add(item);
                     }
                 }
-                int size4 = arrayList2.size();
-                int i6 = 0;
-                while (i6 < size4) {
-                    Object obj5 = arrayList2.get(i6);
-                    i6++;
-                    WifiNetwork wifiNetwork4 = (WifiNetwork) obj5;
+                int unseenCount = unseen.size();
+                int u = 0;
+                while (u < unseenCount) {
+                    Object item = unseen.get(u);
+                    u++;
+                    WifiNetwork network = (WifiNetwork) item;
                     // An entry missing from this scan is kept but its level is set to 0.
-                    wifiNetwork4.updateLevel(0);
-                    wifiNetwork4.seen = false;
+                    network.updateLevel(0);
+                    network.seen = false;
                 }
                 // Any exception here skips publishing connection info, but the overlap pass and
                 // state updates below still run.
                 try {
-                    WifiInfo connectionInfo = wifiManager.getConnectionInfo();
-                    if (connectionInfo != null) {
-                        String bssid = connectionInfo.getBSSID();
+                    WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+                    if (wifiInfo != null) {
+                        String bssid = wifiInfo.getBSSID();
                         if (bssid != null) {
-                            String ssid = connectionInfo.getSSID();
-                            String q0 = ssid != null ? StringsKt.removeSurrounding(ssid, "\"") : "";
+                            String rawSsid = wifiInfo.getSSID();
+                            String ssid = rawSsid != null ? StringsKt.removeSurrounding(rawSsid, "\"") : "";
                             // Clears connected on every entry, so at most the first entry with a
                             // matching BSSID ends up marked.
-                            int size5 = arrayList.size();
-                            int i7 = 0;
-                            while (i7 < size5) {
-                                Object obj6 = arrayList.get(i7);
-                                i7++;
-                                ((WifiNetwork) obj6).connected = false;
+                            int clearCount = history.size();
+                            int c = 0;
+                            while (c < clearCount) {
+                                Object item = history.get(c);
+                                c++;
+                                ((WifiNetwork) item).connected = false;
                             }
-                            int size6 = arrayList.size();
-                            int i8 = 0;
-                            WifiNetwork wifiNetwork5;
+                            int searchCount = history.size();
+                            int s = 0;
+                            WifiNetwork connectedMatch;
                             while (true) {
-                                if (i8 < size6) {
-                                    Object obj7 = arrayList.get(i8);
-                                    i8++;
-                                    wifiNetwork5 = (WifiNetwork) obj7;
-                                    if (wifiNetwork5.bssid.equals(bssid)) {
+                                if (s < searchCount) {
+                                    Object item = history.get(s);
+                                    s++;
+                                    connectedMatch = (WifiNetwork) item;
+                                    if (connectedMatch.bssid.equals(bssid)) {
                                         break;
                                     }
                                 } else {
-                                    wifiNetwork5 = null;
+                                    connectedMatch = null;
                                     break;
                                 }
                             }
-                            WifiNetwork wifiNetwork7 = wifiNetwork5;
-                            if (wifiNetwork7 != null) {
-                                wifiNetwork7.connected = true;
+                            WifiNetwork connectedNetwork = connectedMatch;
+                            if (connectedNetwork != null) {
+                                connectedNetwork.connected = true;
                             }
                             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
-                            int i9 = Build.VERSION.SDK_INT;
+                            int sdk = Build.VERSION.SDK_INT;
                             // Before API 30 the Tx and Rx speeds are reported as -1 and the
                             // standard as 0.
-                            int txLinkSpeedMbps = i9 >= 30 ? connectionInfo.getTxLinkSpeedMbps() : -1;
-                            int rxLinkSpeedMbps = i9 >= 30 ? connectionInfo.getRxLinkSpeedMbps() : -1;
-                            int wifiStandard = i9 >= 30 ? connectionInfo.getWifiStandard() : 0;
-                            MutableStateFlow dataHolder = wifiScanController.selectedState;
-                            int linkSpeed = connectionInfo.getLinkSpeed();
-                            int rssi = connectionInfo.getRssi();
+                            int txLinkSpeedMbps = sdk >= 30 ? wifiInfo.getTxLinkSpeedMbps() : -1;
+                            int rxLinkSpeedMbps = sdk >= 30 ? wifiInfo.getRxLinkSpeedMbps() : -1;
+                            int wifiStandard = sdk >= 30 ? wifiInfo.getWifiStandard() : 0;
+                            MutableStateFlow connectionState = wifiScanController.connectionState;
+                            int linkSpeed = wifiInfo.getLinkSpeed();
+                            int rssi = wifiInfo.getRssi();
                             // With no DhcpInfo, every address is built from 0.
-                            String intToIpAddress = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.ipAddress : 0);
-                            String intToIpAddress2 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.gateway : 0);
-                            String intToIpAddress3 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.netmask : 0);
-                            String intToIpAddress4 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.dns1 : 0);
-                            String intToIpAddress5 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.dns2 : 0);
-                            // i11 becomes the list position of the first entry with the connected
+                            String ipAddress = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.ipAddress : 0);
+                            String gateway = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.gateway : 0);
+                            String netmask = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.netmask : 0);
+                            String dns1 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.dns1 : 0);
+                            String dns2 = WifiScanController.intToIpAddress(dhcpInfo != null ? dhcpInfo.dns2 : 0);
+                            // networkIndex becomes the list position of the first entry with the connected
                             // BSSID, or -1 when none matches.
-                            int size7 = arrayList.size();
-                            int i10 = 0;
-                            int i11 = 0;
+                            int positionCount = history.size();
+                            int p = 0;
+                            int networkIndex = 0;
                             while (true) {
-                                if (i10 >= size7) {
-                                    i11 = -1;
+                                if (p >= positionCount) {
+                                    networkIndex = -1;
                                     break;
                                 }
-                                Object obj8 = arrayList.get(i10);
-                                i10++;
-                                if (((WifiNetwork) obj8).bssid.equals(bssid)) {
+                                Object item = history.get(p);
+                                p++;
+                                if (((WifiNetwork) item).bssid.equals(bssid)) {
                                     break;
                                 } else {
-                                    i11++;
+                                    networkIndex++;
                                 }
                             }
-                            ConnectionInfo connectionInfo2 = new ConnectionInfo(q0, bssid, linkSpeed, txLinkSpeedMbps, rxLinkSpeedMbps, rssi, wifiStandard, intToIpAddress, intToIpAddress2, intToIpAddress3, intToIpAddress4, intToIpAddress5, i11);
-                            connectionInfo2.leaseDuration = dhcpInfo != null ? dhcpInfo.leaseDuration + " s" : "";
-                            dataHolder.setValue(connectionInfo2);
+                            ConnectionInfo connection = new ConnectionInfo(ssid, bssid, linkSpeed, txLinkSpeedMbps, rxLinkSpeedMbps, rssi, wifiStandard, ipAddress, gateway, netmask, dns1, dns2, networkIndex);
+                            connection.leaseDuration = dhcpInfo != null ? dhcpInfo.leaseDuration + " s" : "";
+                            connectionState.setValue(connection);
                         }
                     }
                 } catch (Exception unused2) {
                 }
                 // Estimate 2.4 GHz overlap from neighbouring channels, weighted by distance.
-                int size8 = arrayList.size();
-                int i12 = 0;
-                while (i12 < size8) {
-                    Object obj9 = arrayList.get(i12);
-                    i12++;
-                    WifiNetwork wifiNetwork8 = (WifiNetwork) obj9;
+                int networkCount = history.size();
+                int n = 0;
+                while (n < networkCount) {
+                    Object item = history.get(n);
+                    n++;
+                    WifiNetwork network = (WifiNetwork) item;
                     // Only 2.4 GHz entries get an overlap score; every other band is reset to 0.
-                    if (wifiNetwork8.getBand() != WifiBand.BAND_2_4GHZ) {
-                        wifiNetwork8.interference = 0;
+                    if (network.getBand() != WifiBand.BAND_2_4GHZ) {
+                        network.interference = 0;
                     } else {
-                        int size9 = arrayList.size();
-                        int i13 = 0;
-                        int i14 = 0;
-                        while (i13 < size9) {
-                            Object obj10 = arrayList.get(i13);
-                            i13++;
-                            WifiNetwork wifiNetwork9 = (WifiNetwork) obj10;
+                        int neighbourCount = history.size();
+                        int m = 0;
+                        int overlap = 0;
+                        while (m < neighbourCount) {
+                            Object other = history.get(m);
+                            m++;
+                            WifiNetwork neighbour = (WifiNetwork) other;
                             // Skips the entry itself, other bands, and neighbours missing from
                             // this scan (level 0).
-                            if (wifiNetwork9 != wifiNetwork8 && wifiNetwork9.getBand() == WifiBand.BAND_2_4GHZ && wifiNetwork9.level != 0) {
-                                int channel = wifiNetwork8.getChannel();
-                                int channel2 = wifiNetwork9.getChannel();
-                                int abs = Math.abs(channel - channel2);
-                                if (abs < 5) {
+                            if (neighbour != network && neighbour.getBand() == WifiBand.BAND_2_4GHZ && neighbour.level != 0) {
+                                int channel = network.getChannel();
+                                int neighbourChannel = neighbour.getChannel();
+                                int distance = Math.abs(channel - neighbourChannel);
+                                if (distance < 5) {
                                     // Distances 0 to 4 scale the neighbour's signal quality by 100,
                                     // 70, 40, 20 and 5 percent. With quality 60 at distance 2,
                                     // 60*40/100 adds 24, and integer division truncates.
-                                    i14 += AccessPointFilter.toQualityPercent(wifiNetwork9.level) * (abs != 0 ? abs != 1 ? abs != 2 ? abs != 3 ? abs != 4 ? 0 : 5 : 20 : 40 : 70 : 100) / 100;
+                                    overlap += AccessPointFilter.toQualityPercent(neighbour.level) * (distance != 0 ? distance != 1 ? distance != 2 ? distance != 3 ? distance != 4 ? 0 : 5 : 20 : 40 : 70 : 100) / 100;
                                 }
                             }
                         }
                         // The sum of several neighbours can exceed 100, so it is capped there.
-                        wifiNetwork8.interference = i14 > 100 ? 100 : i14;
+                        network.interference = overlap > 100 ? 100 : overlap;
                     }
                 }
                 // Published last, after seen, levels, connected and overlap are all updated for
                 // this scan.
-                MutableStateFlow dataHolder2 = wifiScanController.bandState;
-                dataHolder2.setValue(set);
+                MutableStateFlow bandState = wifiScanController.bandState;
+                bandState.setValue(bands);
                 ArrayList copies = new ArrayList();
-                for (Object network : arrayList) copies.add(((WifiNetwork) network).copy());
+                for (Object network : history) copies.add(((WifiNetwork) network).copy());
                 wifiScanController.networksState.setValue(copies);
                 return;
         }

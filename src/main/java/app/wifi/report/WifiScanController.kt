@@ -29,9 +29,9 @@ class WifiScanController(@JvmField val activity: MainActivity) {
 
     /** The current connection, published by each scan. */
     @JvmField
-    val selectedState = MutableStateFlow<ConnectionInfo?>(null)
+    val connectionState = MutableStateFlow<ConnectionInfo?>(null)
     @JvmField
-    val connection: StateFlow<ConnectionInfo?> = selectedState
+    val connection: StateFlow<ConnectionInfo?> = connectionState
 
     /**
      * The bands of the last scan; starts with only the 2.4 GHz band.
@@ -49,7 +49,7 @@ class WifiScanController(@JvmField val activity: MainActivity) {
      * In milliseconds: 10 s.
      */
     @JvmField
-    val ScanInterval = 10000L
+    val scanInterval = 10000L
 
     // ── Scan task ────────────────────────────────────────────────────────────
     @JvmField

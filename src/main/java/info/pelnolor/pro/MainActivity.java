@@ -52,7 +52,7 @@ public final class MainActivity extends AppCompatActivity {
         public void run() {
             if (!viewModel.isRunning) return;
             viewModel.wifiManager.startScan();
-            scanHandler.postDelayed(this, viewModel.ScanInterval);
+            scanHandler.postDelayed(this, viewModel.scanInterval);
         }
     };
 
