@@ -24,58 +24,58 @@ import wifi.AccessPointFilter
 class ProjectDetailContinuation {
 
     // initialFeedback
-    private var receiver: UiActionHandler? = null
-    private var capturedResults: List<WifiNetwork>? = null
+    private var resultHandler: UiActionHandler? = null
+    private var capturedNetworks: List<WifiNetwork>? = null
     private var capturedHash: Int = 0
-    private var capturedData: String? = null
-    private var capturedContext: String? = null
+    private var capturedMessage: String? = null
+    private var capturedEmail: String? = null
     /** Where feedback is posted; FeedbackSubmitListener sets it from the "feedback_url" setting. */
     var feedbackUrl = "https://feedback.example/pelnolor/api.php?t=sendFeedback"
 
     // update
     private var capturedView: RunHandView? = null
-    private var capturedPoints: WifiChannelEntity? = null
-    private var capturedEncrypt: TextView? = null
+    private var capturedNetwork: WifiChannelEntity? = null
+    private var capturedPointsText: TextView? = null
 
     // coroutine
-    private var capturedAction: ProjectDetailFragment? = null
+    private var capturedFragment: ProjectDetailFragment? = null
 
     /**
      * Initial feedback constructor
      */
-    constructor(results: List<WifiNetwork>?, scope: UiActionHandler, signedHash: Int, context: String?, data: String?) {
-        this.capturedResults = results
-        this.receiver = scope
+    constructor(networks: List<WifiNetwork>?, resultHandler: UiActionHandler, signedHash: Int, email: String?, message: String?) {
+        this.capturedNetworks = networks
+        this.resultHandler = resultHandler
         this.capturedHash = signedHash
-        this.capturedContext = context
-        this.capturedData = data
+        this.capturedEmail = email
+        this.capturedMessage = message
     }
 
     /**
      * Update constructor
      */
-    constructor(projectId: ProjectDetailFragment, encrypt: TextView, view: RunHandView, points: WifiChannelEntity) {
-        this.capturedAction = projectId
-        this.capturedEncrypt = encrypt
+    constructor(fragment: ProjectDetailFragment, pointsText: TextView, view: RunHandView, network: WifiChannelEntity) {
+        this.capturedFragment = fragment
+        this.capturedPointsText = pointsText
         this.capturedView = view
-        this.capturedPoints = points
+        this.capturedNetwork = network
     }
 
     /**
      * Reports action constructor
      */
-    constructor(action: ProjectDetailFragment) {
-        this.capturedAction = action
+    constructor(fragment: ProjectDetailFragment) {
+        this.capturedFragment = fragment
     }
 
     /**
-     * The constructor used decides the branch, tested in this order: receiver, then capturedView,
+     * The constructor used decides the branch, tested in this order: resultHandler, then capturedView,
      * else the reports branch. The first two return Unit, the third a list.
      */
     suspend operator fun invoke(): Any? = when {
-        receiver != null -> {
-            val onResult: List<WifiNetwork>? = capturedResults
-            val onNo: UiActionHandler = receiver!!
+        resultHandler != null -> {
+            val networks: List<WifiNetwork>? = capturedNetworks
+            val handler: UiActionHandler = resultHandler!!
 
             try {
                 // Collect device info
@@ -100,19 +100,19 @@ class ProjectDetailContinuation {
 
                 val feedbackJSON = JSONObject()
                 // A null email or text leaves that key out of the feedback object.
-                feedbackJSON.put("email", capturedContext)
-                feedbackJSON.put("text", capturedData)
+                feedbackJSON.put("email", capturedEmail)
+                feedbackJSON.put("text", capturedMessage)
 
                 mainJsonObject.put("feedback", feedbackJSON)
 
                 // The "wifi" object is sent only when there is at least one network.
-                if (!onResult.isNullOrEmpty()) {
+                if (!networks.isNullOrEmpty()) {
                     val wifiJSON = JSONObject()
 
                     // Networks are flattened into indexed keys. With three networks this gives
                     // ssid_0 to ssid_2, mac_0 to mac_2, and so on.
                     var counter = 0
-                    for (r in onResult) {
+                    for (r in networks) {
                         val network = r
 
                         wifiJSON.put("ssid_$counter", network.ssid)
@@ -157,41 +157,41 @@ class ProjectDetailContinuation {
 
                 // Reached only after the response body has been fully read. HttpURLConnection's
                 // inputStream throws for error statuses, so those report false.
-                onNo.invoke(true)
+                handler.invoke(true)
             } catch (ex: Exception) {
                 // Any failure while building, sending or reading reports false and is not
                 // rethrown.
-                onNo.invoke(false)
+                handler.invoke(false)
             }
             // The outcome goes only through the result handler; the return value is always Unit.
             Unit
         }
         capturedView != null -> {
-            val prop: RunHandView = capturedView!!
+            val view: RunHandView = capturedView!!
             // The update constructor sets all four fields, so these non-null assertions hold
             // whenever capturedView is set.
-            val props: WifiChannelEntity = capturedPoints!!
-            val on: ProjectDetailFragment = capturedAction!!
+            val network: WifiChannelEntity = capturedNetwork!!
+            val fragment: ProjectDetailFragment = capturedFragment!!
 
             // Load data off the main thread
-            val p = withContext(Dispatchers.IO) {
-                CoroutineTask(on, props).invoke()
+            val data = withContext(Dispatchers.IO) {
+                CoroutineTask(fragment, network).invoke()
             }
 
             // Update UI on Main (View operations must happen on Main)
-            if (on.isVisible) {
+            if (fragment.isVisible) {
                 // Views are touched only while the fragment is visible. The label reads, for
                 // example, "42 points".
-                capturedEncrypt?.text = "${p.items.size} points"
-                prop.updateData(p)
-                prop.post(TaskRunner(18, prop))
-                prop.setOnClickListener(ActionClickListener(on, prop, props, 1))
+                capturedPointsText?.text = "${data.items.size} points"
+                view.updateData(data)
+                view.post(TaskRunner(18, view))
+                view.setOnClickListener(ActionClickListener(fragment, view, network, 1))
             }
             Unit
         }
         else -> {
             // Load points for all projects
-            val fragment = capturedAction!!
+            val fragment = capturedFragment!!
             // One entry per fragment item, in item order. No items gives an empty list.
             val points = mutableListOf<Any?>()
 
