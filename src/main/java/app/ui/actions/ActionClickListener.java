@@ -43,11 +43,11 @@ public final class ActionClickListener implements View.OnClickListener {
     public final View targetView;
     public final Object payload;
 
-    public ActionClickListener(Fragment baseFragment, View view, Object obj, int i) {
-        this.kind = i;
-        this.host = baseFragment;
-        this.targetView = view;
-        this.payload = obj;
+    public ActionClickListener(Fragment host, View targetView, Object payload, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.targetView = targetView;
+        this.payload = payload;
     }
 
     @Override // android.view.View.OnClickListener
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SpeedGraphView speedGraphView = (SpeedGraphView) this.payload;
                 FragmentActivity activity = connectedDetailFragment.requireActivity();
                 PingState controller = connectedDetailFragment.speedTest;
-                ConnectionInfo connectionInfo = (ConnectionInfo) ((MainActivity) activity).getViewModel().connection.getValue();
+                ConnectionInfo connectionInfo = ((MainActivity) activity).getViewModel().connection.getValue();
                 if (connectionInfo != null) {
                     String ipAddress = connectionInfo.ipAddress;
                     if (ipAddress.length() != 0 && !ipAddress.equals("0.0.0.0")) {
@@ -114,48 +114,48 @@ public final class ActionClickListener implements View.OnClickListener {
                     // the view has a size.
                     if (runHandView.getCanvasWidth() > 0 && runHandView.getCanvasHeight() > 0) {
                         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-                        Bitmap createBitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), config);
-                        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-                        Canvas canvas = new Canvas(createBitmap);
+                        Bitmap bitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), config);
+                        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+                        Canvas canvas = new Canvas(bitmap);
                         runHandView.layout(runHandView.getLeft(), runHandView.getTop(), runHandView.getRight(), runHandView.getBottom());
                         runHandView.draw(canvas);
-                        File file = new File(projectDetailFragment.requireContext().getCacheDir(), "heatmap_preview");
-                        file.mkdirs();
+                        File previewDir = new File(projectDetailFragment.requireContext().getCacheDir(), "heatmap_preview");
+                        previewDir.mkdirs();
                         // Every character outside letters, digits, underscore and hyphen becomes
                         // "_". For example, "Home WiFi 5G" gives preview_Home_WiFi_5G.png. Names
                         // that differ only in such characters share one file and overwrite each
                         // other.
-                        Pattern compile = Pattern.compile("[^a-zA-Z0-9_-]");
-                        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-                        String replaceAll = compile.matcher(name).replaceAll("_");
-                        Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-                        File file2 = new File(file, "preview_" + replaceAll + ".png");
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        Pattern unsafeChars = Pattern.compile("[^a-zA-Z0-9_-]");
+                        Intrinsics.checkNotNullExpressionValue(unsafeChars, "compile(...)");
+                        String safeName = unsafeChars.matcher(name).replaceAll("_");
+                        Intrinsics.checkNotNullExpressionValue(safeName, "replaceAll(...)");
+                        File previewFile = new File(previewDir, "preview_" + safeName + ".png");
+                        FileOutputStream fileOutputStream = new FileOutputStream(previewFile);
                         try {
                             // PNG is lossless, so the quality value 95 has no effect.
-                            createBitmap.compress(Bitmap.CompressFormat.PNG, 95, fileOutputStream);
-                        } catch (Throwable th) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 95, fileOutputStream);
+                        } catch (Throwable failure) {
                             // On failure the stream is closed with the original error kept, then
                             // rethrown to the outer catch.
-                            CloseableKt.closeFinally(fileOutputStream, th);
-                            throw th;
+                            CloseableKt.closeFinally(fileOutputStream, failure);
+                            throw failure;
                         }
                         fileOutputStream.close();
                         // The authority must match the provider declared as package name +
                         // ".fileprovider", and the cache subfolder must be one it exposes, or
                         // getUriForFile throws.
-                        Uri uri = FileProvider.getUriForFile(projectDetailFragment.requireContext(), projectDetailFragment.requireContext().getPackageName() + ".fileprovider", file2);
+                        Uri uri = FileProvider.getUriForFile(projectDetailFragment.requireContext(), projectDetailFragment.requireContext().getPackageName() + ".fileprovider", previewFile);
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "image/png");
                         // Read permission on the URI lets the viewer open the cached file. The
                         // second flag starts the viewer in a new task.
-                        intent.addFlags(1);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Any exception here, including no app that can view PNG, is swallowed, so
                         // the click then has no visible effect.
                         projectDetailFragment.startActivity(intent);
                     }
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
                 return;
         }

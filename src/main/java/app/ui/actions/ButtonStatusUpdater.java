@@ -23,37 +23,37 @@ public final class ButtonStatusUpdater extends SuspendLambda implements Function
     public final ConnectedDetailFragment fragment;
     public final TextView statusView;
 
-    public ButtonStatusUpdater(MaterialButton materialButton, ConnectedDetailFragment connectedDetailFragment, TextView textView, Continuation continuation) {
+    public ButtonStatusUpdater(MaterialButton button, ConnectedDetailFragment fragment, TextView statusView, Continuation continuation) {
         super(2, continuation);
-        this.button = materialButton;
-        this.fragment = connectedDetailFragment;
-        this.statusView = textView;
+        this.button = button;
+        this.fragment = fragment;
+        this.statusView = statusView;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
+    public final Object invoke(Object value, Object completion) {
+        boolean booleanValue = ((Boolean) value).booleanValue();
         // Each value gets a fresh instance holding it in running, so this instance's own field is
         // never changed by invoke.
-        ButtonStatusUpdater buttonStatusUpdater = (ButtonStatusUpdater) create(Boolean.valueOf(booleanValue), (Continuation) obj2);
+        ButtonStatusUpdater buttonStatusUpdater = (ButtonStatusUpdater) create(Boolean.valueOf(booleanValue), (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         buttonStatusUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         ConnectedDetailFragment connectedDetailFragment = this.fragment;
         TextView textView = this.statusView;
-        ButtonStatusUpdater buttonStatusUpdater = new ButtonStatusUpdater(this.button, connectedDetailFragment, textView, continuation);
-        buttonStatusUpdater.running = ((Boolean) obj).booleanValue();
+        ButtonStatusUpdater buttonStatusUpdater = new ButtonStatusUpdater(this.button, connectedDetailFragment, textView, completion);
+        buttonStatusUpdater.running = ((Boolean) value).booleanValue();
         return buttonStatusUpdater;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Rethrows a failure carried by the resumed value before any view is touched.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(result);
         boolean isRunning = this.running;
         // One label is shown while a test runs, the other when idle.
         this.button.setText(this.fragment.getString(isRunning ? R.string.speed_test_stop : R.string.speed_test_start));

@@ -19,15 +19,15 @@ public final class ConnectedDetailClickListener implements View.OnClickListener 
     public final View secondIndicator;
     public final View thirdIndicator;
 
-    public ConnectedDetailClickListener(ConnectedDetailFragment connectedDetailFragment, TextView textView, TextView textView2, TextView textView3, View view, View view2, View view3, int i) {
-        this.kind = i;
-        this.fragment = connectedDetailFragment;
-        this.firstTab = textView;
-        this.secondTab = textView2;
-        this.thirdTab = textView3;
-        this.firstIndicator = view;
-        this.secondIndicator = view2;
-        this.thirdIndicator = view3;
+    public ConnectedDetailClickListener(ConnectedDetailFragment fragment, TextView firstTab, TextView secondTab, TextView thirdTab, View firstIndicator, View secondIndicator, View thirdIndicator, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.firstTab = firstTab;
+        this.secondTab = secondTab;
+        this.thirdTab = thirdTab;
+        this.firstIndicator = firstIndicator;
+        this.secondIndicator = secondIndicator;
+        this.thirdIndicator = thirdIndicator;
     }
 
     @Override // android.view.View.OnClickListener

@@ -31,15 +31,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Fragment host;
     public final KeyEvent.Callback source;
 
-    public DialogClickListener(Fragment baseFragment, KeyEvent.Callback callback, Object obj, int i) {
-        this.kind = i;
-        this.host = baseFragment;
-        this.source = callback;
-        this.payload = obj;
+    public DialogClickListener(Fragment host, KeyEvent.Callback source, Object payload, int kind) {
+        this.kind = kind;
+        this.host = host;
+        this.source = source;
+        this.payload = payload;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
                 ConnectedDetailFragment connectedDetailFragment = (ConnectedDetailFragment) this.host;
@@ -47,9 +47,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String ipAddress = (String) this.payload;
                 // apply() updates the in-memory preferences at once, so the next click in
                 // ActionClickListener skips the consent dialog even before the write reaches disk.
-                SharedPreferences.Editor edit = connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).edit();
-                edit.putBoolean("speed_test_agreed", true);
-                edit.apply();
+                SharedPreferences.Editor editor = connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).edit();
+                editor.putBoolean("speed_test_agreed", true);
+                editor.apply();
                 // Same graph reset as the direct start path in ActionClickListener; keep the two
                 // in step.
                 speedGraphView.samples.clear();
