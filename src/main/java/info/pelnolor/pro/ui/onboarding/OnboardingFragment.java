@@ -35,7 +35,7 @@ public final class OnboardingFragment extends Fragment {
      * STARTED, as registerForActivityResult requires.
      */
     public final ActivityResultLauncher<String> requestPermissions =
-            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new L0.a_2(1, this));
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new L0.PermissionResultCallback(1, this));
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

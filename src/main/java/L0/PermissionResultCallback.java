@@ -1,5 +1,7 @@
 package L0;
 
+import android.view.View;
+
 import androidx.activity.result.ActivityResultCallback;
 
 import info.pelnolor.pro.MainActivity;
@@ -9,11 +11,11 @@ import info.pelnolor.pro.ui.onboarding.OnboardingFragment;
  * Result callbacks chosen by kind. Kind 1: the onboarding screen's location permission result;
  * once granted it moves on when location is on, or shows the warning card when it is off.
  */
-public final class a_2 implements ActivityResultCallback<Boolean> {
+public final class PermissionResultCallback implements ActivityResultCallback<Boolean> {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public PermissionResultCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -26,7 +28,7 @@ public final class a_2 implements ActivityResultCallback<Boolean> {
             if (((MainActivity) fragment.requireActivity()).isLocationEnabled()) {
                 fragment.navigateNext();
             } else {
-                fragment.cardLocationWarning.setVisibility(0);
+                fragment.cardLocationWarning.setVisibility(View.VISIBLE);
             }
         }
     }
