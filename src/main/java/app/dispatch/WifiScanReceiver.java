@@ -1,8 +1,10 @@
 package app.dispatch;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
@@ -123,8 +125,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 ArrayList history = wifiScanController.history;
                 List<ScanResult> scanResults;
                 // Returns without touching any state unless the ACCESS_FINE_LOCATION check returns
-                // 0 and getScanResults is non-null.
-                if (ContextCompat.checkSelfPermission(wifiScanController.activity, "android.permission.ACCESS_FINE_LOCATION") != 0 || (scanResults = wifiManager.getScanResults()) == null) {
+                // PERMISSION_GRANTED and getScanResults is non-null.
+                if (ContextCompat.checkSelfPermission(wifiScanController.activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || (scanResults = wifiManager.getScanResults()) == null) {
                     return;
                 }
                 // Clears every seen flag before the pass. Entries still unseen afterwards are
