@@ -16,7 +16,7 @@ import info.pelnolor.pro.heatmap.HeatMapActivity
 class WifiScanner(val activity: HeatMapActivity) {
     @JvmField val wifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     @JvmField val results = ArrayList<Any>()
-    @JvmField var speedTest: WifiScanReceiver? = null
+    @JvmField var receiver: WifiScanReceiver? = null
     @JvmField var callback: ((Boolean) -> Unit)? = null
     @JvmField var scanning = false
     @JvmField val handler = Handler(Looper.getMainLooper())

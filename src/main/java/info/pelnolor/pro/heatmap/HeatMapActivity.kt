@@ -122,7 +122,7 @@ class HeatMapActivity : AppCompatActivity() {
                 wifiManager,
             )
             // Kept on the manager so that onDestroy unregisters this same receiver instance.
-            wifiManager.speedTest = receiver
+            wifiManager.receiver = receiver
 
             val filter =
                 IntentFilter(
@@ -156,13 +156,13 @@ class HeatMapActivity : AppCompatActivity() {
         // Any unregister failure is swallowed so that the pending scan callback is still removed
         // and the state is still reset.
         try {
-            manager.speedTest?.let { manager.activity.unregisterReceiver(it) }
+            manager.receiver?.let { manager.activity.unregisterReceiver(it) }
         } catch (_: Exception) {
         }
         manager.handler.removeCallbacks(
             manager.scanRunnable
         )
-        manager.speedTest = null
+        manager.receiver = null
         manager.running = false
     }
 }
