@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that runs one of several tasks, selected by {@code type}, on {@code target}.
@@ -37,7 +36,7 @@ public final class TaskRunner implements Runnable {
         this.target = target;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         int index = 0;
         switch (this.type) {
@@ -80,7 +79,6 @@ public final class TaskRunner implements Runnable {
                                 for (int k = 0; k < files.length; k++) {
                                     File file = files[k];
                                     String name = file.getName();
-                                    Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                     // Earlier exports are deleted before writing, so only the
                                     // newest export is kept. Files without the export- prefix are
                                     // left alone.
@@ -115,11 +113,11 @@ public final class TaskRunner implements Runnable {
                                 // The file is shared through a FileProvider content URI, with the
                                 // package name plus ".fileprovider" as the authority.
                                 Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", imageFile);
-                                Intent intent = new Intent("android.intent.action.SEND");
+                                Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("image/png");
-                                intent.putExtra("android.intent.extra.SUBJECT", activity.getString(R.string.share_subject));
-                                intent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.share_text));
-                                intent.putExtra("android.intent.extra.STREAM", uri);
+                                intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.share_subject));
+                                intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_text));
+                                intent.putExtra(Intent.EXTRA_STREAM, uri);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 activity.startActivity(Intent.createChooser(intent, "Share via"));
                                 return;
@@ -175,10 +173,10 @@ public final class TaskRunner implements Runnable {
                 // One scale for both axes keeps the aspect ratio. For a 1000 × 600 view with a 400
                 // × 300 extent: 440 × 330, scale = min(2.27, 1.82) = 1.82, offsetX = (1000 − 800)
                 // / 2 = 100, offsetY = 0.
-                float scale = Math.min(((float) handView.getWidth()) / paddedWidth, ((float) handView.getHeight()) / paddedHeight);
+                float scale = Math.min(handView.getWidth() / paddedWidth, handView.getHeight() / paddedHeight);
                 handView.scaleFactor = scale;
-                handView.offsetX = (((float) handView.getWidth()) - (paddedWidth * handView.scaleFactor)) / 2.0f;
-                handView.offsetY = (((float) handView.getHeight()) - (paddedHeight * handView.scaleFactor)) / 2.0f;
+                handView.offsetX = (handView.getWidth() - paddedWidth * handView.scaleFactor) / 2.0f;
+                handView.offsetY = (handView.getHeight() - paddedHeight * handView.scaleFactor) / 2.0f;
                 handView.invalidate();
                 return;
         }
