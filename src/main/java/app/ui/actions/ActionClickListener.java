@@ -1,6 +1,7 @@
 package app.ui.actions;
 
 import info.pelnolor.pro.R;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -50,7 +51,7 @@ public final class ActionClickListener implements View.OnClickListener {
         this.payload = payload;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
@@ -73,7 +74,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // starts the test from DialogClickListener, so this path returns without
                         // starting. Cancel has no listener and leaves the flag unset, so the
                         // dialog shows again on the next click.
-                        if (!connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).getBoolean("speed_test_agreed", false)) {
+                        if (!connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).getBoolean("speed_test_agreed", false)) {
                             Intrinsics.checkNotNull(speedGraphView);
                             DialogClickListener dialogClickListener = new DialogClickListener(connectedDetailFragment, speedGraphView, ipAddress, 0);
                             new MaterialAlertDialogBuilder(connectedDetailFragment.requireContext(), R.style.LiquidAlertDialog)
@@ -113,9 +114,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // createBitmap rejects a zero width or height, so nothing is exported until
                     // the view has a size.
                     if (runHandView.getCanvasWidth() > 0 && runHandView.getCanvasHeight() > 0) {
-                        Bitmap.Config config = Bitmap.Config.ARGB_8888;
-                        Bitmap bitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), config);
-                        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+                        Bitmap bitmap = Bitmap.createBitmap(runHandView.getCanvasWidth(), runHandView.getCanvasHeight(), Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(bitmap);
                         runHandView.layout(runHandView.getLeft(), runHandView.getTop(), runHandView.getRight(), runHandView.getBottom());
                         runHandView.draw(canvas);
@@ -126,9 +125,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // that differ only in such characters share one file and overwrite each
                         // other.
                         Pattern unsafeChars = Pattern.compile("[^a-zA-Z0-9_-]");
-                        Intrinsics.checkNotNullExpressionValue(unsafeChars, "compile(...)");
                         String safeName = unsafeChars.matcher(name).replaceAll("_");
-                        Intrinsics.checkNotNullExpressionValue(safeName, "replaceAll(...)");
                         File previewFile = new File(previewDir, "preview_" + safeName + ".png");
                         FileOutputStream fileOutputStream = new FileOutputStream(previewFile);
                         try {
@@ -145,7 +142,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // ".fileprovider", and the cache subfolder must be one it exposes, or
                         // getUriForFile throws.
                         Uri uri = FileProvider.getUriForFile(projectDetailFragment.requireContext(), projectDetailFragment.requireContext().getPackageName() + ".fileprovider", previewFile);
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "image/png");
                         // Read permission on the URI lets the viewer open the cached file. The
                         // second flag starts the viewer in a new task.

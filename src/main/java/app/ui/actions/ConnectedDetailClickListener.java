@@ -30,7 +30,7 @@ public final class ConnectedDetailClickListener implements View.OnClickListener 
         this.thirdIndicator = thirdIndicator;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View v) {
         switch (this.kind) {
             case 0:

@@ -4,6 +4,7 @@ import app.coroutines.HeatMapCoroutine;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
@@ -38,7 +39,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         this.payload = payload;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
@@ -47,7 +48,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 String ipAddress = (String) this.payload;
                 // apply() updates the in-memory preferences at once, so the next click in
                 // ActionClickListener skips the consent dialog even before the write reaches disk.
-                SharedPreferences.Editor editor = connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", 0).edit();
+                SharedPreferences.Editor editor = connectedDetailFragment.requireContext().getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("speed_test_agreed", true);
                 editor.apply();
                 // Same graph reset as the direct start path in ActionClickListener; keep the two
