@@ -18,7 +18,6 @@ import app.heatmap.SettingEntry;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.flow.MutableStateFlow;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -50,7 +49,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
         this.target = target;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         switch (this.kind) {
             case 0:
@@ -148,8 +147,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                     // SSIDs with this prefix are skipped entirely. They add no band and create or
                     // update no entry.
                     if (!ssid.startsWith("NFRAM WARNING:")) {
-                        int frequency = scanResult.frequency;
-                        bands.add(WifiBand.bandForFrequency(frequency));
+                        bands.add(WifiBand.bandForFrequency(scanResult.frequency));
                         int count = history.size();
                         int k = 0;
                         WifiNetwork match;
@@ -176,9 +174,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                 break;
                             }
                         }
-                        WifiNetwork known = match;
-                        if (known != null) {
-                            known.updateLevel(scanResult.level);
+                        if (match != null) {
+                            match.updateLevel(scanResult.level);
                         } else {
                             String newSsid = scanResult.SSID;
                             Intrinsics.checkNotNullExpressionValue(newSsid, "SSID");
@@ -259,9 +256,8 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                     break;
                                 }
                             }
-                            WifiNetwork connectedNetwork = connectedMatch;
-                            if (connectedNetwork != null) {
-                                connectedNetwork.connected = true;
+                            if (connectedMatch != null) {
+                                connectedMatch.connected = true;
                             }
                             DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
                             int sdk = Build.VERSION.SDK_INT;
@@ -270,7 +266,6 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             int txLinkSpeedMbps = sdk >= 30 ? wifiInfo.getTxLinkSpeedMbps() : -1;
                             int rxLinkSpeedMbps = sdk >= 30 ? wifiInfo.getRxLinkSpeedMbps() : -1;
                             int wifiStandard = sdk >= 30 ? wifiInfo.getWifiStandard() : 0;
-                            MutableStateFlow connectionState = wifiScanController.connectionState;
                             int linkSpeed = wifiInfo.getLinkSpeed();
                             int rssi = wifiInfo.getRssi();
                             // With no DhcpInfo, every address is built from 0.
@@ -299,7 +294,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             }
                             ConnectionInfo connection = new ConnectionInfo(ssid, bssid, linkSpeed, txLinkSpeedMbps, rxLinkSpeedMbps, rssi, wifiStandard, ipAddress, gateway, netmask, dns1, dns2, networkIndex);
                             connection.leaseDuration = dhcpInfo != null ? dhcpInfo.leaseDuration + " s" : "";
-                            connectionState.setValue(connection);
+                            wifiScanController.connectionState.setValue(connection);
                         }
                     }
                 } catch (Exception unused2) {
@@ -342,8 +337,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 }
                 // Published last, after seen, levels, connected and overlap are all updated for
                 // this scan.
-                MutableStateFlow bandState = wifiScanController.bandState;
-                bandState.setValue(bands);
+                wifiScanController.bandState.setValue(bands);
                 ArrayList copies = new ArrayList();
                 for (Object network : history) copies.add(((WifiNetwork) network).copy());
                 wifiScanController.networksState.setValue(copies);
