@@ -112,9 +112,7 @@ class ProjectDetailContinuation {
                     // Networks are flattened into indexed keys. With three networks this gives
                     // ssid_0 to ssid_2, mac_0 to mac_2, and so on.
                     var counter = 0
-                    for (r in networks) {
-                        val network = r
-
+                    for (network in networks) {
                         wifiJSON.put("ssid_$counter", network.ssid)
                         wifiJSON.put("mac_$counter", network.bssid)
                         wifiJSON.put("channel_$counter", network.channel)
