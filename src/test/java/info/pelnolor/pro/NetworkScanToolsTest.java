@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 12 (ping), 15 (port scan), 16 (whois), 17 (LAN scan) and 19 (network info), each from the tools menu. */
+/** Ping, port scan, whois, LAN scan and network info, each from the tools menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScanToolsTest {
     /** Opens the tool, types host (null: the tool has no input), runs it and returns the results' text. */
