@@ -51,9 +51,9 @@ class WifiScanController(@JvmField val activity: MainActivity) {
     @JvmField
     val scanInterval = 10000L
 
-    // ── Scan task ────────────────────────────────────────────────────────────
+    // ── Scan receiver ────────────────────────────────────────────────────────
     @JvmField
-    val scanTask = WifiScanReceiver(2, this)
+    val scanReceiver = WifiScanReceiver(2, this)
 
     // ── Helpers ──────────────────────────────────────────────────────────────
     companion object {

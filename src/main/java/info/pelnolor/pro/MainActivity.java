@@ -67,7 +67,7 @@ public final class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         vendorLookup = new VendorLookup(this);
         viewModel = new WifiScanController(this);
-        ContextCompat.registerReceiver(this, viewModel.scanTask,
+        ContextCompat.registerReceiver(this, viewModel.scanReceiver,
                 new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -88,7 +88,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(viewModel.scanTask);
+        unregisterReceiver(viewModel.scanReceiver);
     }
 
     public WifiScanController getViewModel() {
