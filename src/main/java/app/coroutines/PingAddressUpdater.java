@@ -80,8 +80,8 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
                                 // The text goes through StringsKt.trim, and the third argument
-                                // comes from PingFragment.getInterval.
-                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
+                                // comes from PingFragment.warningColor.
+                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.warningColor(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
                             }
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
@@ -105,7 +105,7 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                             LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(R.id.ping_card_rows) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
-                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.getInterval(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
+                                PingFragment.addStatusRow(pingFragment, linearLayout, PingFragment.warningColor(pingFragment), kotlin.text.StringsKt.trim((CharSequence) (String) this.holder.element).toString());
                             }
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");

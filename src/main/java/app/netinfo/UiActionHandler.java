@@ -359,19 +359,19 @@ public final class UiActionHandler implements Function1 {
                 // ports.
                 switch (port) {
                     case 21:
-                        value = PortScanFragment.getConcurrency(this$0);
+                        value = PortScanFragment.warningColor(this$0);
                         label = this$0.getString(R.string.port_ftp);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         break;
                     case 22:
-                        value = ((Number)this$0.timeoutLazy.getValue()).intValue();
+                        value = ((Number)this$0.colorSecure.getValue()).intValue();
                         label = this$0.getString(R.string.port_ssh);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
                         break;
                     case 23:
-                        value = ((Number)this$0.portLazy.getValue()).intValue();
+                        value = ((Number)this$0.colorRisky.getValue()).intValue();
                         label = this$0.getString(R.string.port_telnet);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         PortScanFragment.addStatusRow(this$0, $layout, value, label);
@@ -379,7 +379,7 @@ public final class UiActionHandler implements Function1 {
                     default:
                         switch (port) {
                             case 80:
-                                value = ((Number)this$0.hostLazy.getValue()).intValue();
+                                value = ((Number)this$0.colorNeutral.getValue()).intValue();
                                 label = this$0.getString(R.string.port_http);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
@@ -387,40 +387,40 @@ public final class UiActionHandler implements Function1 {
                             case 443:
                                 label = this$0.getString(R.string.port_https);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
-                                PortScanFragment.addStatusRow(this$0, $layout, ((Number)this$0.timeoutLazy.getValue()).intValue(), label);
+                                PortScanFragment.addStatusRow(this$0, $layout, ((Number)this$0.colorSecure.getValue()).intValue(), label);
                                 break;
                             case 445:
-                                value = PortScanFragment.getConcurrency(this$0);
+                                value = PortScanFragment.warningColor(this$0);
                                 label = this$0.getString(R.string.port_smb);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 3306:
-                                value = PortScanFragment.getConcurrency(this$0);
+                                value = PortScanFragment.warningColor(this$0);
                                 label = this$0.getString(R.string.port_mysql);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 3389:
-                                value = PortScanFragment.getConcurrency(this$0);
+                                value = PortScanFragment.warningColor(this$0);
                                 label = this$0.getString(R.string.port_rdp);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 5432:
-                                value = PortScanFragment.getConcurrency(this$0);
+                                value = PortScanFragment.warningColor(this$0);
                                 label = this$0.getString(R.string.port_postgres);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 6379:
-                                value = ((Number)this$0.portLazy.getValue()).intValue();
+                                value = ((Number)this$0.colorRisky.getValue()).intValue();
                                 label = this$0.getString(R.string.port_redis);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);
                                 break;
                             case 27017:
-                                value = ((Number)this$0.portLazy.getValue()).intValue();
+                                value = ((Number)this$0.colorRisky.getValue()).intValue();
                                 label = this$0.getString(R.string.port_mongodb);
                                 Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                                 PortScanFragment.addStatusRow(this$0, $layout, value, label);

@@ -88,6 +88,6 @@ class PingFragment : NetworkToolFragment(R.string.ping_hint) {
 
         /** Colour of a non-reply line (the warning colour). */
         @JvmStatic
-        fun getInterval(f: PingFragment): Int = f.colorWarning.value as Int
+        fun warningColor(f: PingFragment): Int = f.colorWarning.value as Int
     }
 }
