@@ -14,37 +14,37 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.List;
 
 /**
- * Coroutine body that adds the domain summary card and, when DKIM records exist, a second policy
+ * Coroutine body that adds the domain summary card and, when MX records exist, a second policy
  * card.
  */
 public final class DnsReportAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String domain;
-    public final String dmarcDomain;
-    public final List dmarcRecords;
-    public final String domainName;
-    public final List dkimRecords;
+    public final String spfRecord;
+    public final List nsRecords;
+    public final String dmarcRecord;
     public final List mxRecords;
+    public final List aRecords;
     public final DnsLookupFragment fragment;
-    public final Ref.BooleanRef options;
-    public final List spfRecords;
-    public final List txtRecords;
+    public final Ref.BooleanRef dkimFound;
+    public final List wwwRecords;
+    public final List aaaaRecords;
 
     /**
      * create passes its arguments in exactly this order. The parameter order differs from the
      * field order, so reorder both together or lists land in the wrong fields.
      */
-    public DnsReportAction(DnsLookupFragment fragment, String str, List list, List list2, List list3, List list4, List list5, String str2, Ref.BooleanRef booleanRef, String str3, Continuation continuation) {
+    public DnsReportAction(DnsLookupFragment fragment, String domain, List aRecords, List aaaaRecords, List mxRecords, List nsRecords, List wwwRecords, String spfRecord, Ref.BooleanRef dkimFound, String dmarcRecord, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
-        this.domain = str;
-        this.mxRecords = list;
-        this.txtRecords = list2;
-        this.dkimRecords = list3;
-        this.dmarcRecords = list4;
-        this.spfRecords = list5;
-        this.dmarcDomain = str2;
-        this.options = booleanRef;
-        this.domainName = str3;
+        this.domain = domain;
+        this.aRecords = aRecords;
+        this.aaaaRecords = aaaaRecords;
+        this.mxRecords = mxRecords;
+        this.nsRecords = nsRecords;
+        this.wwwRecords = wwwRecords;
+        this.spfRecord = spfRecord;
+        this.dkimFound = dkimFound;
+        this.dmarcRecord = dmarcRecord;
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -58,7 +58,7 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DnsReportAction(this.fragment, this.domain, this.mxRecords, this.txtRecords, this.dkimRecords, this.dmarcRecords, this.spfRecords, this.dmarcDomain, this.options, this.domainName, continuation);
+        return new DnsReportAction(this.fragment, this.domain, this.aRecords, this.aaaaRecords, this.mxRecords, this.nsRecords, this.wwwRecords, this.spfRecord, this.dkimFound, this.dmarcRecord, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
@@ -70,17 +70,17 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
         }
         // The flag is read once, so both cards get the same value even if the shared BooleanRef
         // changes later.
-        boolean z = this.options.element;
-        String string = dnsLookupFragment.getString(R.string.dns_section_summary);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        dnsLookupFragment.addSection(string, new DnsSummaryBuilder(this.mxRecords, dnsLookupFragment, this.spfRecords, this.txtRecords, this.dkimRecords, this.dmarcRecords, this.dmarcDomain, z, this.domainName));
-        List list = this.dkimRecords;
-        // An empty DKIM list skips the second card. Once t() passes, the summary card is always
+        boolean hasDkim = this.dkimFound.element;
+        String title = dnsLookupFragment.getString(R.string.dns_section_summary);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        dnsLookupFragment.addSection(title, new DnsSummaryBuilder(this.aRecords, dnsLookupFragment, this.wwwRecords, this.aaaaRecords, this.mxRecords, this.nsRecords, this.spfRecord, hasDkim, this.dmarcRecord));
+        List mxRecords = this.mxRecords;
+        // An empty MX list skips the second card. Once isAdded() passes, the summary card is always
         // built.
-        if (!list.isEmpty()) {
-            String string2 = dnsLookupFragment.getString(R.string.dns_section_policy);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            dnsLookupFragment.addSection(string2, new PolicyStatusView(this.dmarcDomain, this.domainName, z, dnsLookupFragment));
+        if (!mxRecords.isEmpty()) {
+            String policyTitle = dnsLookupFragment.getString(R.string.dns_section_policy);
+            Intrinsics.checkNotNullExpressionValue(policyTitle, "getString(...)");
+            dnsLookupFragment.addSection(policyTitle, new PolicyStatusView(this.spfRecord, this.dmarcRecord, hasDkim, dnsLookupFragment));
         }
         return Unit.INSTANCE;
     }

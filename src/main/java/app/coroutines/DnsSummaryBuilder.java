@@ -14,26 +14,26 @@ import kotlin.text.StringsKt;
 
 /**
  * Kotlin lambda that fills a LinearLayout with one status row per DNS check. Rows are added in a
- * fixed order: A, MX, NS, TXT, SPF count, SPF policy, DKIM, DMARC.
+ * fixed order: A, www, AAAA, MX count, NS count, SPF and its policy, DKIM, DMARC.
  */
 public final class DnsSummaryBuilder implements Function1 {
     public final List aRecords;
     public final DnsLookupFragment fragment;
     public final boolean hasDkim;
     public final String dmarcRecord;
-    public final List mxRecords;
-    public final List nsRecords;
+    public final List wwwRecords;
+    public final List aaaaRecords;
     public final String spfRecord;
-    public final List spfRecords;
-    public final List txtRecords;
+    public final List nsRecords;
+    public final List mxRecords;
 
-    public DnsSummaryBuilder(List aRecords, DnsLookupFragment dnsLookupFragment, List mxRecords, List nsRecords, List txtRecords, List spfRecords, String spfRecord, boolean hasDkim, String dmarcRecord) {
+    public DnsSummaryBuilder(List aRecords, DnsLookupFragment dnsLookupFragment, List wwwRecords, List aaaaRecords, List mxRecords, List nsRecords, String spfRecord, boolean hasDkim, String dmarcRecord) {
         this.aRecords = aRecords;
         this.fragment = dnsLookupFragment;
+        this.wwwRecords = wwwRecords;
+        this.aaaaRecords = aaaaRecords;
         this.mxRecords = mxRecords;
         this.nsRecords = nsRecords;
-        this.txtRecords = txtRecords;
-        this.spfRecords = spfRecords;
         this.spfRecord = spfRecord;
         this.hasDkim = hasDkim;
         this.dmarcRecord = dmarcRecord;
@@ -44,7 +44,7 @@ public final class DnsSummaryBuilder implements Function1 {
         LinearLayout linearLayout = (LinearLayout) obj;
         boolean isEmpty = this.aRecords.isEmpty();
         DnsLookupFragment dnsLookupFragment = this.fragment;
-        // A missing A record is shown as an error, like a missing MX record. A missing NS record
+        // A missing A record is shown as an error, like a missing www record. A missing AAAA record
         // is only a warning.
         if (!isEmpty) {
             int color = dnsLookupFragment.getColorGood();
@@ -55,7 +55,7 @@ public final class DnsSummaryBuilder implements Function1 {
             String title = dnsLookupFragment.getString(R.string.dns_a_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
-        if (!this.mxRecords.isEmpty()) {
+        if (!this.wwwRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
             String title = dnsLookupFragment.getString(R.string.dns_www_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
@@ -64,7 +64,7 @@ public final class DnsSummaryBuilder implements Function1 {
             String title = dnsLookupFragment.getString(R.string.dns_www_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
-        if (!this.nsRecords.isEmpty()) {
+        if (!this.aaaaRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
             String title = dnsLookupFragment.getString(R.string.dns_ipv6_ok);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
@@ -73,28 +73,28 @@ public final class DnsSummaryBuilder implements Function1 {
             String title = dnsLookupFragment.getString(R.string.dns_ipv6_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
-        // TXT presence also gates the "missing SPF/DKIM/DMARC" rows below. With no TXT records at
+        // MX presence also gates the "missing SPF/DKIM/DMARC" rows below. With no MX records at
         // all, those absence rows are not added.
-        List txtRecords = this.txtRecords;
-        if (!txtRecords.isEmpty()) {
+        List mxRecords = this.mxRecords;
+        if (!mxRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(R.string.dns_mx_count, txtRecords.size());
+            String title = dnsLookupFragment.getString(R.string.dns_mx_count, mxRecords.size());
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         } else {
-            // An empty TXT set is neutral, not an error. This is the only row that uses
+            // An empty MX set is neutral, not an error. This is the only row that uses
             // colorNeutral, read through its lazy value.
             int color = dnsLookupFragment.getColorNeutral();
             String title = dnsLookupFragment.getString(R.string.dns_mx_none);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
-        List spfRecords = this.spfRecords;
-        // Two or more SPF records gives a good row with the count. Exactly one gives a warning.
-        // Zero adds no row here, because absence is reported by the spfRecord check below.
-        if (spfRecords.size() >= 2) {
+        List nsRecords = this.nsRecords;
+        // Two or more name servers give a good row with the count. Exactly one gives a warning.
+        // Zero adds no row.
+        if (nsRecords.size() >= 2) {
             int color = dnsLookupFragment.getColorGood();
-            String title = dnsLookupFragment.getString(R.string.dns_ns_count, spfRecords.size());
+            String title = dnsLookupFragment.getString(R.string.dns_ns_count, nsRecords.size());
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
-        } else if (spfRecords.size() == 1) {
+        } else if (nsRecords.size() == 1) {
             int color = dnsLookupFragment.getColorWarning();
             String title = dnsLookupFragment.getString(R.string.dns_ns_single);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
@@ -123,19 +123,19 @@ public final class DnsSummaryBuilder implements Function1 {
                 String policyTitle = dnsLookupFragment.getString(R.string.dns_spf_pass_all);
                 dnsLookupFragment.addStatusRow(linearLayout, policyColor, policyTitle, "");
             }
-        } else if (!txtRecords.isEmpty()) {
+        } else if (!mxRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorError();
             String title = dnsLookupFragment.getString(R.string.dns_spf_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");
         }
-        // A missing DKIM is a warning with a description. Like SPF, it is shown only when TXT
+        // A missing DKIM is a warning with a description. Like SPF, it is shown only when MX
         // records exist.
         if (this.hasDkim) {
             int color = dnsLookupFragment.getColorGood();
             String title = dnsLookupFragment.getString(R.string.dns_dkim_ok);
             String description = dnsLookupFragment.getString(R.string.dns_dkim_found_desc);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, description);
-        } else if (!txtRecords.isEmpty()) {
+        } else if (!mxRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorWarning();
             String title = dnsLookupFragment.getString(R.string.dns_dkim_missing);
             String description = dnsLookupFragment.getString(R.string.dns_dkim_missing_desc);
@@ -168,7 +168,7 @@ public final class DnsSummaryBuilder implements Function1 {
                 String reportTitle = dnsLookupFragment.getString(R.string.dns_dmarc_no_rua);
                 dnsLookupFragment.addStatusRow(linearLayout, reportColor, reportTitle, "");
             }
-        } else if (!txtRecords.isEmpty()) {
+        } else if (!mxRecords.isEmpty()) {
             int color = dnsLookupFragment.getColorError();
             String title = dnsLookupFragment.getString(R.string.dns_dmarc_missing);
             dnsLookupFragment.addStatusRow(linearLayout, color, title, "");

@@ -151,28 +151,28 @@ class DnsLookupFragment : Fragment() {
 
             withContext(Dispatchers.Main, body<Unit>(HostRecordsAction(fragment, host, wwwRecords, null)))
 
-            val spfRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 2)))
+            val txtRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 2)))
             // Null when no record starts with "v=spf1".
-            val spfText = spfRecords.firstOrNull { it.data.startsWith("v=spf1") }?.data
+            val spfText = txtRecords.firstOrNull { it.data.startsWith("v=spf1") }?.data
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, spfRecords, null, 0)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, txtRecords, null, 0)))
 
-            var hasOtherRecords = false
-            val otherRecords = withContext(Dispatchers.IO, body<List<Pair<String, String>>>(DnsRecordQuery(host, null, 0)))
+            var dkimFound = false
+            val dkimRecords = withContext(Dispatchers.IO, body<List<Pair<String, String>>>(DnsRecordQuery(host, null, 0)))
             // True only when the query returned at least one record.
-            hasOtherRecords = otherRecords.isNotEmpty()
+            dkimFound = dkimRecords.isNotEmpty()
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, otherRecords, null, 1)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, dkimRecords, null, 1)))
 
-            val txtRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 1)))
+            val dmarcRecords = withContext(Dispatchers.IO, body<List<DnsRecord>>(DnsRecordQuery(host, null, 1)))
             // Null when the query returned no records.
-            val spfResult = txtRecords.firstOrNull()?.data
+            val dmarcText = dmarcRecords.firstOrNull()?.data
 
-            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, txtRecords, null, 2)))
+            withContext(Dispatchers.Main, body<Unit>(DnsMessageAction(fragment, dmarcRecords, null, 2)))
             // Runs last, once every query above has finished, so the report sees all gathered
             // results.
             withContext(Dispatchers.Main, body<Unit>(
-                DnsReportAction(fragment,host, aRecords, aaaaRecords, mxRecords, nsRecords, wwwRecords, spfText, Ref.BooleanRef().also { it.element = hasOtherRecords }, spfResult, null)))
+                DnsReportAction(fragment,host, aRecords, aaaaRecords, mxRecords, nsRecords, wwwRecords, spfText, Ref.BooleanRef().also { it.element = dkimFound }, dmarcText, null)))
             withContext(Dispatchers.Main, body<Unit>(ToolProgressReset(fragment, null, 0)))
 
         }
