@@ -74,16 +74,16 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
     }
 
     /**
-     * State 0 constructor. The query string goes in host and is passed to showResult. items and
-     * container are handed to ResultSectionRenderer.
+     * State 0 constructor. The section title goes in host and is passed to addSection. The records
+     * (items) and error (container) are handed to ResultSectionRenderer.
      */
-    public DetailScreenUpdater(DnsLookupFragment fragment, String host, List items, String container, Continuation continuation) {
+    public DetailScreenUpdater(DnsLookupFragment fragment, String title, List records, String error, Continuation continuation) {
         super(2, continuation);
         this.state = 0;
         this.fragment = fragment;
-        this.host = host;
-        this.items = items;
-        this.container = container;
+        this.host = title;
+        this.items = records;
+        this.container = error;
     }
 
     @Override

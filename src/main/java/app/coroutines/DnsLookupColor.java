@@ -25,7 +25,7 @@ public final class DnsLookupColor {
             case 2:
                 return this.fragment.requireContext().getColor(R.color.test_failed);
             default:
-                return this.fragment.requireContext().getColor(info.pelnolor.pro.R.color.text_secondary);
+                return this.fragment.requireContext().getColor(R.color.text_secondary);
         }
     }
 }

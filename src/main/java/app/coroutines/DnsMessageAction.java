@@ -21,19 +21,19 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
     public final DnsLookupFragment fragment;
     public final List records;
 
-    public DnsMessageAction(DnsLookupFragment fragment, List list, Continuation continuation, int i) {
+    public DnsMessageAction(DnsLookupFragment fragment, List records, Continuation continuation, int caseIndex) {
         super(2, continuation);
-        this.caseIndex = i;
+        this.caseIndex = caseIndex;
         this.fragment = fragment;
-        this.records = list;
+        this.records = records;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.caseIndex;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (i) {
+    public final Object invoke(Object scope, Object completion) {
+        int caseIndex = this.caseIndex;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
+        switch (caseIndex) {
             case 0:
                 DnsMessageAction dnsMessageAction = (DnsMessageAction) create(coroutineScope, continuation);
                 Unit unit = Unit.INSTANCE;
@@ -66,34 +66,34 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        int i = this.caseIndex;
+        int caseIndex = this.caseIndex;
         DnsLookupFragment dnsLookupFragment = this.fragment;
         // The RecordListBlock mode is caseIndex + 1: case 0 builds mode 1, case 1 builds mode 2,
         // and the default builds mode 3.
-        switch (i) {
+        switch (caseIndex) {
             case 0:
                 ResultKt.throwOnFailure(obj);
-                // When t() is false no card is built, and the body still returns Unit.
+                // When isAdded() is false no card is built, and the body still returns Unit.
                 if (dnsLookupFragment.isAdded()) {
-                    String string = dnsLookupFragment.getString(R.string.dns_section_txt);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    dnsLookupFragment.addSection(string, new RecordListBlock(this.records, dnsLookupFragment, 1));
+                    String title = dnsLookupFragment.getString(R.string.dns_section_txt);
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    dnsLookupFragment.addSection(title, new RecordListBlock(this.records, dnsLookupFragment, 1));
                 }
                 return Unit.INSTANCE;
             case 1:
                 ResultKt.throwOnFailure(obj);
                 if (dnsLookupFragment.isAdded()) {
-                    String string2 = dnsLookupFragment.getString(R.string.dns_section_dkim);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    dnsLookupFragment.addSection(string2, new RecordListBlock(this.records, dnsLookupFragment, 2));
+                    String title = dnsLookupFragment.getString(R.string.dns_section_dkim);
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    dnsLookupFragment.addSection(title, new RecordListBlock(this.records, dnsLookupFragment, 2));
                 }
                 return Unit.INSTANCE;
             default:
                 ResultKt.throwOnFailure(obj);
                 if (dnsLookupFragment.isAdded()) {
-                    String string3 = dnsLookupFragment.getString(R.string.dns_section_dmarc);
-                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    dnsLookupFragment.addSection(string3, new RecordListBlock(this.records, dnsLookupFragment, 3));
+                    String title = dnsLookupFragment.getString(R.string.dns_section_dmarc);
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    dnsLookupFragment.addSection(title, new RecordListBlock(this.records, dnsLookupFragment, 3));
                 }
                 return Unit.INSTANCE;
         }

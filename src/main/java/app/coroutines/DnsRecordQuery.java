@@ -26,18 +26,18 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
     public final int caseIndex;
     public final String host;
 
-    public DnsRecordQuery(String str, Continuation continuation, int i) {
+    public DnsRecordQuery(String host, Continuation continuation, int caseIndex) {
         super(2, continuation);
-        this.caseIndex = i;
-        this.host = str;
+        this.caseIndex = caseIndex;
+        this.host = host;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.caseIndex;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
-        switch (i) {
+    public final Object invoke(Object scope, Object completion) {
+        int caseIndex = this.caseIndex;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
+        switch (caseIndex) {
             case 0:
                 return ((DnsRecordQuery) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
             case 1:
@@ -73,55 +73,55 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        int i = this.caseIndex;
-        String str = this.host;
+        int caseIndex = this.caseIndex;
+        String host = this.host;
         List emptyList = CollectionsKt.emptyList();
-        switch (i) {
+        switch (caseIndex) {
             case 0:
                 ResultKt.throwOnFailure(obj);
                 // This is a fixed list of selectors, so a key published under any other selector
                 // is not found. Results keep this order.
-                String[] strArr = {"default", "google", "selector1", "selector2", "k1", "mail", "dkim", "s1", "s2"};
-                ArrayList arrayList = new ArrayList();
-                for (String str2 : ArraysKt.asList(strArr)) {
+                String[] selectors = {"default", "google", "selector1", "selector2", "k1", "mail", "dkim", "s1", "s2"};
+                ArrayList dkimKeys = new ArrayList();
+                for (String selector : ArraysKt.asList(selectors)) {
                     // A failure for one selector is swallowed so the remaining selectors are still
                     // queried.
                     try {
                         // Type 16 is TXT. For selector "selector1" and host "example.com" the
                         // queried name is "selector1._domainkey.example.com".
-                        ArrayList query = DnsResolver.query(str2 + "._domainkey." + str, 16);
-                        if (query != null) {
-                            for (Object record : query) {
+                        ArrayList answers = DnsResolver.query(selector + "._domainkey." + host, 16);
+                        if (answers != null) {
+                            for (Object record : answers) {
                                 DnsRecord dnsRecord = (DnsRecord) record;
                                 // only TXT entries that look like a DKIM key are kept
                                 if (!StringsKt.contains(dnsRecord.data, "v=DKIM1", false) && !StringsKt.contains(dnsRecord.data, "p=", false)) {
                                     continue;
                                 }
-                                String str3 = dnsRecord.data;
+                                String data = dnsRecord.data;
                                 // Each hit is stored with its selector, so one selector can
                                 // contribute several pairs.
-                                arrayList.add(new Pair(str2, str3));
+                                dkimKeys.add(new Pair(selector, data));
                             }
                         }
                     } catch (Exception unused) {
                     }
                 }
-                return arrayList;
+                return dkimKeys;
             case 1:
                 ResultKt.throwOnFailure(obj);
                 try {
                     // Only records whose data matches "DMARC" are kept. A null answer or an
                     // exception yields the empty list.
-                    ArrayList query2 = DnsResolver.query("_dmarc." + str, 16);
-                    if (query2 != null) {
-                        ArrayList arrayList2 = new ArrayList();
-                        for (Object obj2 : query2) {
-                            String str4 = ((DnsRecord) obj2).data;
-                            if (StringsKt.contains(str4, "DMARC", false)) {
-                                arrayList2.add(obj2);
+                    ArrayList answers = DnsResolver.query("_dmarc." + host, 16);
+                    if (answers != null) {
+                        ArrayList dmarcRecords = new ArrayList();
+                        for (Object record : answers) {
+                            String data = ((DnsRecord) record).data;
+                            if (StringsKt.contains(data, "DMARC", false)) {
+                                dmarcRecords.add(record);
                             }
                         }
-                        return arrayList2;
+                        return dmarcRecords;
                     }
                     return emptyList;
                 } catch (Exception unused2) {
@@ -132,7 +132,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                 try {
                     // A null from query is returned unchanged; only an exception becomes the empty
                     // list.
-                    return DnsResolver.query(str, 16);
+                    return DnsResolver.query(host, 16);
                 } catch (Exception unused3) {
                     return emptyList;
                 }
@@ -140,31 +140,31 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                 ResultKt.throwOnFailure(obj);
                 try {
                     // Type 1 is A. The query goes to the www name, not to the bare host.
-                    return DnsResolver.query("www." + str, 1);
+                    return DnsResolver.query("www." + host, 1);
                 } catch (Exception unused4) {
                     return emptyList;
                 }
             case 4:
                 ResultKt.throwOnFailure(obj);
-                String str5 = "";
+                String name = "";
                 try {
                     // An empty string means there is no distinct name. It is also returned when
                     // the canonical name equals the host or the lookup fails.
-                    String canonicalHostName = InetAddress.getByName(str).getCanonicalHostName();
-                    if (!Intrinsics.areEqual(canonicalHostName, str)) {
-                        str5 = canonicalHostName;
+                    String canonicalHostName = InetAddress.getByName(host).getCanonicalHostName();
+                    if (!Intrinsics.areEqual(canonicalHostName, host)) {
+                        name = canonicalHostName;
                     }
                 } catch (Exception unused5) {
                 }
-                return str5;
+                return name;
             default:
                 ResultKt.throwOnFailure(obj);
-                String str6 = "";
+                String address = "";
                 try {
                     // Returns an empty string when the host cannot be resolved.
-                    return InetAddress.getByName(str).getHostAddress();
+                    return InetAddress.getByName(host).getHostAddress();
                 } catch (Exception unused6) {
-                    return str6;
+                    return address;
                 }
         }
     }

@@ -24,10 +24,10 @@ public final class RecordListBlock implements Function1 {
     public final int kind;
     public final List records;
 
-    public RecordListBlock(List list, DnsLookupFragment dnsLookupFragment, int kind) {
+    public RecordListBlock(List records, DnsLookupFragment fragment, int kind) {
         this.kind = kind;
-        this.records = list;
-        this.fragment = dnsLookupFragment;
+        this.records = records;
+        this.fragment = fragment;
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class RecordListBlock implements Function1 {
                 if (!isEmpty) {
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
-                        DnsRecord next = (DnsRecord) it.next();
-                        String data = next.data;
+                        DnsRecord record = (DnsRecord) it.next();
+                        String data = record.data;
                         String type = "TXT";
                         // The checks run in this order and the first match wins. For example, a
                         // "v=spf1" record that also contains "MS=" stays labelled SPF.

@@ -12,8 +12,8 @@ public final class ScanColorProvider implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final LanScanFragment fragment;
 
-    public ScanColorProvider(LanScanFragment fragment, int i) {
-        this.mode = i;
+    public ScanColorProvider(LanScanFragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 
 /** Runs the DNS query, returning the results or an empty list with the error message. */
-fun queryDns(host: String, port: Int): Pair<List<DnsRecord>, String?> =
+fun queryDns(host: String, type: Int): Pair<List<DnsRecord>, String?> =
     try {
-        Pair(DnsResolver.query(host, port), null)
+        Pair(DnsResolver.query(host, type), null)
     } catch (e: Exception) {
         Pair(emptyList(), e.message)
     }
