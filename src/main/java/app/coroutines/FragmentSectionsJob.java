@@ -40,14 +40,14 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
      * Traceroute constructor. kind is fixed to 0 here, which keeps the casts in create and
      * invokeSuspend consistent with the stored field types.
      */
-    public FragmentSectionsJob(TracerouteFragment tracerouteFragment, Ref.IntRef intRef, String str, Ref.BooleanRef booleanRef, String str2, Continuation continuation) {
+    public FragmentSectionsJob(TracerouteFragment fragment, Ref.IntRef hopCount, String target, Ref.BooleanRef reached, String hostName, Continuation continuation) {
         super(2, continuation);
         this.kind = 0;
-        this.fragment = tracerouteFragment;
-        this.firstValue = intRef;
-        this.text = str;
-        this.thirdValue = booleanRef;
-        this.secondValue = str2;
+        this.fragment = fragment;
+        this.firstValue = hopCount;
+        this.text = target;
+        this.thirdValue = reached;
+        this.secondValue = hostName;
     }
 
     @Override
@@ -76,10 +76,10 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
         switch (this.kind) {
             case 0: {
                 TracerouteFragment tracerouteFragment = (TracerouteFragment) this.fragment;
-                Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
-                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
-                String str = (String) this.secondValue;
-                return new FragmentSectionsJob(tracerouteFragment, intRef, this.text, booleanRef, str, completion);
+                Ref.IntRef hopCount = (Ref.IntRef) this.firstValue;
+                Ref.BooleanRef reached = (Ref.BooleanRef) this.thirdValue;
+                String hostName = (String) this.secondValue;
+                return new FragmentSectionsJob(tracerouteFragment, hopCount, this.text, reached, hostName, completion);
             }
             default:
                 return new FragmentSectionsJob((WhoisFragment) this.fragment, (ArrayList) this.firstValue, (ArrayList) this.secondValue, (ArrayList) this.thirdValue, this.text, completion);
@@ -98,17 +98,17 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                 // fragment would throw IllegalStateException.
                 if (tracerouteFragment.isAdded()) {
                     String title = tracerouteFragment.getString(R.string.tool_summary);
-                    Ref.IntRef intRef = (Ref.IntRef) this.firstValue;
-                    Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.thirdValue;
-                    String str = (String) this.secondValue;
-                    tracerouteFragment.addResultSection(title, new TracerouteSummaryBlock(tracerouteFragment, intRef, this.text, booleanRef, str));
+                    Ref.IntRef hopCount = (Ref.IntRef) this.firstValue;
+                    Ref.BooleanRef reached = (Ref.BooleanRef) this.thirdValue;
+                    String hostName = (String) this.secondValue;
+                    tracerouteFragment.addResultSection(title, new TracerouteSummaryBlock(tracerouteFragment, hopCount, this.text, reached, hostName));
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                ArrayList thirdList = (ArrayList) this.thirdValue;
-                ArrayList secondList = (ArrayList) this.secondValue;
-                ArrayList firstList = (ArrayList) this.firstValue;
+                ArrayList statusLines = (ArrayList) this.thirdValue;
+                ArrayList nameServers = (ArrayList) this.secondValue;
+                ArrayList details = (ArrayList) this.firstValue;
                 // The lists are read before the failure check, but they are only used after it
                 // passes.
                 ResultKt.throwOnFailure(obj);
@@ -116,17 +116,17 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                 if (whoisFragment.isAdded()) {
                     // Each WHOIS list section is added only when non-empty. The index passed to
                     // WhoisRecordsRenderer follows the list order 0, 1, 2.
-                    if (!firstList.isEmpty()) {
+                    if (!details.isEmpty()) {
                         String title = whoisFragment.getString(R.string.whois_section_details);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(firstList, whoisFragment, 0));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(details, whoisFragment, 0));
                     }
-                    if (!secondList.isEmpty()) {
+                    if (!nameServers.isEmpty()) {
                         String title = whoisFragment.getString(R.string.whois_section_nameservers);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(secondList, whoisFragment, 1));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(nameServers, whoisFragment, 1));
                     }
-                    if (!thirdList.isEmpty()) {
+                    if (!statusLines.isEmpty()) {
                         String title = whoisFragment.getString(R.string.whois_section_status);
-                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(thirdList, whoisFragment, 2));
+                        WhoisFragment.addResultSection(whoisFragment, title, new WhoisRecordsRenderer(statusLines, whoisFragment, 2));
                     }
                     // This last section is always added, even when all three lists are empty. It
                     // comes after the list sections so it appears last.
@@ -139,16 +139,16 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
     }
 
     /**
-     * WHOIS constructor. kind is fixed to 1, and list2 and list3 go to secondValue and thirdValue
-     * in that order.
+     * WHOIS constructor. kind is fixed to 1, and nameServers and statusLines go to secondValue and
+     * thirdValue in that order.
      */
-    public FragmentSectionsJob(WhoisFragment whoisFragment, ArrayList list, ArrayList list2, ArrayList list3, String str, Continuation continuation) {
+    public FragmentSectionsJob(WhoisFragment fragment, ArrayList details, ArrayList nameServers, ArrayList statusLines, String response, Continuation continuation) {
         super(2, continuation);
         this.kind = 1;
-        this.fragment = whoisFragment;
-        this.firstValue = list;
-        this.secondValue = list2;
-        this.thirdValue = list3;
-        this.text = str;
+        this.fragment = fragment;
+        this.firstValue = details;
+        this.secondValue = nameServers;
+        this.thirdValue = statusLines;
+        this.text = response;
     }
 }

@@ -28,64 +28,64 @@ public final class ResultSectionRenderer implements Function1 {
     public final Object secondary;
     public final Object tertiary;
 
-    public ResultSectionRenderer(Object obj, Object obj2, Object obj3, int i) {
-        this.caseIndex = i;
-        this.primary = obj;
-        this.secondary = obj2;
-        this.tertiary = obj3;
+    public ResultSectionRenderer(Object primary, Object secondary, Object tertiary, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.primary = primary;
+        this.secondary = secondary;
+        this.tertiary = tertiary;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        boolean z = true;
+    public final Object invoke(Object arg) {
+        boolean showIp = true;
         switch (this.caseIndex) {
             case 0: {
-                List list = (List) this.primary;
+                List records = (List) this.primary;
                 String error = (String) this.secondary;
                 DnsLookupFragment dnsLookupFragment = (DnsLookupFragment) this.tertiary;
-                LinearLayout linearLayout = (LinearLayout) obj;
+                LinearLayout linearLayout = (LinearLayout) arg;
                 // Records take priority: error is shown only when the list is empty, and the
                 // no-records text only when error is also null.
-                if (!list.isEmpty()) {
-                    Iterator it = list.iterator();
+                if (!records.isEmpty()) {
+                    Iterator it = records.iterator();
                     while (it.hasNext()) {
                         DnsRecord dnsRecord = (DnsRecord) it.next();
-                        String str;
+                        String typeName;
                         // These are the standard DNS type numbers; any other type gets a generated
                         // label.
                         switch (dnsRecord.type) {
                             case 1:
-                                str = "A";
+                                typeName = "A";
                                 break;
                             case 2:
-                                str = "NS";
+                                typeName = "NS";
                                 break;
                             case 5:
-                                str = "CNAME";
+                                typeName = "CNAME";
                                 break;
                             case 6:
-                                str = "SOA";
+                                typeName = "SOA";
                                 break;
                             case 12:
-                                str = "PTR";
+                                typeName = "PTR";
                                 break;
                             case 15:
-                                str = "MX";
+                                typeName = "MX";
                                 break;
                             case 16:
-                                str = "TXT";
+                                typeName = "TXT";
                                 break;
                             case 28:
-                                str = "AAAA";
+                                typeName = "AAAA";
                                 break;
                             case 33:
-                                str = "SRV";
+                                typeName = "SRV";
                                 break;
                             default:
-                                str = "TYPE" + dnsRecord.type;
+                                typeName = "TYPE" + dnsRecord.type;
                                 break;
                         }
-                        dnsLookupFragment.addRecordRow(linearLayout, str, dnsRecord.data + "  TTL " + dnsRecord.ttl);
+                        dnsLookupFragment.addRecordRow(linearLayout, typeName, dnsRecord.data + "  TTL " + dnsRecord.ttl);
                     }
                 } else if (error != null) {
                     dnsLookupFragment.addRecordRow(linearLayout, "Error", error);
@@ -98,64 +98,64 @@ public final class ResultSectionRenderer implements Function1 {
             }
             case 1:
                 NetworkInfoFragment networkInfoFragment = (NetworkInfoFragment) this.primary;
-                IpResult ipResult = (IpResult) this.secondary;
-                IpResult ipResult2 = (IpResult) this.tertiary;
-                LinearLayout linearLayout2 = (LinearLayout) obj;
-                String str2 = ipResult.ip;
-                String str3 = ipResult.hostname;
+                IpResult ipv4 = (IpResult) this.secondary;
+                IpResult ipv6 = (IpResult) this.tertiary;
+                LinearLayout linearLayout2 = (LinearLayout) arg;
+                String ipv4Address = ipv4.ip;
+                String ipv4Host = ipv4.hostname;
                 // The IPv4 row is always added, with fallback text when ip is null.
-                if (str2 == null) {
-                    str2 = networkInfoFragment.getString(R.string.netinfo_unavailable);
-                    Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
+                if (ipv4Address == null) {
+                    ipv4Address = networkInfoFragment.getString(R.string.netinfo_unavailable);
+                    Intrinsics.checkNotNullExpressionValue(ipv4Address, "getString(...)");
                 }
-                NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv4", str2);
-                if (str3 != null) {
-                    String string = networkInfoFragment.getString(R.string.netinfo_hostname);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, string, str3);
+                NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv4", ipv4Address);
+                if (ipv4Host != null) {
+                    String hostnameLabel = networkInfoFragment.getString(R.string.netinfo_hostname);
+                    Intrinsics.checkNotNullExpressionValue(hostnameLabel, "getString(...)");
+                    NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, hostnameLabel, ipv4Host);
                 }
-                String str4 = ipResult2.ip;
-                String str5 = ipResult2.hostname;
+                String ipv6Address = ipv6.ip;
+                String ipv6Host = ipv6.hostname;
                 // The IPv6 row and its hostname appear only when an IPv6 address exists. An IPv6
                 // hostname without an address is dropped.
-                if (str4 != null) {
-                    NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv6", str4);
-                    if (str5 != null) {
-                        String string2 = networkInfoFragment.getString(R.string.netinfo_hostname);
-                        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                        NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, string2, str5);
+                if (ipv6Address != null) {
+                    NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, "IPv6", ipv6Address);
+                    if (ipv6Host != null) {
+                        String hostnameLabel = networkInfoFragment.getString(R.string.netinfo_hostname);
+                        Intrinsics.checkNotNullExpressionValue(hostnameLabel, "getString(...)");
+                        NetworkInfoFragment.addDetailRow(networkInfoFragment, linearLayout2, hostnameLabel, ipv6Host);
                     }
                 }
                 return Unit.INSTANCE;
             case 2:
                 PingFragment pingFragment = (PingFragment) this.primary;
-                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(R.string.tool_host), (String) this.secondary);
+                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) arg, pingFragment.getString(R.string.tool_host), (String) this.secondary);
                 // The second row shows group 1 of the match (the address), not the whole match.
-                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) obj, pingFragment.getString(R.string.tool_ip), ((kotlin.text.MatchResult) this.tertiary).getGroupValues().get(1));
+                PingFragment.addKeyValueRow(pingFragment, (LinearLayout) arg, pingFragment.getString(R.string.tool_ip), ((kotlin.text.MatchResult) this.tertiary).getGroupValues().get(1));
                 return Unit.INSTANCE;
             case 3:
                 TracerouteFragment tracerouteFragment = (TracerouteFragment) this.primary;
                 String input = (String) this.secondary;
                 String result = (String) this.tertiary;
-                LinearLayout linearLayout3 = (LinearLayout) obj;
+                LinearLayout linearLayout3 = (LinearLayout) arg;
                 tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(R.string.tool_host), input);
                 // A null result throws here, while an empty one only skips the second row.
                 Intrinsics.checkNotNull(result);
                 if (result.length() <= 0) {
-                    z = false;
+                    showIp = false;
                 }
-                if (z) {
+                if (showIp) {
                     tracerouteFragment.addDetailRow(linearLayout3, tracerouteFragment.getString(R.string.tool_ip), result);
                 }
                 return Unit.INSTANCE;
             case 4:
                 WhoisFragment whoisFragment = (WhoisFragment) this.primary;
-                LinearLayout linearLayout4 = (LinearLayout) obj;
+                LinearLayout linearLayout4 = (LinearLayout) arg;
                 WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(R.string.whois_domain), (String) this.secondary);
                 WhoisFragment.addInfoRow(whoisFragment, linearLayout4, whoisFragment.getString(R.string.whois_server), (String) this.tertiary);
                 return Unit.INSTANCE;
             default:
-                Triangle triangle = (Triangle) obj;
+                Triangle triangle = (Triangle) arg;
                 Intrinsics.checkNotNullParameter(triangle, "it");
                 // Returns true when any of the three points lies in the triangle. Checks run in
                 // the order primary, secondary, tertiary and stop at the first hit.

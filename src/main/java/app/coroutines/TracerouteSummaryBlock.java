@@ -16,9 +16,9 @@ public final class TracerouteSummaryBlock implements Function1 {
     public final TracerouteFragment fragment;
     public final String hostName;
     public final String target;
-    public final Ref.BooleanRef options;
+    public final Ref.BooleanRef reached;
     /**
-     * hopCount and options are shared Ref holders, read only when invoke runs. The row shows
+     * hopCount and reached are shared Ref holders, read only when invoke runs. The row shows
      * whatever values were last written before the section is built.
      */
     public final Ref.IntRef hopCount;
@@ -27,11 +27,11 @@ public final class TracerouteSummaryBlock implements Function1 {
      * Argument order differs from field order. The third argument is the target and the last is
      * the fallback host name.
      */
-    public TracerouteSummaryBlock(TracerouteFragment tracerouteFragment, Ref.IntRef intRef, String target, Ref.BooleanRef booleanRef, String hostName) {
-        this.fragment = tracerouteFragment;
-        this.hopCount = intRef;
+    public TracerouteSummaryBlock(TracerouteFragment fragment, Ref.IntRef hopCount, String target, Ref.BooleanRef reached, String hostName) {
+        this.fragment = fragment;
+        this.hopCount = hopCount;
         this.target = target;
-        this.options = booleanRef;
+        this.reached = reached;
         this.hostName = hostName;
     }
 
@@ -50,7 +50,7 @@ public final class TracerouteSummaryBlock implements Function1 {
         tracerouteFragment.addDetailRow(linearLayout, hostLabel, host);
         // When the flag is true, the row uses colorSecure. Otherwise it uses colorWarning with a
         // different message.
-        if (this.options.element) {
+        if (this.reached.element) {
             int color = tracerouteFragment.getColorSecure();
             String statusText = tracerouteFragment.getString(2131886546);
             tracerouteFragment.addHopRow(linearLayout, color, statusText);

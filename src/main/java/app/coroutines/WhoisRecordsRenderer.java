@@ -19,43 +19,43 @@ public final class WhoisRecordsRenderer implements Function1 {
     public final ArrayList rows;
     public final WhoisFragment fragment;
 
-    public WhoisRecordsRenderer(ArrayList arrayList, WhoisFragment whoisFragment, int i) {
-        this.caseIndex = i;
-        this.rows = arrayList;
-        this.fragment = whoisFragment;
+    public WhoisRecordsRenderer(ArrayList rows, WhoisFragment fragment, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.rows = rows;
+        this.fragment = fragment;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         Iterator it;
-        int i = this.caseIndex;
-        LinearLayout linearLayout = (LinearLayout) obj;
-        ArrayList arrayList = this.rows;
+        int caseIndex = this.caseIndex;
+        LinearLayout linearLayout = (LinearLayout) arg;
+        ArrayList rows = this.rows;
         WhoisFragment whoisFragment = this.fragment;
-        switch (i) {
+        switch (caseIndex) {
             case 0:
-                it = arrayList.iterator();
+                it = rows.iterator();
                 while (it.hasNext()) {
                     Pair pair = (Pair) it.next();
-                    String str = (String) pair.getFirst();
-                    String str2 = (String) pair.getSecond();
-                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, str, str2);
+                    String label = (String) pair.getFirst();
+                    String value = (String) pair.getSecond();
+                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, label, value);
                 }
                 return Unit.INSTANCE;
             case 1:
-                Iterator it2 = arrayList.iterator();
+                Iterator it2 = rows.iterator();
                 while (it2.hasNext()) {
-                    String str3 = (String) it2.next();
+                    String nameServer = (String) it2.next();
                     // Each name server gets its own row, and every row is labelled "NS".
-                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, "NS", str3);
+                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, "NS", nameServer);
                 }
                 return Unit.INSTANCE;
             default:
-                it = arrayList.iterator();
+                it = rows.iterator();
                 while (it.hasNext()) {
-                    String str4 = (String) it.next();
+                    String line = (String) it.next();
                     // Rows are added with an empty label. An empty list adds nothing.
-                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, "", str4);
+                    WhoisFragment.addInfoRow(whoisFragment, linearLayout, "", line);
                 }
                 return Unit.INSTANCE;
         }
