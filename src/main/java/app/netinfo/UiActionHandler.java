@@ -22,13 +22,12 @@ import android.app.Activity;
 import android.graphics.Typeface;
 import android.net.DhcpInfo;
 import android.net.NetworkCapabilities;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.sqlite.SQLiteConnection;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -77,39 +76,39 @@ public final class UiActionHandler implements Function1 {
     public final Object invoke(Object p0) {
         switch (this.kind) {
             case 0:
-                return invoke$lambda$41((byte[]) this.target, (Ref.IntRef) this.payload, (Integer) p0);
+                return formatIpv6Group((byte[]) this.target, (Ref.IntRef) this.payload, (Integer) p0);
             case 1:
-                return invoke$lambda$30((DnsLookupFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addDnsError((DnsLookupFragment) this.target, (String) this.payload, (LinearLayout) p0);
             case 2:
-                return invoke$lambda$31((LanScanFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addLanRangeRow((LanScanFragment) this.target, (String) this.payload, (LinearLayout) p0);
             case 3:
-                return invoke$lambda$32((LanScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addLanScanError((LanScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 4:
-                return invoke$lambda$17((NetworkInfoFragment) this.target, (WifiInfo) this.payload, (LinearLayout) p0);
+                return addWifiRows((NetworkInfoFragment) this.target, (WifiInfo) this.payload, (LinearLayout) p0);
             case 5:
-                return invoke$lambda$18((NetworkInfoFragment) this.target, (DhcpInfo) this.payload, (LinearLayout) p0);
+                return addDhcpRows((NetworkInfoFragment) this.target, (DhcpInfo) this.payload, (LinearLayout) p0);
             case 6:
-                return invoke$lambda$19((NetworkCapabilities) this.target, (NetworkInfoFragment) this.payload, (LinearLayout) p0);
+                return addConnectionRows((NetworkCapabilities) this.target, (NetworkInfoFragment) this.payload, (LinearLayout) p0);
             case 7:
-                return invoke$lambda$20((NetworkInfoFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addNetworkInfoError((NetworkInfoFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 8:
-                return invoke$lambda$24((PingFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addPingError((PingFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 9:
-                return invoke$lambda$25((List) this.target, (PortScanFragment) this.payload, (LinearLayout) p0);
+                return addPortRiskRows((List) this.target, (PortScanFragment) this.payload, (LinearLayout) p0);
             case 10:
-                return invoke$lambda$35((PortScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addPortScanError((PortScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 11:
-                return invoke$lambda$28((SslCheckFragment) this.target, (SSLSession) this.payload, (LinearLayout) p0);
+                return addTlsSessionRows((SslCheckFragment) this.target, (SSLSession) this.payload, (LinearLayout) p0);
             case 12:
-                return invoke$lambda$29((SslCheckFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addSslError((SslCheckFragment) this.target, (String) this.payload, (LinearLayout) p0);
             case 13:
-                return invoke$lambda$22((TracerouteFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addTracerouteError((TracerouteFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 14:
-                return invoke$lambda$26((WhoisFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addWhoisRawText((WhoisFragment) this.target, (String) this.payload, (LinearLayout) p0);
             case 15:
-                return invoke$lambda$27((WhoisFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addWhoisError((WhoisFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
             case 16:
-                invoke$lambda$0((boolean) p0, (FeedbackFragment) this.target, (TextView) this.payload);
+                showFeedbackStatus((boolean) p0, (FeedbackFragment) this.target, (TextView) this.payload);
                 return Unit.INSTANCE;
             case 17:
                 // For kinds 17 to 19, p0 must be the connection the inserter takes. 19 returns the
@@ -122,31 +121,27 @@ public final class UiActionHandler implements Function1 {
             case 19:
                 return ((HeatMapDao) this.target).sessionInserter.insertAndReturnId((SQLiteConnection) p0, (WifiSessionEntity) this.payload);
             case 20:
-                return invoke$lambda$33((MeasureFragment) this.target, (BottomSheetDialog) this.payload, (WifiChannelItemEntity) p0);
+                return confirmPointDelete((MeasureFragment) this.target, (BottomSheetDialog) this.payload, (WifiChannelItemEntity) p0);
             // Every kind outside 0 to 20 lands here, not only 21.
             default:
-                return invoke$lambda$4((ProjectSetupFragment) this.target, (WifiScanner) this.payload, (Boolean) p0);
+                return mergeScanResults((ProjectSetupFragment) this.target, (WifiScanner) this.payload, (Boolean) p0);
         }
     }
 
     /**
-     * Formats two bytes, starting at $i.element + idx * 2, as four lowercase hex digits. & 255
+     * Formats two bytes, starting at $offset.element + idx * 2, as four lowercase hex digits. & 255
      * reads each byte as unsigned, so 0xAB prints "ab" and not a negative number. For example,
      * start 0, idx 1 and bytes 0x1a, 0x2b give "1a2b". An index past the end of the array throws.
      */
-    private static final String invoke$lambda$41(byte[] $bssidBytes, Ref.IntRef $i, int idx) {
-        byte[] bArr = $bssidBytes;
-        Ref.IntRef intRef = $i;
-        Object[] objArr = {Integer.valueOf(bArr[intRef.element + (idx * 2)] & 255), Integer.valueOf(bArr[(intRef.element + (idx * 2)) + 1] & 255)};
-        String str = String.format("%02x%02x", Arrays.copyOf(objArr, objArr.length));
-
-        return str;
+    private static final String formatIpv6Group(byte[] $data, Ref.IntRef $offset, int idx) {
+        Object[] args = {Integer.valueOf($data[$offset.element + (idx * 2)] & 255), Integer.valueOf($data[($offset.element + (idx * 2)) + 1] & 255)};
+        return String.format("%02x%02x", Arrays.copyOf(args, args.length));
     }
 
     /**
      * When getActivity() returns null nothing is posted. Otherwise the view update is run on the UI thread.
      */
-    private static final Unit invoke$lambda$0(boolean p0, FeedbackFragment this$0, TextView $messageView) {
+    private static final Unit showFeedbackStatus(boolean p0, FeedbackFragment this$0, TextView $messageView) {
         Activity act = this$0.getActivity();
         if (act == null) return Unit.INSTANCE;
         act.runOnUiThread(new UiRunnable($messageView, p0 ? 1 : 0, this$0));
@@ -154,10 +149,10 @@ public final class UiActionHandler implements Function1 {
     }
 
     /**
-     * Runs only when t() is true and the scan returned results. An empty scan leaves the status
+     * Runs only when isAdded() is true and the scan returned results. An empty scan leaves the status
      * text, the action bar and the list untouched.
      */
-    private static final Unit invoke$lambda$4(ProjectSetupFragment this$0, WifiScanner $scanner, Boolean success) {
+    private static final Unit mergeScanResults(ProjectSetupFragment this$0, WifiScanner $scanner, Boolean success) {
         if (this$0.isAdded() && !$scanner.results.isEmpty()) {
             TextView textView = this$0.textWifiStatus;
             // Throws when the property was never assigned. The null assignment after it is never
@@ -174,7 +169,7 @@ public final class UiActionHandler implements Function1 {
                 Intrinsics.throwUninitializedPropertyAccessException("wifiActionBar");
                 view = null;
             }
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             NetworkListAdapter adapter = this$0.wifiAdapter;
             ArrayList networks = adapter.networks;
             // Merge the scan results into the adapter's list, matching entries by BSSID
@@ -219,7 +214,7 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$17(NetworkInfoFragment this$0, WifiInfo $info, LinearLayout $layout) {
+    private static final Unit addWifiRows(NetworkInfoFragment this$0, WifiInfo $info, LinearLayout $layout) {
         // A null SSID or BSSID shows "?".
         NetworkInfoFragment.addDetailRow(this$0, $layout, "SSID", $info.getSSID() != null ? StringsKt.removeSurrounding($info.getSSID(), "\"") : "?");
         NetworkInfoFragment.addDetailRow(this$0, $layout, "BSSID", $info.getBSSID() != null ? $info.getBSSID() : "?");
@@ -231,20 +226,20 @@ public final class UiActionHandler implements Function1 {
         Intrinsics.checkNotNullExpressionValue(frequencyLabel, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, frequencyLabel, $info.getFrequency() + " MHz");
         // getWifiStandard needs API 30. On older devices the standard row is never added.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             String standard;
             try {
                 switch ($info.getWifiStandard()) {
-                    case 4:
+                    case ScanResult.WIFI_STANDARD_11N:
                         standard = this$0.getString(R.string.wifi_standard_4);
                         break;
-                    case 5:
+                    case ScanResult.WIFI_STANDARD_11AC:
                         standard = this$0.getString(R.string.wifi_standard_5);
                         break;
-                    case 6:
+                    case ScanResult.WIFI_STANDARD_11AX:
                         standard = this$0.getString(R.string.wifi_standard_6);
                         break;
-                    case 7:
+                    case ScanResult.WIFI_STANDARD_11AD:
                         standard = this$0.getString(R.string.wifi_standard_11ad);
                         break;
                     // Codes 4 to 7 get their own label. Any other code, including an unknown one,
@@ -266,7 +261,7 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$18(NetworkInfoFragment this$0, DhcpInfo $dhcp, LinearLayout $layout) {
+    private static final Unit addDhcpRows(NetworkInfoFragment this$0, DhcpInfo $dhcp, LinearLayout $layout) {
         String gateway = this$0.getString(R.string.netinfo_gateway);
         Intrinsics.checkNotNullExpressionValue(gateway, "getString(...)");
         NetworkInfoFragment.addDetailRow(this$0, $layout, gateway, NetworkInfoFragment.ipv4ToString(this$0, $dhcp.gateway));
@@ -290,13 +285,13 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$19(NetworkCapabilities $capabilities, NetworkInfoFragment this$0, LinearLayout $layout) {
+    private static final Unit addConnectionRows(NetworkCapabilities $capabilities, NetworkInfoFragment this$0, LinearLayout $layout) {
         // Transports are checked in this order, so the first match names the type. When none
         // match, the last string is used.
-        String type = $capabilities.hasTransport(1) ? "WiFi" :
-                $capabilities.hasTransport(0) ? this$0.getString(R.string.net_type_cellular) :
-                        $capabilities.hasTransport(3) ? this$0.getString(R.string.net_type_ethernet) :
-                                $capabilities.hasTransport(4) ? this$0.getString(R.string.net_type_vpn) : this$0.getString(R.string.net_type_other);
+        String type = $capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "WiFi" :
+                $capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) ? this$0.getString(R.string.net_type_cellular) :
+                        $capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) ? this$0.getString(R.string.net_type_ethernet) :
+                                $capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN) ? this$0.getString(R.string.net_type_vpn) : this$0.getString(R.string.net_type_other);
         Intrinsics.checkNotNullExpressionValue(type, "getString(...)");
         String typeLabel = this$0.getString(R.string.netinfo_type);
         Intrinsics.checkNotNullExpressionValue(typeLabel, "getString(...)");
@@ -324,19 +319,19 @@ public final class UiActionHandler implements Function1 {
     /**
      * A null exception message is shown as an empty value under an empty label.
      */
-    private static final Unit invoke$lambda$20(NetworkInfoFragment this$0, Exception $it, LinearLayout $layout) {
+    private static final Unit addNetworkInfoError(NetworkInfoFragment this$0, Exception $it, LinearLayout $layout) {
         String message = $it.getMessage();
         NetworkInfoFragment.addDetailRow(this$0, $layout, "", message != null ? message : "");
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$22(TracerouteFragment this$0, Exception $it, LinearLayout it) {
+    private static final Unit addTracerouteError(TracerouteFragment this$0, Exception $it, LinearLayout it) {
         String message = $it.getMessage();
         this$0.addDetailRow(it, "", message != null ? message : "");
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$24(PingFragment this$0, Exception $e, LinearLayout it) {
+    private static final Unit addPingError(PingFragment this$0, Exception $e, LinearLayout it) {
         String message = $e.getMessage();
         PingFragment.addKeyValueRow(this$0, it, "", message != null ? message : "");
         return Unit.INSTANCE;
@@ -346,7 +341,7 @@ public final class UiActionHandler implements Function1 {
      * Adds one status row for each listed port that the switch matches. Any other port adds no
      * row.
      */
-    private static final Unit invoke$lambda$25(List $portsToScan, PortScanFragment this$0, LinearLayout $layout) {
+    private static final Unit addPortRiskRows(List $portsToScan, PortScanFragment this$0, LinearLayout $layout) {
         Iterator iterator = $portsToScan.iterator();
 
         while(true) {
@@ -432,20 +427,20 @@ public final class UiActionHandler implements Function1 {
         }
     }
 
-    private static final Unit invoke$lambda$26(WhoisFragment this$0, String $result, LinearLayout it) {
+    private static final Unit addWhoisRawText(WhoisFragment this$0, String $result, LinearLayout it) {
         TextView tv = new TextView(this$0.requireContext());
-        Iterable $this$filter$iv = StringsKt.lines($result);
-        Object destination$iv$iv = new ArrayList();
+        Iterable lines = StringsKt.lines($result);
+        Object kept = new ArrayList();
 
         // Keep non-blank lines that are not ">>>" / "<<<" marker lines
-        for(Object element$iv$iv : $this$filter$iv) {
-            String line = (String)element$iv$iv;
+        for(Object element : lines) {
+            String line = (String)element;
             if (StringsKt.trim((CharSequence) line).toString().length() > 0 && !StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), ">>>", false) && !StringsKt.startsWith(StringsKt.trim((CharSequence) line).toString(), "<<<", false)) {
-                ((List)destination$iv$iv).add(element$iv$iv);
+                ((List)kept).add(element);
             }
         }
 
-        String text = CollectionsKt.joinToString((List)destination$iv$iv, "\n", "", "", -1, "...", null);
+        String text = CollectionsKt.joinToString((List)kept, "\n", "", "", -1, "...", null);
         tv.setText(text);
         tv.setTextColor(this$0.requireContext().getColor(R.color.whois_text));
         // Small, monospaced and selectable, so the result text keeps its column alignment and can
@@ -457,7 +452,7 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$27(WhoisFragment this$0, Exception $it, LinearLayout it) {
+    private static final Unit addWhoisError(WhoisFragment this$0, Exception $it, LinearLayout it) {
         // Unlike the other error rows, a null message is not replaced here. It prints as, for
         // example, "IOException: null".
         WhoisFragment.addInfoRow(this$0, it, "", $it.getClass().getSimpleName() + ": " + $it.getMessage());
@@ -468,7 +463,7 @@ public final class UiActionHandler implements Function1 {
      * Shows the protocol row and then the cipher suite row. Either getter returning null throws
      * before its row is added.
      */
-    private static final Unit invoke$lambda$28(SslCheckFragment this$0, SSLSession $session, LinearLayout $layout) {
+    private static final Unit addTlsSessionRows(SslCheckFragment this$0, SSLSession $session, LinearLayout $layout) {
         String label = this$0.getString(R.string.ssl_tls_result_protocol);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         String value = $session.getProtocol();
@@ -482,32 +477,32 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$29(SslCheckFragment this$0, String $it, LinearLayout it) {
+    private static final Unit addSslError(SslCheckFragment this$0, String $it, LinearLayout it) {
         this$0.addDetailRow(it, "", $it);
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$30(DnsLookupFragment this$0, String $it, LinearLayout it) {
+    private static final Unit addDnsError(DnsLookupFragment this$0, String $it, LinearLayout it) {
         // A null layout throws here, before any row is added.
         Intrinsics.checkNotNullParameter(it, "content");
         this$0.addRecordRow(it, "", $it);
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$31(LanScanFragment this$0, String $subnet, LinearLayout $layout) {
+    private static final Unit addLanRangeRow(LanScanFragment this$0, String $subnet, LinearLayout $layout) {
         String label = this$0.getString(R.string.lan_scan_range);
         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
         LanScanFragment.addDetailRow(this$0, $layout, label, $subnet + ".1-254");
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$32(LanScanFragment this$0, Exception $it, LinearLayout it) {
+    private static final Unit addLanScanError(LanScanFragment this$0, Exception $it, LinearLayout it) {
         String message = $it.getMessage();
         LanScanFragment.addDetailRow(this$0, it, "", message != null ? message : "");
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$33(MeasureFragment this$0, BottomSheetDialog $target, WifiChannelItemEntity wifiItem) {
+    private static final Unit confirmPointDelete(MeasureFragment this$0, BottomSheetDialog $target, WifiChannelItemEntity wifiItem) {
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0.requireContext(), R.style.LiquidAlertDialog);
         // Title, positive button with the click listener, negative button without one
         builder.setTitle(R.string.delete_point_title);
@@ -518,7 +513,7 @@ public final class UiActionHandler implements Function1 {
         return Unit.INSTANCE;
     }
 
-    private static final Unit invoke$lambda$35(PortScanFragment this$0, Exception $it, LinearLayout it) {
+    private static final Unit addPortScanError(PortScanFragment this$0, Exception $it, LinearLayout it) {
         String message = $it.getMessage();
         PortScanFragment.addKeyValueRow(this$0, it, "", message != null ? message : "");
         return Unit.INSTANCE;
