@@ -3,6 +3,9 @@ package app.coroutines;
 import info.pelnolor.pro.R;
 import android.view.View;
 
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import info.pelnolor.pro.networktools.ui.NtMenuFragment;
 
 /**
@@ -22,23 +25,23 @@ public final class NtMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Overwritten in every branch below; 0 is never passed to navigate.
         int nav = 0;
-        androidx.navigation.NavController navController;
+        NavController navController;
         switch (this.index) {
-            case 0: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 0: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_ping; break;
-            case 1: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 1: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_traceroute; break;
-            case 2: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 2: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_dns; break;
-            case 3: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 3: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_port_scan; break;
-            case 4: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 4: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_whois; break;
-            case 5: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 5: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_lan_scan; break;
-            case 6: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            case 6: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_ssl; break;
-            default: navController = androidx.navigation.fragment.NavHostFragment.findNavController(this.fragment);
+            default: navController = NavHostFragment.findNavController(this.fragment);
                         nav = R.id.action_network_info; break;
         }
         // Not caught here: an unreachable destination makes navigate throw

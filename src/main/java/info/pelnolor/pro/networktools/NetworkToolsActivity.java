@@ -12,6 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.core.view.ViewCompat;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -39,7 +40,7 @@ public final class NetworkToolsActivity extends AppCompatActivity {
       EdgeToEdge.enable(this, statusBarStyle, SystemBarStyle.auto(color1, color1));
       super.onCreate(savedInstanceState);
       // Phones stay in portrait, larger screens keep the default orientation.
-      this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? -1 : 1);
+      this.setRequestedOrientation(this.getResources().getConfiguration().smallestScreenWidthDp >= 600 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       this.setContentView(R.layout.activity_network_tools);
       View root = this.findViewById(R.id.nt_root);
       ViewCompat.setOnApplyWindowInsetsListener(root, new InsetsListener(6));
