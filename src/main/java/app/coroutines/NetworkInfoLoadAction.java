@@ -60,11 +60,11 @@ public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.
                 // views need an attached fragment.
                 if (this.fragment.isAdded()) {
                     NetworkInfoFragment f = this.fragment;
-                    String str = f.getString(R.string.netinfo_section_interfaces);
-                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+                    String title = f.getString(R.string.netinfo_section_interfaces);
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                     // The card's rows come from FragmentCallback variant 0, which lists the
                     // non-loopback addresses of interfaces that are up.
-                    NetworkInfoFragment.addResultCard(f, str, new FragmentCallback(0, f));
+                    NetworkInfoFragment.addResultCard(f, title, new FragmentCallback(0, f));
                 }
                 return kotlin.Unit.INSTANCE;
             default:

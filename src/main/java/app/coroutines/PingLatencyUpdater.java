@@ -29,8 +29,7 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
 
     @Override
     public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
-        double d = this.latencyMs;
-        return new PingLatencyUpdater(this.fragment, this.color, this.sequence, d, continuation);
+        return new PingLatencyUpdater(this.fragment, this.color, this.sequence, this.latencyMs, continuation);
     }
 
     @Override
@@ -55,18 +54,12 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
                     // Targets the card added by PingStartCoroutine mode 0. On an empty container
                     // getChildAt(-1) returns null, and no row is written.
                     View child = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
-                    // Only null fails this check, so a missing child becomes null here.
-                    if (!(child instanceof View)) {
-                        child = null;
-                    }
                     details = null;
-                    View viewAt = child;
-                    if (viewAt != null) {
+                    if (child != null) {
                         // If the last child has no details list, the row is dropped silently.
-                        details = (LinearLayout) viewAt.findViewById(R.id.ping_card_rows);
+                        details = (LinearLayout) child.findViewById(R.id.ping_card_rows);
                     }
-                    LinearLayout linearLayout = details;
-                    if (linearLayout != null) {
+                    if (details != null) {
                         PingFragment pingFragment = this.fragment;
                         int rowColor = this.color;
                         StringBuilder sb = new StringBuilder();
@@ -78,7 +71,7 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
                         // in locales that use a decimal comma.
                         sb.append(String.format("%.1f", Arrays.copyOf(objArr, objArr.length)));
                         sb.append(" ms");
-                        PingFragment.addStatusRow(pingFragment, linearLayout, rowColor, sb.toString());
+                        PingFragment.addStatusRow(pingFragment, details, rowColor, sb.toString());
                         return kotlin.Unit.INSTANCE;
                     }
                     return kotlin.Unit.INSTANCE;

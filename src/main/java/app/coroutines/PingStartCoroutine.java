@@ -66,14 +66,14 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                     String title = frag.getString(R.string.ping_section_replies);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                     LayoutInflater inflater = frag.getLayoutInflater();
-                    LinearLayout rc = frag.resultsContainer;
-                    if (rc == null) {
+                    LinearLayout results = frag.resultsContainer;
+                    if (results == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("resultsContainer");
                         throw null;
                     }
                     // attachToRoot is false, so the card gets the container's layout params
                     // without being added. The addView below adds it exactly once.
-                    View card = inflater.inflate(R.layout.item_ping_card, rc, false);
+                    View card = inflater.inflate(R.layout.item_ping_card, results, false);
                     ((TextView) card.findViewById(R.id.ping_card_title)).setText(title);
                     // Fails fast if the card lacks its details list. The updaters later append
                     // rows to that list.
@@ -92,8 +92,8 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
             default:
                 kotlin.ResultKt.throwOnFailure(object);
                 if (this.fragment.isAdded()) {
-                    PingFragment pf = this.fragment;
-                    View progress = pf.progress;
+                    PingFragment frag = this.fragment;
+                    View progress = frag.progress;
                     if (progress != null) {
                         progress.setVisibility(View.GONE);
                     } else {
@@ -101,9 +101,9 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                         throw null;
                     }
                     // Once a run ends, the button label is set back from a string resource.
-                    TextView cancel = pf.btnRun;
-                    if (cancel != null) {
-                        cancel.setText(pf.getString(R.string.tool_run));
+                    TextView runButton = frag.btnRun;
+                    if (runButton != null) {
+                        runButton.setText(frag.getString(R.string.tool_run));
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnRun");
                         throw null;
