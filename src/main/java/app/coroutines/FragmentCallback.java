@@ -48,7 +48,7 @@ public final class FragmentCallback implements Function1 {
         switch (this.variant) {
             case 0: {
                 NetworkInfoFragment frag = (NetworkInfoFragment) this.target;
-                LinearLayout l = (LinearLayout) arg;
+                LinearLayout rows = (LinearLayout) arg;
                 // Any exception while enumerating ends the listing silently. Rows already added
                 // before the failure stay on screen.
                 try {
@@ -80,7 +80,7 @@ public final class FragmentCallback implements Function1 {
                             }
                             String name = iface.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
-                            NetworkInfoFragment.addDetailRow(frag, l, name,
+                            NetworkInfoFragment.addDetailRow(frag, rows, name,
                                 type + "  " + addr.getHostAddress());
                         }
                     }
@@ -89,36 +89,36 @@ public final class FragmentCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                ListFragment lf = (ListFragment) this.target;
-                int pos = ((Integer) arg).intValue();
-                NavController nav = NavHostFragment.findNavController(lf);
+                ListFragment listFragment = (ListFragment) this.target;
+                int position = ((Integer) arg).intValue();
+                NavController nav = NavHostFragment.findNavController(listFragment);
                 NavDestination current = nav.getCurrentDestination();
                 // Acts only while the current destination is the one case 2 navigates to.
                 // Otherwise the tap is dropped.
                 if (current == null || current.getId() != R.id.listFragment) {
                     return Unit.INSTANCE;
                 }
-                // pos indexes the filtered list, not the full one. It is mapped back to the full
-                // list with indexOf before navigating.
-                java.util.List<wifi.WifiNetwork> nets =
-                    lf.filterNetworks((java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue());
+                // position indexes the filtered list, not the full one. It is mapped back to the
+                // full list with indexOf before navigating.
+                java.util.List<wifi.WifiNetwork> filtered =
+                    listFragment.filterNetworks((java.util.List) ((MainActivity) listFragment.requireActivity()).getViewModel().networks.getValue());
                 // A position at or past the end of the filtered list is ignored.
-                if (pos >= nets.size()) return Unit.INSTANCE;
-                wifi.WifiNetwork wn = (wifi.WifiNetwork) nets.get(pos);
-                if (wn.hidden) return Unit.INSTANCE;
+                if (position >= filtered.size()) return Unit.INSTANCE;
+                wifi.WifiNetwork network = (wifi.WifiNetwork) filtered.get(position);
+                if (network.hidden) return Unit.INSTANCE;
                 try {
-                    if (wn.connected) {
+                    if (network.connected) {
                         nav.navigate(R.id.connectedDetailFragment, null, null);
                     } else {
                         java.util.List<wifi.WifiNetwork> all =
-                            (java.util.List) ((MainActivity) lf.requireActivity()).getViewModel().networks.getValue();
+                            (java.util.List) ((MainActivity) listFragment.requireActivity()).getViewModel().networks.getValue();
                         // indexOf uses equals. If equal entries repeat, the first one's index is
                         // sent, and -1 means no navigation.
-                        int origIdx = all.indexOf(wn);
-                        if (origIdx >= 0) {
-                            android.os.Bundle b = new android.os.Bundle();
-                            b.putInt("networkIndex", origIdx);
-                            nav.navigate(R.id.action_list_to_detail, b, null);
+                        int index = all.indexOf(network);
+                        if (index >= 0) {
+                            android.os.Bundle args = new android.os.Bundle();
+                            args.putInt("networkIndex", index);
+                            nav.navigate(R.id.action_list_to_detail, args, null);
                         }
                     }
                 } catch (IllegalArgumentException e) {
@@ -127,15 +127,15 @@ public final class FragmentCallback implements Function1 {
                 return Unit.INSTANCE;
             }
             case 2: {
-                OverviewFragment of = (OverviewFragment) this.target;
-                int ch = ((Integer) arg).intValue();
+                OverviewFragment overviewFragment = (OverviewFragment) this.target;
+                int channel = ((Integer) arg).intValue();
                 try {
-                    android.os.Bundle b = new android.os.Bundle();
+                    android.os.Bundle args = new android.os.Bundle();
                     // Opens the list destination filtered to the tapped channel. Any failure,
                     // including navigation errors, is ignored.
-                    b.putInt("filterChannel", ch);
-                    NavController nav = NavHostFragment.findNavController(of);
-                    nav.navigate(R.id.listFragment, b, null);
+                    args.putInt("filterChannel", channel);
+                    NavController nav = NavHostFragment.findNavController(overviewFragment);
+                    nav.navigate(R.id.listFragment, args, null);
                 } catch (Exception e) {
                     // no-op
                 }
@@ -147,21 +147,21 @@ public final class FragmentCallback implements Function1 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(db, "connection");
                 // Rewrites the row whose _id matches. The binder must fill all twelve placeholders
                 // in this column order, with the last one being the WHERE key.
-                androidx.sqlite.SQLiteStatement stmt = db.prepare("UPDATE OR ABORT `sess` SET `_id` = ?,`title` = ?,`use_gps` = ?,`running` = ?,`enabled` = ?,`started` = ?,`finished` = ?,`active_wc` = ?,`export_count` = ?,`utime_first` = ?,`utime_last` = ? WHERE `_id` = ?");
+                androidx.sqlite.SQLiteStatement statement = db.prepare("UPDATE OR ABORT `sess` SET `_id` = ?,`title` = ?,`use_gps` = ?,`running` = ?,`enabled` = ?,`started` = ?,`finished` = ?,`active_wc` = ?,`export_count` = ?,`utime_first` = ?,`utime_last` = ? WHERE `_id` = ?");
                 try {
-                    app.heatmap.HeatMapDao.bindSession(stmt, entity);
-                    stmt.step();
-                } catch (Throwable typx) {
+                    app.heatmap.HeatMapDao.bindSession(statement, entity);
+                    statement.step();
+                } catch (Throwable error) {
                     // The statement is closed on both paths. On failure the original throwable is
                     // rethrown once closing is done.
                     try {
-                        throw typx;
+                        throw error;
                     }
                     finally {
-                        kotlin.jdk7.AutoCloseableKt.closeFinally(stmt, typx);
+                        kotlin.jdk7.AutoCloseableKt.closeFinally(statement, error);
                     }
                 }
-                kotlin.jdk7.AutoCloseableKt.closeFinally(stmt, null);
+                kotlin.jdk7.AutoCloseableKt.closeFinally(statement, null);
                 // The changed-row count is read after the update, and its value is discarded here.
                 androidx.room.util.SQLiteConnectionUtil.getTotalChangedRows(db);
                 return Unit.INSTANCE;
@@ -169,27 +169,27 @@ public final class FragmentCallback implements Function1 {
             default: {
                 // Argument true cancels both jobs, vibrates for 100 ms and launches a follow-up
                 // coroutine. Argument false restarts scanning.
-                MeasureFragment mf = (MeasureFragment) this.target;
+                MeasureFragment measureFragment = (MeasureFragment) this.target;
                 if (((Boolean) arg).booleanValue()) {
                     // Nothing is cancelled or launched unless the fragment is both resumed and
                     // attached.
-                    if (!mf.resumed || !mf.isAdded()) return Unit.INSTANCE;
-                    kotlinx.coroutines.Job t1 = mf.timerJob;
-                    if (t1 != null) {
-                        t1.cancel(null);
+                    if (!measureFragment.resumed || !measureFragment.isAdded()) return Unit.INSTANCE;
+                    kotlinx.coroutines.Job job = measureFragment.timerJob;
+                    if (job != null) {
+                        job.cancel(null);
                     }
-                    t1 = mf.collectJob;
-                    if (t1 != null) {
-                        t1.cancel(null);
+                    job = measureFragment.collectJob;
+                    if (job != null) {
+                        job.cancel(null);
                     }
-                    final HeatMapActivity act = (HeatMapActivity) mf.requireActivity();
+                    final HeatMapActivity activity = (HeatMapActivity) measureFragment.requireActivity();
                     // A missing vibrator throws inside this try and is swallowed, so the coroutine
                     // below is launched either way.
                     try {
-                        Vibrator vib = act.vibrator != null
-                            ? act.vibrator : null;
-                        if (vib != null) {
-                            vib.vibrate(100L);
+                        Vibrator vibrator = activity.vibrator != null
+                            ? activity.vibrator : null;
+                        if (vibrator != null) {
+                            vibrator.vibrate(100L);
                         } else {
                             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("vibrator");
                             throw null;
@@ -197,10 +197,10 @@ public final class FragmentCallback implements Function1 {
                     } catch (Exception e) {
                         // no vibration
                     }
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mf), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
-                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, c) -> app.heatmap2.MeasureCoroutineKt.recordPoint(mf, c));
-                } else if (mf.isAdded() && mf.resumed) {
-                    mf.startScan();
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(measureFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+                        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> app.heatmap2.MeasureCoroutineKt.recordPoint(measureFragment, continuation));
+                } else if (measureFragment.isAdded() && measureFragment.resumed) {
+                    measureFragment.startScan();
                 }
                 return Unit.INSTANCE;
             }

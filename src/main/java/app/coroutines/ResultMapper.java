@@ -15,75 +15,75 @@ import java.util.ArrayList;
 public final class ResultMapper implements Function1 {
     public final int caseIndex;
 
-    public ResultMapper(int i) {
-        this.caseIndex = i;
+    public ResultMapper(int caseIndex) {
+        this.caseIndex = caseIndex;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
-        String str;
+    public final Object invoke(Object arg) {
+        String title;
         switch (this.caseIndex) {
             case 0:
-                return kotlin.text.StringsKt.trim((CharSequence) obj).toString();
+                return kotlin.text.StringsKt.trim((CharSequence) arg).toString();
             case 1:
-                ChannelInfo channelInfo = (ChannelInfo) obj;
+                ChannelInfo channelInfo = (ChannelInfo) arg;
                 Intrinsics.checkNotNullParameter(channelInfo, "it");
                 return String.valueOf(channelInfo.channel);
             case 2:
-                ChannelInfo channelInfo2 = (ChannelInfo) obj;
+                ChannelInfo channelInfo2 = (ChannelInfo) arg;
                 Intrinsics.checkNotNullParameter(channelInfo2, "it");
                 return String.valueOf(channelInfo2.channel);
             case 3:
-                ChannelInfo channelInfo3 = (ChannelInfo) obj;
+                ChannelInfo channelInfo3 = (ChannelInfo) arg;
                 Intrinsics.checkNotNullParameter(channelInfo3, "it");
                 return String.valueOf(channelInfo3.channel);
             case 9:
-                androidx.sqlite.SQLiteStatement prepare = ((androidx.sqlite.SQLiteConnection) obj).prepare("SELECT * FROM sess WHERE started=1 OR finished=1 ORDER BY utime_first DESC");
+                androidx.sqlite.SQLiteStatement statement = ((androidx.sqlite.SQLiteConnection) arg).prepare("SELECT * FROM sess WHERE started=1 OR finished=1 ORDER BY utime_first DESC");
                 try {
                     // Column indices are resolved once by name, so the row loop does not depend on
                     // the column order of SELECT *.
-                    int columnIndex = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "_id");
-                    int columnIndex2 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "title");
-                    int columnIndex3 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "use_gps");
-                    int columnIndex4 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "running");
-                    int columnIndex5 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "enabled");
-                    int columnIndex6 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "started");
-                    int columnIndex7 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "finished");
-                    int columnIndex8 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "active_wc");
-                    int columnIndex9 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "export_count");
-                    int columnIndex10 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "utime_first");
-                    int columnIndex11 = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(prepare, "utime_last");
-                    ArrayList arrayList = new ArrayList();
-                    while (prepare.step()) {
-                        long j = prepare.getLong(columnIndex);
+                    int idColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "_id");
+                    int titleColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "title");
+                    int useGpsColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "use_gps");
+                    int runningColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "running");
+                    int enabledColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "enabled");
+                    int startedColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "started");
+                    int finishedColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "finished");
+                    int activeWcColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "active_wc");
+                    int exportCountColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "export_count");
+                    int utimeFirstColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "utime_first");
+                    int utimeLastColumn = androidx.room.util.SQLiteStatementUtil.getColumnIndexOrThrow(statement, "utime_last");
+                    ArrayList sessions = new ArrayList();
+                    while (statement.step()) {
+                        long id = statement.getLong(idColumn);
                         // title may be NULL and stays null in the entity. The other columns are
                         // read without a null check.
-                        if (prepare.isNull(columnIndex2)) {
-                            str = null;
+                        if (statement.isNull(titleColumn)) {
+                            title = null;
                         } else {
-                            str = prepare.getText(columnIndex2);
+                            title = statement.getText(titleColumn);
                         }
-                        boolean z = false;
+                        boolean useGps = false;
                         // Any non-zero stored value counts as true.
-                        if (((int) prepare.getLong(columnIndex3)) != 0) {
-                            z = true;
+                        if (((int) statement.getLong(useGpsColumn)) != 0) {
+                            useGps = true;
                         }
-                        boolean z2 = ((int) prepare.getLong(columnIndex4)) != 0;
-                        boolean z3 = ((int) prepare.getLong(columnIndex5)) != 0;
-                        boolean z4 = ((int) prepare.getLong(columnIndex6)) != 0;
-                        boolean z5 = ((int) prepare.getLong(columnIndex7)) != 0;
-                        int i = (int) prepare.getLong(columnIndex8);
-                        long j2 = prepare.getLong(columnIndex9);
-                        long j3 = prepare.getLong(columnIndex10);
-                        long j4 = prepare.getLong(columnIndex11);
-                        arrayList.add(new WifiSessionEntity(j, str, z, z2, z3, z4, z5, i, j2, j3, j4));
+                        boolean running = ((int) statement.getLong(runningColumn)) != 0;
+                        boolean enabled = ((int) statement.getLong(enabledColumn)) != 0;
+                        boolean started = ((int) statement.getLong(startedColumn)) != 0;
+                        boolean finished = ((int) statement.getLong(finishedColumn)) != 0;
+                        int activeWc = (int) statement.getLong(activeWcColumn);
+                        long exportCount = statement.getLong(exportCountColumn);
+                        long utimeFirst = statement.getLong(utimeFirstColumn);
+                        long utimeLast = statement.getLong(utimeLastColumn);
+                        sessions.add(new WifiSessionEntity(id, title, useGps, running, enabled, started, finished, activeWc, exportCount, utimeFirst, utimeLast));
                     }
-                    return arrayList;
+                    return sessions;
                 } finally {
-                    prepare.close();
+                    statement.close();
                 }
             default:
-                Intrinsics.checkNotNullParameter((WifiSessionEntity) obj, "<unused var>");
+                Intrinsics.checkNotNullParameter((WifiSessionEntity) arg, "<unused var>");
                 return Unit.INSTANCE;
         }
     }
