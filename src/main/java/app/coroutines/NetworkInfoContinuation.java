@@ -4,19 +4,21 @@ import android.net.DhcpInfo;
 
 import info.pelnolor.pro.networktools.ui.NetworkInfoFragment;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
  * Resumption state for NetworkInfoFragment.loadNetworkInfo. invokeSuspend stores the resumed value
  * in result and re-enters that method with this same object.
  */
-public final class NetworkInfoContinuation extends coroutineimpl.BaseContinuation {
+public final class NetworkInfoContinuation extends ContinuationImpl {
     public Object state;
     public DhcpInfo dhcpInfo;
     public Object result;
     public int label;
     public final NetworkInfoFragment fragment;
 
-    public NetworkInfoContinuation(NetworkInfoFragment networkInfoFragment, coroutineimpl.BaseContinuation baseContinuation) {
-        super(baseContinuation);
+    public NetworkInfoContinuation(NetworkInfoFragment networkInfoFragment, ContinuationImpl continuation) {
+        super(continuation);
         this.fragment = networkInfoFragment;
     }
 

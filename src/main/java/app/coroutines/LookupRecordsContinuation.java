@@ -6,14 +6,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * State object used to re-enter lookupRecords after a suspension.
  */
-public final class DnsLookupContinuation2 extends ContinuationImpl {
+public final class LookupRecordsContinuation extends ContinuationImpl {
     // local of lookupRecords kept across a suspension
     public Object spilledValue;
     public Object result;
-    public int stateFlags;
+    public int label;
     public final DnsLookupFragment fragment;
 
-    public DnsLookupContinuation2(DnsLookupFragment dnsLookupFragment, ContinuationImpl continuationImpl) {
+    public LookupRecordsContinuation(DnsLookupFragment dnsLookupFragment, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.fragment = dnsLookupFragment;
     }
@@ -22,7 +22,7 @@ public final class DnsLookupContinuation2 extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // the sign bit marks a resumed call
-        this.stateFlags |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         // The null and 0 arguments are placeholders. The resumed call receives this continuation,
         // which holds result and the flag.
         return this.fragment.lookupRecords(null, 0, null, this);
