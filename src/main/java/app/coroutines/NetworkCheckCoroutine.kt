@@ -56,7 +56,7 @@ class NetworkCheckCoroutine private constructor(
         val rtt = sdf as String?
         val hop = detailMode
         val colorNeutral = f.colorNeutral
-        if (!f.t()) return
+        if (!f.isAdded) return
         // With no children, getChildAt(-1) returns null and the hop is dropped.
         val lastRow = f.resultsContainer.let { container ->
             container.getChildAt(container.childCount - 1)
