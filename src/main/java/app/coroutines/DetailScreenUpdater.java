@@ -62,14 +62,14 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
      * fresh copy is built through create and run once.
      */
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object completion) {
         switch (this.state) {
             case 0:
-                CoroutineScope coroutineScope = (CoroutineScope) obj;
-                return ((DetailScreenUpdater) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                CoroutineScope coroutineScope = (CoroutineScope) value;
+                return ((DetailScreenUpdater) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
             default:
-                List<WifiNetwork> networks = (List) obj;
-                return ((DetailScreenUpdater) create(networks, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+                List<WifiNetwork> networks = (List) value;
+                return ((DetailScreenUpdater) create(networks, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
         }
     }
 
@@ -87,23 +87,23 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.state) {
             case 0:
-                return new DetailScreenUpdater((DnsLookupFragment) this.fragment, (String) this.host, (List) this.items, (String) this.container, continuation);
+                return new DetailScreenUpdater((DnsLookupFragment) this.fragment, (String) this.host, (List) this.items, (String) this.container, completion);
             default:
-                DetailScreenUpdater ctx = new DetailScreenUpdater((ConnectedDetailFragment) this.host, (View) this.container, (TextView) this.items, continuation);
-                ctx.fragment = obj;
+                DetailScreenUpdater ctx = new DetailScreenUpdater((ConnectedDetailFragment) this.host, (View) this.container, (TextView) this.items, completion);
+                ctx.fragment = value;
                 return ctx;
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (this.state) {
             case 0:
                 // A failed resume rethrows here before any UI is touched.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 DnsLookupFragment dnsLookupFragment = (DnsLookupFragment) this.fragment;
                 // Skipped when the fragment is no longer added, so nothing is shown on a detached
                 // screen.
@@ -113,7 +113,7 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
                 return Unit.INSTANCE;
             default:
                 View container = (View) this.container;
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 List<WifiNetwork> networks = (List) this.fragment;
                 ConnectedDetailFragment detailFrag = (ConnectedDetailFragment) this.host;
                 // requireActivity throws if the fragment has no activity.

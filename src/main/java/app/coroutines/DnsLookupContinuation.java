@@ -31,8 +31,8 @@ public final class DnsLookupContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resumption, so performLookup reuses this
         // continuation instead of wrapping a new one. The null domain is then restored from the
         // fields.

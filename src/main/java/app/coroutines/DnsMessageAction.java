@@ -53,26 +53,26 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.caseIndex) {
             case 0:
-                return new DnsMessageAction(this.fragment, this.records, continuation, 0);
+                return new DnsMessageAction(this.fragment, this.records, completion, 0);
             case 1:
-                return new DnsMessageAction(this.fragment, this.records, continuation, 1);
+                return new DnsMessageAction(this.fragment, this.records, completion, 1);
             default:
-                return new DnsMessageAction(this.fragment, this.records, continuation, 2);
+                return new DnsMessageAction(this.fragment, this.records, completion, 2);
         }
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int caseIndex = this.caseIndex;
         DnsLookupFragment dnsLookupFragment = this.fragment;
         // The RecordListBlock mode is caseIndex + 1: case 0 builds mode 1, case 1 builds mode 2,
         // and the default builds mode 3.
         switch (caseIndex) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // When isAdded() is false no card is built, and the body still returns Unit.
                 if (dnsLookupFragment.isAdded()) {
                     String title = dnsLookupFragment.getString(R.string.dns_section_txt);
@@ -81,7 +81,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
                 }
                 return Unit.INSTANCE;
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 if (dnsLookupFragment.isAdded()) {
                     String title = dnsLookupFragment.getString(R.string.dns_section_dkim);
                     Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
@@ -89,7 +89,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
                 }
                 return Unit.INSTANCE;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 if (dnsLookupFragment.isAdded()) {
                     String title = dnsLookupFragment.getString(R.string.dns_section_dmarc);
                     Intrinsics.checkNotNullExpressionValue(title, "getString(...)");

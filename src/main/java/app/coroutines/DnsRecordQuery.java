@@ -54,31 +54,31 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         switch (this.caseIndex) {
             case 0:
-                return new DnsRecordQuery(this.host, continuation, 0);
+                return new DnsRecordQuery(this.host, completion, 0);
             case 1:
-                return new DnsRecordQuery(this.host, continuation, 1);
+                return new DnsRecordQuery(this.host, completion, 1);
             case 2:
-                return new DnsRecordQuery(this.host, continuation, 2);
+                return new DnsRecordQuery(this.host, completion, 2);
             case 3:
-                return new DnsRecordQuery(this.host, continuation, 3);
+                return new DnsRecordQuery(this.host, completion, 3);
             case 4:
-                return new DnsRecordQuery(this.host, continuation, 4);
+                return new DnsRecordQuery(this.host, completion, 4);
             default:
-                return new DnsRecordQuery(this.host, continuation, 5);
+                return new DnsRecordQuery(this.host, completion, 5);
         }
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         int caseIndex = this.caseIndex;
         String host = this.host;
         List emptyList = CollectionsKt.emptyList();
         switch (caseIndex) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // This is a fixed list of selectors, so a key published under any other selector
                 // is not found. Results keep this order.
                 String[] selectors = {"default", "google", "selector1", "selector2", "k1", "mail", "dkim", "s1", "s2"};
@@ -108,7 +108,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                 }
                 return dkimKeys;
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 try {
                     // Only records whose data matches "DMARC" are kept. A null answer or an
                     // exception yields the empty list.
@@ -128,7 +128,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                     return emptyList;
                 }
             case 2:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 try {
                     // A null from query is returned unchanged; only an exception becomes the empty
                     // list.
@@ -137,7 +137,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                     return emptyList;
                 }
             case 3:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 try {
                     // Type 1 is A. The query goes to the www name, not to the bare host.
                     return DnsResolver.query("www." + host, 1);
@@ -145,7 +145,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                     return emptyList;
                 }
             case 4:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 String name = "";
                 try {
                     // An empty string means there is no distinct name. It is also returned when
@@ -158,7 +158,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
                 }
                 return name;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 String address = "";
                 try {
                     // Returns an empty string when the host cannot be resolved.

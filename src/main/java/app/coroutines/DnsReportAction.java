@@ -48,22 +48,22 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        DnsReportAction dnsReportAction = (DnsReportAction) create(coroutineScope, (Continuation) obj2);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        DnsReportAction dnsReportAction = (DnsReportAction) create(coroutineScope, (Continuation) completion);
         Unit unit = Unit.INSTANCE;
         dnsReportAction.invokeSuspend(unit);
         return unit;
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new DnsReportAction(this.fragment, this.domain, this.aRecords, this.aaaaRecords, this.mxRecords, this.nsRecords, this.wwwRecords, this.spfRecord, this.dkimFound, this.dmarcRecord, continuation);
+    public final Continuation create(Object value, Continuation completion) {
+        return new DnsReportAction(this.fragment, this.domain, this.aRecords, this.aaaaRecords, this.mxRecords, this.nsRecords, this.wwwRecords, this.spfRecord, this.dkimFound, this.dmarcRecord, completion);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         DnsLookupFragment dnsLookupFragment = this.fragment;
         if (!dnsLookupFragment.isAdded()) {
             return Unit.INSTANCE;

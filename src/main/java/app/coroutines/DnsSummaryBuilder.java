@@ -40,8 +40,8 @@ public final class DnsSummaryBuilder implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        LinearLayout linearLayout = (LinearLayout) obj;
+    public final Object invoke(Object arg) {
+        LinearLayout linearLayout = (LinearLayout) arg;
         boolean isEmpty = this.aRecords.isEmpty();
         DnsLookupFragment dnsLookupFragment = this.fragment;
         // A missing A record is shown as an error, like a missing www record. A missing AAAA record

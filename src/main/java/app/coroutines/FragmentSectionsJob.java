@@ -51,10 +51,10 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object scope, Object completion) {
         int kind = this.kind;
-        CoroutineScope coroutineScope = (CoroutineScope) obj;
-        Continuation continuation = (Continuation) obj2;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation = (Continuation) completion;
         switch (kind) {
             case 0: {
                 FragmentSectionsJob job = (FragmentSectionsJob) create(coroutineScope, continuation);
@@ -87,12 +87,12 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (this.kind) {
             case 0: {
                 // This rethrows if the value passed in is a failed Result, before any UI work
                 // happens.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 TracerouteFragment tracerouteFragment = (TracerouteFragment) this.fragment;
                 // If the fragment has been detached, nothing is rendered. getString on a detached
                 // fragment would throw IllegalStateException.
@@ -111,7 +111,7 @@ public final class FragmentSectionsJob extends SuspendLambda implements Function
                 ArrayList details = (ArrayList) this.firstValue;
                 // The lists are read before the failure check, but they are only used after it
                 // passes.
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 WhoisFragment whoisFragment = (WhoisFragment) this.fragment;
                 if (whoisFragment.isAdded()) {
                     // Each WHOIS list section is added only when non-empty. The index passed to

@@ -24,10 +24,10 @@ public final class LanScanContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // Stores the resume value and sets the sign bit of label. It then calls scanNetwork again
         // with this same continuation.
-        this.result = obj;
+        this.result = result;
         this.label |= Integer.MIN_VALUE;
         return LanScanFragment.scanNetwork(this.fragment, null, this);
     }

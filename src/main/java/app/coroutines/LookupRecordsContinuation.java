@@ -19,8 +19,8 @@ public final class LookupRecordsContinuation extends ContinuationImpl {
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // the sign bit marks a resumed call
         this.label |= Integer.MIN_VALUE;
         // The null and 0 arguments are placeholders. The resumed call receives this continuation,

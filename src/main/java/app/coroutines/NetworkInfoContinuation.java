@@ -23,8 +23,8 @@ public final class NetworkInfoContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        this.result = object;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // mark the continuation as being resumed
         this.label |= Integer.MIN_VALUE;
         return NetworkInfoFragment.loadNetworkInfo(this.fragment, this);

@@ -20,30 +20,30 @@ public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (this.mode) {
             case 0:
-                return new NetworkInfoLoadAction(this.fragment, continuation, 0);
+                return new NetworkInfoLoadAction(this.fragment, completion, 0);
             default:
                 // Any nonzero mode becomes 1. Behaviour is unchanged, since only mode 0 is told
                 // apart.
-                return new NetworkInfoLoadAction(this.fragment, continuation, 1);
+                return new NetworkInfoLoadAction(this.fragment, completion, 1);
         }
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Object invoke(Object scope, Object completion) {
         switch (this.mode) {
             case 0: {
                 // Builds a fresh instance bound to the given continuation and runs its body at
                 // once. Neither body suspends, so Unit is returned directly.
-                NetworkInfoLoadAction action = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                NetworkInfoLoadAction action = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 action.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                NetworkInfoLoadAction action2 = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                NetworkInfoLoadAction action2 = (NetworkInfoLoadAction) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 action2.invokeSuspend(unit);
                 return unit;
@@ -52,10 +52,10 @@ public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         switch (this.mode) {
             case 0:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 // UI work is skipped once the fragment is detached, because getString and the
                 // views need an attached fragment.
                 if (this.fragment.isAdded()) {
@@ -68,7 +68,7 @@ public final class NetworkInfoLoadAction extends kotlin.coroutines.jvm.internal.
                 }
                 return kotlin.Unit.INSTANCE;
             default:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 if (this.fragment.isAdded()) {
                     NetworkInfoFragment netInfoFragment = this.fragment;
                     View progressBar = netInfoFragment.progress;

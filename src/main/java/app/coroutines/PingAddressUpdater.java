@@ -28,31 +28,31 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (this.mode) {
             case 0:
                 // The same holder instance is passed on, so every copy reads the caller's current
                 // element.
-                return new PingAddressUpdater(this.fragment, this.holder, continuation, 0);
+                return new PingAddressUpdater(this.fragment, this.holder, completion, 0);
             default:
-                return new PingAddressUpdater(this.fragment, this.holder, continuation, 1);
+                return new PingAddressUpdater(this.fragment, this.holder, completion, 1);
         }
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) object2;
+    public final Object invoke(Object scope, Object completion) {
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
         switch (this.mode) {
             // Both branches build a fresh instance and run its body at once. The body does not
             // suspend, so Unit is returned directly.
             case 1: {
-                PingAddressUpdater updater = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) object, continuation);
+                PingAddressUpdater updater = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) scope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 updater.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                PingAddressUpdater updater2 = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) object, continuation);
+                PingAddressUpdater updater2 = (PingAddressUpdater) create((kotlinx.coroutines.CoroutineScope) scope, continuation);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 updater2.invokeSuspend(unit);
                 return unit;
@@ -61,11 +61,11 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
             kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.mode) {
             case 1:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 // Skipped when detached. While attached, a resultsContainer that was never set
                 // throws.
                 if (this.fragment.isAdded()) {
@@ -94,7 +94,7 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                 }
                 return unit;
             default:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 // Identical to mode 1: same target card, same text and same third argument.
                 if (this.fragment.isAdded()) {
                     ViewGroup viewGroup = this.fragment.resultsContainer;

@@ -22,8 +22,8 @@ public final class PingContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
-        this.result = object;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // mark the continuation as being resumed
         this.label |=  Integer.MIN_VALUE;
         return PingFragment.runPing(this.fragment, null, this);

@@ -28,22 +28,22 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
-        return new PingLatencyUpdater(this.fragment, this.color, this.sequence, this.latencyMs, continuation);
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return new PingLatencyUpdater(this.fragment, this.color, this.sequence, this.latencyMs, completion);
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
-        PingLatencyUpdater updater = (PingLatencyUpdater) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+    public final Object invoke(Object scope, Object completion) {
+        PingLatencyUpdater updater = (PingLatencyUpdater) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         updater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         LinearLayout details;
-        kotlin.ResultKt.throwOnFailure(object);
+        kotlin.ResultKt.throwOnFailure(result);
         if (this.fragment.isAdded()) {
             // Both lookups throw if resultsContainer was never set, but only while the fragment is
             // attached.

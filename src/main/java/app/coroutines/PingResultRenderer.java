@@ -33,8 +33,8 @@ public final class PingResultRenderer implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        LinearLayout layout = (LinearLayout) obj;
+    public final Object invoke(Object arg) {
+        LinearLayout layout = (LinearLayout) arg;
         int received = 0;
         double min = Double.MAX_VALUE, max = 0, sum = 0;
         for (Object r : results) {

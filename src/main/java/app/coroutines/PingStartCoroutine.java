@@ -24,28 +24,28 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         switch (this.mode) {
             case 0:
-                return new PingStartCoroutine(this.fragment, continuation, 0);
+                return new PingStartCoroutine(this.fragment, completion, 0);
             default:
-                return new PingStartCoroutine(this.fragment, continuation, 1);
+                return new PingStartCoroutine(this.fragment, completion, 1);
         }
     }
 
     @Override
-    public final Object invoke(Object object, Object object2) {
+    public final Object invoke(Object scope, Object completion) {
         switch (this.mode) {
             case 0: {
                 // Builds a fresh instance for the continuation and runs its body at once. Neither
                 // body suspends, so Unit is returned directly.
-                PingStartCoroutine started = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                PingStartCoroutine started = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 started.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                PingStartCoroutine started2 = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) object, (kotlin.coroutines.Continuation) object2);
+                PingStartCoroutine started2 = (PingStartCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion);
                 kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 started2.invokeSuspend(unit);
                 return unit;
@@ -54,11 +54,11 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
     }
 
     @Override
-    public final Object invokeSuspend(Object object) {
+    public final Object invokeSuspend(Object result) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.mode) {
             case 0:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 // UI work is skipped when the fragment is detached, because getString and the
                 // inflater need an attached fragment.
                 if (this.fragment.isAdded()) {
@@ -90,7 +90,7 @@ public final class PingStartCoroutine extends kotlin.coroutines.jvm.internal.Sus
                 }
                 return unit;
             default:
-                kotlin.ResultKt.throwOnFailure(object);
+                kotlin.ResultKt.throwOnFailure(result);
                 if (this.fragment.isAdded()) {
                     PingFragment frag = this.fragment;
                     View progress = frag.progress;

@@ -31,8 +31,8 @@ public final class PolicyStatusView implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ViewGroup group = (LinearLayout) obj;
+    public final Object invoke(Object arg) {
+        ViewGroup group = (LinearLayout) arg;
         String spf = this.spfRecord;
         boolean hasSpf = spf != null;
         String dmarc = this.dmarcRecord;

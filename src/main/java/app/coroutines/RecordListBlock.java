@@ -31,8 +31,8 @@ public final class RecordListBlock implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        LinearLayout linearLayout = (LinearLayout) obj;
+    public final Object invoke(Object arg) {
+        LinearLayout linearLayout = (LinearLayout) arg;
         // For every kind, an empty list produces a single row with an empty label and the same
         // message string.
         switch (this.kind) {

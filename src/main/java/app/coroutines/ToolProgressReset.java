@@ -56,27 +56,27 @@ public final class ToolProgressReset extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation completion) {
         // Any state above 3 is rebuilt as state 4.
         switch (this.state) {
             case 0:
-                return new ToolProgressReset((DnsLookupFragment) this.fragment, continuation, 0);
+                return new ToolProgressReset((DnsLookupFragment) this.fragment, completion, 0);
             case 1:
-                return new ToolProgressReset((SslCheckFragment) this.fragment, continuation, 1);
+                return new ToolProgressReset((SslCheckFragment) this.fragment, completion, 1);
             case 2:
-                return new ToolProgressReset((TracerouteFragment) this.fragment, continuation, 2);
+                return new ToolProgressReset((TracerouteFragment) this.fragment, completion, 2);
             case 3:
-                return new ToolProgressReset((WhoisFragment) this.fragment, continuation, 3);
+                return new ToolProgressReset((WhoisFragment) this.fragment, completion, 3);
             default:
-                return new ToolProgressReset((RecommendationFragment) this.fragment, continuation, 4);
+                return new ToolProgressReset((RecommendationFragment) this.fragment, completion, 4);
         }
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         switch (this.state) {
             case 0:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 DnsLookupFragment dnsFrag = (DnsLookupFragment) this.fragment;
                 // Runs only while the fragment is added. progress and btnRun are late-set, and
                 // reading them unset throws.
@@ -97,7 +97,7 @@ public final class ToolProgressReset extends SuspendLambda implements Function2<
                 }
                 return Unit.INSTANCE;
             case 1:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Same reset as the DNS case, for the SSL screen.
                 SslCheckFragment sslFrag = (SslCheckFragment) this.fragment;
                 if (sslFrag.isAdded()) {
@@ -117,7 +117,7 @@ public final class ToolProgressReset extends SuspendLambda implements Function2<
                 }
                 return Unit.INSTANCE;
             case 2:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Same reset for the traceroute screen.
                 TracerouteFragment traceFrag = (TracerouteFragment) this.fragment;
                 if (traceFrag.isAdded()) {
@@ -137,7 +137,7 @@ public final class ToolProgressReset extends SuspendLambda implements Function2<
                 }
                 return Unit.INSTANCE;
             case 3:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 // Same reset for the whois screen.
                 WhoisFragment whoisFrag = (WhoisFragment) this.fragment;
                 if (whoisFrag.isAdded()) {
@@ -157,7 +157,7 @@ public final class ToolProgressReset extends SuspendLambda implements Function2<
                 }
                 return Unit.INSTANCE;
             default:
-                ResultKt.throwOnFailure(obj);
+                ResultKt.throwOnFailure(result);
                 ((RecommendationFragment) this.fragment).refresh();
                 return Unit.INSTANCE;
         }

@@ -36,8 +36,8 @@ public final class TracerouteSummaryBlock implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        LinearLayout linearLayout = (LinearLayout) obj;
+    public final Object invoke(Object arg) {
+        LinearLayout linearLayout = (LinearLayout) arg;
         TracerouteFragment tracerouteFragment = this.fragment;
         String countLabel = tracerouteFragment.getString(2131886544);
         tracerouteFragment.addDetailRow(linearLayout, countLabel, String.valueOf(this.hopCount.element));

@@ -21,8 +21,8 @@ public final class WhoisContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit marks this as a resumption, so performLookup continues with this
         // continuation. The null domain is restored from the fields.
         this.label |= Integer.MIN_VALUE;
