@@ -153,7 +153,7 @@ class SslCheckFragment : Fragment() {
             val (session, chain, socket) = withContext(Dispatchers.IO) {
                 // Connect and handshake block, so they run on IO. The socket is returned open so it
                 // can be closed after the chain is shown.
-                val sslSocket = (SSLSocketFactory.getDefault() as SSLSocketFactory).createSocket(hostname, port) as SSLSocket
+                val sslSocket = SSLSocketFactory.getDefault().createSocket(hostname, port) as SSLSocket
                 openSocket = sslSocket
                 sslSocket.startHandshake()
                 val sslSession = sslSocket.session
@@ -253,8 +253,8 @@ class SslCheckFragment : Fragment() {
                         addDetailRow(it, getString(R.string.ssl_tls_result_hash), leaf.sigAlgName)
                         // Only RSA with at least 2048 bits gets the secure color; every other
                         // algorithm gets the warning color.
-                        val pk = keyAlgo == "RSA" && keySize >= 2048
-                        addBarRow(it, if (pk) colorSecure else colorWarning, getString(R.string.ssl_tls_result_strength))
+                        val strongKey = keyAlgo == "RSA" && keySize >= 2048
+                        addBarRow(it, if (strongKey) colorSecure else colorWarning, getString(R.string.ssl_tls_result_strength))
 
                         // Substring match, so only protocol names containing TLSv1.2 or TLSv1.3 are
                         // secure.
@@ -266,20 +266,20 @@ class SslCheckFragment : Fragment() {
 
                         // "DHE" also matches every ECDHE suite name. TLS 1.3 suites (TLS_AES_...) name no
                         // key exchange, but TLS 1.3 always has forward secrecy.
-                        val pf = protocol == "TLSv1.3" || cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
-                        addBarRow(it, if (pf) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
+                        val forwardSecrecy = protocol == "TLSv1.3" || cipherSuite.contains("ECDHE") || cipherSuite.contains("DHE")
+                        addBarRow(it, if (forwardSecrecy) colorSecure else colorWarning, getString(R.string.ssl_tls_result_pfs))
                         // Exactly 30 days left warns; 31 or more is secure.
                         addBarRow(it, if (days > 30) colorSecure else colorWarning, getString(R.string.ssl_tls_result_expiry, days))
                         // Type 2 is dNSName and type 7 iPAddress in X.509 GeneralName. For a wildcard, "*.example.org"
                         // becomes the suffix ".example.org": "a.example.org" and "a.b.example.org"
                         // match, but "example.org" does not.
-                        val hn = leaf.subjectAlternativeNames?.any { ip ->
-                            (ip[0] == 2 || ip[0] == 7) && ip[1].toString().let { name ->
+                        val hostnameMatches = leaf.subjectAlternativeNames?.any { san ->
+                            (san[0] == 2 || san[0] == 7) && san[1].toString().let { name ->
                                 hostname.equals(name, ignoreCase = true) ||
                                     (name.startsWith("*.") && hostname.endsWith(name.substring(1), ignoreCase = true))
                             }
                         } ?: false
-                        addBarRow(it, if (hn) colorSecure else colorDanger, getString(R.string.ssl_tls_result_hostname, hostname))
+                        addBarRow(it, if (hostnameMatches) colorSecure else colorDanger, getString(R.string.ssl_tls_result_hostname, hostname))
                         // A chain of one certificate gets the warning color.
                         addBarRow(it, if (chain.size > 1) colorSecure else colorWarning, getString(R.string.ssl_tls_result_trust))
                     }
