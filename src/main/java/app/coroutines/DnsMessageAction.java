@@ -28,7 +28,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
         this.records = records;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object scope, Object completion) {
         int caseIndex = this.caseIndex;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
@@ -52,7 +52,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
         }
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Continuation create(Object value, Continuation completion) {
         switch (this.caseIndex) {
             case 0:
@@ -64,7 +64,7 @@ public final class DnsMessageAction extends SuspendLambda implements Function2<O
         }
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Object invokeSuspend(Object result) {
         int caseIndex = this.caseIndex;
         DnsLookupFragment dnsLookupFragment = this.fragment;

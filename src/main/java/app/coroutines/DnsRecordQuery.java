@@ -32,7 +32,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
         this.host = host;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object scope, Object completion) {
         int caseIndex = this.caseIndex;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
@@ -53,7 +53,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
         }
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Continuation create(Object value, Continuation completion) {
         switch (this.caseIndex) {
             case 0:
@@ -71,7 +71,7 @@ public final class DnsRecordQuery extends SuspendLambda implements Function2<Obj
         }
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Object invokeSuspend(Object result) {
         int caseIndex = this.caseIndex;
         String host = this.host;

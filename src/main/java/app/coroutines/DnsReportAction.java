@@ -47,7 +47,7 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
         this.dmarcRecord = dmarcRecord;
     }
 
-    @Override // kotlin.jvm.functions.Function2
+    @Override
     public final Object invoke(Object scope, Object completion) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         DnsReportAction dnsReportAction = (DnsReportAction) create(coroutineScope, (Continuation) completion);
@@ -56,12 +56,12 @@ public final class DnsReportAction extends SuspendLambda implements Function2<Ob
         return unit;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Continuation create(Object value, Continuation completion) {
         return new DnsReportAction(this.fragment, this.domain, this.aRecords, this.aaaaRecords, this.mxRecords, this.nsRecords, this.wwwRecords, this.spfRecord, this.dkimFound, this.dmarcRecord, completion);
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         DnsLookupFragment dnsLookupFragment = this.fragment;

@@ -18,7 +18,7 @@ public final class LookupRecordsContinuation extends ContinuationImpl {
         this.fragment = dnsLookupFragment;
     }
 
-    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
         // the sign bit marks a resumed call

@@ -66,10 +66,10 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
                         sb.append('#');
                         sb.append(this.sequence);
                         sb.append("  ");
-                        Object[] objArr = {new Double(this.latencyMs)};
+                        Object[] args = {new Double(this.latencyMs)};
                         // Formats with the default locale, so 12.46 shows as "12.5", or as "12,5"
                         // in locales that use a decimal comma.
-                        sb.append(String.format("%.1f", Arrays.copyOf(objArr, objArr.length)));
+                        sb.append(String.format("%.1f", Arrays.copyOf(args, args.length)));
                         sb.append(" ms");
                         PingFragment.addStatusRow(pingFragment, details, rowColor, sb.toString());
                         return kotlin.Unit.INSTANCE;

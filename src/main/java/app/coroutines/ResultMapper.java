@@ -19,7 +19,7 @@ public final class ResultMapper implements Function1 {
         this.caseIndex = caseIndex;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object arg) {
         String title;
         switch (this.caseIndex) {

@@ -35,7 +35,7 @@ public final class ResultSectionRenderer implements Function1 {
         this.tertiary = tertiary;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object arg) {
         boolean showIp = true;
         switch (this.caseIndex) {

@@ -25,7 +25,7 @@ public final class WhoisRecordsRenderer implements Function1 {
         this.fragment = fragment;
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object arg) {
         Iterator it;
         int caseIndex = this.caseIndex;

@@ -73,58 +73,58 @@ public final class UiActionHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                return formatIpv6Group((byte[]) this.target, (Ref.IntRef) this.payload, (Integer) p0);
+                return formatIpv6Group((byte[]) this.target, (Ref.IntRef) this.payload, (Integer) arg);
             case 1:
-                return addDnsError((DnsLookupFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addDnsError((DnsLookupFragment) this.target, (String) this.payload, (LinearLayout) arg);
             case 2:
-                return addLanRangeRow((LanScanFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addLanRangeRow((LanScanFragment) this.target, (String) this.payload, (LinearLayout) arg);
             case 3:
-                return addLanScanError((LanScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addLanScanError((LanScanFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 4:
-                return addWifiRows((NetworkInfoFragment) this.target, (WifiInfo) this.payload, (LinearLayout) p0);
+                return addWifiRows((NetworkInfoFragment) this.target, (WifiInfo) this.payload, (LinearLayout) arg);
             case 5:
-                return addDhcpRows((NetworkInfoFragment) this.target, (DhcpInfo) this.payload, (LinearLayout) p0);
+                return addDhcpRows((NetworkInfoFragment) this.target, (DhcpInfo) this.payload, (LinearLayout) arg);
             case 6:
-                return addConnectionRows((NetworkCapabilities) this.target, (NetworkInfoFragment) this.payload, (LinearLayout) p0);
+                return addConnectionRows((NetworkCapabilities) this.target, (NetworkInfoFragment) this.payload, (LinearLayout) arg);
             case 7:
-                return addNetworkInfoError((NetworkInfoFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addNetworkInfoError((NetworkInfoFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 8:
-                return addPingError((PingFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addPingError((PingFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 9:
-                return addPortRiskRows((List) this.target, (PortScanFragment) this.payload, (LinearLayout) p0);
+                return addPortRiskRows((List) this.target, (PortScanFragment) this.payload, (LinearLayout) arg);
             case 10:
-                return addPortScanError((PortScanFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addPortScanError((PortScanFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 11:
-                return addTlsSessionRows((SslCheckFragment) this.target, (SSLSession) this.payload, (LinearLayout) p0);
+                return addTlsSessionRows((SslCheckFragment) this.target, (SSLSession) this.payload, (LinearLayout) arg);
             case 12:
-                return addSslError((SslCheckFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addSslError((SslCheckFragment) this.target, (String) this.payload, (LinearLayout) arg);
             case 13:
-                return addTracerouteError((TracerouteFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addTracerouteError((TracerouteFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 14:
-                return addWhoisRawText((WhoisFragment) this.target, (String) this.payload, (LinearLayout) p0);
+                return addWhoisRawText((WhoisFragment) this.target, (String) this.payload, (LinearLayout) arg);
             case 15:
-                return addWhoisError((WhoisFragment) this.target, (Exception) this.payload, (LinearLayout) p0);
+                return addWhoisError((WhoisFragment) this.target, (Exception) this.payload, (LinearLayout) arg);
             case 16:
-                showFeedbackStatus((boolean) p0, (FeedbackFragment) this.target, (TextView) this.payload);
+                showFeedbackStatus((boolean) arg, (FeedbackFragment) this.target, (TextView) this.payload);
                 return Unit.INSTANCE;
             case 17:
-                // For kinds 17 to 19, p0 must be the connection the inserter takes. 19 returns the
+                // For kinds 17 to 19, arg must be the connection the inserter takes. 19 returns the
                 // new row id, which the session insert hands back to its caller.
-                ((HeatMapDao) this.target).channelItemInserter.insert((SQLiteConnection) p0, (WifiChannelItemEntity) this.payload);
+                ((HeatMapDao) this.target).channelItemInserter.insert((SQLiteConnection) arg, (WifiChannelItemEntity) this.payload);
                 return Unit.INSTANCE;
             case 18:
-                ((HeatMapDao) this.target).channelInserter.insert((SQLiteConnection) p0, (WifiChannelEntity) this.payload);
+                ((HeatMapDao) this.target).channelInserter.insert((SQLiteConnection) arg, (WifiChannelEntity) this.payload);
                 return Unit.INSTANCE;
             case 19:
-                return ((HeatMapDao) this.target).sessionInserter.insertAndReturnId((SQLiteConnection) p0, (WifiSessionEntity) this.payload);
+                return ((HeatMapDao) this.target).sessionInserter.insertAndReturnId((SQLiteConnection) arg, (WifiSessionEntity) this.payload);
             case 20:
-                return confirmPointDelete((MeasureFragment) this.target, (BottomSheetDialog) this.payload, (WifiChannelItemEntity) p0);
+                return confirmPointDelete((MeasureFragment) this.target, (BottomSheetDialog) this.payload, (WifiChannelItemEntity) arg);
             // Every kind outside 0 to 20 lands here, not only 21.
             default:
-                return mergeScanResults((ProjectSetupFragment) this.target, (WifiScanner) this.payload, (Boolean) p0);
+                return mergeScanResults((ProjectSetupFragment) this.target, (WifiScanner) this.payload, (Boolean) arg);
         }
     }
 
@@ -141,10 +141,10 @@ public final class UiActionHandler implements Function1 {
     /**
      * When getActivity() returns null nothing is posted. Otherwise the view update is run on the UI thread.
      */
-    private static final Unit showFeedbackStatus(boolean p0, FeedbackFragment this$0, TextView $messageView) {
-        Activity act = this$0.getActivity();
-        if (act == null) return Unit.INSTANCE;
-        act.runOnUiThread(new UiRunnable($messageView, p0 ? 1 : 0, this$0));
+    private static final Unit showFeedbackStatus(boolean sent, FeedbackFragment this$0, TextView $messageView) {
+        Activity activity = this$0.getActivity();
+        if (activity == null) return Unit.INSTANCE;
+        activity.runOnUiThread(new UiRunnable($messageView, sent ? 1 : 0, this$0));
         return Unit.INSTANCE;
     }
 
