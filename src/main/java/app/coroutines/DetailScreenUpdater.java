@@ -92,9 +92,9 @@ public final class DetailScreenUpdater extends SuspendLambda implements Function
             case 0:
                 return new DetailScreenUpdater((DnsLookupFragment) this.fragment, (String) this.host, (List) this.items, (String) this.container, completion);
             default:
-                DetailScreenUpdater ctx = new DetailScreenUpdater((ConnectedDetailFragment) this.host, (View) this.container, (TextView) this.items, completion);
-                ctx.fragment = value;
-                return ctx;
+                DetailScreenUpdater copy = new DetailScreenUpdater((ConnectedDetailFragment) this.host, (View) this.container, (TextView) this.items, completion);
+                copy.fragment = value;
+                return copy;
         }
     }
 

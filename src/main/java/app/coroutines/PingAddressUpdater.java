@@ -69,13 +69,13 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                 // Skipped when detached. While attached, a resultsContainer that was never set
                 // throws.
                 if (this.fragment.isAdded()) {
-                    ViewGroup viewGroup = this.fragment.resultsContainer;
-                    if (viewGroup != null) {
-                        ViewGroup viewGroup2 = this.fragment.resultsContainer;
-                        if (viewGroup2 != null) {
+                    ViewGroup container = this.fragment.resultsContainer;
+                    if (container != null) {
+                        ViewGroup results = this.fragment.resultsContainer;
+                        if (results != null) {
                             // On an empty container getChildAt(-1) returns null, so no row is
                             // added.
-                            View view = viewGroup2.getChildAt(viewGroup2.getChildCount() - 1);
+                            View view = results.getChildAt(results.getChildCount() - 1);
                             LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(R.id.ping_card_rows) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;
@@ -97,11 +97,11 @@ public final class PingAddressUpdater extends kotlin.coroutines.jvm.internal.Sus
                 kotlin.ResultKt.throwOnFailure(result);
                 // Identical to mode 1: same target card, same text and same third argument.
                 if (this.fragment.isAdded()) {
-                    ViewGroup viewGroup = this.fragment.resultsContainer;
-                    if (viewGroup != null) {
-                        ViewGroup viewGroup2 = this.fragment.resultsContainer;
-                        if (viewGroup2 != null) {
-                            View view = viewGroup2.getChildAt(viewGroup2.getChildCount() - 1);
+                    ViewGroup container = this.fragment.resultsContainer;
+                    if (container != null) {
+                        ViewGroup results = this.fragment.resultsContainer;
+                        if (results != null) {
+                            View view = results.getChildAt(results.getChildCount() - 1);
                             LinearLayout linearLayout = view != null ? (LinearLayout) view.findViewById(R.id.ping_card_rows) : null;
                             if (linearLayout != null) {
                                 PingFragment pingFragment = this.fragment;

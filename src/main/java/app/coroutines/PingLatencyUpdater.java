@@ -49,11 +49,11 @@ public final class PingLatencyUpdater extends kotlin.coroutines.jvm.internal.Sus
             // attached.
             ViewGroup container = this.fragment.resultsContainer;
             if (container != null) {
-                ViewGroup viewGroup = this.fragment.resultsContainer;
-                if (viewGroup != null) {
+                ViewGroup results = this.fragment.resultsContainer;
+                if (results != null) {
                     // Targets the card added by PingStartCoroutine mode 0. On an empty container
                     // getChildAt(-1) returns null, and no row is written.
-                    View child = viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+                    View child = results.getChildAt(results.getChildCount() - 1);
                     details = null;
                     if (child != null) {
                         // If the last child has no details list, the row is dropped silently.
