@@ -73,7 +73,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             int count = list.size();
                             int k = 0;
                             Object match;
-                            // Linear search for an entry whose value equals this BSSID; match ends
+                            // Linear search for an entry whose bssid equals this BSSID; match ends
                             // up null when none matches.
                             do {
                                 if (k >= count) {
@@ -82,7 +82,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                 }
                                 match = list.get(k);
                                 k++;
-                            } while (!Intrinsics.areEqual(((SettingEntry) match).value, bssid));
+                            } while (!Intrinsics.areEqual(((SettingEntry) match).bssid, bssid));
                             SettingEntry settingEntry = (SettingEntry) match;
                             if (settingEntry != null) {
                                 // A known BSSID only gets its level refreshed. Name and frequency
@@ -97,9 +97,9 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                                     ssid = "";
                                 }
                                 SettingEntry newEntry = new SettingEntry();
-                                newEntry.name = ssid;
-                                newEntry.value = bssid;
-                                newEntry.kind = scanResult.frequency;
+                                newEntry.ssid = ssid;
+                                newEntry.bssid = bssid;
+                                newEntry.frequency = scanResult.frequency;
                                 newEntry.level = scanResult.level;
                                 System.currentTimeMillis();
                                 list.add(newEntry);

@@ -5,11 +5,11 @@ package app.heatmap;
  */
 public final class SettingEntry {
 
-  public String name;
+  public String ssid;
 
-  public String value;
+  public String bssid;
 
   public int level;
 
-  public int kind;
+  public int frequency;
 }

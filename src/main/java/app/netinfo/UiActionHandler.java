@@ -182,7 +182,7 @@ public final class UiActionHandler implements Function1 {
 
                  while(iterator.hasNext()) {
                     Object element = iterator.next();
-                    if (Intrinsics.areEqual(((SettingEntry) element).value, newItem.value)) {
+                    if (Intrinsics.areEqual(((SettingEntry) element).bssid, newItem.bssid)) {
                         match = element;
                         break;
                     }

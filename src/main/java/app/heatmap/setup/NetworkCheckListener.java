@@ -21,7 +21,7 @@ public final class NetworkCheckListener implements android.widget.CompoundButton
     public final void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean z) {
         NetworkListAdapter networkListAdapter = this.adapter;
         Set set = networkListAdapter.selectedSsids;
-        String str = this.network.value;
+        String str = this.network.bssid;
         if (z) {
             // Set semantics make repeated checks or unchecks harmless.
             set.add(str);

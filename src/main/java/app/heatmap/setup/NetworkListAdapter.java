@@ -68,17 +68,17 @@ public final class NetworkListAdapter extends RecyclerView.Adapter {
         SettingEntry network = (SettingEntry) this.networks.get(i);
         String str;
         int i_level = network.level;
-        String ssid = network.value;
+        String ssid = network.bssid;
 
-        String name = network.name;
+        String name = network.ssid;
         TextView textView3 = networkViewHolder.nameView;
         // name must not be null; an empty name shows a placeholder.
         if (name.length() == 0) {
             name = "(Hidden network)";
         }
         textView3.setText(name);
-        // A kind above 5000 is labelled 5 GHz; 5000 and below show 2.4 GHz.
-        String str2 = network.kind > 5000 ? "5 GHz" : "2.4 GHz";
+        // A frequency above 5000 MHz is labelled 5 GHz; 5000 and below show 2.4 GHz.
+        String str2 = network.frequency > 5000 ? "5 GHz" : "2.4 GHz";
         networkViewHolder.detailView.setText(ssid + "  •  " + str2);
         textView2.setText(i_level + " dBm");
         textView2.setTextColor(NetworkListAdapter.signalColor(i_level));

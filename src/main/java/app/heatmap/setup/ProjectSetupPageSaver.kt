@@ -29,13 +29,13 @@ object ProjectSetupPageSaver {
         // Selections with no matching value in the current scan results are skipped without
         // notice; the first match is used.
         selected.forEach { select ->
-            val r = allResults.find { it.value == select }
+            val r = allResults.find { it.bssid == select }
             if (r != null) {
                 val repo = (fragment.requireActivity() as HeatMapActivity).repository
                 repo.insertWifiEntry(
                     WifiChannelEntity(
                         0, sessionId, null,
-                        r.name, r.value,
+                        r.ssid, r.bssid,
                         System.currentTimeMillis() / 1000,
                         System.currentTimeMillis() / 1000
                     )

@@ -71,7 +71,7 @@ public final class SetupClickHandler implements View.OnClickListener {
                 // Clearing first drops SSIDs of networks that are no longer listed.
                 networkListAdapter.selectedSsids.clear();
                 for (Object network : networkListAdapter.networks) {
-                    networkListAdapter.selectedSsids.add(((SettingEntry) network).value);
+                    networkListAdapter.selectedSsids.add(((SettingEntry) network).bssid);
                 }
                 networkListAdapter.notifyDataSetChanged();
                 // Rebinding detaches the checkbox listeners before setting their state, so the

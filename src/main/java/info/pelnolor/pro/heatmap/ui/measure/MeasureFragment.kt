@@ -596,7 +596,7 @@ class MeasureFragment : Fragment() {
         for (wc in points) {
             val r = act.wifiScanManager.results
                 .filterIsInstance<SettingEntry>()
-                .firstOrNull { it.value.equals(wc.mac, true) } ?: continue
+                .firstOrNull { it.bssid.equals(wc.mac, true) } ?: continue
             val dao = act.db.sessionDao
             val item = WifiChannelItemEntity(0, sessionId, wc.id, r.level, lastX, lastY, now, 0f)
             @Suppress("UNCHECKED_CAST")
