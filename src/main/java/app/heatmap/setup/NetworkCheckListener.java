@@ -5,7 +5,7 @@ import app.heatmap.SettingEntry;
 import java.util.Set;
 
 /**
- * Keeps selectedSsids in step with one row's checkbox, keyed by the network's value string, then
+ * Keeps selectedBssids in step with one row's checkbox, keyed by the network's BSSID string, then
  * notifies the selection listener.
  */
 public final class NetworkCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
@@ -18,15 +18,15 @@ public final class NetworkCheckListener implements android.widget.CompoundButton
     }
 
     @Override
-    public final void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(android.widget.CompoundButton compoundButton, boolean isChecked) {
         NetworkListAdapter networkListAdapter = this.adapter;
-        Set set = networkListAdapter.selectedSsids;
-        String str = this.network.bssid;
-        if (z) {
+        Set selected = networkListAdapter.selectedBssids;
+        String bssid = this.network.bssid;
+        if (isChecked) {
             // Set semantics make repeated checks or unchecks harmless.
-            set.add(str);
+            selected.add(bssid);
         } else {
-            set.remove(str);
+            selected.remove(bssid);
         }
         networkListAdapter.listener.onSelectionChanged();
     }

@@ -21,15 +21,10 @@ public final class NetworkViewHolder extends RecyclerView.ViewHolder {
         super(view);
         // Each cast assumes the row layout holds a view of that type under the id; another type
         // makes construction throw.
-        View findViewById = view.findViewById(R.id.tv_ssid);
-        this.nameView = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.tv_setup_detail);
-        this.detailView = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.tv_dbm);
-        this.strengthView = (TextView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.tv_setup_bars);
-        this.barsView = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.cb_setup_select);
-        this.selectBox = (CheckBox) findViewById5;
+        this.nameView = view.findViewById(R.id.tv_ssid);
+        this.detailView = view.findViewById(R.id.tv_setup_detail);
+        this.strengthView = view.findViewById(R.id.tv_dbm);
+        this.barsView = view.findViewById(R.id.tv_setup_bars);
+        this.selectBox = view.findViewById(R.id.cb_setup_select);
     }
 }

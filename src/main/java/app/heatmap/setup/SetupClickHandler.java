@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.text.Editable;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.ViewAnimator;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -50,7 +47,7 @@ public final class SetupClickHandler implements View.OnClickListener {
                     // Launches only when some activity handles the capture intent; otherwise, and
                     // on any exception, the click does nothing.
                     if (intent.resolveActivity(projectSetupFragment.requireContext().getPackageManager()) != null) {
-                        projectSetupFragment.pickFileLauncher.launch(intent);
+                        projectSetupFragment.takePhotoLauncher.launch(intent);
                         return;
                     }
                     return;
@@ -58,20 +55,18 @@ public final class SetupClickHandler implements View.OnClickListener {
                     return;
                 }
             case 2:
-                ViewAnimator viewAnimator = projectSetupFragment.viewFlipper;
-                viewAnimator.setDisplayedChild(1);
+                projectSetupFragment.viewFlipper.setDisplayedChild(1);
                 // With no networks listed yet, a status string explains the empty list.
                 if (projectSetupFragment.wifiAdapter.networks.size() == 0) {
-                    TextView textView = projectSetupFragment.textWifiStatus;
-                    textView.setText(projectSetupFragment.getString(R.string.setup_scanning));
+                    projectSetupFragment.textWifiStatus.setText(projectSetupFragment.getString(R.string.setup_scanning));
                 }
                 return;
             case 3:
                 NetworkListAdapter networkListAdapter = projectSetupFragment.wifiAdapter;
-                // Clearing first drops SSIDs of networks that are no longer listed.
-                networkListAdapter.selectedSsids.clear();
+                // Clearing first drops BSSIDs of networks that are no longer listed.
+                networkListAdapter.selectedBssids.clear();
                 for (Object network : networkListAdapter.networks) {
-                    networkListAdapter.selectedSsids.add(((SettingEntry) network).bssid);
+                    networkListAdapter.selectedBssids.add(((SettingEntry) network).bssid);
                 }
                 networkListAdapter.notifyDataSetChanged();
                 // Rebinding detaches the checkbox listeners before setting their state, so the
@@ -79,39 +74,32 @@ public final class SetupClickHandler implements View.OnClickListener {
                 projectSetupFragment.updateSelectionCount();
                 return;
             case 4:
-                NetworkListAdapter networkListAdapter2 = projectSetupFragment.wifiAdapter;
-                networkListAdapter2.selectedSsids.clear();
-                networkListAdapter2.notifyDataSetChanged();
+                projectSetupFragment.wifiAdapter.selectedBssids.clear();
+                projectSetupFragment.wifiAdapter.notifyDataSetChanged();
                 projectSetupFragment.updateSelectionCount();
                 return;
             case 5:
-                ViewAnimator viewAnimator2 = projectSetupFragment.viewFlipper;
-                viewAnimator2.setDisplayedChild(0);
+                projectSetupFragment.viewFlipper.setDisplayedChild(0);
                 return;
             default:
-                EditText editText = projectSetupFragment.editName;
-                Editable text = editText.getText();
-                String str;
+                Editable text = projectSetupFragment.editName.getText();
+                String trimmed;
                 // A null or blank name becomes the empty string; blank names are not rejected.
-                String obj = (text == null || (str = text.toString()) == null || (str = StringsKt.trim(str).toString()) == null) ? "" : str;
-                Set selectedSsids = projectSetupFragment.wifiAdapter.selectedSsids;
+                String name = (text == null || (trimmed = text.toString()) == null || (trimmed = StringsKt.trim(trimmed).toString()) == null) ? "" : trimmed;
+                Set selectedBssids = projectSetupFragment.wifiAdapter.selectedBssids;
                 // At least one network must be selected; the warning reuses the status view and
                 // turns it orange.
-                if (selectedSsids.isEmpty()) {
-                    TextView textView2 = projectSetupFragment.textWifiStatus;
-                    textView2.setText("Please select at least one WiFi network");
-                    TextView textView3 = projectSetupFragment.textWifiStatus;
-                    textView3.setTextColor(Color.parseColor("#FF9702"));
+                if (selectedBssids.isEmpty()) {
+                    projectSetupFragment.textWifiStatus.setText("Please select at least one WiFi network");
+                    projectSetupFragment.textWifiStatus.setTextColor(Color.parseColor("#FF9702"));
                     return;
                 }
                 // The button is disabled before the job starts, so repeated taps cannot start a
                 // second one.
-                View view2 = projectSetupFragment.btnStart;
-                view2.setEnabled(false);
-                TextView textView4 = projectSetupFragment.btnStart;
-                textView4.setText("Creating...");
+                projectSetupFragment.btnStart.setEnabled(false);
+                projectSetupFragment.btnStart.setText("Creating...");
                 // The job runs in the fragment's lifecycle scope and is cancelled with it.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(projectSetupFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeatMapCoroutine(projectSetupFragment, obj, selectedSsids, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(projectSetupFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HeatMapCoroutine(projectSetupFragment, name, selectedBssids, null));
                 return;
         }
     }

@@ -48,12 +48,12 @@ public final class ProjectSetupFragment extends Fragment {
     public TextView textSelectedCount;
     public RecyclerView recyclerWifi;
     public MaterialButton btnStart;
-    public Job collectJob;
+    public Job pollJob;
     public Bitmap floorPlanBitmap;
     public boolean hasFloorPlan;
     public final NetworkListAdapter wifiAdapter = new NetworkListAdapter(new SelectionLambda(3, this));
     public final ActivityResultLauncher pickImageLauncher;
-    public final ActivityResultLauncher pickFileLauncher;
+    public final ActivityResultLauncher takePhotoLauncher;
 
     /**
      * Both launchers are registered in the constructor because AndroidX only accepts registration
@@ -63,8 +63,8 @@ public final class ProjectSetupFragment extends Fragment {
         super();
         final ActivityResultContracts.GetContent activityResultContract = new ActivityResultContracts.GetContent();
         pickImageLauncher = registerForActivityResult(activityResultContract, new ImagePickResultHandler(this, 0));
-        final ActivityResultContracts.StartActivityForResult fileResultContract = new ActivityResultContracts.StartActivityForResult();
-        pickFileLauncher = registerForActivityResult(fileResultContract, new ImagePickResultHandler(this, 1));
+        final ActivityResultContracts.StartActivityForResult photoResultContract = new ActivityResultContracts.StartActivityForResult();
+        takePhotoLauncher = registerForActivityResult(photoResultContract, new ImagePickResultHandler(this, 1));
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class ProjectSetupFragment extends Fragment {
         // The button starts disabled, matching the zero-selection state that updateSelectionCount
         // sets later.
         btnStartView.setEnabled(false);
-        ((TextView) btnStartView).setText("Select networks first");
+        btnStartView.setText("Select networks first");
 
         WifiScanner wm = ((HeatMapActivity) requireActivity()).getWifiScanManager();
         // Replaces whatever callback the activity's shared scanner held before, so results go to
@@ -107,7 +107,7 @@ public final class ProjectSetupFragment extends Fragment {
         wm.callback = new UiActionHandler(this, 21, wm);
         // The job handle is kept so onDestroyView can cancel it. The lifecycle scope alone would
         // keep it running until the fragment itself is destroyed, after its views are gone.
-        this.collectJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        this.pollJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> ProjectSetupPoller.INSTANCE.poll(this, wm, continuation));
 
         return layout;
@@ -117,7 +117,7 @@ public final class ProjectSetupFragment extends Fragment {
     public final void onDestroyView() {
         super.onDestroyView();
         // The handle is null if onCreateView never ran.
-        final Job job = this.collectJob;
+        final Job job = this.pollJob;
         if (job != null) job.cancel((java.util.concurrent.CancellationException) null);
     }
 
@@ -127,11 +127,11 @@ public final class ProjectSetupFragment extends Fragment {
      * choose networks.
      */
     public final void updateSelectionCount() {
-        final int count = this.wifiAdapter.selectedSsids.size();
+        final int count = this.wifiAdapter.selectedBssids.size();
         TextView tvCount = this.textSelectedCount;
-        ((TextView) tvCount).setText(count + " selected");
+        tvCount.setText(count + " selected");
         MaterialButton btnStartView = this.btnStart;
         btnStartView.setEnabled(count > 0);
-        ((TextView) btnStartView).setText(count == 0 ? "Select networks first" : getString(R.string.session_start) + " (" + count + ")");
+        btnStartView.setText(count == 0 ? "Select networks first" : getString(R.string.session_start) + " (" + count + ")");
     }
 }
