@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import info.pelnolor.pro.R;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -50,7 +48,7 @@ public final class ProjectListFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(requireContext()));
         rv.setAdapter(this.adapter);
 
-        ((FloatingActionButton) layout.findViewById(R.id.fabCreate)).setOnClickListener(new ClickListener(14, this));
+        layout.findViewById(R.id.fabCreate).setOnClickListener(new ClickListener(14, this));
 
         return layout;
     }
