@@ -173,12 +173,12 @@ public final class FragmentCallback implements Function1 {
                 if (((Boolean) arg).booleanValue()) {
                     // Nothing is cancelled or launched unless the fragment is both resumed and
                     // attached.
-                    if (!measureFragment.resumed || !measureFragment.isAdded()) return Unit.INSTANCE;
-                    kotlinx.coroutines.Job job = measureFragment.timerJob;
+                    if (!measureFragment.placingPoint || !measureFragment.isAdded()) return Unit.INSTANCE;
+                    kotlinx.coroutines.Job job = measureFragment.rescanJob;
                     if (job != null) {
                         job.cancel(null);
                     }
-                    job = measureFragment.collectJob;
+                    job = measureFragment.scanningTimerJob;
                     if (job != null) {
                         job.cancel(null);
                     }
@@ -199,7 +199,7 @@ public final class FragmentCallback implements Function1 {
                     }
                     kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(measureFragment), kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
                         kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> app.heatmap2.MeasureCoroutineKt.recordPoint(measureFragment, continuation));
-                } else if (measureFragment.isAdded() && measureFragment.resumed) {
+                } else if (measureFragment.isAdded() && measureFragment.placingPoint) {
                     measureFragment.startScan();
                 }
                 return Unit.INSTANCE;

@@ -21,24 +21,24 @@ class CanvasTouchListener(private val fragment: MeasureFragment) : View.OnTouchL
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 f.touchActive = true
-                f.scanCount = 1
-                f.startX = event.x - f.touchX
-                f.startY = event.y - f.touchY
-                f.rotation = event.x
-                f.scale = event.y
+                f.touchMode = 1
+                f.startX = event.x - f.panX
+                f.startY = event.y - f.panY
+                f.tapX = event.x
+                f.tapY = event.y
             }
-            MotionEvent.ACTION_POINTER_DOWN -> f.scanCount = 2
+            MotionEvent.ACTION_POINTER_DOWN -> f.touchMode = 2
             MotionEvent.ACTION_MOVE -> if (event.pointerCount == 1 && !f.scaleDetector.isInProgress) {
-                if (abs(event.x - f.rotation) > 10 || abs(event.y - f.scale) > 10) f.scanCount = 2
-                if (f.scanCount > 1) {
-                    f.touchX = event.x - f.startX
-                    f.touchY = event.y - f.startY
+                if (abs(event.x - f.tapX) > 10 || abs(event.y - f.tapY) > 10) f.touchMode = 2
+                if (f.touchMode > 1) {
+                    f.panX = event.x - f.startX
+                    f.panY = event.y - f.startY
                     f.updateHeatmapView()
                 }
             }
             MotionEvent.ACTION_UP -> {
                 f.touchActive = false
-                if (f.scanCount <= 1 && f.measureMode) f.lifecycleScope.launch { f.handleTap() }
+                if (f.touchMode <= 1 && f.measureMode) f.lifecycleScope.launch { f.handleTap() }
             }
         }
         return true

@@ -11,7 +11,7 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MeasureFragment.queryPointsForSession(db: BackgroundStore): WifiSessionEntity? {
+suspend fun MeasureFragment.loadSession(db: BackgroundStore): WifiSessionEntity? {
     return db.queryPoints(sessionId)
 }
 
@@ -24,13 +24,13 @@ suspend fun MeasureFragment.loadSessionRows(db: BackgroundStore): Any? {
  * points of the selected network, fitted into the view.
  */
 suspend fun MeasureFragment.loadSubroutine(db: BackgroundStore) {
-    val session = withContext(Dispatchers.IO) { queryPointsForSession(db) }
-    val networks = withContext(Dispatchers.IO) { db.getWifiEntriesSnapshot(sessionId) }
+    val loadedSession = withContext(Dispatchers.IO) { loadSession(db) }
+    val sessionNetworks = withContext(Dispatchers.IO) { db.getWifiEntriesSnapshot(sessionId) }
     val background = withContext(Dispatchers.IO) { UiTaskCoroutine(19, db, this@loadSubroutine).run() as Bitmap? }
     if (!isAdded) return
-    currentPoint = session
-    points = networks
-    selectedWifiId = networks.firstOrNull { it.id == session?.activeWc?.toLong() }?.id ?: networks.firstOrNull()?.id ?: 0L
+    session = loadedSession
+    networks = sessionNetworks
+    selectedWifiId = sessionNetworks.firstOrNull { it.id == loadedSession?.activeWc?.toLong() }?.id ?: sessionNetworks.firstOrNull()?.id ?: 0L
     heatmapView.setImage(background)
     updateWifiSelectedText()
     updatePoints(db)
@@ -42,8 +42,8 @@ fun MeasureFragment.fitToView() {
     heatmapView.post(TaskRunner(18, heatmapView))
     heatmapView.post {
         zoom = heatmapView.scaleFactor
-        touchX = heatmapView.offsetX
-        touchY = heatmapView.offsetY
+        panX = heatmapView.offsetX
+        panY = heatmapView.offsetY
     }
 }
 

@@ -22,9 +22,9 @@ class MeasureClickListener(private val fragment: MeasureFragment, private val ki
         val act = f.requireActivity() as HeatMapActivity
         when (kind) {
             0 -> {
-                val names = f.points.map { it.ssid?.ifEmpty { null } ?: it.mac ?: "" }.toTypedArray()
+                val names = f.networks.map { it.ssid?.ifEmpty { null } ?: it.mac ?: "" }.toTypedArray()
                 AlertDialog.Builder(act).setItems(names) { _, which ->
-                    val wc = f.points[which]
+                    val wc = f.networks[which]
                     f.selectedWifiId = wc.id
                     f.updateWifiSelectedText()
                     f.lifecycleScope.launch {

@@ -20,18 +20,18 @@ import kotlinx.coroutines.withContext
 
 /** Starts a measurement at the pressed position once the press delay has passed. */
 suspend fun MeasureFragment.handleTap() {
-    // After the press delay the tap is dropped if a touch is still active, more than one scan is
-    // counted, or a point is already being placed.
+    // After the press delay the tap is dropped if a touch is still active, the touch turned into a
+    // pan or pinch, or a point is already being placed.
     delay(scanDelayMs)
     if (touchActive) return
-    if (scanCount > 1) return
-    if (resumed) return
+    if (touchMode > 1) return
+    if (placingPoint) return
     if (!isAdded) return
 
-    // Divides by zoom to get map coordinates: rotation 300, touchX 100 and zoom 2 give offsetX
+    // Divides by zoom to get map coordinates: tapX 300, panX 100 and zoom 2 give mapX
     // 100.
-    val offsetX = (rotation - touchX) / zoom
-    val offsetY = (scale - touchY) / zoom
+    val mapX = (tapX - panX) / zoom
+    val mapY = (tapY - panY) / zoom
 
     val act = requireActivity() as HeatMapActivity
     // A vibration failure is ignored so it never blocks the measurement.
@@ -40,32 +40,32 @@ suspend fun MeasureFragment.handleTap() {
     } catch (_: Exception) {}
 
     if (scanning) return
-    if (resumed) return
+    if (placingPoint) return
 
     // A result other than 0, which means granted, places no point.
     if (ContextCompat.checkSelfPermission(requireActivity() as HeatMapActivity, Manifest.permission.ACCESS_FINE_LOCATION)
         != 0) return
 
     // Set before any UI work so later taps return early and the timer loop below keeps running.
-    resumed = true
-    lastX = offsetX
-    lastY = offsetY
+    placingPoint = true
+    lastX = mapX
+    lastY = mapY
     lastTime = System.currentTimeMillis()
 
     val placedText = getString(R.string.placed_in)
     showScanning(placedText)
     textHint.visibility = View.GONE
 
-    heatmapView.crosshairX = offsetX
-    heatmapView.crosshairY = offsetY
+    heatmapView.crosshairX = mapX
+    heatmapView.crosshairY = mapY
     heatmapView.crosshairVisible = true
     heatmapView.invalidate()
 
     // Cancels the previous timer so only one loop writes scanningTimer.
-    collectJob?.cancel()
-    collectJob = lifecycleScope.launch {
+    scanningTimerJob?.cancel()
+    scanningTimerJob = lifecycleScope.launch {
         // Updates the elapsed scan time every second while the scan runs
-        while (resumed && isAdded) {
+        while (placingPoint && isAdded) {
             // Whole seconds only: 2500 ms shows as 2.
             val elapsed = (System.currentTimeMillis() - lastTime) / 1000
             scanningTimer.text = getString(R.string.scanning_seconds, elapsed.toInt())
@@ -80,7 +80,7 @@ suspend fun MeasureFragment.handleTap() {
  */
 suspend fun MeasureFragment.resumeAfterDelay() {
     delay(3000)
-    if (!resumed || !isAdded) return
+    if (!placingPoint || !isAdded) return
     resumeScanIfNeeded()
 }
 
@@ -95,7 +95,7 @@ suspend fun MeasureFragment.recordPoint() {
     heatmapView.crosshairX = 0f
     heatmapView.crosshairY = 0f
     // Clearing this ends the timer loop and lets the next tap place a point.
-    resumed = false
+    placingPoint = false
     hideScanning()
     loadHeatmap()
 }

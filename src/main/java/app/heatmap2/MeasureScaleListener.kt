@@ -9,10 +9,10 @@ class MeasureScaleListener(private val fragment: MeasureFragment) :
 
     override fun onScale(detector: ScaleGestureDetector): Boolean {
         val f = fragment
-        val newZoom = (f.zoom * detector.scaleFactor).coerceIn(0.1f, f.minZoom)
+        val newZoom = (f.zoom * detector.scaleFactor).coerceIn(0.1f, f.maxZoom)
         val k = newZoom / f.zoom
-        f.touchX = detector.focusX - (detector.focusX - f.touchX) * k
-        f.touchY = detector.focusY - (detector.focusY - f.touchY) * k
+        f.panX = detector.focusX - (detector.focusX - f.panX) * k
+        f.panY = detector.focusY - (detector.focusY - f.panY) * k
         f.zoom = newZoom
         f.updateHeatmapView()
         return true

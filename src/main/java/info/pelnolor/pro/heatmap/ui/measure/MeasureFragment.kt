@@ -62,37 +62,37 @@ class MeasureFragment : Fragment() {
 
     var sessionId = 0L
     var measureMode = true
-    var currentPoint: WifiSessionEntity? = null
-    var points: List<WifiChannelEntity> = emptyList()
+    var session: WifiSessionEntity? = null
+    var networks: List<WifiChannelEntity> = emptyList()
     var selectedWifiId = 0L
     var pointCount = 0
     var scanning = false
-    @JvmField var collectJob: Job? = null
-    @JvmField var timerJob: Job? = null
+    @JvmField var scanningTimerJob: Job? = null
+    @JvmField var rescanJob: Job? = null
 
     // Touch state
     var selectedIndex = -1
-    var scanCount = 0
+    var touchMode = 0
     var touchActive = false
     var scanJob: Job? = null
-    @JvmField var resumed = false
+    @JvmField var placingPoint = false
     val pendingPoints = ArrayList<UndoEntry>()
     var lastX = 0f
     var lastY = 0f
     var lastTime = 0L
 
-    val minZoom = 15f
+    val maxZoom = 15f
     val scanDelayMs = 400L
 
     lateinit var scaleDetector: ScaleGestureDetector
     var zoom = 1f
-    var touchX = 0f
-    var touchY = 0f
+    var panX = 0f
+    var panY = 0f
     var startX = 0f
     var startY = 0f
-    // screen position of the last tap (rotation = x, scale = y)
-    var rotation = 0f
-    var scale = 0f
+    // screen position of the last tap (tapX = x, tapY = y)
+    var tapX = 0f
+    var tapY = 0f
     var startZoom = 0f
 
     override fun onCreateView(
@@ -288,15 +288,15 @@ class MeasureFragment : Fragment() {
     }
 
     /**
-     * Largest measured value over all points' measurements plus 100, never below MIN_LEVEL.
+     * Largest measured coordinate over all networks' measurements plus 100, never below MIN_EXTENT.
      */
-    suspend fun calculateMaxLevel(
+    suspend fun calculateMaxExtent(
         horizontal: Boolean,
     ): Int {
-        // Starting at 0 means an empty point list, or only negative coordinates, yields MIN_LEVEL.
-        var firstLevelMax = 0f
+        // Starting at 0 means an empty network list, or only negative coordinates, yields MIN_EXTENT.
+        var maxPos = 0f
 
-        for (p in points) {
+        for (network in networks) {
             // requireActivity runs on every iteration, so the fragment must stay attached across each
             // suspending query or this call throws.
             val dao =
@@ -304,7 +304,7 @@ class MeasureFragment : Fragment() {
                     .db
                     .sessionDao
 
-            val pointId = p.id
+            val networkId = network.id
 
             val database =
                 dao.database
@@ -318,7 +318,7 @@ class MeasureFragment : Fragment() {
                     false,
                     SessionQueryTask(
                         1,
-                        pointId,
+                        networkId,
                     ),
                 ) as List<WifiChannelItemEntity>
 
@@ -327,18 +327,18 @@ class MeasureFragment : Fragment() {
                 if (
                     horizontal &&
                     item.posX >
-                    firstLevelMax
+                    maxPos
                 ) {
-                    firstLevelMax =
+                    maxPos =
                         item.posX
                 }
 
                 if (
                     !horizontal &&
                     item.posY >
-                    firstLevelMax
+                    maxPos
                 ) {
-                    firstLevelMax =
+                    maxPos =
                         item.posY
                 }
             }
@@ -347,8 +347,8 @@ class MeasureFragment : Fragment() {
         // Example: a maximum posY of 320.7 gives 420.7, which truncates to 420 and is raised to
         // 500. A maximum of 900 gives 1000.
         return maxOf(
-            MIN_LEVEL,
-            (firstLevelMax + 100)
+            MIN_EXTENT,
+            (maxPos + 100)
                 .toInt(),
         )
     }
@@ -371,10 +371,10 @@ class MeasureFragment : Fragment() {
     }
 
     /**
-     * Starts a scan if resumed and the scan manager did not start one itself.
+     * Starts a scan if placingPoint and the scan manager did not start one itself.
      */
     fun resumeScanIfNeeded() {
-        if (resumed && isAdded()) {
+        if (placingPoint && isAdded()) {
             val scanner =
                 (requireActivity()
                         as HeatMapActivity)
@@ -399,7 +399,7 @@ class MeasureFragment : Fragment() {
      * Show scanning overlay with the given status and dim the buttons.
      */
     fun showScanning(
-        s1: String,
+        status: String,
     ) {
 
         // Alpha only dims the buttons; their click listeners stay attached.
@@ -413,7 +413,7 @@ class MeasureFragment : Fragment() {
 
         btnFinish.alpha = 0.3f
 
-        scanningStatus.text = s1
+        scanningStatus.text = status
 
         // Cleared so that a count left over from an earlier scan does not show.
         scanningTimer.text = ""
@@ -422,17 +422,17 @@ class MeasureFragment : Fragment() {
     }
 
     /**
-     * Restarts the scan job while the fragment is resumed and added.
+     * Restarts the scan job while placingPoint is set and the fragment is added.
      */
     fun startScan() {
-        // Does nothing unless the fragment is resumed and attached, since getString needs an
-        // attached fragment.
-        if (!resumed || !isAdded()) return
+        // Does nothing unless placingPoint is set and the fragment is attached, since getString
+        // needs an attached fragment.
+        if (!placingPoint || !isAdded()) return
         scanningStatus.text =
             getString(R.string.scanning)
         // Cancelling first keeps at most one timer job per fragment.
-        timerJob?.cancel(null)
-        timerJob =
+        rescanJob?.cancel(null)
+        rescanJob =
             lifecycleScope.launch { resumeAfterDelay() }
     }
 
@@ -454,19 +454,19 @@ class MeasureFragment : Fragment() {
             ) return
 
             // Capture the view as bitmap
-            val rW =
+            val width =
                 heatmapView
                     .getCanvasWidth()
 
-            val rH =
+            val height =
                 heatmapView
                     .getCanvasHeight()
 
             val captured =
                 Bitmap
                     .createBitmap(
-                        rW,
-                        rH,
+                        width,
+                        height,
                         Bitmap
                             .Config
                             .ARGB_8888,
@@ -545,9 +545,9 @@ class MeasureFragment : Fragment() {
         heatmapView.scaleFactor =
             zoom
 
-        heatmapView.offsetX = touchX
+        heatmapView.offsetX = panX
 
-        heatmapView.offsetY = touchY
+        heatmapView.offsetY = panY
 
         // invalidate only schedules a redraw, so the new scale and offsets appear on the next
         // frame.
@@ -558,9 +558,9 @@ class MeasureFragment : Fragment() {
      * Seçili WiFi adını güncelle.
      */
     fun updateWifiSelectedText() {
-        // When no point has selectedWifiId, the label is empty.
-        val selectedPoint =
-            points
+        // When no network has selectedWifiId, the label is empty.
+        val selectedNetwork =
+            networks
                 .firstOrNull {
                     it.id ==
                         selectedWifiId
@@ -568,18 +568,18 @@ class MeasureFragment : Fragment() {
 
         // SSID, or the MAC when the SSID is missing or empty
         val selectedWifiSsid =
-            selectedPoint
+            selectedNetwork
                 ?.ssid
-                ?.ifEmpty { selectedPoint.mac }
-                ?: selectedPoint?.mac
+                ?.ifEmpty { selectedNetwork.mac }
+                ?: selectedNetwork?.mac
                 ?: ""
 
         textWifiSelected.text =
             selectedWifiSsid
 
-        // The selector is hidden with zero or one point, since there is nothing to switch to.
+        // The selector is hidden with zero or one network, since there is nothing to switch to.
         wifiSelector.visibility =
-            if (points.size > 1) {
+            if (networks.size > 1) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -593,7 +593,7 @@ class MeasureFragment : Fragment() {
     suspend fun saveMeasurement() {
         val act = requireActivity() as HeatMapActivity
         val now = System.currentTimeMillis() / 1000
-        for (wc in points) {
+        for (wc in networks) {
             val r = act.wifiScanManager.results
                 .filterIsInstance<SettingEntry>()
                 .firstOrNull { it.bssid.equals(wc.mac, true) } ?: continue
@@ -606,8 +606,8 @@ class MeasureFragment : Fragment() {
 
     companion object {
         /**
-         * Floor for the result of calculateMaxLevel.
+         * Floor for the result of calculateMaxExtent.
          */
-        private const val MIN_LEVEL = 500
+        private const val MIN_EXTENT = 500
     }
 }
