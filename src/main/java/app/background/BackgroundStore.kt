@@ -14,24 +14,24 @@ import app.heatmap.WifiSessionEntity
 /**
  * The heat-map repository over the session database that it is built with.
  */
-class BackgroundStore(@JvmField var target: Any?) {
+class BackgroundStore(@JvmField var appDatabase: Any?) {
 
-    val database: AppDatabase get() = target as AppDatabase
+    val database: AppDatabase get() = appDatabase as AppDatabase
 
-    suspend fun insertSessionLog(name: String?): Long {
-        val db = target as AppDatabase
+    suspend fun createSession(name: String?): Long {
+        val db = appDatabase as AppDatabase
         // Both timestamps are whole seconds, e.g. 1700000000123 ms becomes 1700000000; the two
         // reads can land one second apart.
         val wifiSessionEntity = WifiSessionEntity(0L, name, false, false, true, true, false, 0, 0, (System.currentTimeMillis() / 1000), (System.currentTimeMillis() / 1000))
-        val sessionId = db.sessionDao.insertSessionLog(wifiSessionEntity)
-        db.sessionDao.getAllSession(sessionId)
-        db.sessionDao.getSession(sessionId)
+        val sessionId = db.sessionDao.insertSession(wifiSessionEntity)
+        db.sessionDao.disableOtherSessions(sessionId)
+        db.sessionDao.enableSession(sessionId)
         return sessionId
     }
 
-    suspend fun queryPoints(sessionId: Long) = (target as AppDatabase).sessionDao.getPointsList(sessionId)
+    suspend fun getSession(sessionId: Long) = (appDatabase as AppDatabase).sessionDao.getSession(sessionId)
 
-    suspend fun querySession(sessionId: Long) = queryPoints(sessionId)
+    suspend fun querySession(sessionId: Long) = getSession(sessionId)
 
     suspend fun getAllSessions() = database.sessionDao.getAllSessions()
 
@@ -41,18 +41,18 @@ class BackgroundStore(@JvmField var target: Any?) {
 
     /** Makes [wifiId] the session's active network. */
     suspend fun setWifiEntryAsCurrentPage(sessionId: Long, wifiId: Long) {
-        val s = queryPoints(sessionId) ?: return
+        val s = getSession(sessionId) ?: return
         database.sessionDao.updateSession(WifiSessionEntity(s.id, s.title, s.useGps, s.running, s.enabled, s.started, s.finished, wifiId.toInt(), s.exportCount, s.utimeFirst, s.utimeLast))
     }
 
     /** Writes [bitmap] as the session's thumbnail, files/thumb/th-<id>.png, the picture of the project list. */
-    fun loadSessionToBitmap(context: Context, sessionId: Long, bitmap: Bitmap) {
+    fun saveThumbnail(context: Context, sessionId: Long, bitmap: Bitmap) {
         val dir = File(context.filesDir, "thumb").apply { mkdirs() }
         FileOutputStream(File(dir, "th-$sessionId.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     suspend fun loadPoints(wifiId: Long): HeatMapItemList {
-        val points = (target as AppDatabase).sessionDao.getAllHeatMapPoints(wifiId)
+        val points = (appDatabase as AppDatabase).sessionDao.getAllHeatMapPoints(wifiId)
         return HeatMapItemList().apply {
             points.forEach {
                 items.add(HeatMapPositionValue(it.posX, it.posY, it.quality))
@@ -60,8 +60,8 @@ class BackgroundStore(@JvmField var target: Any?) {
         }
     }
 
-    suspend fun deleteBackgroundFiles(sessionId: Long, context: Context) {
-        val db: AppDatabase = target as AppDatabase
+    suspend fun deleteProject(sessionId: Long, context: Context) {
+        val db: AppDatabase = appDatabase as AppDatabase
         // Points go before their session; File.delete only returns false for a missing file.
         db.sessionDao.deleteAllHeatMapPoints(sessionId)
         db.sessionDao.deleteSession(sessionId)

@@ -9,8 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import app.heatmap.HeatMapItemList
 import app.heatmap.WifiChannelEntity
 import app.projectlist.loadAccessPoints
-import app.projectlist.loadAccessPointsAlt
-import app.projectlist.queryProjectPoints
+import app.projectlist.countProjectPoints
+import app.projectlist.queryProjectSession
 import app.wifi.report.ProjectDetailContinuation
 import info.pelnolor.pro.MainActivity
 import info.pelnolor.pro.R
@@ -75,10 +75,10 @@ class CoroutineTask private constructor(
 
     suspend fun run() {
         val f = fragment as ProjectDetailFragment
-        val session = withContext(Dispatchers.IO) { queryProjectPoints(f) }
+        val session = withContext(Dispatchers.IO) { queryProjectSession(f) }
         @Suppress("UNCHECKED_CAST")
         val networks = withContext(Dispatchers.IO) { loadAccessPoints(f) } as List<WifiChannelEntity>
-        val count = withContext(Dispatchers.IO) { loadAccessPointsAlt(f) } as Int? ?: 0
+        val count = withContext(Dispatchers.IO) { countProjectPoints(f) } as Int? ?: 0
         // The screen may have been left (its view destroyed) while the loads ran.
         if (!f.isAdded || f.view == null || session == null) return
         f.uiState = session

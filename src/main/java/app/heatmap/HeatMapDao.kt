@@ -51,16 +51,16 @@ class HeatMapDao(@JvmField val database: RoomDatabase) {
         }
     }
 
-    suspend fun insertSessionLog(session: WifiSessionEntity): Long =
+    suspend fun insertSession(session: WifiSessionEntity): Long =
         performSuspending(database, false, true, UiActionHandler(this, 19, session)) as Long
 
     /** Clears enabled on every session but [sessionId]. */
-    suspend fun getAllSession(sessionId: Long) {
+    suspend fun disableOtherSessions(sessionId: Long) {
         performSuspending(database, false, true, SessionQueryTask(8, sessionId))
     }
 
     /** Sets enabled on [sessionId]. */
-    suspend fun getSession(sessionId: Long) {
+    suspend fun enableSession(sessionId: Long) {
         performSuspending(database, false, true, SessionQueryTask(2, sessionId))
     }
 
@@ -68,7 +68,7 @@ class HeatMapDao(@JvmField val database: RoomDatabase) {
     suspend fun getAllNetworks(sessionId: Long): List<WifiChannelEntity> =
         performSuspending(database, true, false, SessionQueryTask(9, sessionId)) as List<WifiChannelEntity>
 
-    suspend fun getPointsList(sessionId: Long): WifiSessionEntity? =
+    suspend fun getSession(sessionId: Long): WifiSessionEntity? =
         performSuspending(database, true, false, SessionQueryTask(3, sessionId)) as WifiSessionEntity?
 
     @Suppress("UNCHECKED_CAST")
@@ -76,7 +76,7 @@ class HeatMapDao(@JvmField val database: RoomDatabase) {
         performSuspending(database, true, false, SessionQueryTask(1, wifiId)) as List<WifiChannelItemEntity>
 
     @Suppress("UNCHECKED_CAST")
-    suspend fun getPByWifiId(wifiId: Long): List<WifiChannelItemEntity> =
+    suspend fun getPointsByWifiId(wifiId: Long): List<WifiChannelItemEntity> =
         performSuspending(database, true, false, SessionQueryTask(10, wifiId)) as List<WifiChannelItemEntity>
 
     suspend fun deleteAllHeatMapPoints(sessionId: Long) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun MeasureFragment.loadSession(db: BackgroundStore): WifiSessionEntity? {
-    return db.queryPoints(sessionId)
+    return db.getSession(sessionId)
 }
 
 suspend fun MeasureFragment.loadSessionRows(db: BackgroundStore): Any? {

@@ -103,7 +103,7 @@ suspend fun MeasureFragment.recordPoint() {
 suspend fun MeasureFragment.showPointsDialog() {
     val points = withContext(Dispatchers.IO) {
         (requireActivity() as HeatMapActivity).db.sessionDao
-            .getPByWifiId(selectedWifiId)
+            .getPointsByWifiId(selectedWifiId)
     }
     // Checked after the background query, before any view is touched.
     if (!isAdded) return

@@ -16,7 +16,7 @@ suspend fun MeasureFragment.saveHeatmapImage(bmHolder: Ref.ObjectRef<Bitmap>) {
         val session = sessionId
         val bitmap = bmHolder.element
         withContext(Dispatchers.IO) {
-            db.loadSessionToBitmap(ctx, session, bitmap)
+            db.saveThumbnail(ctx, session, bitmap)
         }
     }
 }

@@ -323,9 +323,9 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                         "/bg";
 
 
-                // The background file name is keyed to lastUpdate. If no such file exists, only
+                // The background file name is keyed to exportSessionId. If no such file exists, only
                 // the plain fill is drawn.
-                File bgFile = new File(bgDir, "bg-" + heatMapActivity.lastUpdate + ".png");
+                File bgFile = new File(bgDir, "bg-" + heatMapActivity.exportSessionId + ".png");
 
                 int left;
                 int top;

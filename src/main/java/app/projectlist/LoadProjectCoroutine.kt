@@ -13,16 +13,16 @@ import kotlinx.coroutines.withContext
  * Deletion runs on the IO dispatcher and navigation only runs after withContext returns, so the
  * back stack is popped only once the background files are gone.
  */
-suspend fun loadProject(fragment: ProjectDetailFragment) {
+suspend fun deleteProject(fragment: ProjectDetailFragment) {
     withContext(Dispatchers.IO) {
-        (fragment.requireActivity() as HeatMapActivity).repository.deleteBackgroundFiles(fragment.sessionId, fragment.requireContext())
+        (fragment.requireActivity() as HeatMapActivity).repository.deleteProject(fragment.sessionId, fragment.requireContext())
     }
     // Passing false keeps the project list itself on the stack and pops only the entries above it.
     NavHostFragment.findNavController(fragment).popBackStack(R.id.projectListFragment, false)
 }
 
-suspend fun queryProjectPoints(fragment: ProjectDetailFragment) =
-    (fragment.requireActivity() as HeatMapActivity).repository.queryPoints(fragment.sessionId)
+suspend fun queryProjectSession(fragment: ProjectDetailFragment) =
+    (fragment.requireActivity() as HeatMapActivity).repository.getSession(fragment.sessionId)
 
 // read-only query outside of a transaction
 suspend fun loadAccessPoints(fragment: ProjectDetailFragment) =
@@ -31,7 +31,7 @@ suspend fun loadAccessPoints(fragment: ProjectDetailFragment) =
     }
 
 // read-only query outside of a transaction
-suspend fun loadAccessPointsAlt(fragment: ProjectDetailFragment) =
+suspend fun countProjectPoints(fragment: ProjectDetailFragment) =
     (fragment.requireActivity() as HeatMapActivity).repository.database.sessionDao.let { dao ->
         performSuspending(dao.database, true, false, SessionQueryTask(4, fragment.sessionId))
     }

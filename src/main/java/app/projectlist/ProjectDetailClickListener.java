@@ -59,7 +59,7 @@ public final class ProjectDetailClickListener implements View.OnClickListener{
             builder.setMessage(R.string.delete_project_confirm);
             // Confirming deletes the points, the session and its files, then returns to the list.
             builder.setPositiveButton(R.string.delete_btn, (dialog, which) -> BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment),
-                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> LoadProjectCoroutineKt.loadProject(fragment, c)));
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> LoadProjectCoroutineKt.deleteProject(fragment, c)));
             builder.setNegativeButton(R.string.cancel, null);
             builder.show();
         	break;

@@ -28,7 +28,7 @@ suspend fun refreshProject(fragment: ProjectDetailFragment, ready: Boolean) {
         }
         // Reloading after the write means updateStatus sees the stored state, not the copy that
         // was just written.
-        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.queryPoints(fragment.sessionId)
+        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.getSession(fragment.sessionId)
     }
     ProjectDetailFragment.updateStatus(fragment)
 }
@@ -46,7 +46,7 @@ suspend fun refreshProjectIfReady(fragment: ProjectDetailFragment, ready: Boolea
             val session = fragment.uiState ?: return@withContext
             performSuspending(dao.database, false, true, FragmentCallback(dao, WifiSessionEntity.copyNotFinished(session)) as (SQLiteConnection) -> Any?)
         }
-        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.queryPoints(fragment.sessionId)
+        fragment.uiState = (fragment.requireActivity() as HeatMapActivity).repository.getSession(fragment.sessionId)
     }
     if (fragment.isAdded) {
         ProjectDetailFragment.updateStatus(fragment)

@@ -23,12 +23,12 @@ import kotlinx.coroutines.withContext
 
 /**
  * Type 0 renders the heat map, type 1 writes a CSV and opens a share chooser, and any other value
- * only loads the items and sets lastUpdate.
+ * only loads the items and sets exportSessionId.
  */
 suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
     @Suppress("UNCHECKED_CAST")
     val heatMapItems = withContext(Dispatchers.IO) { ProjectDetailContinuation(fragment).invoke() } as List<HeatMapItemList>
-    (fragment.requireActivity() as HeatMapActivity).lastUpdate = fragment.sessionId
+    (fragment.requireActivity() as HeatMapActivity).exportSessionId = fragment.sessionId
     val activity = fragment.requireActivity() as HeatMapActivity
     val session = fragment.uiState
     // Falls back to the first item's id when there is no session or no active channel, and returns
@@ -71,8 +71,8 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                     intent.putExtra("android.intent.extra.SUBJECT", shareActivity.getString(R.string.export_subject))
                     intent.putExtra("android.intent.extra.TEXT", body)
                     if (items.isNotEmpty()) {
-                        // The file name uses lastUpdate, which was set to sessionId above.
-                        val background = File(shareActivity.filesDir.toString() + "/bg", "bg-" + shareActivity.lastUpdate + ".png")
+                        // The file name uses exportSessionId, which was set to sessionId above.
+                        val background = File(shareActivity.filesDir.toString() + "/bg", "bg-" + shareActivity.exportSessionId + ".png")
                         if (background.exists()) {
                             uris.add(FileProvider.getUriForFile(shareActivity,
                                     shareActivity.applicationContext.packageName + ".fileprovider", background))

@@ -10,32 +10,32 @@ import kotlinx.coroutines.withContext
 object ProjectSetupPageSaver {
 
     /** Speichert Projektdaten, Bitmap und Messseiten in der Datenbank. Gibt die neue sessionId zurück. */
-    suspend fun save(fragment: ProjectSetupFragment, projectName: String, selected: Set<String>): Long {
-        val sessionId = (fragment.requireActivity() as HeatMapActivity).repository.insertSessionLog(projectName)
+    suspend fun save(fragment: ProjectSetupFragment, projectName: String, selectedBssids: Set<String>): Long {
+        val sessionId = (fragment.requireActivity() as HeatMapActivity).repository.createSession(projectName)
 
         if (fragment.hasFloorPlan) {
             // A floor plan flag with no bitmap returns right away, so no WiFi entries are saved
             // and no current page is set.
             val bitmap = fragment.floorPlanBitmap ?: return sessionId
-            val repoPhy = (fragment.requireActivity() as HeatMapActivity).repository
+            val planRepo = (fragment.requireActivity() as HeatMapActivity).repository
             val context = fragment.requireContext()
             withContext(Dispatchers.IO) {
-                HeatmapSaver.saveBitmapAndLog(context, repoPhy, sessionId, bitmap)
+                HeatmapSaver.saveFloorPlan(context, planRepo, sessionId, bitmap)
             }
         }
 
         // Ausgewählte WiFi-Einträge für diese sessionId speichern
         val allResults = (fragment.requireActivity() as HeatMapActivity).wifiScanManager.results.map { it as SettingEntry }
-        // Selections with no matching value in the current scan results are skipped without
+        // Selections with no matching bssid in the current scan results are skipped without
         // notice; the first match is used.
-        selected.forEach { select ->
-            val r = allResults.find { it.bssid == select }
-            if (r != null) {
+        selectedBssids.forEach { bssid ->
+            val network = allResults.find { it.bssid == bssid }
+            if (network != null) {
                 val repo = (fragment.requireActivity() as HeatMapActivity).repository
                 repo.insertWifiEntry(
                     WifiChannelEntity(
                         0, sessionId, null,
-                        r.ssid, r.bssid,
+                        network.ssid, network.bssid,
                         System.currentTimeMillis() / 1000,
                         System.currentTimeMillis() / 1000
                     )

@@ -40,7 +40,7 @@ class HeatMapActivity : AppCompatActivity() {
     lateinit var tabBar: View
     lateinit var tabProjects: TextView
     lateinit var tabSettings: TextView
-    @JvmField var lastUpdate = 0L
+    @JvmField var exportSessionId = 0L
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -72,7 +72,7 @@ class HeatMapActivity : AppCompatActivity() {
         findViewById<ImageButton>(R.id.btnBack).setOnClickListener(HeatMapClickListener(this, 0))
 
         // Database singleton, built on first use
-        db = AppDatabase.instance ?: synchronized(AppDatabase.migrationContainer) {
+        db = AppDatabase.instance ?: synchronized(AppDatabase.lock) {
             val context = applicationContext
             require(!"whm".isBlank()) {
                 "Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder"

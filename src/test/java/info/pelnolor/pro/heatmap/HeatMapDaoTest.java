@@ -44,11 +44,11 @@ public class HeatMapDaoTest {
     }
 
     long session(String name) {
-        return block((s, c) -> repo.insertSessionLog(name, c));
+        return block((s, c) -> repo.createSession(name, c));
     }
 
     WifiSessionEntity get(long id) {
-        return block((s, c) -> repo.queryPoints(id, c));
+        return block((s, c) -> repo.getSession(id, c));
     }
 
     void point(long sess, long wc, int quality, float x, float y, long utime) {
@@ -92,9 +92,9 @@ public class HeatMapDaoTest {
         assertEquals(2, list.items.size());
         assertEquals(new app.heatmap.HeatMapPositionValue(30f, 40f, -40), list.items.get(0));
         block((s, c) -> dao.deletePointsAt(id, 30f, 40f, c));
-        assertEquals(1, ((List<?>) block((s, c) -> dao.getPByWifiId(7, c))).size());
+        assertEquals(1, ((List<?>) block((s, c) -> dao.getPointsByWifiId(7, c))).size());
         block((s, c) -> dao.deleteNetworkPoints(8, id, c));
-        assertTrue(((List<?>) block((s, c) -> dao.getPByWifiId(8, c))).isEmpty());
+        assertTrue(((List<?>) block((s, c) -> dao.getPointsByWifiId(8, c))).isEmpty());
     }
 
     @Test
@@ -105,11 +105,11 @@ public class HeatMapDaoTest {
         point(keep, 2, -50, 1f, 1f, 1);
         File bg = BackgroundStore.Companion.backgroundFile(ctx, id);
         assertTrue(bg.createNewFile());
-        block((s, c) -> repo.deleteBackgroundFiles(id, ctx, c));
+        block((s, c) -> repo.deleteProject(id, ctx, c));
         assertNull(get(id));
         assertFalse(bg.exists());
-        assertTrue(((List<?>) block((s, c) -> dao.getPByWifiId(1, c))).isEmpty());
-        assertEquals(1, ((List<?>) block((s, c) -> dao.getPByWifiId(2, c))).size());
+        assertTrue(((List<?>) block((s, c) -> dao.getPointsByWifiId(1, c))).isEmpty());
+        assertEquals(1, ((List<?>) block((s, c) -> dao.getPointsByWifiId(2, c))).size());
         assertEquals(1, ((List<?>) block((s, c) -> repo.getAllSessions(c))).size());
     }
 }

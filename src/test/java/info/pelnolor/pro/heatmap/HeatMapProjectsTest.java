@@ -74,9 +74,9 @@ public class HeatMapProjectsTest {
         HeatMapActivity a = open();
         assertTrue(text(a).contains("No projects yet"));
         app.heatmap.HeatMapDao dao = a.db.getSessionDao();
-        block((s, c) -> dao.insertSessionLog(new WifiSessionEntity(0, "Old", false, false, true, true, true, 0, 0, 1000, 1000), c));
-        block((s, c) -> dao.insertSessionLog(new WifiSessionEntity(0, null, false, false, true, true, false, 0, 0, 2000, 2000), c));
-        block((s, c) -> dao.insertSessionLog(new WifiSessionEntity(0, "Draft", false, false, true, false, false, 0, 0, 3000, 3000), c));
+        block((s, c) -> dao.insertSession(new WifiSessionEntity(0, "Old", false, false, true, true, true, 0, 0, 1000, 1000), c));
+        block((s, c) -> dao.insertSession(new WifiSessionEntity(0, null, false, false, true, true, false, 0, 0, 2000, 2000), c));
+        block((s, c) -> dao.insertSession(new WifiSessionEntity(0, "Draft", false, false, true, false, false, 0, 0, 3000, 3000), c));
         a.findViewById(R.id.tabSettings).performClick();
         run(300);
         a.findViewById(R.id.tabProjects).performClick();
@@ -99,7 +99,7 @@ public class HeatMapProjectsTest {
         Device.grantLocation();
         HeatMapActivity a = c.setup().get();
         app.heatmap.HeatMapDao dao = a.db.getSessionDao();
-        long id = block((s, k) -> dao.insertSessionLog(new WifiSessionEntity(0, "Old", false, false, true, true, false, 0, 0, 1000, 1000), k));
+        long id = block((s, k) -> dao.insertSession(new WifiSessionEntity(0, "Old", false, false, true, true, false, 0, 0, 1000, 1000), k));
         c.pause().stop().restart().resume();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() > 0);

@@ -88,7 +88,7 @@ public final class HeatMapSim {
     /** A project "Office" with two networks (the first active) and an 800x600 floor plan. */
     public static long seedProject(HeatMapActivity a) throws Exception {
         BackgroundStore repo = a.repository;
-        long id = HeatMapSim.<Long>block((s, c) -> repo.insertSessionLog("Office", c));
+        long id = HeatMapSim.<Long>block((s, c) -> repo.createSession("Office", c));
         long now = System.currentTimeMillis() / 1000;
         for (int i = 0; i < BSSIDS.length; i++) {
             WifiChannelEntity e = new WifiChannelEntity(0, id, SSIDS[i], SSIDS[i], BSSIDS[i], now, now);
@@ -117,7 +117,7 @@ public final class HeatMapSim {
 
     public static List<WifiChannelItemEntity> points(HeatMapActivity a, long wcId) {
         HeatMapDao dao = a.db.getSessionDao();
-        return block((s, c) -> dao.getPByWifiId(wcId, c));
+        return block((s, c) -> dao.getPointsByWifiId(wcId, c));
     }
 
     /** Stores a measurement through the app's insert (UiActionHandler 17). */

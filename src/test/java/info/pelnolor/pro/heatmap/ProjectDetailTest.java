@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ProjectDetailTest {
     private static WifiSessionEntity session(HeatMapActivity a, long id) {
-        return block((s, c) -> a.repository.queryPoints(id, c));
+        return block((s, c) -> a.repository.getSession(id, c));
     }
 
     @Test

@@ -10,6 +10,6 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static volatile AppDatabase instance;
     /** The lock that the one-time build of instance is made under. */
-    public static final Object migrationContainer = new Object();
+    public static final Object lock = new Object();
     public abstract HeatMapDao getSessionDao();
 }
