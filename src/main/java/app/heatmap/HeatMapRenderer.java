@@ -20,11 +20,11 @@ public final class HeatMapRenderer {
 
   public ArrayList triangles;
 
-  public ArrayList markers;
+  public ArrayList imageUris;
 
   public DelaunayTriangulator delaunayTriangulator;
 
-  public ArrayList labels;
+  public ArrayList vertices;
 
   public ArrayList points;
 
@@ -44,13 +44,13 @@ public final class HeatMapRenderer {
 
   public Rect bounds;
 
-  public List itemValues;
+  public List networks;
 
   /** Paints indexed by quality percent (0..100), filled by the render. */
-  public ArrayList yCoords = new ArrayList();
+  public ArrayList qualityPaints = new ArrayList();
 
-  /** One HeatMapItemList per entry of itemValues, in the same order. */
-  public List xCoords;
+  /** One HeatMapItemList per entry of networks, in the same order. */
+  public List pointLists;
 
   /** Marker arm and text base size in pixels, read from resources by the render. */
   public int radius;
@@ -61,11 +61,11 @@ public final class HeatMapRenderer {
    */
   public HeatMapRenderer(HeatMapActivity activity, List networks, List pointLists) {
     this.activity = activity;
-    this.itemValues = networks;
-    this.xCoords = pointLists;
+    this.networks = networks;
+    this.pointLists = pointLists;
     this.triangles = new ArrayList();
-    this.markers = new ArrayList();
-    this.labels = new ArrayList();
+    this.imageUris = new ArrayList();
+    this.vertices = new ArrayList();
     this.points = new ArrayList();
     this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     this.gridPaint = new Paint();

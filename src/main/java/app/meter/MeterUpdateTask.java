@@ -208,12 +208,12 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 long channelId = amount;
                 float scale = heatMapRenderer.scale;
                 ArrayList qualityPoints = heatMapRenderer.points;
-                ArrayList vertices = heatMapRenderer.labels;
+                ArrayList vertices = heatMapRenderer.vertices;
                 Paint gridPaint = heatMapRenderer.gridPaint;
                 Paint dotPaint = heatMapRenderer.dotPaint;
-                List itemLists = heatMapRenderer.xCoords;
+                List itemLists = heatMapRenderer.pointLists;
                 Paint textPaint = heatMapRenderer.textPaint;
-                List itemValues = heatMapRenderer.itemValues;
+                List itemValues = heatMapRenderer.networks;
                 Rect bounds = heatMapRenderer.bounds;
                 Paint borderPaint = heatMapRenderer.borderPaint;
                 Paint bitmapPaint = heatMapRenderer.bitmapPaint;
@@ -223,7 +223,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 // The radius is read again from resources on every export. Marker arms and all
                 // text sizes below are derived from it.
                 heatMapRenderer.radius = applicationContext.getResources().getDimensionPixelSize(R.dimen.heatmap_point_radius);
-                ArrayList qualityPaints = heatMapRenderer.yCoords;
+                ArrayList qualityPaints = heatMapRenderer.qualityPaints;
                 // The list is cleared before the indexed adds, so each paint lands at its own
                 // index from 0 to 100. Without the clear, add(index, …) would insert in front of
                 // the old paints.
@@ -609,7 +609,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                             if (imageFile.exists()) {
                                 // The authority must match the FileProvider authority declared for
                                 // this package, or getUriForFile throws IllegalArgumentException.
-                                heatMapRenderer.markers.add(FileProvider.getUriForFile(heatMapActivity, heatMapActivity.getApplicationContext().getPackageName() + ".fileprovider", imageFile));
+                                heatMapRenderer.imageUris.add(FileProvider.getUriForFile(heatMapActivity, heatMapActivity.getApplicationContext().getPackageName() + ".fileprovider", imageFile));
                             }
                         }
                     }

@@ -45,7 +45,7 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                 // The render runs in a new Main scope; the written image is then opened in a viewer.
                 @Suppress("UNCHECKED_CAST")
                 CoroutineScope(Dispatchers.Main).launch(block = MeterUpdateTask(renderer, channelId, null) as suspend CoroutineScope.() -> Unit).join()
-                val image = renderer.markers.firstOrNull() as Uri? ?: return
+                val image = renderer.imageUris.firstOrNull() as Uri? ?: return
                 val view = Intent(Intent.ACTION_VIEW).setDataAndType(image, "image/png")
                 view.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
                 try {
