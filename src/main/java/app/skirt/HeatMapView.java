@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.View;
 
 import kotlin.collections.ArraysKt;
 import kotlin.ranges.RangesKt;
@@ -66,23 +67,22 @@ public abstract class HeatMapView extends BaseMapView {
 
     public HeatMapView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // 101 paints indexed by quality 0..100. -65536 is Color.RED for 0 and -16711936 is
-        // Color.GREEN for 100.
+        // 101 paints indexed by quality 0..100: Color.RED for 0 and Color.GREEN for 100.
         ArrayList paints = new ArrayList(101);
         for (int i = 0; i < 101; i++) {
             Paint paint = new Paint();
             double level = i;
-            int color = -16711936;
+            int color = Color.GREEN;
             if (!(level >= 100.0d)) {
                 if (level <= 0.0d) {
-                    color = -65536;
+                    color = Color.RED;
                 } else {
                     // blend from red to green in HSV space
                     float fraction = (float) ((level - 0.0d) / 100.0d);
                     float[] fromHsv = new float[3];
                     float[] toHsv = new float[3];
-                    Color.RGBToHSV(Color.red(-65536), Color.green(-65536), Color.blue(-65536), fromHsv);
-                    Color.RGBToHSV(Color.red(-16711936), Color.green(-16711936), Color.blue(-16711936), toHsv);
+                    Color.RGBToHSV(Color.red(Color.RED), Color.green(Color.RED), Color.blue(Color.RED), fromHsv);
+                    Color.RGBToHSV(Color.red(Color.GREEN), Color.green(Color.GREEN), Color.blue(Color.GREEN), toHsv);
                     float[] hsv = new float[3];
                     for (int k = 0; k < 3; k++) {
                         float start = fromHsv[k];
@@ -107,8 +107,7 @@ public abstract class HeatMapView extends BaseMapView {
         this.delaunayTriangulator = new DelaunayTriangulator(this.pointSet);
         this.pointAlpha = new ArrayList();
         this.gridEnabled = true;
-        // 1 is View.LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.skirtTriangles = new ArrayList();
     }
 
@@ -290,7 +289,7 @@ public abstract class HeatMapView extends BaseMapView {
             boolean glow = false;
             try {
                 // Any failure to read the setting counts as glow off.
-                glow = getContext().getSharedPreferences("heatmap_prefs", 0).getBoolean("overflow_glow", false);
+                glow = getContext().getSharedPreferences("heatmap_prefs", Context.MODE_PRIVATE).getBoolean("overflow_glow", false);
             } catch (Exception e2) {
             }
             // Fewer than three points cannot form a triangle, so there is no skirt.
