@@ -3,6 +3,7 @@ package info.pelnolor.pro.heatmap
 import actions.HeatMapClickListener
 import android.content.Context
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Vibrator
@@ -57,9 +58,9 @@ class HeatMapActivity : AppCompatActivity() {
 
         // Portrait on small devices, unspecified on large
         val isTablet = resources.configuration.smallestScreenWidthDp >= 600
-        // -1 and 1 are the ActivityInfo values for unspecified and portrait. A smallest width of
-        // 600dp is the tablet threshold.
-        requestedOrientation = if (isTablet) -1 else 1
+        // A smallest width of 600dp is the tablet threshold.
+        requestedOrientation =
+            if (isTablet) ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
         // Keeps the display awake for as long as this activity's window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -129,13 +130,12 @@ class HeatMapActivity : AppCompatActivity() {
                     "android.net.wifi.SCAN_RESULTS",
                 )
 
-            // 4 is Context.RECEIVER_NOT_EXPORTED. The registerReceiver overload that takes flags
-            // needs API 33.
-            if (Build.VERSION.SDK_INT >= 33) {
+            // The registerReceiver overload that takes flags needs API 33.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 coreManager.registerReceiver(
                     receiver,
                     filter,
-                    4,
+                    Context.RECEIVER_NOT_EXPORTED,
                 )
             } else {
                 coreManager.registerReceiver(
