@@ -1,6 +1,7 @@
 package app.heatmap2
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -42,9 +43,9 @@ suspend fun MeasureFragment.handleTap() {
     if (scanning) return
     if (placingPoint) return
 
-    // A result other than 0, which means granted, places no point.
+    // Without the location permission no point is placed.
     if (ContextCompat.checkSelfPermission(requireActivity() as HeatMapActivity, Manifest.permission.ACCESS_FINE_LOCATION)
-        != 0) return
+        != PackageManager.PERMISSION_GRANTED) return
 
     // Set before any UI work so later taps return early and the timer loop below keeps running.
     placingPoint = true

@@ -29,7 +29,6 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
     @Suppress("UNCHECKED_CAST")
     val heatMapItems = withContext(Dispatchers.IO) { ProjectDetailContinuation(fragment).invoke() } as List<HeatMapItemList>
     (fragment.requireActivity() as HeatMapActivity).exportSessionId = fragment.sessionId
-    val activity = fragment.requireActivity() as HeatMapActivity
     val session = fragment.uiState
     // Falls back to the first item's id when there is no session or no active channel, and returns
     // with nothing shared when the item list is empty.
@@ -114,15 +113,15 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                         }
                         if (uris.size > 0) {
                             // Every file goes along (the floor plan and the CSV), so more than one
-                            // needs SEND_MULTIPLE. The value 1 is FLAG_GRANT_READ_URI_PERMISSION,
-                            // which lets the receiving app read the content URIs.
+                            // needs SEND_MULTIPLE. FLAG_GRANT_READ_URI_PERMISSION lets the receiving
+                            // app read the content URIs.
                             if (uris.size > 1) {
                                 intent.action = Intent.ACTION_SEND_MULTIPLE
                                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
                             } else {
                                 intent.putExtra("android.intent.extra.STREAM", uris[0])
                             }
-                            intent.flags = 1
+                            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         }
                     }
                     shareActivity.startActivity(Intent.createChooser(intent, "Share via"))
