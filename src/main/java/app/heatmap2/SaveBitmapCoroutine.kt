@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 
 suspend fun MeasureFragment.saveHeatmapImage(bmHolder: Ref.ObjectRef<Bitmap>) {
     withContext(Dispatchers.IO) {
-        val db = (requireActivity() as HeatMapActivity).repository
+        val repo = (requireActivity() as HeatMapActivity).repository
         val ctx = requireContext()
         // The session and bitmap are read once before rendering, so later changes to them do not
         // affect this image.
         val session = sessionId
         val bitmap = bmHolder.element
         withContext(Dispatchers.IO) {
-            db.saveThumbnail(ctx, session, bitmap)
+            repo.saveThumbnail(ctx, session, bitmap)
         }
     }
 }

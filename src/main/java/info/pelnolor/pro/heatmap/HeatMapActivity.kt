@@ -115,15 +115,15 @@ class HeatMapActivity : AppCompatActivity() {
         navController.addOnDestinationChangedListener(DestinationListener(this, 1))
 
         // Listen for Wi-Fi scan results once
-        val wifiManager = wifiScanManager
-        val coreManager = wifiManager.activity
-        if (!wifiManager.running) {
+        val scanner = wifiScanManager
+        val host = scanner.activity
+        if (!scanner.running) {
             val receiver = WifiScanReceiver(
                 0,
-                wifiManager,
+                scanner,
             )
-            // Kept on the manager so that onDestroy unregisters this same receiver instance.
-            wifiManager.receiver = receiver
+            // Kept on the scanner so that onDestroy unregisters this same receiver instance.
+            scanner.receiver = receiver
 
             val filter =
                 IntentFilter(
@@ -132,37 +132,37 @@ class HeatMapActivity : AppCompatActivity() {
 
             // The registerReceiver overload that takes flags needs API 33.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                coreManager.registerReceiver(
+                host.registerReceiver(
                     receiver,
                     filter,
                     Context.RECEIVER_NOT_EXPORTED,
                 )
             } else {
-                coreManager.registerReceiver(
+                host.registerReceiver(
                     receiver,
                     filter,
                 )
             }
 
-            wifiManager.running = true
+            scanner.running = true
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        val manager = wifiScanManager
+        val scanner = wifiScanManager
         // No receiver was registered, so there is nothing to undo.
-        if (!manager.running) return
+        if (!scanner.running) return
         // Any unregister failure is swallowed so that the pending scan callback is still removed
         // and the state is still reset.
         try {
-            manager.receiver?.let { manager.activity.unregisterReceiver(it) }
+            scanner.receiver?.let { scanner.activity.unregisterReceiver(it) }
         } catch (_: Exception) {
         }
-        manager.handler.removeCallbacks(
-            manager.scanRunnable
+        scanner.handler.removeCallbacks(
+            scanner.scanRunnable
         )
-        manager.receiver = null
-        manager.running = false
+        scanner.receiver = null
+        scanner.running = false
     }
 }

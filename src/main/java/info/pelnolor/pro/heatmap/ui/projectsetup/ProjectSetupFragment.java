@@ -101,14 +101,14 @@ public final class ProjectSetupFragment extends Fragment {
         btnStartView.setEnabled(false);
         btnStartView.setText("Select networks first");
 
-        WifiScanner wm = ((HeatMapActivity) requireActivity()).getWifiScanManager();
+        WifiScanner scanner = ((HeatMapActivity) requireActivity()).getWifiScanManager();
         // Replaces whatever callback the activity's shared scanner held before, so results go to
         // this fragment's views.
-        wm.callback = new UiActionHandler(this, 21, wm);
+        scanner.callback = new UiActionHandler(this, 21, scanner);
         // The job handle is kept so onDestroyView can cancel it. The lifecycle scope alone would
         // keep it running until the fragment itself is destroyed, after its views are gone.
         this.pollJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> ProjectSetupPoller.INSTANCE.poll(this, wm, continuation));
+                (scope, continuation) -> ProjectSetupPoller.INSTANCE.poll(this, scanner, continuation));
 
         return layout;
     }
