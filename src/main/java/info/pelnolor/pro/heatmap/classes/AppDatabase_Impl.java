@@ -23,11 +23,11 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final InvalidationTracker createInvalidationTracker() {
-        final HashMap<String, String> _valueMap = new HashMap<>(0);
-        final HashMap<String, Set<String>> _viewMap = new HashMap<>(0);
+        final HashMap<String, String> _shadowTablesMap = new HashMap<>(0);
+        final HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
         // Tracks the three tables by name. No views or mapped names are tracked, so both maps stay
         // empty.
-        return new InvalidationTracker(this, _valueMap, _viewMap, "sess", "sess_wc", "sess_wc_item");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "sess", "sess_wc", "sess_wc_item");
     }
 
     @Override
@@ -59,10 +59,10 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-        final Map<Class<?>, List<Class<?>>> _foreignKeyPairs = new HashMap<>();
+        final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // The DAO uses no type converters, so its list is empty.
-        _foreignKeyPairs.put(HeatMapDao.class, Collections.emptyList());
-        return _foreignKeyPairs;
+        _typeConvertersMap.put(HeatMapDao.class, Collections.emptyList());
+        return _typeConvertersMap;
     }
 
     /**
