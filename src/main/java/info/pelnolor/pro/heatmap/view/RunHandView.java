@@ -58,24 +58,24 @@ public final class RunHandView extends HeatMapView {
         return bitmapWidth;
     }
 
-    public final void setBitmapWidth(int i) {
-        this.bitmapWidth = i;
+    public final void setBitmapWidth(int width) {
+        this.bitmapWidth = width;
     }
 
     public final int getBitmapHeight() {
         return bitmapHeight;
     }
 
-    public final void setBitmapHeight(int i) {
-        this.bitmapHeight = i;
+    public final void setBitmapHeight(int height) {
+        this.bitmapHeight = height;
     }
 
     public final float getScaleFactor() {
         return scaleFactor;
     }
 
-    public final void setScaleFactor(float f) {
-        this.scaleFactor = f;
+    public final void setScaleFactor(float scaleFactor) {
+        this.scaleFactor = scaleFactor;
     }
 
     public RunHandView(Context context, AttributeSet attributeSet) {
@@ -93,8 +93,8 @@ public final class RunHandView extends HeatMapView {
         }
         // Draws only while the activity reference is alive, unless alwaysDraw is set.
         if (heatMapActivity != null || alwaysDraw) {
-            float density = getResources().getDimensionPixelSize(R.dimen.heat_map_min_text_size);
-            int textSize = (int) (((float) density) * getScaledSizeKoef());
+            float minTextSize = getResources().getDimensionPixelSize(R.dimen.heat_map_min_text_size);
+            int textSize = (int) (minTextSize * getScaledSizeKoef());
 
             Paint paintLine = getPaintLine();
             paintLine.setColor(0x44FFFFFF); // translucent white
