@@ -15,8 +15,8 @@ public final class HelpClickListener implements View.OnClickListener {
     public final int kind;
     public final HelpFragment fragment;
 
-    public HelpClickListener(HelpFragment helpFragment, int i) {
-        this.kind = i;
+    public HelpClickListener(HelpFragment helpFragment, int kind) {
+        this.kind = kind;
         this.fragment = helpFragment;
     }
 

@@ -11,9 +11,9 @@ public final class OverflowToggleListener implements CompoundButton.OnCheckedCha
      */
     public final Object target;
 
-    public OverflowToggleListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public OverflowToggleListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     // 0: store the glow setting

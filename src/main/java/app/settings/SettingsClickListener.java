@@ -15,8 +15,8 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingsFragment fragment;
 
-    public SettingsClickListener(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
+    public SettingsClickListener(SettingsFragment settingsFragment, int kind) {
+        this.kind = kind;
         this.fragment = settingsFragment;
     }
 

@@ -16,8 +16,8 @@ public final class ThrottleClickListener implements View.OnClickListener {
     public final int kind;
     public final ThrottleFragment fragment;
 
-    public ThrottleClickListener(ThrottleFragment throttleFragment, int i) {
-        this.kind = i;
+    public ThrottleClickListener(ThrottleFragment throttleFragment, int kind) {
+        this.kind = kind;
         this.fragment = throttleFragment;
     }
 
