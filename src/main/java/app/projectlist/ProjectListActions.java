@@ -33,10 +33,10 @@ public final class ProjectListActions implements Function1{
 
 	// Mode 0 opens the project detail for a session; otherwise loads the session's thumbnail
 	@Override
-	public final Object invoke(Object s) {
+	public final Object invoke(Object arg) {
         switch (mode) {
         case 0:
-        	WifiSessionEntity session = (WifiSessionEntity)s;
+        	WifiSessionEntity session = (WifiSessionEntity)arg;
 		    long sessionId = session.id;
 	        Bundle args = new Bundle();
 	        args.putLong("sessionId", sessionId);
@@ -44,19 +44,19 @@ public final class ProjectListActions implements Function1{
 	        return Unit.INSTANCE;
         default:
 	    	// The argument must be a Long session id here, or the cast throws.
-	    	Long l = (Long)s;
-            long sessionId2 = l;
+	    	Long key = (Long)arg;
+            long thumbSessionId = key;
             LruCache<Long, Bitmap> cache = fragment.cache;
             
             // The in-memory cache is checked first, and the file is decoded only on a miss. A
             // missing or undecodable file is not cached, so it is checked again on every call.
-            Bitmap bitmap = (Bitmap)cache.get(l);
+            Bitmap bitmap = (Bitmap)cache.get(key);
             if (bitmap == null) {
                // For example, session 42 maps to files/thumb/th-42.png.
-               File thumbFile = new File(((HeatMapActivity)fragment.requireActivity()).getFilesDir(), "thumb/th-" + sessionId2 + ".png");
+               File thumbFile = new File(((HeatMapActivity)fragment.requireActivity()).getFilesDir(), "thumb/th-" + thumbSessionId + ".png");
                bitmap = thumbFile.exists() ? BitmapFactory.decodeFile(thumbFile.getAbsolutePath()) : null;
                if (bitmap != null) {
-                  cache.put(l, bitmap);
+                  cache.put(key, bitmap);
                }
             }
             

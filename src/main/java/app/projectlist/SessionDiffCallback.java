@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil;
  */
 public final class SessionDiffCallback extends DiffUtil.ItemCallback {
 	@Override
-	public final boolean areItemsTheSame(Object old, Object nw) {
-		return ((WifiSessionEntity)old).id == ((WifiSessionEntity)nw).id;
+	public final boolean areItemsTheSame(Object oldItem, Object newItem) {
+		return ((WifiSessionEntity)oldItem).id == ((WifiSessionEntity)newItem).id;
 	 }
 
 	   @Override
