@@ -50,7 +50,7 @@ public final class ProjectListActions implements Function1{
             
             // The in-memory cache is checked first, and the file is decoded only on a miss. A
             // missing or undecodable file is not cached, so it is checked again on every call.
-            Bitmap bitmap = (Bitmap)cache.get(key);
+            Bitmap bitmap = cache.get(key);
             if (bitmap == null) {
                // For example, session 42 maps to files/thumb/th-42.png.
                File thumbFile = new File(((HeatMapActivity)fragment.requireActivity()).getFilesDir(), "thumb/th-" + thumbSessionId + ".png");

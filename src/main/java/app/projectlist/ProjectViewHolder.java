@@ -24,9 +24,9 @@ public final class ProjectViewHolder extends ViewHolder {
      */
     public ProjectViewHolder(View itemView) {
          super(itemView);
- 		 this.nameText = (TextView)itemView.findViewById(R.id.item_name);
- 		 this.dateText = (TextView)itemView.findViewById(R.id.item_date);
- 		 this.statusText = (TextView)itemView.findViewById(R.id.item_status);
- 		 this.thumbnailView = (ImageView)itemView.findViewById(R.id.item_thumbnail);
+ 		 this.nameText = itemView.findViewById(R.id.item_name);
+ 		 this.dateText = itemView.findViewById(R.id.item_date);
+ 		 this.statusText = itemView.findViewById(R.id.item_status);
+ 		 this.thumbnailView = itemView.findViewById(R.id.item_thumbnail);
    }
 }

@@ -16,6 +16,6 @@ public final class SessionDiffCallback extends DiffUtil.ItemCallback {
 
 	   @Override
 	   public final boolean areContentsTheSame(Object oldItem, Object newItem) {
-	      return ((WifiSessionEntity)oldItem).equals((WifiSessionEntity)newItem);
+	      return ((WifiSessionEntity)oldItem).equals(newItem);
 	   }
 }

@@ -19,7 +19,6 @@ public final class SessionLongClickListener implements View.OnLongClickListener 
      */
     @Override
     public final boolean onLongClick(View view) {
-        WifiSessionEntity session = this.session;
         this.adapter.selectionListener.invoke(session);
         return true;
     }

@@ -217,7 +217,7 @@ public final class RunHandView extends HeatMapView {
                     int a = vertex.outer ? 0 : 128;
                     // Values outside 0..100 are clamped, so they pick the end palette colours
                     // instead of indexing out of range.
-                    Paint paintColor = (Paint) getPaintColors().get(RangesKt.coerceIn(vertex.value, 0, 100));
+                    Paint paintColor = getPaintColors().get(RangesKt.coerceIn(vertex.value, 0, 100));
                     int color = paintColor.getColor();
                     colors[i] = (RangesKt.coerceIn(a, 0, 255) << 24) | (color & 0x00FFFFFF);
                     colors[i + 3] = RangesKt.coerceIn(vertex.outer ? 0 : 255, 0, 255) << 24;
