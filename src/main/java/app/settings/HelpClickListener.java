@@ -21,7 +21,7 @@ public final class HelpClickListener implements View.OnClickListener {
     }
 
     // 0: go back, otherwise open the about screen
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

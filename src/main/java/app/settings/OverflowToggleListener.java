@@ -17,7 +17,7 @@ public final class OverflowToggleListener implements CompoundButton.OnCheckedCha
     }
 
     // 0: store the glow setting
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:

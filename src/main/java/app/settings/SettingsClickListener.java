@@ -21,7 +21,7 @@ public final class SettingsClickListener implements View.OnClickListener {
     }
 
     // 0: open the help screen, otherwise open the throttle screen
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:

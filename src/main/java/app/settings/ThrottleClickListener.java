@@ -3,8 +3,6 @@ package app.settings;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import androidx.navigation.fragment.NavHostFragment;
 
 import info.pelnolor.pro.heatmap.ui.settings.ThrottleFragment;
@@ -22,7 +20,7 @@ public final class ThrottleClickListener implements View.OnClickListener {
     }
 
     // 0: go back, otherwise open the developer options (or the general settings as a fallback)
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
@@ -33,13 +31,11 @@ public final class ThrottleClickListener implements View.OnClickListener {
                 // click then falls back to the main settings screen.
                 try {
                     Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-                    Fragment baseFragment = this.fragment;
-                    baseFragment.startActivity(intent);
+                    this.fragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     try {
-                        Fragment fallbackFragment = this.fragment;
-                        fallbackFragment.startActivity(new Intent("android.settings.SETTINGS"));
+                        this.fragment.startActivity(new Intent("android.settings.SETTINGS"));
                         return;
                     } catch (Exception ignored) {
                         return;

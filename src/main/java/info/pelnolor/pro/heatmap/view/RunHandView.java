@@ -186,8 +186,7 @@ public final class RunHandView extends HeatMapView {
                 // Ignore
             }
 
-            int baseMetricSize = textSize;
-            float finalSize = baseMetricSize * crosshairScale;
+            float finalSize = textSize * crosshairScale;
 
             paintLine.setColor(0xFFFFFFFF); // White
             paintText.setTypeface(Typeface.DEFAULT_BOLD);
