@@ -61,14 +61,14 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                 // Clears older export files so that only the CSV written in this run is left under
                 // tables.
                 HeatMapRenderer.deleteFilesWithPrefix(shareActivity.filesDir.toString() + "/tables", "export-")
-                val intent = Intent("android.intent.action.SEND")
+                val intent = Intent(Intent.ACTION_SEND)
                 intent.type = "text/csv"
                 val text = shareActivity.getString(R.string.export_text)
                 val textSecondLine = shareActivity.getString(R.string.export_text2)
                 try {
                     val body = text + "\n" + textSecondLine
-                    intent.putExtra("android.intent.extra.SUBJECT", shareActivity.getString(R.string.export_subject))
-                    intent.putExtra("android.intent.extra.TEXT", body)
+                    intent.putExtra(Intent.EXTRA_SUBJECT, shareActivity.getString(R.string.export_subject))
+                    intent.putExtra(Intent.EXTRA_TEXT, body)
                     if (items.isNotEmpty()) {
                         // The file name uses exportSessionId, which was set to sessionId above.
                         val background = File(shareActivity.filesDir.toString() + "/bg", "bg-" + shareActivity.exportSessionId + ".png")
@@ -117,9 +117,9 @@ suspend fun shareExport(fragment: ProjectDetailFragment, type: Int) {
                             // app read the content URIs.
                             if (uris.size > 1) {
                                 intent.action = Intent.ACTION_SEND_MULTIPLE
-                                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
+                                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                             } else {
-                                intent.putExtra("android.intent.extra.STREAM", uris[0])
+                                intent.putExtra(Intent.EXTRA_STREAM, uris[0])
                             }
                             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                         }

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.navigation.fragment.NavHostFragment;
@@ -30,12 +31,12 @@ public final class ThrottleClickListener implements View.OnClickListener {
                 // Launching throws when no activity handles the developer-settings action. The
                 // click then falls back to the main settings screen.
                 try {
-                    Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                     this.fragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     try {
-                        this.fragment.startActivity(new Intent("android.settings.SETTINGS"));
+                        this.fragment.startActivity(new Intent(Settings.ACTION_SETTINGS));
                         return;
                     } catch (Exception ignored) {
                         return;

@@ -3,6 +3,7 @@ package app.heatmap.setup;
 import info.pelnolor.pro.R;
 import android.content.Intent;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.view.View;
 
@@ -43,7 +44,7 @@ public final class SetupClickHandler implements View.OnClickListener {
                 return;
             case 1:
                 try {
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Launches only when some activity handles the capture intent; otherwise, and
                     // on any exception, the click does nothing.
                     if (intent.resolveActivity(projectSetupFragment.requireContext().getPackageManager()) != null) {

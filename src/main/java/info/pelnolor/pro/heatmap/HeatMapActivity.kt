@@ -6,6 +6,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
+import android.net.wifi.WifiManager
 import android.os.Vibrator
 import android.view.View
 import android.view.WindowManager
@@ -127,7 +128,7 @@ class HeatMapActivity : AppCompatActivity() {
 
             val filter =
                 IntentFilter(
-                    "android.net.wifi.SCAN_RESULTS",
+                    WifiManager.SCAN_RESULTS_AVAILABLE_ACTION,
                 )
 
             // The registerReceiver overload that takes flags needs API 33.
