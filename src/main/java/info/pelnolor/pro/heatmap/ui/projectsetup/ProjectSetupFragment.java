@@ -61,8 +61,8 @@ public final class ProjectSetupFragment extends Fragment {
      */
     public ProjectSetupFragment() {
         super();
-        final ActivityResultContracts.GetContent activityResultContract = new ActivityResultContracts.GetContent();
-        pickImageLauncher = registerForActivityResult(activityResultContract, new ImagePickResultHandler(this, 0));
+        final ActivityResultContracts.GetContent imageResultContract = new ActivityResultContracts.GetContent();
+        pickImageLauncher = registerForActivityResult(imageResultContract, new ImagePickResultHandler(this, 0));
         final ActivityResultContracts.StartActivityForResult photoResultContract = new ActivityResultContracts.StartActivityForResult();
         takePhotoLauncher = registerForActivityResult(photoResultContract, new ImagePickResultHandler(this, 1));
     }
