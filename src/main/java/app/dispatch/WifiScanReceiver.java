@@ -85,7 +85,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             } while (!Intrinsics.areEqual(((SettingEntry) match).bssid, bssid));
                             SettingEntry settingEntry = (SettingEntry) match;
                             if (settingEntry != null) {
-                                // A known BSSID only gets its level refreshed. Name and frequency
+                                // A known BSSID only gets its level refreshed. SSID and frequency
                                 // keep their first-seen values, and this branch never removes
                                 // entries.
                                 settingEntry.level = scanResult.level;
@@ -93,7 +93,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                             } else {
                                 String ssid = scanResult.SSID;
                                 if (ssid == null) {
-                                    // A null SSID is stored as "" so name is never null.
+                                    // A null SSID is stored as "" so ssid is never null.
                                     ssid = "";
                                 }
                                 SettingEntry newEntry = new SettingEntry();
