@@ -171,8 +171,8 @@ public final class FragmentCallback implements Function1 {
                 // coroutine. Argument false restarts scanning.
                 MeasureFragment measureFragment = (MeasureFragment) this.target;
                 if (((Boolean) arg).booleanValue()) {
-                    // Nothing is cancelled or launched unless the fragment is both resumed and
-                    // attached.
+                    // Nothing is cancelled or launched unless a point is being placed and the
+                    // fragment is attached.
                     if (!measureFragment.placingPoint || !measureFragment.isAdded()) return Unit.INSTANCE;
                     kotlinx.coroutines.Job job = measureFragment.rescanJob;
                     if (job != null) {
