@@ -430,7 +430,7 @@ class MeasureFragment : Fragment() {
         if (!placingPoint || !isAdded()) return
         scanningStatus.text =
             getString(R.string.scanning)
-        // Cancelling first keeps at most one timer job per fragment.
+        // Cancelling first keeps at most one rescan job per fragment.
         rescanJob?.cancel(null)
         rescanJob =
             lifecycleScope.launch { resumeAfterDelay() }
