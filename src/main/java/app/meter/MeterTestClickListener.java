@@ -132,7 +132,6 @@ public final class MeterTestClickListener implements View.OnClickListener {
                     }
 
                 } else {
-                    // Toast duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(meter, meter.getString(R.string.no_more_data), Toast.LENGTH_LONG).show();
                 }
                 return;

@@ -213,7 +213,7 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 Paint dotPaint = heatMapRenderer.dotPaint;
                 List itemLists = heatMapRenderer.pointLists;
                 Paint textPaint = heatMapRenderer.textPaint;
-                List itemValues = heatMapRenderer.networks;
+                List networks = heatMapRenderer.networks;
                 Rect bounds = heatMapRenderer.bounds;
                 Paint borderPaint = heatMapRenderer.borderPaint;
                 Paint bitmapPaint = heatMapRenderer.bitmapPaint;
@@ -283,9 +283,9 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 // The bounds span the points of every channel, not only the exported one, so every
                 // channel's image shares one size and origin. Lists with no items are skipped, and
                 // count 0 seeds the values from the first point. itemLists is read by the same
-                // index as itemValues and must be at least as long.
-                if (!itemValues.isEmpty()) {
-                    int channelCount = itemValues.size();
+                // index as networks and must be at least as long.
+                if (!networks.isEmpty()) {
+                    int channelCount = networks.size();
                     minX = 0;
                     minY = 0;
                     maxX = 0;
@@ -400,10 +400,10 @@ public final class MeterUpdateTask extends SuspendLambda implements Function2<Ob
                 }
                 // Crosshair arms reach three radii from the point: radius 10 gives 30 px each way.
                 float markerSize = heatMapRenderer.radius * 3.0f;
-                if (!itemValues.isEmpty()) {
-                    int channelCount = itemValues.size();
+                if (!networks.isEmpty()) {
+                    int channelCount = networks.size();
                     for (int index = 0; index < channelCount; index++) {
-                        WifiChannelEntity wifiChannelEntity = (WifiChannelEntity) itemValues.get(index);
+                        WifiChannelEntity wifiChannelEntity = (WifiChannelEntity) networks.get(index);
                         // Only the entry whose id equals value is rendered. With no matching id,
                         // no image is written and no URI is added.
                         if (channelId == wifiChannelEntity.id) {

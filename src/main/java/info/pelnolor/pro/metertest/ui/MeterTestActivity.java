@@ -85,7 +85,6 @@ public final class MeterTestActivity extends AppCompatActivity {
    public static final void applyPhaseStyle(TextView view, int completedColor, int activeColor, int inactiveColor, int state) {
       int color = state == 1 ? activeColor : (state == 2 ? completedColor : inactiveColor);
       view.setTextColor(color);
-      // Typeface style 1 is bold and 0 is normal.
       view.setTypeface(null, state == 1 ? Typeface.BOLD : Typeface.NORMAL);
    }
 
@@ -118,7 +117,7 @@ public final class MeterTestActivity extends AppCompatActivity {
       this.recyclerHistory = this.findViewById(R.id.meter_history);
       // The adapter is given the history list object held in this field.
       this.historyAdapter = new HistoryAdapter(this.history);
-      // Orientation 1 is vertical, and false means the list is not reversed.
+      // Vertical, and false means the list is not reversed.
       this.recyclerHistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
       this.recyclerHistory.setAdapter(this.historyAdapter);
       ((ImageButton)this.findViewById(R.id.btn_back)).setOnClickListener(new MeterTestClickListener(this, 0));
